@@ -1,0 +1,172 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds the main content layout to a MainViewModel through one observed slot. Most views reach
+ * ContentBaseBinding by position.
+ */
+public class MainContentBinding extends ContentBaseBinding  {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    // view ids mapped to their index in the bindings array
+    static {
+        sViewsWithIds.put(2131231041, 3);
+        sViewsWithIds.put(2131231068, 4);
+        sViewsWithIds.put(2131231421, 5);
+        sViewsWithIds.put(2131230997, 6);
+        sViewsWithIds.put(2131231463, 7);
+        sViewsWithIds.put(2131231011, 8);
+        sViewsWithIds.put(2131231511, 9);
+        sViewsWithIds.put(2131231063, 10);
+        sViewsWithIds.put(2131231522, 11);
+        sViewsWithIds.put(2131231420, 12);
+        sViewsWithIds.put(2131231577, 13);
+        sViewsWithIds.put(2131230846, 14);
+        // The same id values appear in other layouts' maps, but each map applies only to the
+        // layout it is built for.
+        sViewsWithIds.put(2131231311, 15);
+        sViewsWithIds.put(2131230985, 16);
+        sViewsWithIds.put(2131231155, 17);
+        sViewsWithIds.put(2131231580, 18);
+        sViewsWithIds.put(2131231309, 19);
+        sViewsWithIds.put(2131230966, 20);
+        sViewsWithIds.put(2131231303, 21);
+        sViewsWithIds.put(2131231461, 22);
+        sViewsWithIds.put(2131231306, 23);
+        sViewsWithIds.put(2131231536, 24);
+        sViewsWithIds.put(2131231585, 25);
+        sViewsWithIds.put(2131231439, 26);
+        sViewsWithIds.put(2131231304, 27);
+        sViewsWithIds.put(2131231535, 28);
+        sViewsWithIds.put(2131231442, 29);
+        sViewsWithIds.put(2131231195, 30);
+    }
+    // views
+    @NonNull
+    public final RelativeLayout mboundView0;
+    @NonNull
+    public final LinearLayout mboundView1;
+    // bit 0: model changed, bit 1: everything invalidated
+    public long mDirtyFlags = -1L;
+
+    public MainContentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // 31 slots cover indices 0 through 30. A new view past 30 needs this raised.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+    }
+    public MainContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The arguments follow ContentBaseBinding's parameter order, not index order; for example,
+        // bindings[14] fills cardView and bindings[20] fills refreshHeader. Many TextView and View
+        // arguments share types, so a shifted index still compiles but binds the wrong view.
+        super(bindingComponent, root, 1
+            , (com.zentevia.cardview.CardView) bindings[14]
+            , (com.scwang.smartrefresh.header.MaterialHeader) bindings[20]
+            , (android.view.View) bindings[16]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[8]
+            , (android.view.View) bindings[3]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[10]
+            , (android.widget.LinearLayout) bindings[4]
+            , (androidx.core.widget.NestedScrollView) bindings[17]
+            , (com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView) bindings[30]
+            , (androidx.cardview.widget.CardView) bindings[21]
+            , (android.widget.Switch) bindings[27]
+            , (android.widget.Switch) bindings[23]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[19]
+            , (com.flyco.tablayout.CommonTabLayout) bindings[15]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[26]
+            , (android.widget.TextView) bindings[29]
+            , (android.widget.TextView) bindings[22]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[28]
+            , (android.widget.TextView) bindings[24]
+            , (android.view.View) bindings[13]
+            , (androidx.viewpager.widget.ViewPager) bindings[18]
+            , (android.view.View) bindings[25]
+            );
+        // panelTop comes from bindings[2] through the base class. Its marker tag is cleared here,
+        // after super has stored it.
+        this.panelTop.setTag(null);
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.LinearLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        // Stores this binding on the root so it can be found from the view.
+        setRootTag(root);
+        invalidateAll();
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Assigns rather than ORs, because a full rebind already covers the model bit.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (31 == variableId) {
+            setModel((app.state.MainViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setModel(@Nullable app.state.MainViewModel Model) {
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeModel((app.state.MainViewModel) object, fieldId);
+        }
+        return false;
+    }
+
+    public final boolean onChangeModel(app.state.MainViewModel ModelObj, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

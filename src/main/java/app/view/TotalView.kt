@@ -1,0 +1,15 @@
+package app.view
+
+import com.zentevia.klbb.model.resp.PosTotalSubListBean
+import com.zentevia.klbb.model.resp.PosTotalTotalBean
+
+interface TotalView {
+
+    fun showTotal(total: PosTotalTotalBean?)
+    /**
+     * Both bean parameters may be null.
+     */
+    fun showTotalSubList(totalSubList: PosTotalSubListBean?)
+    fun onTotalEmpty()
+    fun onTotalRefreshed()
+}

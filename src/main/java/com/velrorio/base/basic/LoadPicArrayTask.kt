@@ -1,0 +1,25 @@
+package com.velrorio.base.basic
+
+import android.graphics.drawable.BitmapDrawable
+import k.e.a.b
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+class LoadPicArrayTask(val listener:SavePicturePermissionListener) : Runnable {
+    override fun run() {
+        val picArray = (listener.data as JSONObject).optJSONArray("picUrlArr")
+        // One counter pair per batch, shared by every SavePictureTask, so the last
+        // PictureSaveCallback can tell when all pictures have finished.
+        val doneCount = Ref.IntRef()
+        doneCount.element = 0
+        val successCount = Ref.IntRef()
+        successCount.element = 0
+        for (i in 0 until picArray.length()){
+            val o = picArray.get(i)
+            // get() blocks until the picture loads, so this runs on the thread pool.
+            val bitmap = b.v(listener.owner.fragment.activity!!).p(o).x0().get().let { (it as BitmapDrawable).bitmap }
+            listener?.owner?.fragment?.activity?.runOnUiThread(
+                SavePictureTask(this, bitmap, doneCount, successCount, picArray))
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.velrorio.base.basic
+
+import android.graphics.BitmapFactory
+import android.text.TextUtils
+import android.util.Base64
+import app.callback2.ValueCallback
+import k.h.a.b
+import k.h.a.g_2
+import k.i.b.d.ToastHelper
+import k.j.a.i.BitmapSaver
+import k.j.a.i.LoginManager
+import org.json.JSONObject
+
+class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any, val callback: ValueCallback) : b {
+    override fun a(granted: MutableList<String>, allGranted: Boolean) {
+        allGranted.let { allGranted ->
+            if (owner.fragment.context == null || owner.fragment.isDetached || !allGranted) {
+                return
+            }
+            val picUrlArr = (data as JSONObject).optJSONArray("picUrlArr")
+            // picUrlArr takes precedence over picBase64, which takes precedence over picUrl; only
+            // the first non-empty source is saved.
+            if (picUrlArr != null && picUrlArr.length() > 0){
+                LoginManager.getThreadPool().execute(LoadPicArrayTask(this))
+            }else if (!TextUtils.isEmpty((data as JSONObject).optString("picBase64"))) {
+                var url = (data as JSONObject).optString("picBase64")
+                // Strips the JPEG data-URL prefix so that Base64.decode gets only the payload.
+                url = url.replace("data:image/jpeg;base64,", "")
+                val imageByte = Base64.decode(url, Base64.DEFAULT)
+                val bitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.size)
+                // Decoded and saved on the calling thread, while the URL sources load on the
+                // thread pool.
+                BitmapSaver.saveBitmap(owner.fragment.context,bitmap,"shave_pic${System.nanoTime()}",SaveBase64Callback(this))
+            } else if (!TextUtils.isEmpty((data as JSONObject).optString("picUrl"))) {
+                LoginManager.getThreadPool().execute(LoadUrlPictureTask(this))
+
+            }
+
+        }
+    }
+
+    override fun b(permissions: MutableList<String>?, doNotAskAgain: Boolean) {
+        if (doNotAskAgain) {
+            ToastHelper.toast("被永久拒绝授权，请手动授予权限")
+            g_2.a(owner.fragment.context)
+        } else {
+            ToastHelper.toast("获取权限失败,可能会影响您的使用")
+        }
+    }
+}

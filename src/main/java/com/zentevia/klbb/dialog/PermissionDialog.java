@@ -1,0 +1,48 @@
+package com.zentevia.klbb.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.zentevia.klbb.R;
+
+import kit.app.core.util.LoginManager;
+
+/**
+ * Informational dialog with a single close button. It reports no result to the caller.
+ */
+public class PermissionDialog extends DialogFragment {
+    public PermissionDialog() { }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.CostDialog);
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.permission_dialog, null);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.close_btn).setOnClickListener(this::onCloseClick);
+        // When LoginManager asks for it, the dialog_bg view's background is removed. The
+        // permission_dialog layout must contain dialog_bg.
+        if (LoginManager.INSTANCE.shouldHideDialogBackground())
+            ((View)view.findViewById(R.id.dialog_bg)).setBackground(null);
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+}

@@ -1,0 +1,59 @@
+package com.zentevia.klbb.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.zentevia.klbb.R;
+
+import kit.app.core.util.LoginManager;
+
+/**
+ * Dialog showing a caller-supplied title and content, with only a close button.
+ */
+public class QuestionDialog extends DialogFragment {
+    public String title;
+    public String content;
+    /**
+     * Title and content are held in plain fields rather than in an arguments Bundle. They are read
+     * only in onViewCreated, and a null value shows as empty text.
+     */
+    public QuestionDialog(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.CostDialog);
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.secondcar_question_dialog, null);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.close_btn).setOnClickListener(this::onCloseClick);
+        ((TextView)view.findViewById(R.id.title_tv)).setText(title);
+        ((TextView)view.findViewById(R.id.content_tv)).setText(content);
+        // The secondcar_question_dialog layout must contain dialog_bg for this background removal.
+        if (LoginManager.INSTANCE.shouldHideDialogBackground())
+            ((View)view.findViewById(R.id.dialog_bg)).setBackground(null);
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+}

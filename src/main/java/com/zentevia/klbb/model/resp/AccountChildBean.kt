@@ -1,0 +1,14 @@
+package com.zentevia.klbb.model.resp
+
+import g.j.a.d.BaseBean
+
+class AccountChildBean : BaseBean() {
+
+    var fullName: String = ""
+    var agentNo: String = ""
+    /**
+     * Starts unchecked; both strings default to empty, never null.
+     */
+    var checked: Boolean = false
+
+}

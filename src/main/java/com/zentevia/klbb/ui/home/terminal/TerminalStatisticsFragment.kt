@@ -1,0 +1,220 @@
+package com.zentevia.klbb.ui.home.terminal
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import app.state.PosTotalState
+import shared.app.main.databinding.TerminalStatisticsBinding
+import app.view.TotalView
+
+import com.velrorio.base.BaseFragment
+import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
+import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
+import com.zentevia.klbb.R
+import com.zentevia.klbb.model.resp.PosTotalSubListBean
+import com.zentevia.klbb.model.resp.PosTotalTotalBean
+
+import shared.widget.base.chart.data.PieEntry
+import shared.widget.base.adapter.ItemBinder
+import k.k.a.b.a.j_2
+import k.k.a.b.e.c
+import shared.app.main.adapter.AgentAdapter
+import shared.app.main.presenter.impl.TotalPresenter
+import shared.app.main.util.HeaderStyler
+
+import java.util.TreeMap
+
+class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTotalState>(), TotalView {
+
+
+    /**
+     * This list is filled in place by clear and addAll and is never reassigned.
+     */
+    private var agents: ArrayList<PosTotalSubListBean.ContentBean> = ArrayList()
+
+    var presenter: TotalPresenter? = null
+
+    // Requests of the current refresh that have not finished yet
+    private var loadingCount = 0
+
+    override fun getLayoutId(): Int {
+        return 2131427460
+
+    }
+
+    override fun initViews() {
+        presenter = TotalPresenter(this)
+        HeaderStyler.setupHeader(mBinding.header)
+        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.N(object : c {
+            override fun j(refreshLayout: j_2) {
+                // Set to 2 because this refresh starts two requests, loadTotal and loadData, and
+                // each completion callback counts down once.
+                loadingCount = 2
+                // The page is reset to 0 before loadData, so showTotalSubList replaces the list
+                // instead of appending to it.
+                mBinding.recyclerView.setPage(0)
+                presenter!!.loadTotal(mBinding.swipeLayout)
+                loadData()
+            }
+        })
+        mBinding.swipeLayout.q(0)
+
+        mBinding.recyclerView.apply {
+            val linearLayoutManager = AnimRFLinearLayoutManager(this@TerminalStatisticsFragment.context)
+            layoutManager = linearLayoutManager
+            setRefreshEnable(false)
+            adapter = AgentAdapter(agents, 2131427522, object : ItemBinder<PosTotalSubListBean.ContentBean> {
+
+                override fun bind(data: PosTotalSubListBean.ContentBean, view: View, position: Int) {
+
+                    val tvName = view.findViewById<TextView>(R.id.agent_name)
+                    val tvTerminalNum = view.findViewById<TextView>(R.id.tv_terminal_num)
+                    val tvPos = view.findViewById<TextView>(R.id.tv_pos)
+                    val tvPosTrad = view.findViewById<TextView>(R.id.tv_pos_trad)
+
+                    tvName.text = data.agentName
+                    tvTerminalNum.text = data.totalTerminal.toString()
+                    tvPos.text = data.dqDepositTotal.toString()
+                    tvPosTrad.text = data.depositTotal.toString()
+
+                    view.setOnClickListener {
+                        val bundle = Bundle().apply {
+                            // agentNo is passed as a string, whatever its type on the bean.
+                            putString("agentNo", data.agentNo.toString())
+                        }
+                        TerminalSubProxyFragment.open(this@TerminalStatisticsFragment, bundle)
+                    }
+                }
+            })
+            setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
+                override fun onRefresh() {
+
+                }
+
+                override fun onLoadMore() {
+                    // The page is advanced before loadData reads it, so the request asks for the
+                    // next page.
+                    mBinding.recyclerView.setPage(mBinding.recyclerView.getPage() + 1)
+                    loadData()
+                }
+            })
+        }
+    }
+
+    fun loadData() {
+
+        val parameter = TreeMap<String, Any>()
+        parameter["page"] = mBinding.recyclerView.getPage()
+        parameter["size"] = mBinding.recyclerView.getPageSize()
+        presenter!!.loadSubList(parameter, mBinding.swipeLayout, mBinding.recyclerView)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getVariableId(): Int {
+        return 45
+    }
+
+    override fun showTotalSubList(posTotalSubListBean: PosTotalSubListBean) {
+        mBinding.recyclerView.setError(false)
+        if (posTotalSubListBean.getContent() != null) {
+            // Page 0 is a fresh load: load more is turned back on and old rows are dropped. Later
+            // pages append.
+            if (mBinding.recyclerView.getPage() == 0) {
+                mBinding.recyclerView.setLoadMoreEnable(true)
+                agents.clear()
+            } else {
+                mBinding.recyclerView.finishLoadMore()
+            }
+            agents.addAll(posTotalSubListBean.getContent())
+        } else {
+            // A null page 0 still clears stale rows, so the list shows empty rather than old data.
+            if (mBinding.recyclerView.getPage() == 0) {
+                agents.clear()
+            }
+            mBinding.recyclerView.finishLoadMore()
+        }
+        mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
+
+        if (mBinding.recyclerView.getPage() == 0) {
+            mBinding.recyclerView.scrollToPosition(0)
+        }
+        // An empty or short page is taken as the last one. With a page size of 20, a reply of 13
+        // rows turns load more off.
+        if (posTotalSubListBean.getContent() == null || posTotalSubListBean.getContent().isEmpty()) {
+            mBinding.recyclerView.setLoadMoreEnable(false)
+        } else if (posTotalSubListBean.getContent().size < mBinding.recyclerView.getPageSize()) {
+            mBinding.recyclerView.setLoadMoreEnable(false)
+        }
+
+    }
+
+    override fun onTotalEmpty() {
+        // The check is <= 0 rather than == 0, so callbacks beyond the two expected ones still
+        // reach swipeLayout.u(0) instead of skipping it.
+        if (--this.loadingCount <= 0) {
+            this.mBinding.swipeLayout.u(0)
+        }
+    }
+
+    override fun getStatusBarColor(): Int {
+        return 2131034410
+    }
+
+    override fun onTotalRefreshed() {
+        // Same countdown as onTotalEmpty, so an empty result and a filled result finish a refresh
+        // in the same way.
+        if (--this.loadingCount <= 0) {
+            this.mBinding.swipeLayout.u(0)
+        }
+    }
+
+    private val pieEntries: ArrayList<PieEntry> = ArrayList()
+    override fun showTotal(posTotalTotalBean: PosTotalTotalBean) {
+        // Keeps the latest totals in the presenter state as well as on screen.
+        getPresenterState()!!.posTotal = posTotalTotalBean
+        mBinding.totalTerminalNum.setmNumText(posTotalTotalBean.getTotalTerminal())
+        mBinding.depositTotalNum.setmNumText(posTotalTotalBean.getDepositTotal())
+        mBinding.dqDepositTotalNum.setmNumText(posTotalTotalBean.getDqDepositTotal())
+        pieEntries.clear()
+        // When every count is zero, equal placeholder slices are shown
+        if (posTotalTotalBean.getDqDepositNone().toInt() == 0 && posTotalTotalBean.getDeposit().toInt() == 0 && posTotalTotalBean.getDepositNone().toInt() == 0 && posTotalTotalBean.getDqDeposit().toInt() == 0) {
+            for (i in 0..3) {
+                when (i) {
+                    0 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034191)))
+                    1 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034189)))
+                    2 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034184)))
+                    3 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034182)))
+                }
+            }
+        } else {
+            // Slot order and colours match the placeholder branch, so each colour always stands
+            // for the same count.
+            for (i in 1..4) {
+                when (i) {
+                    1 -> pieEntries.add(PieEntry(posTotalTotalBean.getDqDepositNone().toFloat(), String.format("", i), resources.getColor(2131034191)))
+                    2 -> pieEntries.add(PieEntry(posTotalTotalBean.getDeposit().toFloat(), String.format("", i), resources.getColor(2131034189)))
+                    3 -> pieEntries.add(PieEntry(posTotalTotalBean.getDepositNone().toFloat(), String.format("", i), resources.getColor(2131034184)))
+                    4 -> pieEntries.add(PieEntry(posTotalTotalBean.getDqDeposit().toFloat(), String.format("", i), resources.getColor(2131034182)))
+                }
+            }
+        }
+        mBinding.pieView.setData(pieEntries)
+        mBinding.pieView.setShowLabels(false)
+        mBinding.pieView.setAnimated(true)
+        mBinding.pieView.refresh()
+        mBinding.pieView.setInnerRadius(0.55f)
+        mBinding.pieView.refresh()
+        mBinding.pieView.setOffset(0f)
+        mBinding.pieView.refresh()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitle("终端统计")
+    }
+}
