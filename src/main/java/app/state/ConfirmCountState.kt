@@ -1,8 +1,8 @@
 package app.state
 
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class ConfirmCountState : a() {
+class ConfirmCountState : BaseObservable() {
 
     /**
      * Defaults to 0 rather than null, though null is accepted.
@@ -11,6 +11,6 @@ class ConfirmCountState : a() {
         set(value) {
             field = value
             // Passes 54, the same argument PendingCountState.pendingCount passes.
-            c(54) // notify property change
+            notifyPropertyChanged(54) // notify property change
         }
 }

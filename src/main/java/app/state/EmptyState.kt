@@ -1,8 +1,8 @@
 package app.state
 
-import h.k.a
+import androidx.databinding.BaseObservable
 
 /**
- * Adds no members of its own; it only supplies an instance of a.
+ * Adds no members of its own; it only supplies an instance of BaseObservable.
  */
-class EmptyState : a()
+class EmptyState : BaseObservable()

@@ -1,14 +1,14 @@
 package app.state
 
 import com.zentevia.klbb.model.resp.HomeAgentBaseBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class HomeAgentState : a() {
+class HomeAgentState : BaseObservable() {
 
     var homeAgent: HomeAgentBaseBean? = null
         set(value) {
             field = value
             // Runs on every assignment, including null and a repeat of the current value.
-            c(11) // notify property change
+            notifyPropertyChanged(11) // notify property change
         }
 }

@@ -1,13 +1,13 @@
 package app.state
 
 import com.zentevia.klbb.model.resp.PartnerBaseInfoBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class PartnerBaseInfoState : a() {
+class PartnerBaseInfoState : BaseObservable() {
 
     var partnerBaseInfo: PartnerBaseInfoBean? = null
         set(value) {
             field = value
-            c(24) // notify property change
+            notifyPropertyChanged(24) // notify property change
         }
 }

@@ -1,8 +1,8 @@
 package app.state
 
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class PendingCountState : a() {
+class PendingCountState : BaseObservable() {
 
     /**
      * Starts at 0, not null; null can still be assigned.
@@ -11,6 +11,6 @@ class PendingCountState : a() {
         set(value) {
             field = value
             // Passes 54, the same argument ConfirmCountState.confirmCount passes.
-            c(54) // notify property change
+            notifyPropertyChanged(54) // notify property change
         }
 }

@@ -1,14 +1,14 @@
 package app.state
 
 import com.zentevia.klbb.model.resp.PersonalDetailBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class PersonalDetailState : a() {
+class PersonalDetailState : BaseObservable() {
 
     var personalDetail: PersonalDetailBean? = null
         set(value) {
             field = value
             // Passes 25, as UserProfileState.personalDetail does.
-            c(25) // notify property change
+            notifyPropertyChanged(25) // notify property change
         }
 }

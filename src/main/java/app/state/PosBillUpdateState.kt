@@ -1,14 +1,14 @@
 package app.state
 
 import com.zentevia.klbb.model.resp.PosBillUpdateBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class PosBillUpdateState : a() {
+class PosBillUpdateState : BaseObservable() {
 
     var posBillUpdate: PosBillUpdateBean? = null
         set(value) {
             field = value
             // Runs after the field is stored, on every set, even null or unchanged.
-            c(28) // notify property change
+            notifyPropertyChanged(28) // notify property change
         }
 }

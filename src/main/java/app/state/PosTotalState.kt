@@ -1,14 +1,14 @@
 package app.state
 
 import com.zentevia.klbb.model.resp.PosTotalTotalBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class PosTotalState : a() {
+class PosTotalState : BaseObservable() {
 
     var posTotal: PosTotalTotalBean? = null
         set(value) {
             field = value
             // Called after the field is stored, so reads during it see the new value.
-            c(29) // notify property change
+            notifyPropertyChanged(29) // notify property change
         }
 }

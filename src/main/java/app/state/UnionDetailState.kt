@@ -1,14 +1,14 @@
 package app.state
 
 import com.zentevia.klbb.model.resp.UnionDetailBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class UnionDetailState : a() {
+class UnionDetailState : BaseObservable() {
 
     var unionDetail: UnionDetailBean? = null
         set(value) {
             field = value
             // Called after the field is stored, on every set including null.
-            c(56) // notify property change
+            notifyPropertyChanged(56) // notify property change
         }
 }

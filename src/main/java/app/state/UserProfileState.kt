@@ -2,9 +2,9 @@ package app.state
 
 import com.velrorio.base.model.UserInfoBean
 import com.zentevia.klbb.model.resp.PersonalDetailBean
-import h.k.a
+import androidx.databinding.BaseObservable
 
-class UserProfileState : a() {
+class UserProfileState : BaseObservable() {
 
     /**
      * Each property passes its own argument to c; userInfo uses 59.
@@ -12,13 +12,13 @@ class UserProfileState : a() {
     var userInfo: UserInfoBean? = null
         set(value) {
             field = value
-            c(59) // notify property change
+            notifyPropertyChanged(59) // notify property change
         }
 
     var personalDetail: PersonalDetailBean? = null
         set(value) {
             field = value
             // Passes 25, as PersonalDetailState.personalDetail does.
-            c(25) // notify property change
+            notifyPropertyChanged(25) // notify property change
         }
 }
