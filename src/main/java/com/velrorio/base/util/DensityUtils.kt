@@ -1,0 +1,7 @@
+package com.velrorio.base.util
+
+import android.content.res.Resources
+
+object DensityUtils {
+    fun dp2px(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
+}
