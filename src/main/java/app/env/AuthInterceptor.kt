@@ -3,7 +3,7 @@ package app.env
 import android.os.Build
 import android.text.TextUtils
 
-import app.base.core.session.UserSession
+import com.velrorio.base.util.UserSession
 
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -22,15 +22,15 @@ class AuthInterceptor : Interceptor {
         var defaultRequest = it.request()
         // the version check is sent without the bearer token
         var isVersion = defaultRequest.url.toString().contains("app/version/info")
-        var isShow = UserSession
+        var isShow = UserSession.instance
         var new: Request? = null
         // A null or empty token, enabled set to false, or a version-check URL each send the
         // request with device headers only.
-        if (!TextUtils.isEmpty(isShow.getUserInfo().getAccessToken()) && (enabled && !isVersion)) {
+        if (!TextUtils.isEmpty(isShow.accessToken) && (enabled && !isVersion)) {
             val requestBuilder = defaultRequest.newBuilder()
             // addHeader appends, so an Authorization header already on the request is kept
             // alongside this one.
-            requestBuilder.addHeader("Authorization", "Bearer " + isShow.getUserInfo().getAccessToken())
+            requestBuilder.addHeader("Authorization", "Bearer " + isShow.accessToken)
             requestBuilder.addHeader("osType", "Android")
             requestBuilder.addHeader("model", Build.MODEL)
             requestBuilder.addHeader("channel", "NONE")
