@@ -1,6 +1,6 @@
 package com.zentevia.klbb.model.resp
 
-import g.j.a.d.BaseBean
+import com.velrorio.base.model.BaseBean
 
 class AccountChildBean : BaseBean() {
 

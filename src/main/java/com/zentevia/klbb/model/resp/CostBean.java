@@ -2,7 +2,7 @@ package com.zentevia.klbb.model.resp;
 
 import java.util.List;
 
-import kit.app.core.model.MultiItemBean;
+import com.velrorio.base.model.MultiItemBean;
 
 /**
  * List row holding a titled group of DataBean entries. The item type given to the constructor goes

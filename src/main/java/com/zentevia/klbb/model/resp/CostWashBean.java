@@ -2,7 +2,7 @@ package com.zentevia.klbb.model.resp;
 
 import java.util.List;
 
-import kit.app.core.model.MultiItemBean;
+import com.velrorio.base.model.MultiItemBean;
 
 /**
  * Flat list row for one cost line. Its fields overlap with CostBean.DataBean, but it also carries

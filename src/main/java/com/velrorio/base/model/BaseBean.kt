@@ -1,0 +1,3 @@
+package com.velrorio.base.model
+
+open class BaseBean

@@ -1,0 +1,7 @@
+package com.zentevia.klbb.model.resp
+
+class AddBankBean {
+
+    var status: String = ""
+    var message: String = ""
+}

@@ -1,0 +1,7 @@
+package com.zentevia.klbb.model.resp
+
+class BankBranchInfoBean {
+
+    var branchBankName: String = ""
+    var branchBankNo: String = ""
+}

@@ -1,0 +1,6 @@
+package com.zentevia.klbb.model.resp
+
+class DictionaryBean(var dictId: String = "", var dictName: String = "") {
+
+    var checked: Boolean = false
+}

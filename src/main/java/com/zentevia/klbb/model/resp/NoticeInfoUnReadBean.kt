@@ -1,0 +1,6 @@
+package com.zentevia.klbb.model.resp
+
+class NoticeInfoUnReadBean {
+
+    var unRead: String = "0"
+}

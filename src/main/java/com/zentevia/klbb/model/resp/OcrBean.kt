@@ -1,0 +1,3 @@
+package com.zentevia.klbb.model.resp
+
+class OcrBean

@@ -1,0 +1,6 @@
+package com.zentevia.klbb.model.resp
+
+class PosBillUpdateBean {
+
+    var canTransfer: String = ""
+}

@@ -1,0 +1,9 @@
+package com.zentevia.klbb.model.resp;
+
+public class PushBean {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zentevia.klbb.model.resp
+
+class SignStatusBean {
+
+    var signStatus: String = ""
+    var signTips: String = ""
+    var signUrl: String = ""
+}

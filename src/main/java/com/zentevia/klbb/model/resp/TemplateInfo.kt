@@ -1,0 +1,7 @@
+package com.zentevia.klbb.model.resp
+
+class TemplateInfo {
+
+    // key is the tab title, value the terminal type code
+    var posType: CSBean = CSBean()
+}
