@@ -115,7 +115,7 @@ public class RequestHelperTest {
                 new ApiCallbackWithOutBaseBean<com.zentevia.klbb.model.resp.VersionBean, Response<com.zentevia.klbb.model.resp.VersionBean>>() {
                     @Override
                     public void onSuccess(com.zentevia.klbb.model.resp.VersionBean model) {
-                        result[0] = model.getIsForce();
+                        result[0] = model.isForce();
                     }
                 }, null, flag -> result[3] = String.valueOf(flag));
         await(() -> result[3] != null);
