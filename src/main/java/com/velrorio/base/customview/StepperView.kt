@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.velrorio.base.R
-import lib.core.common.callback.HandleCallBack
-import lib.biz.common.util.DecimalWatcher
+import com.velrorio.base.callback.HandleCallBack
+import com.velrorio.base.util.DecimalWatcher
 import java.math.BigDecimal
 import kotlin.math.pow
 

@@ -1,0 +1,5 @@
+package com.velrorio.base.callback;
+
+public interface ConfirmCallback {
+    void onConfirm();
+}

@@ -1,0 +1,5 @@
+package com.velrorio.base.callback;
+
+public interface HandleCallBack {
+    void onTextChanged(String text);
+}

@@ -1,0 +1,7 @@
+package com.velrorio.base.callback;
+
+public interface PermissionCallback {
+    void onGranted();
+
+    void onDenied();
+}

@@ -1,0 +1,11 @@
+package com.velrorio.base.customview.loadmorerecyclerview.manager;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+public class AnimRFLinearLayoutManager extends LinearLayoutManager {
+    public AnimRFLinearLayoutManager(Context context) {
+        super(context);
+    }
+}
