@@ -1,0 +1,5 @@
+package com.velrorio.base;
+
+public class BR {
+    public static final int viewModel = 63;
+}

@@ -1,0 +1,37 @@
+package com.velrorio.base;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.databinding.FragmentBarcodeBinding;
+import app.ui.databinding.FragmentQrcodeBinding;
+
+/** The base module's layouts: the barcode and QR code scanners. */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.fragment_barcode) return new FragmentBarcodeBinding(bindingComponent, view);
+        if (layoutId == R.layout.fragment_qrcode) return new FragmentQrcodeBinding(bindingComponent, view);
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/fragment_barcode_0".equals(tag)) return R.layout.fragment_barcode;
+        if ("layout/fragment_qrcode_0".equals(tag)) return R.layout.fragment_qrcode;
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == BR.viewModel ? "viewModel" : null;
+    }
+}
