@@ -1,7 +1,7 @@
 package com.velrorio.base.basic
 
 import android.graphics.drawable.BitmapDrawable
-import k.e.a.b
+import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -17,7 +17,7 @@ class LoadPicArrayTask(val listener:SavePicturePermissionListener) : Runnable {
         for (i in 0 until picArray.length()){
             val o = picArray.get(i)
             // get() blocks until the picture loads, so this runs on the thread pool.
-            val bitmap = b.v(listener.owner.fragment.activity!!).p(o).x0().get().let { (it as BitmapDrawable).bitmap }
+            val bitmap = Glide.with(listener.owner.fragment.activity!!).load(o).submit().get().let { (it as BitmapDrawable).bitmap }
             listener?.owner?.fragment?.activity?.runOnUiThread(
                 SavePictureTask(this, bitmap, doneCount, successCount, picArray))
         }

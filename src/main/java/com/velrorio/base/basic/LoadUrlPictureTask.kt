@@ -1,7 +1,7 @@
 package com.velrorio.base.basic
 
 import android.graphics.drawable.BitmapDrawable
-import k.e.a.b
+import com.bumptech.glide.Glide
 import org.json.JSONObject
 import java.net.URL
 
@@ -9,7 +9,7 @@ class LoadUrlPictureTask(val listener:SavePicturePermissionListener):Runnable {
     override fun run() {
         val url = URL((listener.data as JSONObject).optString("picUrl"))
         // Blocking load on the pool thread; the save itself is handed to the UI thread.
-        val bitmap = b.v(listener!!.owner.fragment.activity!!).r(url).x0().get().let { (it as BitmapDrawable).bitmap }
+        val bitmap = Glide.with(listener!!.owner.fragment.activity!!).load(url).submit().get().let { (it as BitmapDrawable).bitmap }
         listener!!.owner.fragment.activity?.runOnUiThread(SaveUrlBitmapTask(this,bitmap))
     }
 }

@@ -1,9 +1,9 @@
 package com.velrorio.base.basic
 
-import k.i.b.b.ResultCallback
+import app.callback2.ResultCallback
 import org.json.JSONObject
 
-class PictureSaveCallback(private val task:SavePictureTask) : ResultCallback {
+class PictureSaveCallback(private val task:SavePictureTask) : ResultCallback<String> {
     override fun onResult(s: String) {
         task.doneCount.element++
         if (s == "true"){

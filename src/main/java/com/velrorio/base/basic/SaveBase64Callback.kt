@@ -1,9 +1,9 @@
 package com.velrorio.base.basic
 
-import k.i.b.b.ResultCallback
+import app.callback2.ResultCallback
 import org.json.JSONObject
 
-class SaveBase64Callback(private val listener: SavePicturePermissionListener) :ResultCallback{
+class SaveBase64Callback(private val listener: SavePicturePermissionListener) :ResultCallback<String>{
     override fun onResult(s: String) {
         // Any result other than "true" counts as failure, and that result string becomes the
         // reason.

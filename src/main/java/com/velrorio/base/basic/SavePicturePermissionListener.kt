@@ -4,15 +4,15 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.util.Base64
 import app.callback2.ValueCallback
-import k.h.a.b
-import k.h.a.g_2
-import k.i.b.d.ToastHelper
-import k.j.a.i.BitmapSaver
-import k.j.a.i.LoginManager
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
+import com.velrorio.base.util.BitmapSaver
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.ToastHelper
 import org.json.JSONObject
 
-class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any, val callback: ValueCallback) : b {
-    override fun a(granted: MutableList<String>, allGranted: Boolean) {
+class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any, val callback: ValueCallback<JSONObject>) : OnPermission {
+    override fun hasPermission(granted: MutableList<String>, allGranted: Boolean) {
         allGranted.let { allGranted ->
             if (owner.fragment.context == null || owner.fragment.isDetached || !allGranted) {
                 return
@@ -21,7 +21,7 @@ class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any,
             // picUrlArr takes precedence over picBase64, which takes precedence over picUrl; only
             // the first non-empty source is saved.
             if (picUrlArr != null && picUrlArr.length() > 0){
-                LoginManager.getThreadPool().execute(LoadPicArrayTask(this))
+                LoginManager.executor.execute(LoadPicArrayTask(this))
             }else if (!TextUtils.isEmpty((data as JSONObject).optString("picBase64"))) {
                 var url = (data as JSONObject).optString("picBase64")
                 // Strips the JPEG data-URL prefix so that Base64.decode gets only the payload.
@@ -32,19 +32,19 @@ class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any,
                 // thread pool.
                 BitmapSaver.saveBitmap(owner.fragment.context,bitmap,"shave_pic${System.nanoTime()}",SaveBase64Callback(this))
             } else if (!TextUtils.isEmpty((data as JSONObject).optString("picUrl"))) {
-                LoginManager.getThreadPool().execute(LoadUrlPictureTask(this))
+                LoginManager.executor.execute(LoadUrlPictureTask(this))
 
             }
 
         }
     }
 
-    override fun b(permissions: MutableList<String>?, doNotAskAgain: Boolean) {
+    override fun noPermission(permissions: MutableList<String>?, doNotAskAgain: Boolean) {
         if (doNotAskAgain) {
-            ToastHelper.toast("被永久拒绝授权，请手动授予权限")
-            g_2.a(owner.fragment.context)
+            ToastHelper.show("被永久拒绝授权，请手动授予权限")
+            XXPermissions.gotoPermissionSettings(owner.fragment.context)
         } else {
-            ToastHelper.toast("获取权限失败,可能会影响您的使用")
+            ToastHelper.show("获取权限失败,可能会影响您的使用")
         }
     }
 }

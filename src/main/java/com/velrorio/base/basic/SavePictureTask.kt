@@ -1,7 +1,7 @@
 package com.velrorio.base.basic
 
 import android.graphics.Bitmap
-import k.j.a.i.BitmapSaver
+import com.velrorio.base.util.BitmapSaver
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 

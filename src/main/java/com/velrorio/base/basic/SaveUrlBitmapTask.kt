@@ -1,7 +1,7 @@
 package com.velrorio.base.basic
 
 import android.graphics.Bitmap
-import k.j.a.i.BitmapSaver
+import com.velrorio.base.util.BitmapSaver
 
 class SaveUrlBitmapTask(val loadTask:LoadUrlPictureTask,val bitmap: Bitmap) : Runnable {
     override fun run() {

@@ -1,9 +1,9 @@
 package com.velrorio.base.basic
 
-import k.i.b.b.ResultCallback
+import app.callback2.ResultCallback
 import org.json.JSONObject
 
-class SaveUrlCallback(private val task:SaveUrlBitmapTask) : ResultCallback {
+class SaveUrlCallback(private val task:SaveUrlBitmapTask) : ResultCallback<String> {
     override fun onResult(s: String) {
         // Same result shape as SaveBase64Callback: isSuccess plus reason, where a failure's reason
         // is the raw result string.
