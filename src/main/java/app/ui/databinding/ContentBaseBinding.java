@@ -9,130 +9,138 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ContentBaseBinding extends ViewDataBinding {
     // fields
     @NonNull
-    public final com.zentevia.cardview.CardView cardView;
+    public final com.velrorio.base.customview.CardView cdLayout;
     @NonNull
-    public final com.scwang.smartrefresh.header.MaterialHeader refreshHeader;
+    public final com.scwang.smart.refresh.header.MaterialHeader header;
     @NonNull
-    public final View topDivider;
+    public final View headerDivider;
     @NonNull
-    public final android.widget.ImageView iconLeft;
+    public final android.widget.ImageView iv;
     @NonNull
-    public final android.widget.ImageView iconRight;
+    public final android.widget.ImageView ivQrCode;
     @NonNull
-    public final View bottomDivider;
+    public final View llBottom;
     @NonNull
-    public final android.widget.LinearLayout panelTop;
+    public final android.widget.LinearLayout llCard;
     @NonNull
-    public final android.widget.LinearLayout panelMiddle;
+    public final android.widget.LinearLayout llOpenCard;
     @NonNull
-    public final android.widget.LinearLayout panelBottom;
+    public final android.widget.LinearLayout llRole;
     @NonNull
-    public final com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView listView;
+    public final com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView recyclerView;
     @NonNull
-    public final androidx.cardview.widget.CardView secondaryCard;
+    public final androidx.cardview.widget.CardView swCard;
     @NonNull
-    public final android.widget.Switch switchEnabled;
+    public final android.widget.Switch swDay;
     @NonNull
-    public final android.widget.Switch switchNotify;
+    public final android.widget.Switch swIncome;
     @NonNull
-    public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout swipeLayout;
     @NonNull
     public final com.flyco.tablayout.CommonTabLayout tabLayout;
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvBk;
     @NonNull
-    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView tvBusiness;
     @NonNull
-    public final android.widget.TextView summaryText;
+    public final android.widget.TextView tvDay;
     @NonNull
-    public final android.widget.TextView labelOne;
+    public final android.widget.TextView tvExplain;
     @NonNull
-    public final android.widget.TextView labelTwo;
+    public final android.widget.TextView tvIncome;
     @NonNull
-    public final android.widget.TextView labelThree;
+    public final android.widget.TextView tvInvite;
     @NonNull
-    public final android.widget.TextView labelFour;
+    public final android.widget.TextView tvQr;
     @NonNull
-    public final android.widget.TextView labelFive;
+    public final android.widget.TextView tvSd;
     @NonNull
-    public final android.widget.TextView labelSix;
+    public final android.widget.TextView tvSwDay;
     @NonNull
-    public final android.widget.TextView labelSeven;
+    public final android.widget.TextView tvSwIncome;
     @NonNull
-    public final View spacer;
+    public final View vEmpty;
     @NonNull
-    public final View footerDivider;
+    public final View vSw;
     @NonNull
-    public final androidx.viewpager.widget.ViewPager viewPager;
+    public final androidx.viewpager.widget.ViewPager vPager;
+    @NonNull
+    public final android.widget.ImageView ivEdit;
+    @NonNull
+    public final android.widget.ImageView ivTip;
 
     /**
      * Subclasses must pass arguments in this parameter order, which differs from the field order:
-     * viewPager comes before footerDivider here, while the fields list footerDivider first. Views
+     * vPager comes before vSw here, while the fields list vSw first. Views
      * with the same declared type, such as the many TextViews and plain Views, are told apart only
      * by position. A shifted argument therefore still compiles but binds the wrong view.
      */
     public ContentBaseBinding(@Nullable Object _bindingComponent, @Nullable View _root,
             int _localFieldCount,
-                     @NonNull com.zentevia.cardview.CardView cardView
-            , @NonNull com.scwang.smartrefresh.header.MaterialHeader refreshHeader
-            , @NonNull View topDivider
-            , @NonNull android.widget.ImageView iconLeft
-            , @NonNull android.widget.ImageView iconRight
-            , @NonNull View bottomDivider
-            , @NonNull android.widget.LinearLayout panelTop
-            , @NonNull android.widget.LinearLayout panelMiddle
-            , @NonNull android.widget.LinearLayout panelBottom
-            , @NonNull androidx.core.widget.NestedScrollView scrollView
-            , @NonNull com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView listView
-            , @NonNull androidx.cardview.widget.CardView secondaryCard
-            , @NonNull android.widget.Switch switchEnabled
-            , @NonNull android.widget.Switch switchNotify
-            , @NonNull com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
+                     @NonNull com.velrorio.base.customview.CardView cdLayout
+            , @NonNull com.scwang.smart.refresh.header.MaterialHeader header
+            , @NonNull View headerDivider
+            , @NonNull android.widget.ImageView iv
+            , @NonNull android.widget.ImageView ivQrCode
+            , @NonNull View llBottom
+            , @NonNull android.widget.LinearLayout llCard
+            , @NonNull android.widget.LinearLayout llOpenCard
+            , @NonNull android.widget.LinearLayout llRole
+            , @NonNull androidx.core.widget.NestedScrollView nsView
+            , @NonNull com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView recyclerView
+            , @NonNull androidx.cardview.widget.CardView swCard
+            , @NonNull android.widget.Switch swDay
+            , @NonNull android.widget.Switch swIncome
+            , @NonNull com.scwang.smart.refresh.layout.SmartRefreshLayout swipeLayout
             , @NonNull com.flyco.tablayout.CommonTabLayout tabLayout
-            , @NonNull android.widget.TextView titleText
-            , @NonNull android.widget.TextView subtitleText
-            , @NonNull android.widget.TextView summaryText
-            , @NonNull android.widget.TextView labelOne
-            , @NonNull android.widget.TextView labelTwo
-            , @NonNull android.widget.TextView labelThree
-            , @NonNull android.widget.TextView labelFour
-            , @NonNull android.widget.TextView labelFive
-            , @NonNull android.widget.TextView labelSix
-            , @NonNull android.widget.TextView labelSeven
-            , @NonNull View spacer
-            , @NonNull androidx.viewpager.widget.ViewPager viewPager
-            , @NonNull View footerDivider
+            , @NonNull android.widget.TextView tvBk
+            , @NonNull android.widget.TextView tvBusiness
+            , @NonNull android.widget.TextView tvDay
+            , @NonNull android.widget.TextView tvExplain
+            , @NonNull android.widget.TextView tvIncome
+            , @NonNull android.widget.TextView tvInvite
+            , @NonNull android.widget.TextView tvQr
+            , @NonNull android.widget.TextView tvSd
+            , @NonNull android.widget.TextView tvSwDay
+            , @NonNull android.widget.TextView tvSwIncome
+            , @NonNull View vEmpty
+            , @NonNull androidx.viewpager.widget.ViewPager vPager
+            , @NonNull View vSw
+            , @NonNull android.widget.ImageView ivEdit
+            , @NonNull android.widget.ImageView ivTip
             ) {
         // _localFieldCount sets how many observed slots a subclass can register.
         // MainContentBinding passes 1, and must be set before the fields below are assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardView = cardView;
-        this.refreshHeader = refreshHeader;
-        this.topDivider = topDivider;
-        this.iconLeft = iconLeft;
-        this.iconRight = iconRight;
-        this.bottomDivider = bottomDivider;
-        this.panelTop = panelTop;
-        this.panelMiddle = panelMiddle;
-        this.panelBottom = panelBottom;
-        this.listView = listView;
-        this.secondaryCard = secondaryCard;
-        this.switchEnabled = switchEnabled;
-        this.switchNotify = switchNotify;
-        this.refreshLayout = refreshLayout;
+        this.cdLayout = cdLayout;
+        this.header = header;
+        this.headerDivider = headerDivider;
+        this.iv = iv;
+        this.ivQrCode = ivQrCode;
+        this.llBottom = llBottom;
+        this.llCard = llCard;
+        this.llOpenCard = llOpenCard;
+        this.llRole = llRole;
+        this.recyclerView = recyclerView;
+        this.swCard = swCard;
+        this.swDay = swDay;
+        this.swIncome = swIncome;
+        this.swipeLayout = swipeLayout;
         this.tabLayout = tabLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.summaryText = summaryText;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
-        this.spacer = spacer;
-        this.footerDivider = footerDivider;
-        this.viewPager = viewPager;
+        this.tvBk = tvBk;
+        this.tvBusiness = tvBusiness;
+        this.tvDay = tvDay;
+        this.tvExplain = tvExplain;
+        this.tvIncome = tvIncome;
+        this.tvInvite = tvInvite;
+        this.tvQr = tvQr;
+        this.tvSd = tvSd;
+        this.tvSwDay = tvSwDay;
+        this.tvSwIncome = tvSwIncome;
+        this.vEmpty = vEmpty;
+        this.vSw = vSw;
+        this.vPager = vPager;
+        this.ivEdit = ivEdit;
+        this.ivTip = ivTip;
     }
 }

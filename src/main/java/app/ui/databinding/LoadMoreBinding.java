@@ -44,9 +44,9 @@ public class LoadMoreBinding extends CostBinding  {
         // Index 4 is passed first, then 6, 3 and 5. The order follows the base constructor's
         // parameters, not the indices.
         super(bindingComponent, root, 1
-            , (com.scwang.smartrefresh.header.MaterialHeader) bindings[4]
+            , (com.scwang.smart.refresh.header.MaterialHeader) bindings[4]
             , (com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView) bindings[6]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
             , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zentevia.klbb.R;
+
 /**
  * Binds the main content layout to a MainViewModel through one observed slot. Most views reach
  * ContentBaseBinding by position.
@@ -52,6 +54,8 @@ public class MainContentBinding extends ContentBaseBinding  {
         sViewsWithIds.put(2131231535, 28);
         sViewsWithIds.put(2131231442, 29);
         sViewsWithIds.put(2131231195, 30);
+        sViewsWithIds.put(R.id.iv_edit, 31);
+        sViewsWithIds.put(R.id.iv_tip, 32);
     }
     // views
     @NonNull
@@ -62,16 +66,16 @@ public class MainContentBinding extends ContentBaseBinding  {
     public long mDirtyFlags = -1L;
 
     public MainContentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 31 slots cover indices 0 through 30. A new view past 30 needs this raised.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        // 33 slots cover indices 0 through 32. A new view past 32 needs this raised.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
     public MainContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow ContentBaseBinding's parameter order, not index order; for example,
-        // bindings[14] fills cardView and bindings[20] fills refreshHeader. Many TextView and View
+        // bindings[14] fills cdLayout and bindings[20] fills header. Many TextView and View
         // arguments share types, so a shifted index still compiles but binds the wrong view.
         super(bindingComponent, root, 1
-            , (com.zentevia.cardview.CardView) bindings[14]
-            , (com.scwang.smartrefresh.header.MaterialHeader) bindings[20]
+            , (com.velrorio.base.customview.CardView) bindings[14]
+            , (com.scwang.smart.refresh.header.MaterialHeader) bindings[20]
             , (android.view.View) bindings[16]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[8]
@@ -84,7 +88,7 @@ public class MainContentBinding extends ContentBaseBinding  {
             , (androidx.cardview.widget.CardView) bindings[21]
             , (android.widget.Switch) bindings[27]
             , (android.widget.Switch) bindings[23]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[19]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[19]
             , (com.flyco.tablayout.CommonTabLayout) bindings[15]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[5]
@@ -99,10 +103,12 @@ public class MainContentBinding extends ContentBaseBinding  {
             , (android.view.View) bindings[13]
             , (androidx.viewpager.widget.ViewPager) bindings[18]
             , (android.view.View) bindings[25]
+            , (android.widget.ImageView) bindings[31]
+            , (android.widget.ImageView) bindings[32]
             );
-        // panelTop comes from bindings[2] through the base class. Its marker tag is cleared here,
+        // llCard comes from bindings[2] through the base class. Its marker tag is cleared here,
         // after super has stored it.
-        this.panelTop.setTag(null);
+        this.llCard.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
