@@ -1,0 +1,42 @@
+package app.ui.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView;
+import com.zentevia.klbb.R;
+
+public class FragmentTransferToBinding extends ViewDataBinding {
+    public final MaterialHeader header;
+    public final SmartRefreshLayout swipeLayout;
+    public final LoadMoreRecyclerView recyclerView;
+    public final EditText etQuery;
+    public final TextView tvStatus;
+    public final ImageView ivArrow;
+    public final RelativeLayout rlSelector;
+    public final LinearLayout llStatus;
+    public final RecyclerView rvRole;
+
+    public FragmentTransferToBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        header = root.findViewById(R.id.header);
+        swipeLayout = root.findViewById(R.id.swipe_layout);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        etQuery = root.findViewById(R.id.et_query);
+        tvStatus = root.findViewById(R.id.tv_status);
+        ivArrow = root.findViewById(R.id.iv_arrow);
+        rlSelector = root.findViewById(R.id.rl_selector);
+        llStatus = root.findViewById(R.id.ll_status);
+        rvRole = root.findViewById(R.id.rv_role);
+    }
+}
