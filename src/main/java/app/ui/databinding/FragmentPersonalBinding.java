@@ -1,0 +1,62 @@
+package app.ui.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zentevia.klbb.R;
+
+public class FragmentPersonalBinding extends ViewDataBinding {
+    public final MaterialHeader header;
+    public final SmartRefreshLayout refreshLayout;
+    public final ImageView ivNotice;
+    public final TextView itemMessage;
+    public final TextView itemPersonal;
+    public final TextView itemAccount;
+    public final LinearLayout itemBank;
+    public final TextView tvBankBind;
+    public final TextView itemReset;
+    public final TextView itemSafe;
+    public final TextView itemFeedback;
+    public final TextView itemCall;
+    public final TextView itemData;
+    public final Switch swPush;
+    public final TextView tvCache;
+    public final LinearLayout itemUpgrade;
+    public final TextView tvVersion;
+    public final TextView itemAbout;
+    public final LinearLayout llContainer;
+    public final Button btnLogout;
+
+    public FragmentPersonalBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        header = root.findViewById(R.id.header);
+        refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refresh_layout);
+        ivNotice = root.findViewById(R.id.iv_notice);
+        itemMessage = root.findViewById(R.id.item_message);
+        itemPersonal = root.findViewById(R.id.item_personal);
+        itemAccount = root.findViewById(R.id.item_account);
+        itemBank = root.findViewById(R.id.item_bank);
+        tvBankBind = root.findViewById(R.id.tv_bank_bind);
+        itemReset = root.findViewById(R.id.item_reset);
+        itemSafe = root.findViewById(R.id.item_safe);
+        itemFeedback = root.findViewById(R.id.item_feedback);
+        itemCall = root.findViewById(R.id.item_call);
+        itemData = root.findViewById(R.id.item_data);
+        swPush = root.findViewById(R.id.sw_push);
+        tvCache = root.findViewById(R.id.tv_cache);
+        itemUpgrade = root.findViewById(R.id.item_upgrade);
+        tvVersion = root.findViewById(R.id.tv_version);
+        itemAbout = root.findViewById(R.id.item_about);
+        llContainer = root.findViewById(R.id.ll_container);
+        btnLogout = root.findViewById(R.id.btn_logout);
+    }
+}
