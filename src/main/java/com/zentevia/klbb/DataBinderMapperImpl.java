@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.databinding.FragmentAboutUsBinding;
 import app.ui.databinding.FragmentAccountBinding;
 import app.ui.databinding.FragmentAllianceDefaultBinding;
-import app.ui.databinding.FragmentAllienceCostBinding;
+import app.ui.databinding.LoadMoreBinding;
 import app.ui.databinding.FragmentBankBinding;
 import app.ui.databinding.FragmentBankBranchBinding;
 import app.ui.databinding.FragmentBankModifyBinding;
@@ -20,16 +20,13 @@ import app.ui.databinding.FragmentDsHomeBinding;
 import app.ui.databinding.FragmentDsMainBinding;
 import app.ui.databinding.FragmentDsPersonalBinding;
 import app.ui.databinding.FragmentDsPersonalInfoBinding;
-import app.ui.databinding.FragmentFeeBinding;
 import app.ui.databinding.FragmentFeedbackBinding;
 import app.ui.databinding.FragmentForgotBinding;
 import app.ui.databinding.FragmentHomeBinding;
 import app.ui.databinding.FragmentHomeMenuSubBinding;
-import app.ui.databinding.FragmentIdBinding;
-import app.ui.databinding.FragmentIncomeBinding;
+import app.ui.databinding.SearchBinding;
 import app.ui.databinding.FragmentIncomeDetailBinding;
-import app.ui.databinding.FragmentIncomeMonthBinding;
-import app.ui.databinding.FragmentIncomeWaitingBinding2;
+import app.ui.databinding.FragmentIncomeWaitingBinding;
 import app.ui.databinding.FragmentLoginBinding;
 import app.ui.databinding.FragmentLogoffDetailsBinding;
 import app.ui.databinding.FragmentLogoffSafeCheckBinding;
@@ -38,11 +35,9 @@ import app.ui.databinding.FragmentMainBinding;
 import app.ui.databinding.FragmentMerchantBinding;
 import app.ui.databinding.FragmentMerchantManageBinding;
 import app.ui.databinding.FragmentMerchantTransDetailBinding;
-import app.ui.databinding.FragmentMessageBinding;
+import app.ui.databinding.TabBinding;
 import app.ui.databinding.FragmentMessageTabBinding;
 import app.ui.databinding.FragmentMessageWebBinding;
-import app.ui.databinding.FragmentPermissionBinding;
-import app.ui.databinding.FragmentPermissionDetailsBinding;
 import app.ui.databinding.FragmentPersonalBinding;
 import app.ui.databinding.FragmentPersonalInfoBinding;
 import app.ui.databinding.FragmentProxyBinding;
@@ -51,36 +46,30 @@ import app.ui.databinding.FragmentProxyCostInnerBinding;
 import app.ui.databinding.FragmentProxyCostOuterBinding;
 import app.ui.databinding.FragmentProxyExpandBinding;
 import app.ui.databinding.FragmentProxyExpandInnerBinding;
-import app.ui.databinding.FragmentProxyExpandOuterBinding;
+import app.ui.databinding.MainContentBinding;
 import app.ui.databinding.FragmentProxyManageBinding;
 import app.ui.databinding.FragmentResetPwdBinding;
-import app.ui.databinding.FragmentRewardAreaBinding;
 import app.ui.databinding.FragmentRewardModeBinding;
 import app.ui.databinding.FragmentRewardQueryBinding;
 import app.ui.databinding.FragmentRewardSelectorBinding;
 import app.ui.databinding.FragmentSafeBinding;
 import app.ui.databinding.FragmentTabProxyBinding;
-import app.ui.databinding.FragmentTabUnionBinding;
 import app.ui.databinding.FragmentTerminalBinding;
+import app.ui.databinding.FragmentTerminalEsimSettingBinding;
 import app.ui.databinding.FragmentTerminalDetailBinding;
-import app.ui.databinding.FragmentTerminalFeeAreaBinding;
-import app.ui.databinding.FragmentTerminalFeeBinding;
-import app.ui.databinding.FragmentTerminalFeeQueryBinding;
+import app.ui.databinding.TerminalBinding;
+import app.ui.databinding.DrawerSidebarBinding;
 import app.ui.databinding.FragmentTerminalFeeSelectorBinding;
 import app.ui.databinding.FragmentTerminalFeeSettingBinding;
 import app.ui.databinding.FragmentTerminalQueryBinding;
 import app.ui.databinding.FragmentTerminalStatisticsBinding;
 import app.ui.databinding.FragmentTerminalSubProxyBinding;
-import app.ui.databinding.FragmentTerminalTransferAreaBinding;
 import app.ui.databinding.FragmentTerminalTransferBinding;
 import app.ui.databinding.FragmentTerminalTransferQueryBinding;
 import app.ui.databinding.FragmentTerminalTransferSelectorBinding;
-import app.ui.databinding.FragmentTerminalTransferbackAreaBinding;
-import app.ui.databinding.FragmentTerminalTransferbackBinding;
+import app.ui.databinding.DrawerMainBinding;
 import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding;
 import app.ui.databinding.FragmentTransferToBinding;
-import app.ui.databinding.FragmentUnionManageBinding;
-import app.ui.databinding.FragmentUploadBankBinding;
 import app.ui.databinding.FragmentWelcomeBinding;
 import app.ui.databinding.FragmentWithdrawBinding;
 
@@ -89,18 +78,18 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Data binding mapper for this module's 75 fragment layouts. It turns a layout id and a tagged
+ * Data binding mapper for this module's 64 fragment layouts. It turns a layout id and a tagged
  * root view into the matching ViewDataBinding subclass, and maps view tags and binding-variable
  * ids back to layout ids and names.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Maps an R.layout id to a 1-based index that selects the case in createFirstGroupBinding or
-     * createSecondGroupBinding. The capacity of 75 matches the 75 entries put in the static block.
+     * createSecondGroupBinding. The capacity of 64 matches the 64 entries put in the static block.
      * Each index must equal the case label whose tag string and binding class belong to that same
      * layout.
      */
-    public static final SparseIntArray LAYOUT_INDEX_BY_ID = new SparseIntArray(75);
+    public static final SparseIntArray LAYOUT_INDEX_BY_ID = new SparseIntArray(64);
 
     /**
      * Builds the binding for indices 1 to 50. It returns null for any index outside that range,
@@ -132,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_alliance_default is invalid. Received: " + tag);
             case 4:
                 if ("layout/fragment_allience_cost_0".equals(tag)) {
-                    return new FragmentAllienceCostBinding(bindingComponent, view);
+                    return new LoadMoreBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_allience_cost is invalid. Received: " + tag);
             case 5:
@@ -175,11 +164,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentDsPersonalInfoBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_ds_personal_info is invalid. Received: " + tag);
-            case 13:
-                if ("layout/fragment_fee_0".equals(tag)) {
-                    return new FragmentFeeBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_fee is invalid. Received: " + tag);
             case 14:
                 if ("layout/fragment_feedback_0".equals(tag)) {
                     return new FragmentFeedbackBinding(bindingComponent, view);
@@ -202,29 +186,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_home_menu_sub is invalid. Received: " + tag);
             case 18:
                 if ("layout/fragment_id_0".equals(tag)) {
-                    return new FragmentIdBinding(bindingComponent, view);
+                    return new SearchBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_id is invalid. Received: " + tag);
-            case 19:
-                if ("layout/fragment_income_0".equals(tag)) {
-                    return new FragmentIncomeBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_income is invalid. Received: " + tag);
             case 20:
                 if ("layout/fragment_income_detail_0".equals(tag)) {
                     return new FragmentIncomeDetailBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_income_detail is invalid. Received: " + tag);
-            case 21:
-                if ("layout/fragment_income_month_0".equals(tag)) {
-                    return new FragmentIncomeMonthBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_income_month is invalid. Received: " + tag);
             case 22:
                 if ("layout/fragment_income_waiting_0".equals(tag)) {
                     // The binding class for this layout is FragmentIncomeWaitingBinding2. The tag
                     // still follows the resource name fragment_income_waiting.
-                    return new FragmentIncomeWaitingBinding2(bindingComponent, view);
+                    return new FragmentIncomeWaitingBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_income_waiting is invalid. Received: " + tag);
             case 23:
@@ -269,7 +243,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_merchant_trans_detail is invalid. Received: " + tag);
             case 31:
                 if ("layout/fragment_message_0".equals(tag)) {
-                    return new FragmentMessageBinding(bindingComponent, view);
+                    return new TabBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_message is invalid. Received: " + tag);
             case 32:
@@ -282,19 +256,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentMessageWebBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_message_web is invalid. Received: " + tag);
-            case 34:
-                if ("layout/fragment_permission_0".equals(tag)) {
-                    return new FragmentPermissionBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_permission is invalid. Received: " + tag);
-            case 35:
-                // The tag string and the layout resource are spelled fragment_permissopn_details,
-                // while the binding class is FragmentPermissionDetailsBinding. The string here
-                // must match the resource name as it stands, not the class name.
-                if ("layout/fragment_permissopn_details_0".equals(tag)) {
-                    return new FragmentPermissionDetailsBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_permissopn_details is invalid. Received: " + tag);
             case 36:
                 if ("layout/fragment_personal_0".equals(tag)) {
                     return new FragmentPersonalBinding(bindingComponent, view);
@@ -337,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_proxy_expand_inner is invalid. Received: " + tag);
             case 44:
                 if ("layout/fragment_proxy_expand_outer_0".equals(tag)) {
-                    return new FragmentProxyExpandOuterBinding(bindingComponent, view);
+                    return new MainContentBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_proxy_expand_outer is invalid. Received: " + tag);
             case 45:
@@ -350,11 +311,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentResetPwdBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_reset_pwd is invalid. Received: " + tag);
-            case 47:
-                if ("layout/fragment_reward_area_0".equals(tag)) {
-                    return new FragmentRewardAreaBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_reward_area is invalid. Received: " + tag);
             case 48:
                 if ("layout/fragment_reward_mode_0".equals(tag)) {
                     return new FragmentRewardModeBinding(bindingComponent, view);
@@ -378,7 +334,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Builds the binding for indices 51 to 75. It returns null for any other index, including 76
+     * Builds the binding for indices 51 to 76. It returns null for any other index, including 77
      * to 100, which group 1 would route here but no case covers. It throws when the tag does not
      * match the layout for the index.
      */
@@ -394,11 +350,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentTabProxyBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_tab_proxy is invalid. Received: " + tag);
-            case 53:
-                if ("layout/fragment_tab_union_0".equals(tag)) {
-                    return new FragmentTabUnionBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_tab_union is invalid. Received: " + tag);
             case 54:
                 if ("layout/fragment_terminal_0".equals(tag)) {
                     return new FragmentTerminalBinding(bindingComponent, view);
@@ -411,19 +362,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_terminal_detail is invalid. Received: " + tag);
             case 56:
                 if ("layout/fragment_terminal_fee_0".equals(tag)) {
-                    return new FragmentTerminalFeeBinding(bindingComponent, view);
+                    return new DrawerSidebarBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_fee is invalid. Received: " + tag);
             case 57:
                 if ("layout/fragment_terminal_fee_area_0".equals(tag)) {
-                    return new FragmentTerminalFeeAreaBinding(bindingComponent, view);
+                    return new TerminalBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_fee_area is invalid. Received: " + tag);
-            case 58:
-                if ("layout/fragment_terminal_fee_query_0".equals(tag)) {
-                    return new FragmentTerminalFeeQueryBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_terminal_fee_query is invalid. Received: " + tag);
             case 59:
                 if ("layout/fragment_terminal_fee_selector_0".equals(tag)) {
                     return new FragmentTerminalFeeSelectorBinding(bindingComponent, view);
@@ -454,11 +400,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentTerminalTransferBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_transfer is invalid. Received: " + tag);
-            case 65:
-                if ("layout/fragment_terminal_transfer_area_0".equals(tag)) {
-                    return new FragmentTerminalTransferAreaBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_terminal_transfer_area is invalid. Received: " + tag);
             case 66:
                 if ("layout/fragment_terminal_transfer_query_0".equals(tag)) {
                     return new FragmentTerminalTransferQueryBinding(bindingComponent, view);
@@ -471,14 +412,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_terminal_transfer_selector is invalid. Received: " + tag);
             case 68:
                 if ("layout/fragment_terminal_transferback_0".equals(tag)) {
-                    return new FragmentTerminalTransferbackBinding(bindingComponent, view);
+                    return new DrawerMainBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_transferback is invalid. Received: " + tag);
-            case 69:
-                if ("layout/fragment_terminal_transferback_area_0".equals(tag)) {
-                    return new FragmentTerminalTransferbackAreaBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_terminal_transferback_area is invalid. Received: " + tag);
             case 70:
                 if ("layout/fragment_terminal_transferback_selector_0".equals(tag)) {
                     return new FragmentTerminalTransferbackSelectorBinding(bindingComponent, view);
@@ -489,16 +425,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentTransferToBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_transfer_to is invalid. Received: " + tag);
-            case 72:
-                if ("layout/fragment_union_manage_0".equals(tag)) {
-                    return new FragmentUnionManageBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_union_manage is invalid. Received: " + tag);
-            case 73:
-                if ("layout/fragment_upload_bank_0".equals(tag)) {
-                    return new FragmentUploadBankBinding(bindingComponent, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_upload_bank is invalid. Received: " + tag);
             case 74:
                 if ("layout/fragment_welcome_0".equals(tag)) {
                     return new FragmentWelcomeBinding(bindingComponent, view);
@@ -509,7 +435,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FragmentWithdrawBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_withdraw is invalid. Received: " + tag);
-            // Reached for an index of 76 to 100, which maps to group 1 but has no case.
+            case 76:
+                if ("layout/fragment_terminal_esim_setting_0".equals(tag)) {
+                    return new FragmentTerminalEsimSettingBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_terminal_esim_setting is invalid. Received: " + tag);
+            // Reached for an index of 77 to 100, which maps to group 1 but has no case.
             default:
                 return null;
         }
@@ -540,7 +471,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if (group == 0) {
                     return createFirstGroupBinding(bindingComponent, view, layoutIndex, tag);
                 }
-                // Any group other than 0 or 1 has no factory method; with indices only up to 75
+                // Any group other than 0 or 1 has no factory method; with indices only up to 76
                 // this branch is not reached by the current table.
                 if (group != 1) {
                     return null;
@@ -604,11 +535,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     @Override // DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity of 3 matches the three mappers added below.
-        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(3);
+        // The capacity of 2 matches the two mappers added below.
+        ArrayList<DataBinderMapper> arrayList = new ArrayList<>(2);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         arrayList.add(new com.velrorio.base.DataBinderMapperImpl());
-        arrayList.add(new com.youth.banner.DataBinderMapperImpl());
         return arrayList;
     }
 
@@ -629,15 +559,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_ds_main, 10);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_ds_personal, 11);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_ds_personal_info, 12);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_fee, 13);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_feedback, 14);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_forgot, 15);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_home, 16);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_home_menu_sub, 17);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_id, 18);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_income, 19);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_income_detail, 20);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_income_month, 21);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_income_waiting, 22);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_login, 23);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_logoff_details, 24);
@@ -650,8 +577,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_message, 31);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_message_tab, 32);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_message_web, 33);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_permission, 34);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_permissopn_details, 35);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_personal, 36);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_personal_info, 37);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_proxy, 38);
@@ -663,35 +588,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_proxy_expand_outer, 44);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_proxy_manage, 45);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_reset_pwd, 46);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_reward_area, 47);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_reward_mode, 48);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_reward_query, 49);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_reward_selector, 50);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_safe, 51);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_tab_proxy, 52);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_tab_union, 53);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal, 54);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_detail, 55);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_fee, 56);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_fee_area, 57);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_fee_query, 58);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_fee_selector, 59);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_fee_setting, 60);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_query, 61);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_statistics, 62);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_sub_proxy, 63);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transfer, 64);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transfer_area, 65);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transfer_query, 66);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transfer_selector, 67);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transferback, 68);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transferback_area, 69);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_transferback_selector, 70);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_transfer_to, 71);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_union_manage, 72);
-        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_upload_bank, 73);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_welcome, 74);
         LAYOUT_INDEX_BY_ID.put(R.layout.fragment_withdraw, 75);
+        LAYOUT_INDEX_BY_ID.put(R.layout.fragment_terminal_esim_setting, 76);
     }
 
     /**
@@ -702,10 +621,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     public static class LayoutTagToId {
         /**
-         * The capacity of 75 matches the 75 tags put below, one for each entry in
+         * The capacity of 64 matches the 64 tags put below, one for each entry in
          * LAYOUT_INDEX_BY_ID.
          */
-        public static final HashMap<String, Integer> layoutIdsByTag = new HashMap<>(75);
+        public static final HashMap<String, Integer> layoutIdsByTag = new HashMap<>(64);
 
         static {
             layoutIdsByTag.put("layout/fragment_about_us_0", R.layout.fragment_about_us);
@@ -720,15 +639,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             layoutIdsByTag.put("layout/fragment_ds_main_0", R.layout.fragment_ds_main);
             layoutIdsByTag.put("layout/fragment_ds_personal_0", R.layout.fragment_ds_personal);
             layoutIdsByTag.put("layout/fragment_ds_personal_info_0", R.layout.fragment_ds_personal_info);
-            layoutIdsByTag.put("layout/fragment_fee_0", R.layout.fragment_fee);
             layoutIdsByTag.put("layout/fragment_feedback_0", R.layout.fragment_feedback);
             layoutIdsByTag.put("layout/fragment_forgot_0", R.layout.fragment_forgot);
             layoutIdsByTag.put("layout/fragment_home_0", R.layout.fragment_home);
             layoutIdsByTag.put("layout/fragment_home_menu_sub_0", R.layout.fragment_home_menu_sub);
             layoutIdsByTag.put("layout/fragment_id_0", R.layout.fragment_id);
-            layoutIdsByTag.put("layout/fragment_income_0", R.layout.fragment_income);
             layoutIdsByTag.put("layout/fragment_income_detail_0", R.layout.fragment_income_detail);
-            layoutIdsByTag.put("layout/fragment_income_month_0", R.layout.fragment_income_month);
             layoutIdsByTag.put("layout/fragment_income_waiting_0", R.layout.fragment_income_waiting);
             layoutIdsByTag.put("layout/fragment_login_0", R.layout.fragment_login);
             layoutIdsByTag.put("layout/fragment_logoff_details_0", R.layout.fragment_logoff_details);
@@ -741,8 +657,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             layoutIdsByTag.put("layout/fragment_message_0", R.layout.fragment_message);
             layoutIdsByTag.put("layout/fragment_message_tab_0", R.layout.fragment_message_tab);
             layoutIdsByTag.put("layout/fragment_message_web_0", R.layout.fragment_message_web);
-            layoutIdsByTag.put("layout/fragment_permission_0", R.layout.fragment_permission);
-            layoutIdsByTag.put("layout/fragment_permissopn_details_0", R.layout.fragment_permissopn_details);
             layoutIdsByTag.put("layout/fragment_personal_0", R.layout.fragment_personal);
             layoutIdsByTag.put("layout/fragment_personal_info_0", R.layout.fragment_personal_info);
             layoutIdsByTag.put("layout/fragment_proxy_0", R.layout.fragment_proxy);
@@ -754,35 +668,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             layoutIdsByTag.put("layout/fragment_proxy_expand_outer_0", R.layout.fragment_proxy_expand_outer);
             layoutIdsByTag.put("layout/fragment_proxy_manage_0", R.layout.fragment_proxy_manage);
             layoutIdsByTag.put("layout/fragment_reset_pwd_0", R.layout.fragment_reset_pwd);
-            layoutIdsByTag.put("layout/fragment_reward_area_0", R.layout.fragment_reward_area);
             layoutIdsByTag.put("layout/fragment_reward_mode_0", R.layout.fragment_reward_mode);
             layoutIdsByTag.put("layout/fragment_reward_query_0", R.layout.fragment_reward_query);
             layoutIdsByTag.put("layout/fragment_reward_selector_0", R.layout.fragment_reward_selector);
             layoutIdsByTag.put("layout/fragment_safe_0", R.layout.fragment_safe);
             layoutIdsByTag.put("layout/fragment_tab_proxy_0", R.layout.fragment_tab_proxy);
-            layoutIdsByTag.put("layout/fragment_tab_union_0", R.layout.fragment_tab_union);
             layoutIdsByTag.put("layout/fragment_terminal_0", R.layout.fragment_terminal);
             layoutIdsByTag.put("layout/fragment_terminal_detail_0", R.layout.fragment_terminal_detail);
             layoutIdsByTag.put("layout/fragment_terminal_fee_0", R.layout.fragment_terminal_fee);
             layoutIdsByTag.put("layout/fragment_terminal_fee_area_0", R.layout.fragment_terminal_fee_area);
-            layoutIdsByTag.put("layout/fragment_terminal_fee_query_0", R.layout.fragment_terminal_fee_query);
             layoutIdsByTag.put("layout/fragment_terminal_fee_selector_0", R.layout.fragment_terminal_fee_selector);
             layoutIdsByTag.put("layout/fragment_terminal_fee_setting_0", R.layout.fragment_terminal_fee_setting);
             layoutIdsByTag.put("layout/fragment_terminal_query_0", R.layout.fragment_terminal_query);
             layoutIdsByTag.put("layout/fragment_terminal_statistics_0", R.layout.fragment_terminal_statistics);
             layoutIdsByTag.put("layout/fragment_terminal_sub_proxy_0", R.layout.fragment_terminal_sub_proxy);
             layoutIdsByTag.put("layout/fragment_terminal_transfer_0", R.layout.fragment_terminal_transfer);
-            layoutIdsByTag.put("layout/fragment_terminal_transfer_area_0", R.layout.fragment_terminal_transfer_area);
             layoutIdsByTag.put("layout/fragment_terminal_transfer_query_0", R.layout.fragment_terminal_transfer_query);
             layoutIdsByTag.put("layout/fragment_terminal_transfer_selector_0", R.layout.fragment_terminal_transfer_selector);
             layoutIdsByTag.put("layout/fragment_terminal_transferback_0", R.layout.fragment_terminal_transferback);
-            layoutIdsByTag.put("layout/fragment_terminal_transferback_area_0", R.layout.fragment_terminal_transferback_area);
             layoutIdsByTag.put("layout/fragment_terminal_transferback_selector_0", R.layout.fragment_terminal_transferback_selector);
             layoutIdsByTag.put("layout/fragment_transfer_to_0", R.layout.fragment_transfer_to);
-            layoutIdsByTag.put("layout/fragment_union_manage_0", R.layout.fragment_union_manage);
-            layoutIdsByTag.put("layout/fragment_upload_bank_0", R.layout.fragment_upload_bank);
             layoutIdsByTag.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
             layoutIdsByTag.put("layout/fragment_withdraw_0", R.layout.fragment_withdraw);
+            layoutIdsByTag.put("layout/fragment_terminal_esim_setting_0", R.layout.fragment_terminal_esim_setting);
         }
     }
 
