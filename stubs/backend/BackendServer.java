@@ -14,12 +14,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 public class BackendServer {
     public static final String BASE = "/api/";
@@ -61,9 +63,33 @@ public class BackendServer {
     }
 
     public BackendServer(String dataFile) throws IOException {
-        root = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        root = read(Paths.get(dataFile));
+        // Each screen area keeps its own seed data beside the main file: backend-data/*.json, merged in by user phone.
+        Path more = Paths.get(dataFile).resolveSibling("backend-data");
+        if (Files.isDirectory(more)) {
+            try (Stream<Path> files = Files.list(more)) {
+                for (Path f : (Iterable<Path>) files.sorted()::iterator) mergeSeed(read(f));
+            }
+        }
         handlers.put("POST oauth/token", this::token);
         handlers.put("GET app/version/info", this::versionInfo);
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private void mergeSeed(JsonObject seed) {
+        if (seed.has("global")) merge(root.getAsJsonObject("global"), seed.getAsJsonObject("global"));
+        if (!seed.has("users")) return;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject extra = e.getAsJsonObject(), user = null;
+            for (JsonElement u : root.getAsJsonArray("users")) {
+                if (str(u.getAsJsonObject(), "phone").equals(str(extra, "phone"))) user = u.getAsJsonObject();
+            }
+            if (user == null) root.getAsJsonArray("users").add(extra);
+            else merge(user.getAsJsonObject("data"), extra.getAsJsonObject("data"));
+        }
     }
 
     public void start(int port) throws IOException {
