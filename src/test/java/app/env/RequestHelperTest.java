@@ -2,23 +2,18 @@ package app.env;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import static app.TestBackend.await;
+
 import androidx.fragment.app.Fragment;
+import app.TestBackend;
 import backend.BackendServer;
 import com.fenvetix.lib.util.constants.RouterPaths;
 import com.fenvetix.wtb.router.IAppRouter;
 import com.fenvetix.wtb.router.RouterUtil;
-import com.google.gson.JsonParser;
 import com.velrorio.base.model.UserInfoBean;
 import com.velrorio.base.util.UserSession;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +24,14 @@ import retrofit2.Response;
 /** The app's request layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHelperTest {
+    private TestBackend backend;
     private BackendServer server;
     private String[] result;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start(0);
-        ApiService.ApiConfig.getCurrentEnv().setUrl(server.getBaseUrl());
-        ClientReset.reset();
-        UserSession.getInstance().setAccessToken(null);
+        backend = new TestBackend();
+        server = backend.server;
         result = new String[4];
     }
 
@@ -50,10 +43,7 @@ public class RequestHelperTest {
 
     @Test
     public void storedAccountReachesBeanAndCallback() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "oauth/token")
-                .post(new FormBody.Builder().add("grant_type", "password").add("username", "13800000001")
-                        .add("password", "a123456").build()).build()).execute().body().string();
-        UserSession.getInstance().setAccessToken(JsonParser.parseString(body).getAsJsonObject().get("access_token").getAsString());
+        backend.login("13800000001");
 
         RequestHelper.request(ClientReset.getApi().getAccountInfo(), new ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
             @Override
@@ -139,18 +129,6 @@ public class RequestHelperTest {
         await(() -> result[3] != null);
         assertEquals("网络异常，请检查网络后重试", result[1]);
         assertEquals("true", result[3]);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     /** Records where the request layer sends a refused user. */

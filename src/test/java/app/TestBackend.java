@@ -1,0 +1,72 @@
+package app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.env.ApiService;
+import app.env.ClientReset;
+import backend.BackendServer;
+import com.google.gson.JsonParser;
+import com.velrorio.base.util.LoginManager;
+import com.velrorio.base.util.PrefStore;
+import com.velrorio.base.util.UserSession;
+import java.util.function.BooleanSupplier;
+import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.SupportFragment;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The backend stand-in on a free port, with the app's client pointed at it; tests log in through its token endpoint. */
+public final class TestBackend {
+    public final BackendServer server;
+
+    public TestBackend() throws Exception {
+        server = new BackendServer();
+        server.start(0);
+        ApiService.ApiConfig.getCurrentEnv().setUrl(server.getBaseUrl());
+        ClientReset.reset();
+        PrefStore.INSTANCE.init(RuntimeEnvironment.getApplication());
+        UserSession.getInstance().clear();
+    }
+
+    /** Puts a token of the stored user with this phone into the session. */
+    public String login(String phone) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "oauth/token")
+                .post(new FormBody.Builder().add("grant_type", "password").add("username", phone)
+                        .add("password", "a123456").build()).build()).execute().body().string();
+        String token = JsonParser.parseString(body).getAsJsonObject().get("access_token").getAsString();
+        UserSession.getInstance().setAccessToken(token);
+        return token;
+    }
+
+    /** A fragment-stack activity, as the app's screens run in, with an empty root screen to start others from. */
+    public static SupportFragment host() {
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        LoginManager.INSTANCE.attach(activity);
+        SupportFragment root = new SupportFragment();
+        activity.loadRootFragment(android.R.id.content, root);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (requests answer on a background thread, then post to the main thread). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+}
