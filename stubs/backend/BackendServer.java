@@ -92,6 +92,11 @@ public class BackendServer {
         }
     }
 
+    /** Gives "METHOD path" its own behaviour, ahead of the generic answer from the stored data. */
+    public void handle(String methodAndPath, Handler handler) {
+        handlers.put(methodAndPath, handler);
+    }
+
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
