@@ -6,22 +6,19 @@ import com.zentevia.klbb.model.resp.PosQueryBean
 
 interface QueryView {
 
-    fun showPosQuery(pos: PosQueryBean?)
+    fun showPosQuery(pos: PosQueryBean)
     /**
-     * key is non-null; the items and loadingDialog may be null.
+     * key is the dictionary asked for; loadingDialog may be null.
      */
     fun showQueryItems(
         key: String,
-        cis: List<CSBean?>?,
+        cis: List<CSBean>,
         loadingDialog: LoadingDialog?
     )
     fun showMessage(message: String?)
-    fun showCsItems(items: List<CSBean?>?)
-    /**
-     * Items and details take the same nullable list-of-nullable type.
-     */
-    fun showCsDetails(items: List<CSBean?>?)
-    fun showError(message: String?)
+    fun showCsItems(items: List<CSBean>)
+    fun showCsDetails(items: List<CSBean>)
+    fun showError(message: String)
     fun showWarning(message: String?)
     /**
      * The dialog passed in may be null.

@@ -5,11 +5,8 @@ import com.zentevia.klbb.model.resp.PosTotalTotalBean
 
 interface TotalView {
 
-    fun showTotal(total: PosTotalTotalBean?)
-    /**
-     * Both bean parameters may be null.
-     */
-    fun showTotalSubList(totalSubList: PosTotalSubListBean?)
+    fun showTotal(total: PosTotalTotalBean)
+    fun showTotalSubList(totalSubList: PosTotalSubListBean)
     fun onTotalEmpty()
     fun onTotalRefreshed()
 }

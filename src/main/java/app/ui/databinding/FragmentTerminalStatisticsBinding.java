@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velrorio.base.customview.PieView;
 import com.velrorio.base.customview.TerminalView;
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView;
 import com.zentevia.klbb.R;
@@ -15,7 +16,7 @@ public class FragmentTerminalStatisticsBinding extends ViewDataBinding {
     public final MaterialHeader header;
     public final SmartRefreshLayout swipeLayout;
     public final LoadMoreRecyclerView recyclerView;
-    public final View pieView;
+    public final PieView pieView;
     public final TerminalView totalTerminalNum;
     public final TerminalView depositTotalNum;
     public final TerminalView dqDepositTotalNum;

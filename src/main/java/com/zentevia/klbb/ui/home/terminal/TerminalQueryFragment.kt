@@ -13,31 +13,31 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.app.main.adapter.FilterAdapter
-import com.app.main.adapter.PosContentAdapter
-import com.app.main.databinding.FragmentTerminalQueryBinding
+import com.zentevia.klbb.adapter.FilterAdapter
+import com.zentevia.klbb.adapter.PosContentAdapter
+import app.ui.databinding.FragmentTerminalQueryBinding
 import app.env.ApiService
-import com.app.main.presenter.home.TerminalQueryPresenter
-import com.app.main.util.HeaderStyler
-import com.app.main.util.SpaceItemDecoration
+import com.zentevia.klbb.mvp.presenter.TerminalQueryPresenter
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
 import app.view.QueryView
 import app.state.PendingCountState
-import com.base.lib.adapter.ItemBinder
-import com.base.lib.util.DensityUtils
-import com.base.lib.util.DialogUtil
-import com.base.lib.util.LoginManager
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.velrorio.base.dialog.LoadingDialog
-import com.widget.toast.util.ToastHelper
+import com.velrorio.base.util.ToastHelper
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.PosQueryBean
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 
@@ -55,7 +55,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
         return R.layout.fragment_terminal_query
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 44
     }
 
@@ -64,11 +64,11 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
     }
 
     override fun initView() {
-        HeaderStyler.styleHeader(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         presenter = TerminalQueryPresenter(this)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // When either label list is still empty, remainingLoads is set to the number of
                 // missing lists. The page query is then left to showCsDetails and showCsItems,
                 // which run it when the count reaches zero.
@@ -97,12 +97,12 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
         })
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         initContentAdapter()
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         val decoration =
             SpaceItemDecoration(mBinding.recyclerView)
-        decoration.setSpacing(DensityUtils.dp(8).toInt(), DensityUtils.dp(8).toInt(), 0, 0)
+        decoration.setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
         mBinding.recyclerView.addItemDecoration(decoration)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
             override fun onRefresh() {}
@@ -135,7 +135,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
      */
     override fun showPosQuery(posQueryBean: PosQueryBean) {
         // totalElements goes to the view model whatever page this is.
-        mViewModel!!.setPendingCount(posQueryBean.totalElements)
+        model.pendingCount = posQueryBean.totalElements
         if (posQueryBean.content != null) {
             if (mBinding.recyclerView.page == 0) {
                 posContents.clear()
@@ -173,7 +173,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                 ) {
                     //开始搜索
                     hideSoftInput()
-                    mBinding.swipeLayout.q(0)
+                    mBinding.swipeLayout.autoRefresh(0)
                     true
                 } else {
                     false
@@ -275,7 +275,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                                                 activityList.addAll( filterCache.get(posType + "activityFlag") as ArrayList<CSBean>)
                                                 mBinding.gvActivities.adapter!!.notifyDataSetChanged()
                                             } else if (filterCache.get(posType + "status") == null && filterCache.get(posType + "activityFlag") == null) {
-                                                val dialog = DialogUtil.showLoading(fragmentManager)
+                                                val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                                 // Two requests share this dialog, so the count is
                                                 // raised twice.
                                                 pendingCount++
@@ -288,7 +288,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                                                 presenter!!.loadDictionary("activity/flag", paramActivityFlag, dialog)
 
                                             } else if (filterCache.get(posType + "status") == null) {
-                                                val dialog = DialogUtil.showLoading(fragmentManager)
+                                                val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                                 pendingCount++
                                                 val paramStatus = TreeMap<String, Any?>()
                                                 paramStatus["posType"] = posType
@@ -299,7 +299,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                                                 activityList.addAll( filterCache.get(posType + "activityFlag") as ArrayList<CSBean>)
                                                 mBinding.gvActivities.adapter!!.notifyDataSetChanged()
                                             } else if (filterCache.get(posType + "activityFlag") == null) {
-                                                val dialog = DialogUtil.showLoading(fragmentManager)
+                                                val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                                 pendingCount++
                                                 val paramActivityFlag = TreeMap<String, Any?>()
                                                 paramActivityFlag["posType"] = posType
@@ -490,27 +490,27 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                     // titleWidth lives outside bind, so it is measured from the first bound row
                     // only and reused to line up tvActivityType in every later row.
                     if (titleWidth == 0) {
-                        titleWidth = LoginManager.getTextWidth(tvPosTitle)
+                        titleWidth = ViewUtils.measureWidth(tvPosTitle)
                     }
                     tvActivityType.layoutParams.width = titleWidth
                     tvActivityType.requestLayout()
                     // The timestamp signature gives each bind a new Glide cache key, so the model
                     // image is fetched again on every bind instead of coming from the cache.
                     Glide.with(view)
-                        .load(ApiService.getEnv().baseUrl + "img/oss?posModel=" + bean.posModel)
+                        .load(ApiService.currentEnv.url + "img/oss?posModel=" + bean.posModel)
                         .signature(ObjectKey(System.currentTimeMillis()))
                         .into(imgPos)
                     view.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
                             val args = Bundle()
                             args.putString("posSn", bean.posSn)
-                            TerminalDetailFragment.launch(this@TerminalQueryFragment, args)
+                            TerminalDetailFragment.start(this@TerminalQueryFragment, args)
                         }
                     })
                 }
             })
         contentAdapter=adapter
-        adapter.setLoadEnabled(false)
+        adapter.setShowFooter(false)
         mBinding.recyclerView.adapter = adapter
     }
 
@@ -647,12 +647,12 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                                                                   textView.layoutParams.width =
                                                                       ViewGroup.LayoutParams.WRAP_CONTENT
                                                                   textView.minWidth =
-                                                                          (mBinding.gvActivities.width / 3 - DensityUtils.dp(
+                                                                          (mBinding.gvActivities.width / 3 - DensityUtils.dp2px(
                                                                                   16
                                                                           )).toInt()
                                                               } else {
                                                                   textView.layoutParams.width =
-                                                                          (mBinding.gvActivities.width * 2 / 3 - DensityUtils.dp(
+                                                                          (mBinding.gvActivities.width * 2 / 3 - DensityUtils.dp2px(
                                                                                   16
                                                                           )).toInt()
                                                               }
@@ -726,8 +726,8 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
      * Returning true keeps the back press from reaching the default handling.
      */
     override fun onBackPressedSupport(): Boolean {
-        if (mBinding.drawer.A(mBinding.filterPanel)) {
-            mBinding.drawer.d(mBinding.filterPanel)
+        if (mBinding.drawer.isDrawerOpen(mBinding.filterPanel)) {
+            mBinding.drawer.closeDrawer(mBinding.filterPanel)
             return true
         }
         return super.onBackPressedSupport()
@@ -738,7 +738,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
 
         setTitle("终端查询")
 
-        LoginManager.setDrawableColor(mBinding.ivFilter.background, 2131034413)
+        ViewUtils.tint(mBinding.ivFilter.background, 2131034413)
     }
 
     override fun onDestroyView() {
@@ -751,13 +751,13 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
             R.id.btnFilter -> {
                 // Missing dictionaries start loading behind a dialog before the panel opens.
                 if (typeList.size == 0 || statusList.size == 0 || rewardModeList.size == 0 || activityList.size == 0) {
-                    val dialog = DialogUtil.showLoading(fragmentManager)
+                    val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                     loadDictionaries(dialog)
                 }
-                mBinding.drawer.I(mBinding.filterPanel)
+                mBinding.drawer.openDrawer(mBinding.filterPanel)
             }
             R.id.btnConfirm -> {
-                mBinding.drawer.d(mBinding.filterPanel)
+                mBinding.drawer.closeDrawer(mBinding.filterPanel)
                 // The type filter is committed from the checked entry here. Status, activity and
                 // reward mode are already assigned when their entries are clicked.
                 for (item in typeList) {
@@ -765,7 +765,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                         posType = item.key
                     }
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
             R.id.btnReset -> {
                 if (typeList.size > 0) {
@@ -809,7 +809,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                     activityList[0].checked = true
                     mBinding.gvActivities.adapter!!.notifyDataSetChanged()
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
             else -> {
             }
@@ -820,11 +820,11 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
         /**
          * The bundle is passed on unchanged as the new fragment's arguments.
          */
-        fun launch(fragment: SupportFragment, bundle: Bundle?) {
+        fun start(fragment: SupportFragment, bundle: Bundle?) {
             val nextFragment =
                 TerminalQueryFragment()
             nextFragment.setArguments(bundle)
-            fragment.x2(nextFragment)
+            fragment.start(nextFragment)
         }
     }
 

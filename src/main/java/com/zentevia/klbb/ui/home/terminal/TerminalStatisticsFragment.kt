@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import app.state.PosTotalState
-import shared.app.main.databinding.TerminalStatisticsBinding
+import app.ui.databinding.FragmentTerminalStatisticsBinding
 import app.view.TotalView
 
 import com.velrorio.base.BaseFragment
@@ -15,17 +15,17 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.PosTotalSubListBean
 import com.zentevia.klbb.model.resp.PosTotalTotalBean
 
-import shared.widget.base.chart.data.PieEntry
-import shared.widget.base.adapter.ItemBinder
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
-import shared.app.main.adapter.AgentAdapter
-import shared.app.main.presenter.impl.TotalPresenter
-import shared.app.main.util.HeaderStyler
+import com.velrorio.base.customview.PieEntry
+import com.velrorio.base.callback.ItemBinder
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.adapter.AgentAdapter
+import com.zentevia.klbb.mvp.presenter.TotalPresenter
+import com.velrorio.base.util.HeaderStyler
 
 import java.util.TreeMap
 
-class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTotalState>(), TotalView {
+class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBinding, PosTotalState>(), TotalView {
 
 
     /**
@@ -43,12 +43,12 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         presenter = TotalPresenter(this)
-        HeaderStyler.setupHeader(mBinding.header)
-        mBinding.swipeLayout.I(false)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2) {
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Set to 2 because this refresh starts two requests, loadTotal and loadData, and
                 // each completion callback counts down once.
                 loadingCount = 2
@@ -59,13 +59,13 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
                 loadData()
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
         mBinding.recyclerView.apply {
             val linearLayoutManager = AnimRFLinearLayoutManager(this@TerminalStatisticsFragment.context)
             layoutManager = linearLayoutManager
             setRefreshEnable(false)
-            adapter = AgentAdapter(agents, 2131427522, object : ItemBinder<PosTotalSubListBean.ContentBean> {
+            adapter = AgentAdapter(agents, R.layout.item_sub_agent_total, object : ItemBinder<PosTotalSubListBean.ContentBean> {
 
                 override fun bind(data: PosTotalSubListBean.ContentBean, view: View, position: Int) {
 
@@ -84,7 +84,7 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
                             // agentNo is passed as a string, whatever its type on the bean.
                             putString("agentNo", data.agentNo.toString())
                         }
-                        TerminalSubProxyFragment.open(this@TerminalStatisticsFragment, bundle)
+                        TerminalSubProxyFragment.start(this@TerminalStatisticsFragment, bundle)
                     }
                 }
             })
@@ -115,7 +115,7 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
         super.onDestroyView()
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 45
     }
 
@@ -128,7 +128,7 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
                 mBinding.recyclerView.setLoadMoreEnable(true)
                 agents.clear()
             } else {
-                mBinding.recyclerView.finishLoadMore()
+                mBinding.recyclerView.loadMoreComplete()
             }
             agents.addAll(posTotalSubListBean.getContent())
         } else {
@@ -136,7 +136,7 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
             if (mBinding.recyclerView.getPage() == 0) {
                 agents.clear()
             }
-            mBinding.recyclerView.finishLoadMore()
+            mBinding.recyclerView.loadMoreComplete()
         }
         mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
 
@@ -157,7 +157,7 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
         // The check is <= 0 rather than == 0, so callbacks beyond the two expected ones still
         // reach swipeLayout.u(0) instead of skipping it.
         if (--this.loadingCount <= 0) {
-            this.mBinding.swipeLayout.u(0)
+            this.mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -169,14 +169,14 @@ class TerminalStatisticsFragment : BaseFragment<TerminalStatisticsBinding, PosTo
         // Same countdown as onTotalEmpty, so an empty result and a filled result finish a refresh
         // in the same way.
         if (--this.loadingCount <= 0) {
-            this.mBinding.swipeLayout.u(0)
+            this.mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
     private val pieEntries: ArrayList<PieEntry> = ArrayList()
     override fun showTotal(posTotalTotalBean: PosTotalTotalBean) {
         // Keeps the latest totals in the presenter state as well as on screen.
-        getPresenterState()!!.posTotal = posTotalTotalBean
+        model.posTotal = posTotalTotalBean
         mBinding.totalTerminalNum.setmNumText(posTotalTotalBean.getTotalTerminal())
         mBinding.depositTotalNum.setmNumText(posTotalTotalBean.getDepositTotal())
         mBinding.dqDepositTotalNum.setmNumText(posTotalTotalBean.getDqDepositTotal())
