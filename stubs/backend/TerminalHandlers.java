@@ -5,7 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -21,7 +25,7 @@ final class TerminalHandlers {
             return BackendServer.read(owned(s, me(c)), q);
         });
         s.handle("GET pos/total/total", c -> totals(owned(s, me(c))));
-        s.handle("GET pos/total/sub/total", c -> totals(owned(s, sub(s, c).get("agentNo").getAsString())));
+        s.handle("GET pos/total/sub/total", c -> totals(owned(s, str(sub(s, c, c.query.get("agentNo")), "agentNo"))));
         s.handle("GET pos/total/sub/list", c -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : list(s, "agents")) {
@@ -36,7 +40,7 @@ final class TerminalHandlers {
         });
         s.handle("GET pos/total/sub/total/month", c -> {
             Map<String, JsonArray> months = new TreeMap<>();
-            for (JsonElement e : owned(s, str(sub(s, c), "agentNo"))) {
+            for (JsonElement e : owned(s, str(sub(s, c, c.query.get("agentNo")), "agentNo"))) {
                 months.computeIfAbsent(str(e.getAsJsonObject(), "month"), k -> new JsonArray()).add(e);
             }
             JsonArray content = new JsonArray();
@@ -49,6 +53,121 @@ final class TerminalHandlers {
             out.add("content", content);
             return out;
         });
+        s.handle("GET pos/data", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("canTransfer", String.valueOf(transferable(s, me(c)).size()));
+            return o;
+        });
+        s.handle("GET pos/trans", c -> BackendServer.read(transferable(s, me(c)), c.query));
+        s.handle("GET pos/transfer/choice", c -> check(chosen(transferable(s, me(c)), c.query), "划拨"));
+        s.handle("GET pos/transfer/interval", c -> check(chosen(transferable(s, me(c)), c.query), "划拨"));
+        s.handle("POST pos/transfer/choice", c -> transfer(s, c));
+        s.handle("POST pos/transfer/interval", c -> transfer(s, c));
+        s.handle("GET pos/callback/all", c -> BackendServer.read(callable(s, me(c)), c.query));
+        s.handle("GET pos/callback/choice", c -> check(chosen(callable(s, me(c)), c.query), "回调"));
+        s.handle("GET pos/callback/interval", c -> check(chosen(callable(s, me(c)), c.query), "回调"));
+        s.handle("POST pos/callback/choice", c -> callback(s, c));
+        s.handle("POST pos/callback/interval", c -> callback(s, c));
+        s.handle("GET pos/transfer/serch", c -> {
+            JsonArray subs = new JsonArray();
+            String word = c.query.getOrDefault("agentNoOrFullName", ""), role = c.query.getOrDefault("agentRole", "");
+            for (JsonElement e : list(s, "agents")) {
+                JsonObject a = e.getAsJsonObject();
+                if (me(c).equals(str(a, "parentAgentNo")) && (str(a, "agentNo").contains(word) || str(a, "fullName").contains(word))
+                        && (role.isEmpty() || role.equals(str(a, "agentRole")))) subs.add(a);
+            }
+            return BackendServer.read(subs, Map.of("page", c.query.getOrDefault("page", "0"), "size", c.query.getOrDefault("size", "10")));
+        });
+        s.handle("GET pos/transfer/log", c -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : list(s, "transferLogs")) if (me(c).equals(str(e.getAsJsonObject(), "fromAgentNo"))) mine.add(e);
+            return BackendServer.read(mine, c.query);
+        });
+    }
+
+    /** My terminals not yet in use (status ALLOCATE). */
+    static JsonArray transferable(BackendServer s, String agentNo) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : owned(s, agentNo)) if ("ALLOCATE".equals(str(e.getAsJsonObject(), "status"))) out.add(e);
+        return out;
+    }
+
+    /** My sub-agents' terminals not yet in use. */
+    static JsonArray callable(BackendServer s, String agentNo) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list(s, "agents")) {
+            if (agentNo.equals(str(e.getAsJsonObject(), "parentAgentNo"))) out.addAll(transferable(s, str(e.getAsJsonObject(), "agentNo")));
+        }
+        return out;
+    }
+
+    /** The terminals named by "posSns" (comma-separated), or between "snStart" and "snEnd". */
+    static JsonArray chosen(JsonArray from, Map<String, String> q) {
+        List<String> sns = Arrays.asList(q.getOrDefault("posSns", "").replace("'", "").split(","));
+        String start = q.getOrDefault("snStart", ""), end = q.getOrDefault("snEnd", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : from) {
+            String sn = str(e.getAsJsonObject(), "posSn");
+            if (q.containsKey("posSns") ? sns.contains(sn) : !start.isEmpty() && sn.compareTo(start) >= 0 && sn.compareTo(end) <= 0) out.add(e);
+        }
+        return out;
+    }
+
+    static JsonObject check(JsonArray picked, String action) {
+        return result(picked.size(), picked.size() == 0 ? "没有可" + action + "的终端" : "确认" + action + picked.size() + "台终端？");
+    }
+
+    static JsonObject result(int count, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("count", String.valueOf(count));
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** Moves the chosen terminals to the sub-agent "subAgentNo" and logs each. */
+    static JsonElement transfer(BackendServer s, BackendServer.Call c) {
+        Map<String, String> q = form(c.body);
+        JsonObject sub = sub(s, c, q.get("subAgentNo"));
+        JsonArray picked = chosen(transferable(s, me(c)), q);
+        move(s, picked, me(c), str(sub, "agentNo"), str(sub, "fullName"), "划拨成功");
+        return result(picked.size(), "成功划拨" + picked.size() + "台终端");
+    }
+
+    /** Takes the chosen terminals back from the sub-agents holding them and logs each. */
+    static JsonElement callback(BackendServer s, BackendServer.Call c) {
+        JsonArray picked = chosen(callable(s, me(c)), form(c.body));
+        for (JsonElement e : picked) {
+            String from = str(e.getAsJsonObject(), "agentNo");
+            for (JsonElement a : list(s, "agents")) {
+                if (from.equals(str(a.getAsJsonObject(), "agentNo"))) {
+                    JsonArray one = new JsonArray();
+                    one.add(e);
+                    move(s, one, me(c), me(c), str(a.getAsJsonObject(), "fullName"), "回调成功");
+                }
+            }
+        }
+        return result(picked.size(), "成功回调" + picked.size() + "台终端");
+    }
+
+    static void move(BackendServer s, JsonArray terminals, String me, String to, String agentName, String msg) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (JsonElement e : terminals) {
+            e.getAsJsonObject().addProperty("agentNo", to);
+            JsonObject log = new JsonObject();
+            log.addProperty("fromAgentNo", me);
+            log.addProperty("posSn", str(e.getAsJsonObject(), "posSn"));
+            log.addProperty("agentName", agentName);
+            log.addProperty("transfTime", now);
+            log.addProperty("batchStatus", "SUCCESS");
+            log.addProperty("batchMsg", msg);
+            list(s, "transferLogs").add(log);
+        }
+    }
+
+    static Map<String, String> form(JsonObject body) {
+        Map<String, String> m = new HashMap<>();
+        body.entrySet().forEach(e -> m.put(e.getKey(), e.getValue().getAsString()));
+        return m;
     }
 
     static String me(BackendServer.Call c) {
@@ -66,11 +185,11 @@ final class TerminalHandlers {
         return out;
     }
 
-    /** The caller's sub-agent named by the query's agentNo; refused otherwise. */
-    static JsonObject sub(BackendServer s, BackendServer.Call c) {
+    /** The caller's sub-agent with this agentNo; refused otherwise. */
+    static JsonObject sub(BackendServer s, BackendServer.Call c, String agentNo) {
         for (JsonElement e : list(s, "agents")) {
             JsonObject a = e.getAsJsonObject();
-            if (str(a, "agentNo").equals(c.query.get("agentNo")) && me(c).equals(str(a, "parentAgentNo"))) return a;
+            if (str(a, "agentNo").equals(agentNo) && me(c).equals(str(a, "parentAgentNo"))) return a;
         }
         throw new BackendServer.Reply(400, "invalid_request", "该代理商不是您的下级");
     }

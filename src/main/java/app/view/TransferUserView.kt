@@ -5,16 +5,12 @@ import com.zentevia.klbb.model.resp.PosTransferBean
 import com.zentevia.klbb.model.resp.TransferUserActivityBean
 
 interface TransferUserView {
-
     /**
-     * Status and receipt both use PosTransferBean and may be null.
+     * Status (by choice) and receipt (by interval) both use PosTransferBean.
      */
-    fun showTransferStatus(transfer: PosTransferBean?)
-    fun showTransferReceipt(transfer: PosTransferBean?)
-    fun showDictionaryItems(items: List<DictionaryBean?>?)
-    /**
-     * The activity bean may be null.
-     */
-    fun showUserActivity(activity: TransferUserActivityBean?)
-    fun showError(message: String?)
+    fun showTransferStatus(transfer: PosTransferBean)
+    fun showTransferReceipt(transfer: PosTransferBean)
+    fun showDictionaryItems(items: List<DictionaryBean>)
+    fun showUserActivity(activity: TransferUserActivityBean)
+    fun showError(message: String)
 }

@@ -7,18 +7,15 @@ import com.zentevia.klbb.model.resp.ProductPosBean
 
 interface TransferView {
 
-    fun showTransferDetail(transferDetail: PosTransferBean?)
+    fun showTransferDetail(transferDetail: PosTransferBean)
     /**
      * Takes a PosBillUpdateBean despite the parameter name.
      */
-    fun showBillUpdate(transferDetail: PosBillUpdateBean?)
-    fun showProductDetail(productPos: ProductPosBean?)
+    fun showBillUpdate(transferDetail: PosBillUpdateBean)
+    fun showProductDetail(productPos: ProductPosBean)
     fun showMessage(message: String?)
-    /**
-     * key, items and each item may all be null.
-     */
-    fun showCsResult(key: String?, items: List<CSBean?>?)
-    fun showCsItems(items: List<CSBean?>?)
+    fun showCsResult(key: String, items: List<CSBean>)
+    fun showCsItems(items: List<CSBean>)
     fun showError(message: String?)
     /**
      * onCancel and onEmpty carry no arguments or reason.

@@ -11,4 +11,6 @@ class TerminalView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setmNumText(num: String?) {
         text = num
     }
+
+    fun getmNumText(): String = text.toString()
 }

@@ -25,6 +25,7 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
         when (v) {
             mBinding.tvQuery -> TerminalQueryFragment.start(this, null)
             mBinding.tvStatistics -> start(TerminalStatisticsFragment())
+            mBinding.tvTransfer -> TerminalTransferFragment.start(this)
         }
     }
 

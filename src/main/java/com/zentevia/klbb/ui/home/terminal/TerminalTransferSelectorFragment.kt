@@ -28,27 +28,27 @@ import com.zentevia.klbb.model.resp.PosTransferBean
 import com.zentevia.klbb.model.resp.ProductPosBean
 import java.util.TreeMap
 import java.util.regex.Pattern
-import k.a.a.d
-import k.a.a.m.a
-import k.i.b.d.ToastHelper
-import k.j.a.c.b.ItemTypes
-import k.j.a.h.ItemBinder
-import k.j.a.i.DensityUtils
-import k.j.a.i.DialogButtonHelper
-import k.j.a.i.DialogUtil
-import k.j.a.i.TintUtils
-import k.k.a.b.a.j
-import k.k.a.b.e.c
-import k.o.b.a.FilterAdapter
-import k.o.b.a.PosListAdapter
-import app.ui.databinding.TransferSelectorBinding
-import k.o.b.h.a.TransferSelectorPresenter
-import k.o.b.j.HeaderStyler
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ViewUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.adapter.FilterAdapter
+import com.zentevia.klbb.adapter.PosListAdapter
+import app.ui.databinding.FragmentTerminalTransferSelectorBinding
+import com.zentevia.klbb.mvp.presenter.TransferSelectorPresenter
+import com.velrorio.base.util.HeaderStyler
 import app.state.TransferSelectorContract
 import app.view.TransferView
 import me.yokeyword.fragmentation.SupportFragment
 
-class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, TransferSelectorContract>(),
+class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSelectorBinding, TransferSelectorContract>(),
     TransferView {
 
     var presenter: TransferSelectorPresenter? = null
@@ -91,9 +91,9 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
         mBinding.typeLayout.setOnClickListener(this)
         presenter = TransferSelectorPresenter(this)
         HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.I(false)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j) {
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // An empty count view means the transferable count has not arrived yet.
                 if (TextUtils.isEmpty(mBinding.numView.getmNumText())) {
                     presenter!!.reload()
@@ -130,10 +130,10 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         mBinding.recyclerView.adapter = PosListAdapter<ProductPosBean.ContentBean>(
             mList,
-            2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
+            R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
 
                 override fun bind(data: ProductPosBean.ContentBean, view: View, position: Int) {
-                    val tvSn = view.findViewById<TextView>(R.id.tv_pos_sn)
+                    val tvSn = view.findViewById<TextView>(R.id.tv_sn)
                     tvSn.text = "序列号: ${data.posSn}"
                     val tvWatch = view.findViewById<TextView>(2131231560)
                     // Rows are recycled, so the popup trigger is hidden and its listener dropped
@@ -152,8 +152,8 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                                 tvWatch.visibility = View.VISIBLE
                                 tvWatch.setOnClickListener {
                                     val window = PopupWindow(context)
-                                    val contentView = LayoutInflater.from(context).inflate(2131427393, null)
-                                    val sn = contentView.findViewById<TextView>(R.id.tv_pos_sn)
+                                    val contentView = LayoutInflater.from(context).inflate(R.layout.popup_sn, null)
+                                    val sn = contentView.findViewById<TextView>(R.id.tv_sn)
                                     sn.text = data.posSn
                                     window.contentView = contentView
                                     // -2 is WRAP_CONTENT for both dimensions.
@@ -178,8 +178,8 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                                             if (activity != null) {
                                                 val clipboard =
                                                     activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                                                clipboard!!.primaryClip = ClipData.newPlainText(null, data.posSn)
-                                                ToastHelper.showToast("机具序列号已复制到剪贴板")
+                                                clipboard!!.setPrimaryClip(ClipData.newPlainText(null, data.posSn))
+                                                ToastHelper.show("机具序列号已复制到剪贴板")
                                             } else {
                                                 // With no activity attached, the throw lands in the
                                                 // empty catch, so the tap does nothing.
@@ -200,8 +200,8 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                             if (activity != null) {
                                 val clipboard =
                                     activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                                clipboard!!.primaryClip = ClipData.newPlainText(null, data.posSn)
-                                ToastHelper.showToast("机具序列号已复制到剪贴板")
+                                clipboard!!.setPrimaryClip(ClipData.newPlainText(null, data.posSn))
+                                ToastHelper.show("机具序列号已复制到剪贴板")
                             } else {
                                 throw NullPointerException()
                             }
@@ -216,7 +216,7 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                         refreshSelection()
                         mBinding.recyclerView.adapter!!.notifyDataSetChanged()
                     }
-                    val cbStatus = view.findViewById<CheckBox>(R.id.iv_status)
+                    val cbStatus = view.findViewById<CheckBox>(R.id.cb_select)
                     cbStatus.isChecked = data.isSelected
                     cbStatus.setOnClickListener {
                         data.isSelected = !data.isSelected
@@ -228,11 +228,11 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
-            override fun onMarginBottom() {
+            override fun onRefresh() {
 
             }
 
-            override fun onLoadData() {
+            override fun onLoadMore() {
                 // The page number is advanced before the request, so showProductDetail can tell an
                 // appended page from page 0.
                 mBinding.recyclerView.page = mBinding.recyclerView.page + 1
@@ -267,24 +267,24 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                     (parentFragment as TerminalTransferFragment).flagRecycler.adapter!!.notifyDataSetChanged()
 
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
 
         })
         (parentFragment as TerminalTransferFragment).resetView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 (parentFragment as TerminalTransferFragment).resetSelection()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
 
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
         setupSearch()
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         presenter?.reload()
     }
 
@@ -298,7 +298,7 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                     (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)
                 ) {
                     hideSoftInput()
-                    mBinding.swipeLayout.q(0)
+                    mBinding.swipeLayout.autoRefresh(0)
                     true
                 } else {
                     false
@@ -321,7 +321,7 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
 
     override fun showError(s: String?) {
        mBinding.recyclerView.setError(true)
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
     }
 
     override fun showCsResult(dict: String, beans: List<CSBean>) {
@@ -336,9 +336,9 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
 
                 typeList[0].checked = true
                 (parentFragment as TerminalTransferFragment).typeRecycler.layoutManager=GridLayoutManager(context,3)
-                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,2131427496,object :ItemBinder<CSBean>{
+                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,R.layout.item_filter,object :ItemBinder<CSBean>{
                     override fun bind(bean: CSBean, view: View, position: Int) {
-                        val tvFilter = view.findViewById<TextView>(R.id.item_tv)
+                        val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
                         tvFilter.text = bean.value
 
                         if (bean.checked) {
@@ -435,7 +435,7 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
 
     override fun showMessage(s: String?) {
         mBinding.recyclerView.setError(true)
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
     }
 
     fun loadPosPage() {
@@ -461,11 +461,11 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                 LinearLayoutManager(context)
             (parentFragment as TerminalTransferFragment).flagRecycler.adapter = FilterAdapter<CSBean>(
                 activityFlagList,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
 
                     override fun bind(bean: CSBean, view: View, position: Int) {
-                        val tvFilter = view.findViewById<TextView>(R.id.item_tv)
+                        val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
                         // The "全部" entry is at least a third of the recycler width, and other
                         // entries are fixed at two thirds, each less 16dp. For example, at 900px
                         // wide and 3x density: a minimum of 252px versus 552px.
@@ -523,7 +523,7 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
         super.onFragmentResult(requestCode, resultCode, data)
         // Only an OK result from the transfer screen opened with code 10 triggers a reload.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            mBinding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
             presenter!!.reload()
         }
     }
@@ -607,7 +607,7 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
             }
 
         })
-        TintUtils.tint(mBinding.ivFilter.background, 2131034267)
+        ViewUtils.tint(mBinding.ivFilter.background, 2131034267)
 
     }
 
@@ -616,20 +616,20 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
         // With zero transferable units only an information dialog is shown, and it has no action
         // to continue.
         if (posTraferBean.count.toInt() == 0){
-            val dialog = d(context!!)
-            dialog.s(null,"提示")
-            dialog.k(null,"可划拨${posTraferBean.count}台")
-            dialog.p(null, DialogButtonHelper.buttonSpec("确认", context!!.resources.getColor(2131034161)), null)
-            dialog.a(activity)
-            dialog.b(DensityUtils.dp2px(2), null)
-            dialog.a(false)
+            val dialog = MaterialDialog(context!!)
+            dialog.title(null,"提示")
+            dialog.message(null,"可划拨${posTraferBean.count}台")
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161)), null)
+            dialog.lifecycleOwner(activity)
+            dialog.cornerRadius(DensityUtils.dp2px(2), null)
+            dialog.cancelOnTouchOutside(false)
             dialog.show()
         }else{
-            val dialog = d(context!!)
-            dialog.s(null,"提示")
-            dialog.k(null,posTraferBean.message)
-            dialog.m(null, DialogButtonHelper.buttonSpec("取消", context!!.resources.getColor(2131034161)))
-            dialog.p(null, DialogButtonHelper.buttonSpec("确认", context!!.resources.getColor(2131034161))) {
+            val dialog = MaterialDialog(context!!)
+            dialog.title(null,"提示")
+            dialog.message(null,posTraferBean.message)
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
 
                 val list: MutableList<String> = ArrayList()
                 if (list.size > 0) {
@@ -653,11 +653,11 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
                 bundle.putString("posSn", snStr)
                 // Request code 10 is the one onFragmentResult checks, so an OK result refreshes
                 // the list and the counts.
-                TransferToFragment.newInstance(parentFragment as SupportFragment, bundle, 10)
+                TransferToFragment.start(parentFragment as SupportFragment, bundle, 10)
             }
-            dialog.a(activity)
-            dialog.b(DensityUtils.dp2px(2), null)
-            dialog.a(false)
+            dialog.lifecycleOwner(activity)
+            dialog.cornerRadius(DensityUtils.dp2px(2), null)
+            dialog.cancelOnTouchOutside(false)
             dialog.show()
         }
 
@@ -677,14 +677,14 @@ class TerminalTransferSelectorFragment : BaseFragment<TransferSelectorBinding, T
             if (mBinding.recyclerView.page == 0) {
                 mList.clear()
             } else {
-                mBinding.recyclerView.finishLoadMore()
+                mBinding.recyclerView.loadMoreComplete()
             }
             mList.addAll(productPosBean.content)
         } else {
             if (mBinding.recyclerView.page == 0) {
                 mList.clear()
             }
-            mBinding.recyclerView.finishLoadMore()
+            mBinding.recyclerView.loadMoreComplete()
         }
         mBinding.recyclerView.adapter!!.notifyDataSetChanged()
         refreshSelection()

@@ -16,29 +16,29 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.DictionaryBean
 import com.zentevia.klbb.model.resp.PosTransferBean
 import com.zentevia.klbb.model.resp.TransferUserActivityBean
-import k.a.a.d
-import k.a.a.m.a
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import me.yokeyword.fragmentation.SupportFragment
-import shared.app.main.adapter.DictionaryAdapter
-import shared.app.main.adapter.ViewHolderAdapter
-import app.ui.databinding.TransferBinding
-import shared.app.main.presenter.impl.TransferPresenter
-import shared.app.main.util.FilterPopupAnimator
-import shared.app.main.util.HeaderStyler
-import shared.app.main.util.SpaceItemDecoration
+import com.zentevia.klbb.adapter.DictionaryAdapter
+import com.velrorio.base.basic.BaseAdapter
+import app.ui.databinding.FragmentTransferToBinding
+import com.zentevia.klbb.mvp.presenter.TransferPresenter
+import com.velrorio.base.util.FilterPopupAnimator
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
 import app.view.TransferUserView
-import shared.app.main.viewmodel.TransferState
-import shared.base.core.adapter.ItemBinder
-import shared.base.core.util.DensityUtils
-import shared.base.core.util.DialogButtonHelper
-import shared.base.core.util.DialogUtil
-import shared.base.core.util.PhoneMaskHelper
-import shared.toast.core.util.ToastHelper
+import app.state.TransferState
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.PhoneMaskHelper
+import com.velrorio.base.util.ToastHelper
 import java.util.TreeMap
 
-class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),TransferUserView{
+class TransferToFragment : BaseFragment<FragmentTransferToBinding, TransferState>(),TransferUserView{
     var presenter: TransferPresenter? = null
     var selectorAnimator: FilterPopupAnimator? = null
     var roles = ArrayList<DictionaryBean>()
@@ -56,23 +56,23 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
          * The bundle is passed through unchanged. initViews reads posSn, selector, transferStart
          * and transferEnd from it.
          */
-        fun newInstance(from: SupportFragment, bundle: Bundle?, requestCode: Int) {
+        fun start(from: SupportFragment, bundle: Bundle?, requestCode: Int) {
             val to = TransferToFragment()
             to.arguments = bundle
-            from.z2(to, requestCode)
+            from.startForResult(to, requestCode)
         }
     }
-    override fun initViews() {
+    override fun initView() {
         HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         // The arguments bundle must be non-null. A missing key falls back to an empty string.
         posSn = arguments!!.getString("posSn","")
         transferType = arguments!!.getString("selector","")
         transferStart = arguments!!.getString("transferStart","")
         transferEnd = arguments!!.getString("transferEnd","")
        presenter = TransferPresenter(this)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2?) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Until the role dictionary has arrived, roles is empty, so this branch fetches it
                 // and wires the search box. Once roles holds entries, it restarts paging at page 0
                 // and turns load-more back on.
@@ -90,7 +90,7 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
             }
         })
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.adapter = ViewHolderAdapter(userActivities, R.layout.view_transfer_item, object : ItemBinder<TransferUserActivityBean.ContentBean> {
+        mBinding.recyclerView.adapter = BaseAdapter(userActivities, R.layout.view_transfer_item, object : ItemBinder<TransferUserActivityBean.ContentBean> {
             override fun bind(data: TransferUserActivityBean.ContentBean, view: View, i: Int) {
                 val tvName: TextView = view.findViewById(R.id.tvName)
                 val tvAgentNo: TextView = view.findViewById(R.id.tvAgentNo)
@@ -108,17 +108,17 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
                 }
 
                 view.setOnClickListener {
-                    val builder = d(context!!)
-                    builder.s(
+                    val builder = MaterialDialog(context!!)
+                    builder.title(
                         null,
                         "提示")
-                    builder.k(
+                    builder.message(
                         null,
                         "是否将机具划拨给"+data.fullName+"\n("+ PhoneMaskHelper.mask(data.phoneNo)+")?")
-                    builder.p(
+                    builder.positiveButton(
                         null,
-                        DialogButtonHelper.button("确认",context!!.resources.getColor(R.color.color_282E3A))
-                    ) { _: d ->
+                        DialogButtonHelper.colorText("确认",context!!.resources.getColor(R.color.color_282E3A))
+                    ) { _: MaterialDialog ->
                         if (transferType=="selector"){
                             val postMap: MutableMap<String, String> = TreeMap()
                             postMap["posSns"] = posSn
@@ -138,19 +138,19 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
                             )
                         }
                     }
-                    builder.a(activity)
-                    builder.b(DensityUtils.ResUtil.dpToPx(2),null)
-                    builder.a(false)
+                    builder.lifecycleOwner(activity)
+                    builder.cornerRadius(DensityUtils.dp2px(2),null)
+                    builder.cancelOnTouchOutside(false)
                     builder.show()
                 }
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         val itemDecoration = SpaceItemDecoration(mBinding.recyclerView)
         // Each item gets 8dp of spacing.
-        itemDecoration.setSpacing(DensityUtils.ResUtil.dpToPx(8).toInt(),DensityUtils.ResUtil.dpToPx(8).toInt(),0,0)
+        itemDecoration.setSpacing(DensityUtils.dp2px(8).toInt(),DensityUtils.dp2px(8).toInt(),0,0)
         mBinding.recyclerView.addItemDecoration(itemDecoration)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener{
             override fun onRefresh() {
@@ -169,8 +169,8 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
     override fun showTransferStatus(posTraferBean: PosTransferBean) {
         ToastHelper.show(posTraferBean.message)
        // Both transfer callbacks show the server message and set Activity.RESULT_OK with no data.
-       v2(Activity.RESULT_OK,null)
-        s2()
+       setFragmentResult(Activity.RESULT_OK,null)
+        pop()
     }
 
     private fun setupSearchEditor() {
@@ -178,8 +178,8 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
-                hideSoftKeyboard()
-                mBinding.swipeLayout.q(0)
+                hideSoftInput()
+                mBinding.swipeLayout.autoRefresh(0)
                 // Returning true marks the search or Enter action as handled.
                 return@setOnEditorActionListener true
             }
@@ -189,8 +189,8 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
 
     override fun showTransferReceipt(posTraferBean: PosTransferBean) {
         ToastHelper.show(posTraferBean.message)
-        v2(Activity.RESULT_OK,null)
-        s2()
+        setFragmentResult(Activity.RESULT_OK,null)
+        pop()
     }
 
     fun loadData() {
@@ -271,11 +271,11 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
                                 }
                             }
                         })
-                    mBinding.swipeLayout.q(0)
+                    mBinding.swipeLayout.autoRefresh(0)
                 }
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.root.setOnTouchListener { v: View, event: MotionEvent ->
             if (mBinding.rlSelector.visibility == View.VISIBLE) {
                 // Collapse the role list when the touch falls inside the touched view
@@ -364,12 +364,12 @@ class TransferToFragment : BaseFragment<TransferBinding, TransferState>(),Transf
             mBinding.recyclerView.setLoadMoreEnable(false)
         }
     }
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
        return 55
     }
 
     override fun getLayoutId(): Int {
-       return R.layout.transfer
+       return R.layout.fragment_transfer_to
     }
 
     override fun onDestroyView() {

@@ -7,10 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import app.TestBackend;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the terminal screens show, for their tests. */
 final class Screens {
@@ -34,6 +41,23 @@ final class Screens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The dialog in front: its texts, and a click on its positive button. */
+    static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static void confirmDialog() {
+        click(DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE));
+    }
+
+    /** The stored terminal with this serial number. */
+    static JsonObject terminal(TestBackend backend, String sn) {
+        for (JsonElement e : backend.server.holder(null, "terminals").getAsJsonArray("terminals")) {
+            if (sn.equals(e.getAsJsonObject().get("posSn").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError(sn);
     }
 
     static void click(View view) {
