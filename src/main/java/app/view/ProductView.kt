@@ -6,18 +6,15 @@ import com.zentevia.klbb.model.resp.ProductPosBean
 
 interface ProductView {
 
-    /**
-     * Every bean, message and list parameter here is nullable.
-     */
-    fun showProduct(product: ProductPosBean?)
-    fun showTransfer(transfer: PosTransferBean?)
-    fun showTransferRecord(transfer: PosTransferBean?)
+    fun showProduct(product: ProductPosBean)
+    fun showTransfer(transfer: PosTransferBean)
+    fun showTransferRecord(transfer: PosTransferBean)
     fun showMessage(message: String?)
     /**
-     * key, the list and its elements may be null.
+     * key is the dictionary asked for.
      */
-    fun showCsResult(key: String?, items: List<CSBean?>?)
-    fun showCsItems(items: List<CSBean?>?)
+    fun showDict(key: String, items: List<CSBean>)
+    fun showCsItems(items: List<CSBean>)
     fun showError(message: String?)
     fun onCancel()
 }

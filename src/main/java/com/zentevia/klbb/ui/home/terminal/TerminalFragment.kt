@@ -26,6 +26,7 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
             mBinding.tvQuery -> TerminalQueryFragment.start(this, null)
             mBinding.tvStatistics -> start(TerminalStatisticsFragment())
             mBinding.tvTransfer -> TerminalTransferFragment.start(this)
+            mBinding.tvTransferback -> TerminalTransferbackFragment.start(this)
         }
     }
 

@@ -25,30 +25,31 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.PosTransferBean
 import com.zentevia.klbb.model.resp.ProductPosBean
-import lib.app.core.databinding.TerminalTransferbackSelectorBinding
-import lib.app.core.state.TerminalTransferbackState
+import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding
+import app.state.TerminalTransferbackState
 import app.view.ProductView
-import lib.widget.toast.helper.ToastHelper
-import lib.common.base.config.item.ItemTypes
-import lib.common.base.adapter.ItemBinder
-import lib.common.base.util.DrawableUtil
-import lib.common.base.util.DialogUtil
-import lib.common.base.util.DensityUtils
-import lib.common.base.util.DialogButtonHelper
-import lib.app.core.adapter.PosListAdapter
-import lib.app.core.adapter.FilterAdapter
-import lib.app.core.presenter.impl.TransferPresenter
-import lib.app.core.util.HeaderStyler
-import k.k.a.b.e.c
-import k.a.a.d
-import k.a.a.m.a
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.ViewUtils
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.zentevia.klbb.adapter.PosListAdapter
+import com.zentevia.klbb.adapter.FilterAdapter
+import com.zentevia.klbb.mvp.presenter.TransferbackPresenter
+import com.velrorio.base.util.HeaderStyler
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import java.util.TreeMap
 
-class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSelectorBinding, TerminalTransferbackState>(), ProductView {
+class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransferbackSelectorBinding, TerminalTransferbackState>(), ProductView {
     var productList: ArrayList<ProductPosBean.ContentBean> = ArrayList()
     var activityFlag: String = ""
     var posType: String = ""
-    var presenter: TransferPresenter? = null
+    var presenter: TransferbackPresenter? = null
     var typeItems: ArrayList<CSBean> = ArrayList()
     var flagItems: ArrayList<CSBean> = ArrayList()
     var flagCache: HashMap<String, List<Any>> = HashMap()
@@ -64,11 +65,11 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
         mBinding.cbAll.setOnClickListener(this)
         mBinding.btnSelect.setOnClickListener(this)
 
-        presenter = TransferPresenter(this)
-        HeaderStyler.setStyle(mBinding.header)
-        mBinding.swipeLayout.I(false)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: k.k.a.b.a.j_2) {
+        presenter = TransferbackPresenter(this)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Loading runs in a fixed order: type dictionary first, then activity flags, then
                 // the product page. Each missing step returns early, so a page is never requested
                 // before both filter lists exist. flagOptions is filled only in showCsItems.
@@ -102,7 +103,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
         })
 
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.setAdapter(PosListAdapter(productList, 2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
+        mBinding.recyclerView.setAdapter(PosListAdapter(productList, R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
             override fun bind(item: ProductPosBean.ContentBean, view: View, position: Int) {
                 val tvSn = view.findViewById(R.id.tv_sn) as TextView
                 val box = view.findViewById(R.id.cb_select) as CheckBox
@@ -129,7 +130,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                                     val window = PopupWindow(this@TerminalTransferbackSelectorFragment.context)
 
                                     val windowView = LayoutInflater.from(this@TerminalTransferbackSelectorFragment.context)
-                                            .inflate(2131427393, null)
+                                            .inflate(R.layout.popup_sn, null)
                                     val tvWatchSn = windowView.findViewById(R.id.tv_sn) as TextView
                                     tvWatchSn.text = item.posSn
                                     window.contentView = windowView
@@ -146,7 +147,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                                     // This centres the popup under tvSn, then shifts it 4dp left.
                                     // For example, a 300px popup under a 200px tvSn at density 3
                                     // gives an x offset of -(100)/2 - 12 = -62.
-                                    window.showAsDropDown(tvSn, -(measuredWidth - tvSn.width) / 2 - DensityUtils.dp(4).toInt(), 10)
+                                    window.showAsDropDown(tvSn, -(measuredWidth - tvSn.width) / 2 - DensityUtils.dp2px(4).toInt(), 10)
                                     //显示在view的下方，竖向偏移量为10
                                     //水平方向相对tvSn居中，再向左偏移4dp。
                                     tvWatchSn.setOnClickListener(object : View.OnClickListener {
@@ -155,7 +156,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                                                 val cmb = this@TerminalTransferbackSelectorFragment.activity!!.getSystemService(
                                                         Context.CLIPBOARD_SERVICE) as ClipboardManager
                                                 cmb.setPrimaryClip(ClipData.newPlainText(null, item.posSn))
-                                                ToastHelper.showToast("机具序列号已复制到剪贴板")
+                                                ToastHelper.show("机具序列号已复制到剪贴板")
                                             } catch (e: Exception) {
                                             }
                                         }
@@ -174,7 +175,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                             val cmb = this@TerminalTransferbackSelectorFragment.activity!!.getSystemService(
                                     Context.CLIPBOARD_SERVICE) as ClipboardManager
                             cmb.setPrimaryClip(ClipData.newPlainText(null, item.posSn))
-                            ToastHelper.showToast("机具序列号已复制到剪贴板")
+                            ToastHelper.show("机具序列号已复制到剪贴板")
                         } catch (e: Exception) {
                         }
                     }
@@ -198,7 +199,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
             }
         }))
 
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
@@ -238,7 +239,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                     val parent = parentFragment as TerminalTransferbackFragment
                     parent.flagRecycler.adapter!!.notifyDataSetChanged()
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         })
         val partent : TerminalTransferbackFragment = parentFragment as TerminalTransferbackFragment
@@ -246,23 +247,23 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
             override fun onClick(view: View?) {
                 val parent : TerminalTransferbackFragment = parentFragment as TerminalTransferbackFragment
                 parent.confirm()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         })
         setupSearchAction()
     }
 
     override fun showTransfer(posTransferBean:PosTransferBean){
-        ToastHelper.showToast(posTransferBean.message)
-        mBinding.swipeLayout.q(0)
+        ToastHelper.show(posTransferBean.message)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
     fun setupSearchAction() {
         mBinding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                    hideSoftKeyboard()
-                    mBinding.swipeLayout.q(0)
+                    hideSoftInput()
+                    mBinding.swipeLayout.autoRefresh(0)
                     return true
                 }
                 return false
@@ -314,10 +315,10 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
             typeItems[0].checked = true
             val parent = parentFragment as TerminalTransferbackFragment
             parent.typeRecycler.layoutManager = GridLayoutManager(context, 3)
-            (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, 2131427496,
+            (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
-                            val tvItem = view.findViewById(R.id.tv_item) as TextView
+                            val tvItem = view.findViewById(R.id.tv_filter) as TextView
                             tvItem.text = item.value
                             if (item.checked) {
                                 tvItem.setTextColor(resources.getColor(2131034412))
@@ -384,14 +385,14 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
             if (mBinding.recyclerView.getPage() == 0) {
                 productList.clear()
             } else {
-                mBinding.recyclerView.finishLoadMore()
+                mBinding.recyclerView.loadMoreComplete()
             }
             productList.addAll(productPosBean.content)
         } else {
             if (mBinding.recyclerView.getPage() == 0) {
                 productList.clear()
             }
-            mBinding.recyclerView.finishLoadMore()
+            mBinding.recyclerView.loadMoreComplete()
         }
         mBinding.recyclerView.adapter!!.notifyDataSetChanged()
         // The selection is recounted because items were replaced or added.
@@ -433,7 +434,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
 
     override fun showMessage(s: String?) {
         mBinding.recyclerView.setError(true)
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
     }
 
     fun loadPage() {
@@ -464,10 +465,10 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
             val listParent = parentFragment as TerminalTransferbackFragment
             listParent.flagRecycler.layoutManager = LinearLayoutManager(context)
             val adapterParent = parentFragment as TerminalTransferbackFragment
-            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, 2131427496,
+            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
-                            val tvItem = view.findViewById(R.id.tv_item) as TextView
+                            val tvItem = view.findViewById(R.id.tv_filter) as TextView
 
                             // The "全部" item has an empty key. It wraps its text with a minimum of
                             // one third of the list width minus 16dp. Other items take two thirds
@@ -476,10 +477,10 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                             if (TextUtils.isEmpty(item.key)) {
                                 tvItem.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                                 val parent = parentFragment as TerminalTransferbackFragment
-                                tvItem.minWidth = (parent.flagRecycler.width / 3 - DensityUtils.dp(16)).toInt()
+                                tvItem.minWidth = (parent.flagRecycler.width / 3 - DensityUtils.dp2px(16)).toInt()
                             } else {
                                 val parent = parentFragment as TerminalTransferbackFragment
-                                tvItem.layoutParams.width = (parent.flagRecycler.width * 2 / 3 - DensityUtils.dp(16)).toInt()
+                                tvItem.layoutParams.width = (parent.flagRecycler.width * 2 / 3 - DensityUtils.dp2px(16)).toInt()
                             }
 
                             tvItem.text = item.value
@@ -597,7 +598,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                 startPaddingAnimation()
             }
         })
-        DrawableUtil.setTint(mBinding.ivFilter.background, 2131034267)
+        ViewUtils.tint(mBinding.ivFilter.background, 2131034267)
 
     }
 
@@ -607,21 +608,21 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
         // submit the selected serials.
         val count = Integer.parseInt(posTransferBean.count)
         if(count==0){
-            val dialog = d(context!!)
-            dialog.s(null, "提示")
-            dialog.k(null, "可回调${posTransferBean.count}台")
-            dialog.m(null, DialogButtonHelper.coloredText("取消", context!!.resources.getColor(2131034161)))
-            dialog.p(null, DialogButtonHelper.coloredText("确认", context!!.resources.getColor(2131034161)), null)
-            dialog.a(activity)
-            dialog.b(DensityUtils.dp(2), null)
-            dialog.a(false)
+            val dialog = MaterialDialog(context!!)
+            dialog.title(null, "提示")
+            dialog.message(null, "可回调${posTransferBean.count}台")
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161)), null)
+            dialog.lifecycleOwner(activity)
+            dialog.cornerRadius(DensityUtils.dp2px(2), null)
+            dialog.cancelOnTouchOutside(false)
             dialog.show()
         }else{
-            val dialog = d(context!!)
-            dialog.s(null, "提示")
-            dialog.k(null, posTransferBean.message)
-            dialog.m(null, DialogButtonHelper.coloredText("取消", context!!.resources.getColor(2131034161)))
-            dialog.p(null, DialogButtonHelper.coloredText("确认", context!!.resources.getColor(2131034161))) {
+            val dialog = MaterialDialog(context!!)
+            dialog.title(null, "提示")
+            dialog.message(null, posTransferBean.message)
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
                 val list = ArrayList<String>()
                 productList.forEach {
                     if (it.isSelected) {
@@ -634,9 +635,9 @@ class TerminalTransferbackSelectorFragment : BaseFragment<TerminalTransferbackSe
                 dict["posSns"] = sns
                 presenter!!.submitPosWithDialog(dict, DialogUtil.getLoadingDialog(fragmentManager))
             }
-            dialog.a(activity)
-            dialog.b(DensityUtils.dp(2), null)
-            dialog.a(false)
+            dialog.lifecycleOwner(activity)
+            dialog.cornerRadius(DensityUtils.dp2px(2), null)
+            dialog.cancelOnTouchOutside(false)
             dialog.show()
         }
 

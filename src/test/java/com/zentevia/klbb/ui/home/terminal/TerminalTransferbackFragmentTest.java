@@ -1,0 +1,73 @@
+package com.zentevia.klbb.ui.home.terminal;
+
+import static org.junit.Assert.assertEquals;
+
+import app.TestBackend;
+import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding;
+import app.ui.databinding.TerminalBinding;
+import com.google.gson.JsonObject;
+import me.yokeyword.fragmentation.SupportFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Terminal call back from the hub: the sub-agents' unused terminals come back, by choice or by interval. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class TerminalTransferbackFragmentTest {
+    private TestBackend backend;
+    private TerminalTransferbackFragment back;
+
+    @Before
+    public void open() throws Exception {
+        backend = new TestBackend();
+        backend.login("13800000001");
+        SupportFragment root = TestBackend.host();
+        TerminalFragment.Companion.start(root, null);
+        TestBackend.await(() -> Screens.top(root) instanceof TerminalFragment);
+        Screens.click(((TerminalFragment) Screens.top(root)).getMBinding().tvTransferback);
+        back = (TerminalTransferbackFragment) Screens.top(root);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void callsBackChosenTerminals() {
+        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
+        FragmentTerminalTransferbackSelectorBinding b =
+                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: TR1001"));
+        assertEquals("2", b.tvCount.getText().toString());
+        Screens.click(TerminalTransferFragmentTest.row(b.recyclerView, "序列号: DQ1001"));
+        Screens.click(b.btnOk);
+        TestBackend.await(() -> Screens.dialogTexts().contains("确认回调1台终端？"));
+        Screens.confirmDialog();
+        TestBackend.await(() -> "成功回调1台终端".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: DQ1001"));
+        assertEquals("A10000001", Screens.terminal(backend, "DQ1001").get("agentNo").getAsString());
+        JsonObject log = backend.server.holder(null, "transferLogs").getAsJsonArray("transferLogs").get(0).getAsJsonObject();
+        assertEquals("李四", log.get("agentName").getAsString());
+        assertEquals("回调成功", log.get("batchMsg").getAsString());
+    }
+
+    @Test
+    public void callsBackAnInterval() {
+        Screens.click(back.getMBinding().tabLayout.getTitleView(1));
+        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 1);
+        TerminalBinding b = ((TerminalAreaFragment) back.getChildFragmentManager().getFragments().get(1)).getMBinding();
+        b.etStart.setText("TR1001");
+        b.etEnd.setText("TR1001");
+        Screens.click(b.tvOk);
+        TestBackend.await(() -> Screens.dialogTexts().contains("确认回调1台终端？"));
+        Screens.confirmDialog();
+        TestBackend.await(() -> "成功回调1台终端".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("A10000001", Screens.terminal(backend, "TR1001").get("agentNo").getAsString());
+    }
+}
