@@ -27,6 +27,7 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
             mBinding.tvStatistics -> start(TerminalStatisticsFragment())
             mBinding.tvTransfer -> TerminalTransferFragment.start(this)
             mBinding.tvTransferback -> TerminalTransferbackFragment.start(this)
+            mBinding.tvTransferLog -> start(TerminalTransferQueryFragment())
         }
     }
 

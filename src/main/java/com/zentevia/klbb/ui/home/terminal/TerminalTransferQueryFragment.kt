@@ -16,27 +16,28 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.common.adapter.ItemBinder
-import app.base.common.util.DensityUtils
-import app.base.common.util.DialogButtonHelper
-import app.client.core.adapter.DictionaryAdapter
-import app.client.core.adapter.TransferLogAdapter
-import app.client.core.databinding.FragmentTerminalTransferQueryBinding
-import app.client.core.module.presenter.TransferQueryPresenter
-import app.client.core.state.TransferLogPresenter
-import app.client.core.util.FilterPopupAnimator
-import app.client.core.util.HeaderStyler
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.zentevia.klbb.adapter.DictionaryAdapter
+import com.zentevia.klbb.adapter.TransferLogAdapter
+import app.ui.databinding.FragmentTerminalTransferQueryBinding
+import com.zentevia.klbb.mvp.presenter.TransferQueryPresenter
+import app.state.TransferLogPresenter
+import com.velrorio.base.util.FilterPopupAnimator
+import com.velrorio.base.util.HeaderStyler
 import app.view.TransferLogView
-import app.toolkit.ui.toast.ToastHelper
+import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.DictionaryBean
 import com.zentevia.klbb.model.resp.TransferLogBean
-import k.a.a.d
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.TreeMap
 
 class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQueryBinding, TransferLogPresenter>(), TransferLogView {
@@ -49,18 +50,18 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
         return R.layout.fragment_terminal_transfer_query
     }
 
-    override fun getHeaderHeight(): Int {
+    override fun getBindingVariable(): Int {
         return 50
     }
 
     override fun initView() {
         presenter = TransferQueryPresenter(this)
 
-        HeaderStyler.applyDefault(mBinding.header)
+        HeaderStyler.style(mBinding.header)
 
-        mBinding.swipeLayout.I(false)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2?) {
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The status dictionary is fetched only while statusList is empty;
                 // showDictionaryItems then runs the first log query itself. After that, each
                 // refresh restarts from page 0 and re-enables load-more, because a short last page
@@ -119,13 +120,13 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
                                 if (!TextUtils.isEmpty(data.batchMsg)) {
                                     txtBatchStatus.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(v: View?) {
-                                            val dialog = d(context!!)
-                                            dialog.s(null, "提示")
-                                            d.k(dialog, null, data.batchMsg, null, 4, null)
-                                            dialog.p(null, DialogButtonHelper.coloredText("确认", context!!.resources.getColor(R.color.gray)), null)
-                                            k.a.a.m.a.a(dialog, activity!!)
-                                            dialog.b(DensityUtils.dpToPx(2), null)
-                                            dialog.a(false)
+                                            val dialog = MaterialDialog(context!!)
+                                            dialog.title(null, "提示")
+                                            dialog.message(null, data.batchMsg)
+                                            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.gray)), null)
+                                            dialog.lifecycleOwner(activity!!)
+                                            dialog.cornerRadius(DensityUtils.dp2px(2), null)
+                                            dialog.cancelOnTouchOutside(false)
                                             dialog.show()
                                         }
                                     })
@@ -140,7 +141,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
             }
         }))
 
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
@@ -248,7 +249,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
                                     }
                                 }
                             })
-                        mBinding.swipeLayout.q(0)
+                        mBinding.swipeLayout.autoRefresh(0)
                     }
                 })
             }
@@ -262,7 +263,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
                 // 3 is the IME search action, 66 the Enter key
                 if (actionId == 3 || event != null && event.keyCode == 66) {
                     hideSoftInput()
-                    mBinding.swipeLayout.q(0)
+                    mBinding.swipeLayout.autoRefresh(0)
                     return true
                 }
                 return false
@@ -321,7 +322,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
         val viewHeight = view.measuredHeight
         // Both edges are inclusive. For example, a view at (100, 200) measuring 50×40 accepts x
         // from 100 to 150 and y from 200 to 240.
-        return y in viewY..viewY + viewHeight && x in viewX..viewX + viewWidth
+        return y in viewY.toFloat()..(viewY + viewHeight).toFloat() && x in viewX.toFloat()..(viewX + viewWidth).toFloat()
     }
 
     fun setBatchStatus(batchStatus: String) {

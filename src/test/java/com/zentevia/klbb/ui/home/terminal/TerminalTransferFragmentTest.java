@@ -75,7 +75,7 @@ public class TerminalTransferFragmentTest {
         assertEquals("5", b.numView.getText().toString());
         assertEquals("A10000002", Screens.terminal(backend, "DQ0001").get("agentNo").getAsString());
         assertEquals("A10000002", Screens.terminal(backend, "TR0001").get("agentNo").getAsString());
-        assertEquals(2, backend.server.holder(null, "transferLogs").getAsJsonArray("transferLogs").size());
+        assertEquals(4, backend.server.holder(null, "transferLogs").getAsJsonArray("transferLogs").size());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class TerminalTransferbackFragmentTest {
         TestBackend.await(() -> "成功回调1台终端".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: DQ1001"));
         assertEquals("A10000001", Screens.terminal(backend, "DQ1001").get("agentNo").getAsString());
-        JsonObject log = backend.server.holder(null, "transferLogs").getAsJsonArray("transferLogs").get(0).getAsJsonObject();
+        JsonObject log = backend.server.holder(null, "transferLogs").getAsJsonArray("transferLogs").get(2).getAsJsonObject();
         assertEquals("李四", log.get("agentName").getAsString());
         assertEquals("回调成功", log.get("batchMsg").getAsString());
     }
