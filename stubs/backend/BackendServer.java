@@ -73,6 +73,7 @@ public class BackendServer {
         }
         handlers.put("POST oauth/token", this::token);
         handlers.put("GET app/version/info", this::versionInfo);
+        MerchantHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {
@@ -161,6 +162,7 @@ public class BackendServer {
             if (c.user == null) throw new Reply(401, "invalid_token", "无效的访问令牌");
         }
         Handler h = handlers.get(c.method + " " + c.path);
+        if (h == null) h = handlers.get(c.method + " " + c.path.substring(0, c.path.lastIndexOf('/') + 1) + "*");
         if (h != null) return h.handle(c);
         JsonObject holder = holder(c.user, c.path);
         if (holder == null) throw new Reply(404, "not_found", c.path);

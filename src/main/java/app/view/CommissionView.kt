@@ -5,10 +5,7 @@ import com.zentevia.klbb.model.resp.TradingDayBean
 
 interface CommissionView {
 
-    fun showMonthCommission(commission: MonthCommissionBean?)
-    /**
-     * The commission and the day list, and each day, may be null.
-     */
-    fun showCommissionDays(commission: MonthCommissionBean?, days: List<TradingDayBean?>?)
-    fun showCommissionList(commissions: List<MonthCommissionBean?>?)
+    fun showMonthCommission(monthCommissionBean: MonthCommissionBean)
+    fun showCommissionDays(monthCommissionBean: MonthCommissionBean, list: MutableList<TradingDayBean>)
+    fun showCommissionList(list: MutableList<MonthCommissionBean>)
 }

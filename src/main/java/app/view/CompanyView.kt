@@ -8,7 +8,7 @@ interface CompanyView {
     /**
      * Detail arrives as raw JsonObject, while the list arrives as beans.
      */
-    fun showCompanyDetail(json: JsonObject?)
-    fun showCompanyList(list: List<CompanyBean?>?)
-    fun showCompanyResult(json: JsonObject?)
+    fun showCompanyDetail(jsonObject: JsonObject)
+    fun showCompanyList(list: MutableList<CompanyBean>)
+    fun showCompanyResult(jsonObject: JsonObject)
 }

@@ -7,18 +7,15 @@ import com.zentevia.klbb.model.resp.DictionaryBean
 
 interface CustomerView {
 
-    /**
-     * Every parameter in this interface accepts null.
-     */
-    fun showCustomer(customer: CustomerBean?)
-    fun showDictionaryItems(items: List<DictionaryBean?>?)
-    fun showCustomerSaveResult(json: JsonObject?)
-    fun showCustomerResult(json: JsonObject?)
-    fun showCustomerMessage(message: String?)
-    fun showCsItems(items: List<CSBean?>?)
+    fun showCustomers(customerBean: CustomerBean)
+    fun showDictionaryItems(dictionaryBeans: List<DictionaryBean>)
+    fun showCustomerSaveResult(jsonObject: JsonObject)
+    fun showCustomerResult(jsonObject: JsonObject)
+    fun showCustomerMessage(msg: String)
+    fun showCsItems(csBeans: List<CSBean>)
     /**
      * Has its own error channel, separate from showError.
      */
-    fun showCustomerError(message: String?)
-    fun showError(message: String?)
+    fun showCustomerError(msg: String)
+    fun showError(msg: String)
 }

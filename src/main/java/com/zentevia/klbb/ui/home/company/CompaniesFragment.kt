@@ -7,27 +7,27 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.common.binder.ItemBinder
-import app.base.common.util.DensityUtils
-import app.base.common.util.DialogButtonHelper
-import app.client.core.adapter.CompanyAdapter
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.zentevia.klbb.adapter.CompanyAdapter
 import app.env.ApiService
-import app.client.core.databinding.FragmentCompaniesBinding
-import app.client.core.presenter.company.CompanyPresenter
+import app.ui.databinding.FragmentCompaniesBinding
+import com.zentevia.klbb.mvp.presenter.CompanyPresenter
 import app.state.AboutUsViewModel
-import app.client.core.util.DateFormatter
-import app.client.core.util.HeaderStyler
-import app.client.core.util.SpaceItemDecoration
+import com.velrorio.base.util.DateFormatter
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
 import app.view.CompanyView
-import app.support.ui.view.unit.DpUtils
-import app.widget.base.toast.ToastHelper
+import com.velrorio.base.util.ToastHelper
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.WebFragment
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CompanyBean
-import k.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 import java.util.TreeMap
 
 class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewModel>(),
@@ -55,18 +55,18 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
     }
 
     override fun showCompanyDetail(jsonObject: JsonObject) {
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
     override fun showCompanyResult(jsonObject: JsonObject) {
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
@@ -106,11 +106,11 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
         val etName = dialogView.findViewById<EditText>(R.id.name)
         val etNameAll = dialogView.findViewById<EditText>(R.id.name_all)
 
-        val dialog = d(context!!)
-        dialog.s(null, "添加")
+        val dialog = MaterialDialog(context!!)
+        dialog.title(null, "添加")
         // attach the layout holding the two name fields
-        k.a.a.k.a.b(dialog, null, dialogView, false, false, false, false, 60, null)
-        dialog.p(
+        dialog.customView(null, dialogView)
+        dialog.positiveButton(
             null, DialogButtonHelper.colorText(
                 "确定",
                 resources.getColor(R.color.primaryBlue)
@@ -119,12 +119,12 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
             // The short name is checked before the full name, so only the first missing field is
             // reported. Returning leaves the dialog open for correction.
             if (TextUtils.isEmpty(etName.text)) {
-                ToastHelper.instance.show("请输入公司简称")
-                return@p
+                ToastHelper.show("请输入公司简称")
+                return@positiveButton
             }
             if (TextUtils.isEmpty(etNameAll.text)) {
-                ToastHelper.instance.show("请输入公司全称")
-                return@p
+                ToastHelper.show("请输入公司全称")
+                return@positiveButton
             }
             // The TreeMap keeps the keys in sorted order, so companyName always comes before
             // shortCompanyName.
@@ -136,24 +136,24 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
             presenter!!.addCompany(map)
             it.dismiss()
         }
-        dialog.n()
-        dialog.l(
+        dialog.noAutoDismiss()
+        dialog.negativeButton(
             null, DialogButtonHelper.colorText(
                 "取消",
                 resources.getColor(R.color.primaryBlue)
             )
         ) { it.dismiss() }
-        dialog.b(DensityUtils.dpToPx(2), null)
+        dialog.cornerRadius(DensityUtils.dp2px(2), null)
         dialog.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("合作公司")
-        HeaderStyler.instance.style(mBinding.header)
+        HeaderStyler.style(mBinding.header)
         // The manage button lives in the title bar, not in this layout, so it is looked up here.
         // Later uses assume the lookup succeeded.
-        manageButton = getTitleBar()!!.findViewById(R.id.manage_button)
+        manageButton = mRootView!!.findViewById(R.id.manage_button)
         val drawableRight = resources.getDrawable(R.mipmap.arrow_right_gray)
         // Bounds are scaled to two thirds of the intrinsic size with integer division, so a 24x24
         // drawable becomes 16x16. setCompoundDrawables uses these bounds as set, which is why they
@@ -166,9 +166,9 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
         )
         manageButton!!.setCompoundDrawables(null, null, drawableRight, null)
         manageButton!!.compoundDrawablePadding =
-            DpUtils.dpToPx(
+            DensityUtils.dp2px(
                 3
-            )
+            ).toInt()
         manageButton!!.visibility = View.VISIBLE
         manageButton!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         manageButton!!.setTextColor(resources.getColor(R.color.textColorBlackGray))
@@ -181,10 +181,10 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
         // The presenter is created before the refresh callback is registered, because that
         // callback dereferences it with !!.
         this.presenter = CompanyPresenter(this)
-        mBinding.swipeLayout.N {
+        mBinding.swipeLayout.setOnRefreshListener {
             presenter!!.refresh(mBinding.swipeLayout, mBinding.recyclerView)
         }
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         this.mBinding.recyclerView.apply {
             // The list's own refresh and load-more are off. Pulling to refresh goes through
             // swipeLayout, which hands both views to the presenter.
@@ -194,11 +194,11 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
                 SpaceItemDecoration(
                     this
                 ).apply {
-                    setMargins(
-                        DensityUtils.dpToPx(
+                    setSpacing(
+                        DensityUtils.dp2px(
                             8
                         ).toInt(),
-                        DensityUtils.dpToPx(
+                        DensityUtils.dp2px(
                             8
                         ).toInt(), 0, 0
                     )
@@ -209,7 +209,7 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
                     this@CompaniesFragment.context
                 )
             val companyAdapter = CompanyAdapter(companies, R.layout.item_companies, object :
-                ItemBinder<CompanyBean>() {
+                ItemBinder<CompanyBean> {
                 override fun bind(item: CompanyBean, view: View, position: Int) {
                     val nameTv: TextView = view.findViewById(R.id.name_tv)
                     val nameDetailTv: TextView =
@@ -230,7 +230,7 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
                         bundle.putString("key_web_title", "公司明细")
                         // The path is appended directly to the configured web URL, and no
                         // separator is added here.
-                        bundle.putString("keyWebUrl", ApiService.config.current().webUrl + "company-detail")
+                        bundle.putString("keyWebUrl", ApiService.currentEnv.url + "company-detail")
                         WebFragment.start(this@CompaniesFragment, bundle)
                     }
 
@@ -238,18 +238,18 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
                         deleteIcon.setImageResource(R.mipmap.delete)
                         deleteIcon.setOnClickListener {
                             val content= "请确认是否删除【${item.companyName}】"
-                            val dialog = d(this@CompaniesFragment.context!!)
-                            dialog.s(null, "删除")
+                            val dialog = MaterialDialog(this@CompaniesFragment.context!!)
+                            dialog.title(null, "删除")
                             // The highlight colour spans the whole message, from 0 to
                             // content.length.
-                            d.k(
-                                dialog, null, DialogButtonHelper.colorRange(
+                            dialog.message(
+                                null, DialogButtonHelper.colorSpan(
                                     content,
                                     this@CompaniesFragment.context!!.resources.getColor(R.color.darkgrey),
                                     0, content.length
-                                ), null, 4, null
+                                )
                             )
-                            dialog.p(
+                            dialog.positiveButton(
                                 null, DialogButtonHelper.colorText(
                                     "删除",
                                     this@CompaniesFragment.resources.getColor(R.color.primaryBlue)
@@ -257,14 +257,13 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
                             ) {
                                 presenter!!.deleteCompany(item.id.toString())
                             }
-                            d.m(
-                                dialog, null, DialogButtonHelper.colorText(
+                            dialog.negativeButton(
+                                null, DialogButtonHelper.colorText(
                                     "取消",
                                     this@CompaniesFragment.resources.getColor(R.color.primaryBlue)
-                                ),
-                                null, 4, null
+                                )
                             )
-                            dialog.b(DensityUtils.dpToPx(2), null)
+                            dialog.cornerRadius(DensityUtils.dp2px(2), null)
                             dialog.show()
                         }
                     } else {
@@ -277,7 +276,7 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
                     }
                 }
             })
-            companyAdapter.setFooterEnabled(false)
+            companyAdapter.setShowFooter(false)
             adapter = companyAdapter
         }
     }

@@ -16,36 +16,36 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
-import com.velrorio.base.adapter.ItemBinder
+import com.velrorio.base.callback.ItemBinder
 import com.velrorio.base.basic.WebFragment
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.velrorio.base.util.DensityUtils
 import com.velrorio.base.util.DialogButtonHelper
 import com.velrorio.base.util.DialogUtil
-import com.velrorio.base.util.SessionHolder
+import com.velrorio.base.util.UserSession
 import com.velrorio.base.util.ViewUtils
-import com.toolkit.ui.toast.ToastHelper
+import com.velrorio.base.util.ToastHelper
 import com.zentevia.klbb.R
 import com.zentevia.klbb.adapter.CustomerAdapter
 import com.zentevia.klbb.adapter.DictionaryAdapter
 import com.zentevia.klbb.adapter.FilterAdapter
 import app.env.ApiService
-import com.zentevia.klbb.databinding.MerchantBinding
+import app.ui.databinding.FragmentMerchantBinding
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.CustomerBean
 import com.zentevia.klbb.model.resp.DictionaryBean
 import com.zentevia.klbb.mvp.presenter.CustomerPresenter
-import com.zentevia.klbb.util.HeaderStyler
-import com.zentevia.klbb.util.SpaceItemDecoration
-import com.zentevia.klbb.util.TimeFormatter
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
+import com.velrorio.base.util.DateFormatter
 import app.view.CustomerView
 import app.state.ConfirmCountState
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.ArrayList
 import java.util.TreeMap
 
-class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), CustomerView {
+class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState>(), CustomerView {
 
     private val customers = ArrayList<CustomerBean.ContentBean>()
     val dictionaries = ArrayList<DictionaryBean>()
@@ -62,21 +62,18 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
      */
     var status: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.merchant
+    override fun getLayoutId(): Int = R.layout.fragment_merchant
 
-    override val backgroundColor: Int
-        get() = R.color.c_8d76e1
+    override fun getStatusBarColor(): Int = R.color.c_8d76e1
 
-    override val bindingVariable: Int
-        get() = 23
+    override fun getBindingVariable(): Int = 23
 
-    override fun onBackPressed(): Boolean {
-        return if (mBinding.drawerLayout.A(mBinding.drawerContent)) {
-            mBinding.drawerLayout.d(mBinding.drawerContent)
+    override fun onBackPressedSupport(): Boolean {
+        return if (mBinding.drawerLayout.isDrawerOpen(mBinding.drawerContent)) {
+            mBinding.drawerLayout.closeDrawer(mBinding.drawerContent)
             true
         } else {
-            super.onBackPressed()
+            super.onBackPressedSupport()
         }
     }
 
@@ -88,10 +85,10 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
     }
 
     override fun initView() {
-        HeaderStyler.styleHeader(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         presenter = CustomerPresenter(this)
-        mBinding.swipeLayout.N {
+        mBinding.swipeLayout.setOnRefreshListener {
             // Until the filter lists exist, a refresh fetches them instead of customers. The
             // customer query is started from showCsItems when the status list arrives.
             if (dictionaries.isEmpty()) {
@@ -104,13 +101,13 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                 queryCustomers()
             }
         }
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         setupAdapter()
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         val itemDecoration = SpaceItemDecoration(mBinding.recyclerView)
-        itemDecoration.setOffsets(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
+        itemDecoration.setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
         mBinding.recyclerView.addItemDecoration(itemDecoration)
         mBinding.recyclerView.setLoadDataListener(object :
             LoadMoreRecyclerView.LoadDataListener {
@@ -139,7 +136,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                 // The search text is not passed along here. queryCustomers reads etQuery whenever
                 // the list reloads.
                 hideSoftInput()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false
@@ -149,13 +146,13 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v!!.id) {
-            R.id.iv_filter -> {
+            R.id.btn_filter -> {
                 loadFilters(true)
-                mBinding.drawerLayout.I(mBinding.drawerContent)
+                mBinding.drawerLayout.openDrawer(mBinding.drawerContent)
             }
             R.id.btn_confirm -> {
-                mBinding.drawerLayout.d(mBinding.drawerContent)
-                mBinding.swipeLayout.q(0)
+                mBinding.drawerLayout.closeDrawer(mBinding.drawerContent)
+                mBinding.swipeLayout.autoRefresh(0)
             }
             R.id.btn_reset -> {
                 // Index 0 is the "全部" entry inserted when each list loaded. Selecting it goes
@@ -173,7 +170,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                     status = ""
                     mBinding.gvReturn.adapter!!.notifyDataSetChanged()
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         }
     }
@@ -182,7 +179,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
         // A loading dialog appears only when asked for and something is still missing. The same
         // dialog is handed to both requests.
         val loading =
-            if (useLoading && (dictionaries.size == 0 || csList.size == 0)) DialogUtil.showLoading(
+            if (useLoading && (dictionaries.size == 0 || csList.size == 0)) DialogUtil.getLoadingDialog(
                 fragmentManager
             ) else null
         // Each list is requested only while it is empty, so reopening the drawer does not refetch.
@@ -244,7 +241,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                         tvSn.text = "未绑定"
                     }
 
-                    tvTime.text = TimeFormatter.format(item.openTime.toString())
+                    tvTime.text = DateFormatter.format(item.openTime.toString())
 
 
                     // The status label comes from the csList entry whose key matches. With no
@@ -270,10 +267,10 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
 
                             // Only the roles "KLB" and "HTK" are handled. For any other role,
                             // tvRight keeps whatever state it had.
-                            if (SessionHolder.current().ROLE == "KLB") {
+                            if (UserSession.instance.ROLE == "KLB") {
                                 tvRight.visibility = View.GONE
                                 tvRight.text = ""
-                            } else if (SessionHolder.current().ROLE == "HTK") {
+                            } else if (UserSession.instance.ROLE == "HTK") {
                                 setActionText(tvRight, 4)
                                 tvRight.text = "继续填写"
                                 tvRight.visibility = View.VISIBLE
@@ -297,7 +294,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                                 tvTime.text = ""
                             } else {
                                 tvTime.visibility = View.VISIBLE
-                                tvTime.text = TimeFormatter.format(item.openTime.toString())
+                                tvTime.text = DateFormatter.format(item.openTime.toString())
                             }
                         }
                         "REJECT" == item.customerStatus -> {
@@ -335,10 +332,10 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                             }
                             // As in the INIT branch, only "KLB" and "HTK" change tvLeft. Other
                             // roles leave it as it was.
-                            if (SessionHolder.current().ROLE == "KLB") {
+                            if (UserSession.instance.ROLE == "KLB") {
                                 tvLeft.text = ""
                                 tvLeft.visibility = View.GONE
-                            } else if (SessionHolder.current().ROLE == "HTK") {
+                            } else if (UserSession.instance.ROLE == "HTK") {
                                 tvLeft.visibility = View.VISIBLE
                                 setActionText(tvLeft, 4)
                                 tvLeft.text = "继续填写"
@@ -362,7 +359,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                                 tvTime.text = ""
                             } else {
                                 tvTime.visibility = View.VISIBLE
-                                tvTime.text = TimeFormatter.format(item.openTime.toString())
+                                tvTime.text = DateFormatter.format(item.openTime.toString())
                             }
                             setActionText(tvLeft, 6)
                             tvLeft.text = " 刷够返查询 "
@@ -388,7 +385,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                             arguments.putString("key_web_title", "新增商户")
                             arguments.putBoolean("register", true)
                             arguments.putBoolean("continue", true)
-                            WebFragment.launch(this@MerchantFragment, arguments)
+                            WebFragment.start(this@MerchantFragment, arguments)
                         } else if ("OPEN" == item.customerStatus ||
                             "ACTIVITY" == item.customerStatus
                         ) {
@@ -396,7 +393,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                             bundle.putString("customerName", item.customerName)
                             bundle.putString("customerNo", item.externalCustomerNo)
                             bundle.putString("agentNo", item.agentNo.toString())
-                            MerchantTransDetailFragment.launch(this@MerchantFragment, bundle)
+                            MerchantTransDetailFragment.start(this@MerchantFragment, bundle)
                         } else if ("REJECT" == item.customerStatus) {
                             val confirmDialog = MaterialDialog(context!!)
                             confirmDialog.title(null, "请确认")
@@ -411,7 +408,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                             ) {
                                 // The loading dialog is shown before the request and passed to the
                                 // presenter along with it.
-                                val dialog = DialogUtil.showLoading(fragmentManager)
+                                val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                 val merchantInfo = TreeMap<String, Any>().also {
                                     it["customerNo"] = item.customerNo
                                 }
@@ -439,7 +436,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                                 null,
                                 DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
                             ) {
-                                val dialog = DialogUtil.showLoading(fragmentManager)
+                                val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                 val merchantInfo = TreeMap<String, Any>().also {
                                     it["customerNo"] = item.customerNo
                                 }
@@ -457,7 +454,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                             arguments.putString("key_web_title", "新增商户")
                             arguments.putBoolean("register", true)
                             arguments.putBoolean("continue", true)
-                            WebFragment.launch(this@MerchantFragment, arguments)
+                            WebFragment.start(this@MerchantFragment, arguments)
                         } else if ("OPEN" == item.customerStatus ||
                             "ACTIVITY" == item.customerStatus) {
                             val arguments = Bundle()
@@ -465,8 +462,8 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                             arguments.putString("posSn", item.posSn)
                             arguments.putString("key_web_title", "刷够返")
                             // The reward page path is appended to the H5 base URL.
-                            arguments.putString("keyWebUrl", ApiService.instance().h5Url + "reward")
-                            WebFragment.launch(this@MerchantFragment, arguments)
+                            arguments.putString("keyWebUrl", ApiService.currentEnv.url + "reward")
+                            WebFragment.start(this@MerchantFragment, arguments)
                         }
                     }
                     view.setOnClickListener {
@@ -476,14 +473,14 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
                         arguments.putString("key_web_title", "商户详情")
                         // The merchant-detail page path is appended to the H5 base URL. Tapping
                         // anywhere on the row opens it.
-                        arguments.putString("keyWebUrl", ApiService.instance().h5Url + "merchant-detail")
-                        WebFragment.launch(this@MerchantFragment, arguments)
+                        arguments.putString("keyWebUrl", ApiService.currentEnv.url + "merchant-detail")
+                        WebFragment.start(this@MerchantFragment, arguments)
                     }
                 }
             })
 
         // The adapter's footer is hidden.
-        customerAdapter!!.footerVisible = false
+        customerAdapter!!.setShowFooter(false)
         mBinding.recyclerView.adapter = customerAdapter
     }
 
@@ -545,28 +542,28 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
     }
 
     override fun showCustomerError(msg: String) {
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
         mBinding.recyclerView.setError(true)
     }
 
     override fun showCustomers(customerBean: CustomerBean) {
         mBinding.recyclerView.setError(false)
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
         // totalElements is the server-side total across all pages, not the size of this page.
-        mViewModel!!.confirmCount = customerBean.totalElements
+        model.confirmCount = customerBean.totalElements
         if (customerBean.content != null) {
             // Page 0 replaces the list. Later pages append to it and call dataComplete.
             if (mBinding.recyclerView.page == 0) {
                 customers.clear()
             } else {
-                mBinding.recyclerView.dataComplete()
+                mBinding.recyclerView.loadMoreComplete()
             }
             customers.addAll(customerBean.content!!)
         } else {
             if (mBinding.recyclerView.page == 0) {
                 customers.clear()
             }
-            mBinding.recyclerView.dataComplete()
+            mBinding.recyclerView.loadMoreComplete()
         }
         mBinding.recyclerView.adapter!!.notifyDataSetChanged()
         // A first page scrolls back to the top, so a new filter or search starts from the top of
@@ -588,10 +585,10 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
      * for the same page again. On page 0 only the spinner state is touched.
      */
     override fun showCustomerMessage(msg: String) {
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
         if (mBinding.recyclerView.page > 0) {
             mBinding.recyclerView.page = mBinding.recyclerView.page - 1
-            mBinding.recyclerView.dataComplete()
+            mBinding.recyclerView.loadMoreComplete()
         }
     }
 
@@ -610,7 +607,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
             resultDialog.cancelable(false)
             resultDialog.show()
 
-            mBinding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
         }
     }
 
@@ -621,7 +618,7 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
     override fun showCustomerResult(jsonObject: JsonObject) {
         val message = jsonObject.get("message").asString
         ToastHelper.show(message)
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
     // Sets a placeholder label of the given length so the button width can be measured and fixed
@@ -674,10 +671,10 @@ class MerchantFragment : BaseFragment<MerchantBinding, ConfirmCountState>(), Cus
     }
 
     companion object {
-        fun launch(support: SupportFragment, args: Bundle?) {
+        fun start(support: SupportFragment, args: Bundle?) {
             MerchantFragment().apply {
                 this.arguments = args
-            }.also(support::x2)
+            }.also { support.start(it) }
         }
     }
 

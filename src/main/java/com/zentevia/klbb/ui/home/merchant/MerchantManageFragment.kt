@@ -9,16 +9,16 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.client.core.databinding.MerchantManageBinding
+import app.ui.databinding.FragmentMerchantManageBinding
 import app.env.ApiService
-import app.client.core.state.MerchantManageViewModel
-import app.common.base.callback.PermissionCallback
-import app.common.base.util.DensityUtils
-import app.common.base.util.DialogButtonHelper
-import app.common.base.util.PermissionHelper
-import app.common.base.util.UserSession
-import app.support.data.prefs.PrefStore
-import app.support.widget.toast.ToastHelper
+import app.state.MerchantManageViewModel
+import com.velrorio.base.callback.PermissionCallback
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.PermissionHelper
+import com.velrorio.base.util.UserSession
+import com.velrorio.base.util.PrefStore
+import com.velrorio.base.util.ToastHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.baidu.location.BDAbstractLocationListener
@@ -38,7 +38,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * Merchant management menu. Adding a merchant, and querying one for the HTK role, require location
  * permission, GPS turned on and a valid location fix first.
  */
-class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManageViewModel>() {
+class MerchantManageFragment : BaseFragment<FragmentMerchantManageBinding, MerchantManageViewModel>() {
 
 
     companion object {
@@ -53,8 +53,8 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
     }
 
     override fun getBindingVariable(): Int = 22
-    override fun getBackgroundColor(): Int = R.color.color_E9F4F5
-    override fun getLayoutId(): Int = R.layout.merchant_manage
+    override fun getStatusBarColor(): Int = R.color.color_E9F4F5
+    override fun getLayoutId(): Int = R.layout.fragment_merchant_manage
     override fun initView() {
         mBinding.tmAddMerchant.setOnClickListener(this)
         mBinding.tmModifyMerchant.setOnClickListener(this)
@@ -81,9 +81,9 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
         ) {
             return true
         } else {
-            PermissionHelper.requestPermissions(
+            PermissionHelper.request(
                 object : PermissionCallback {
-                    override fun onRequest() {
+                    override fun onGranted() {
                         XXPermissions
                             .with(activity)
                             .permission(Permission.Group.LOCATION)
@@ -109,16 +109,16 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                         MaterialDialog(context!!).title(null, "提示").message(
                                             null, "未授权定位权限,可能会影响您的使用"
                                         ).positiveButton(
-                                            null, DialogButtonHelper.style("确认", context!!.resources.getColor(R.color.color_4EA9FF))
+                                            null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.color_4EA9FF))
                                         ).lifecycleOwner(activity).cornerRadius(
-                                            DensityUtils.ResUtil.dp(2)
+                                            DensityUtils.dp2px(2)
                                         ).cancelable(false).show()
                                     }
                                 }
                             })
                     }
 
-                    override fun onRefuse() {
+                    override fun onDenied() {
 
                     }
                 }, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
@@ -150,7 +150,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
             // 设置是否需要位置描述信息
             options.setIsNeedLocationDescribe(true)
             // 60 * 5 * 1000 = 300000.
-            options.p(60 * 5 * 1000)
+            options.setWifiCacheTimeOut(60 * 5 * 1000)
             locationClient?.locOption = options
             locationClient?.start()
         } else {
@@ -176,16 +176,16 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
             MaterialDialog(context!!).title(null, "提示").message(
                 null, "为了更好的服务您,此功能需要您打开位置信息"
             ).negativeButton(
-                null, DialogButtonHelper.style("取消", context!!.resources.getColor(R.color.color_4EA9FF))
+                null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.color_4EA9FF))
             ).positiveButton(
                 null,
-                DialogButtonHelper.style("确认", context!!.resources.getColor(R.color.color_4EA9FF))
+                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.color_4EA9FF))
             ) {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // Request code 1 must match the check in onActivityResult.
                 startActivityForResult(intent, 1)
             }.lifecycleOwner(activity).cornerRadius(
-                DensityUtils.ResUtil.dp(2)
+                DensityUtils.dp2px(2)
             ).cancelable(false).show()
         } else {
             // 如果 GPS 已经打开，执行定位操作
@@ -242,7 +242,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                         null, "提示"
                                     ).message(null, "定位失败，请重新定位").positiveButton(
                                         null,
-                                        DialogButtonHelper.style(
+                                        DialogButtonHelper.colorText(
                                             "确认", context!!.resources.getColor(R.color.color_4EA9FF)
                                         )
                                     ) {
@@ -255,7 +255,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                             retryLocation()
                                         }
                                     }.lifecycleOwner(activity).cornerRadius(
-                                        DensityUtils.ResUtil.dp(2)
+                                        DensityUtils.dp2px(2)
                                     ).cancelable(false).show()
                                 }
                             }
@@ -264,7 +264,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                             MaterialDialog(context!!).title(
                                 null, "提示"
                             ).message(null, "定位失败，请重新定位").positiveButton(
-                                null, DialogButtonHelper.style(
+                                null, DialogButtonHelper.colorText(
                                     "确认", context!!.resources.getColor(R.color.color_4EA9FF)
                                 )
                             ) {
@@ -277,7 +277,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                     retryLocation()
                                 }
                             }.lifecycleOwner(activity).cornerRadius(
-                                DensityUtils.ResUtil.dp(2)
+                                DensityUtils.dp2px(2)
                             ).cancelable(false).show()
                         }
                     }
@@ -293,13 +293,13 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                 bundle.putString("key_web_title", "商户变更")
                 // The URL is the configured base URL with "merchant-modify" appended directly, so
                 // the base has to end with a separator.
-                bundle.putString("keyWebUrl", ApiService.config.baseUrl + "merchant-modify")
+                bundle.putString("keyWebUrl", ApiService.currentEnv.url + "merchant-modify")
                 WebFragment.start(this@MerchantManageFragment, bundle)
 
             }
             R.id.tmQueryMerchant -> {
                 // 商户查询
-                if (UserSession.current().ROLE == "KLB") {
+                if (UserSession.instance.ROLE == "KLB") {
                     MobclickAgent.onEvent(
                         context, "htkPageEvent", LinkedHashMap<String, String>().apply {
                             this["htkMerchantManagement"] = "商户查询"
@@ -309,7 +309,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                     MerchantFragment.start(this, null)
 
 
-                } else if (UserSession.current().ROLE == "HTK") {
+                } else if (UserSession.instance.ROLE == "HTK") {
                     if (checkLocationPermission()) {
                         val locationManager =
                             activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -336,7 +336,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                             null, "提示"
                                         ).message(null, "定位失败，请重新定位").positiveButton(
                                             null,
-                                            DialogButtonHelper.style(
+                                            DialogButtonHelper.colorText(
                                                 "确认", context!!.resources.getColor(R.color.color_4EA9FF)
                                             )
                                         ) {
@@ -349,7 +349,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                                 retryLocation()
                                             }
                                         }.lifecycleOwner(activity).cornerRadius(
-                                            DensityUtils.ResUtil.dp(2)
+                                            DensityUtils.dp2px(2)
                                         ).cancelable(false).show()
                                     }
                                 }
@@ -359,7 +359,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                     null, "提示"
                                 ).message(null, "定位失败，请重新定位").positiveButton(
                                     null,
-                                    DialogButtonHelper.style(
+                                    DialogButtonHelper.colorText(
                                         "确认", context!!.resources.getColor(R.color.color_4EA9FF)
                                     )
                                 ) {
@@ -372,7 +372,7 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                                         retryLocation()
                                     }
                                 }.lifecycleOwner(activity).cornerRadius(
-                                    DensityUtils.ResUtil.dp(2)
+                                    DensityUtils.dp2px(2)
                                 ).cancelable(false).show()
                             }
                         }
@@ -398,12 +398,12 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
                 // Only a valid fix is saved to PrefStore and UserSession. A failed fix leaves the
                 // earlier saved values in place.
                 if (Double.MIN_VALUE.toString() != latitude && Double.MIN_VALUE.toString() != longitude) {
-                    PrefStore.getInstance().put("latitude", latitude)
-                    PrefStore.getInstance().put("longitude", longitude)
-                    PrefStore.getInstance().put("city", city)
+                    PrefStore.put("latitude", latitude)
+                    PrefStore.put("longitude", longitude)
+                    PrefStore.put("city", city)
 
-                    UserSession.current().LOCATION_LATITUDE = latitude
-                    UserSession.current().LOCATION_LONGITUDE = longitude
+                    UserSession.instance.LOCATION_LATITUDE = latitude
+                    UserSession.instance.LOCATION_LONGITUDE = longitude
                 }
                 // Stops after the first callback, so the 5000 ms scan span never produces a second
                 // reading. One start gives one fix.
@@ -429,9 +429,9 @@ class MerchantManageFragment : BaseFragment<MerchantManageBinding, MerchantManag
 
         setTitle("商户管理")
         // Adding merchants is hidden for KLB. Other roles keep the visibility the layout gives.
-        if (UserSession.current().ROLE == "KLB") {
+        if (UserSession.instance.ROLE == "KLB") {
             mBinding.tmAddMerchant.visibility = View.GONE
-        } else if (UserSession.current().ROLE == "HTK") {
+        } else if (UserSession.instance.ROLE == "HTK") {
             mBinding.tmAddMerchant.visibility = View.VISIBLE
         }
         // 权限

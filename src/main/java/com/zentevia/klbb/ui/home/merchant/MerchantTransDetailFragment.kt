@@ -15,26 +15,26 @@ import com.zentevia.klbb.model.resp.TradingDayBean.ItemType
 
 import java.util.TreeMap
 
-import lib.base.kit.adapter.entity.ItemTypes
-import lib.base.kit.binder.ItemBinder
-import k.k.a.b.e.c
-import k.k.a.b.a.j_2
-import lib.client.core.adapter.CommissionAdapter
-import lib.client.core.databinding.MerchantTransDetailBinding
-import lib.client.core.presenter.merchant.MerchantTransDetailPresenter
-import lib.client.core.util.HeaderStyler
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.zentevia.klbb.adapter.CommissionAdapter
+import app.ui.databinding.FragmentMerchantTransDetailBinding
+import com.zentevia.klbb.mvp.presenter.MerchantTransDetailPresenter
+import com.velrorio.base.util.HeaderStyler
 import app.state.AboutUsViewModel
 import app.view.CommissionView
 
 import me.yokeyword.fragmentation.SupportFragment
 
-class MerchantTransDetailFragment : BaseFragment<MerchantTransDetailBinding, AboutUsViewModel>(), CommissionView {
+class MerchantTransDetailFragment : BaseFragment<FragmentMerchantTransDetailBinding, AboutUsViewModel>(), CommissionView {
 
     companion object {
         fun start(fragment: SupportFragment, bundle: Bundle?) {
             var f = MerchantTransDetailFragment()
             f.arguments = bundle
-            fragment.x2(f)
+            fragment.start(f)
         }
     }
 
@@ -47,7 +47,7 @@ class MerchantTransDetailFragment : BaseFragment<MerchantTransDetailBinding, Abo
         return R.layout.fragment_merchant_trans_detail
     }
 
-    override fun getBindingVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
@@ -64,9 +64,9 @@ class MerchantTransDetailFragment : BaseFragment<MerchantTransDetailBinding, Abo
         }
 
         presenter = MerchantTransDetailPresenter(this)
-        mBinding.swipeLayout.I(false)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2) {
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // TreeMap iterates its keys in sorted order, so the request parameters always come
                 // out in the same order.
                 var map = TreeMap<String, String>()
@@ -196,7 +196,7 @@ class MerchantTransDetailFragment : BaseFragment<MerchantTransDetailBinding, Abo
             })
         mAdapter.setShowFooter(false)
         mBinding.recyclerView.adapter = mAdapter
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.isLoadMoreEnable = false
         mBinding.recyclerView.isRefreshEnable = false
 
@@ -205,7 +205,7 @@ class MerchantTransDetailFragment : BaseFragment<MerchantTransDetailBinding, Abo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle("商户交易详情")
+        setTitle("商户交易详情")
     }
 
     /**
