@@ -127,7 +127,7 @@ public class MerchantManageFragmentTest {
         idle();
     }
 
-    static String dialogTexts() {
+    public static String dialogTexts() {
         StringBuilder out = new StringBuilder();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
         return out.toString();
