@@ -13,13 +13,13 @@ import android.os.Vibrator
 import android.provider.MediaStore
 import android.view.View
 
-import app.library.media.file.FileProviderHelper
-import app.library.widget.toast.ToastHelper
-import app.shared.core.BR
-import app.shared.core.databinding.FragmentBarcodeBinding
-import app.shared.core.util.DialogUtil
-import app.shared.core.util.LoginManager
-import app.shared.core.viewmodel.BaseViewModel
+import com.velrorio.base.util.FileProviderHelper
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.BR
+import app.ui.databinding.FragmentBarcodeBinding
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.BaseViewModel
 
 import cn.bingoogolapple.qrcode.core.QRCodeView
 
@@ -30,8 +30,8 @@ import com.velrorio.base.dialog.LoadingDialog
 import java.io.File
 import java.io.IOException
 
-import k.h.a.b
-import k.h.a.g_2
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.XXPermissions
 
 import me.yokeyword.fragmentation.SupportFragment
 
@@ -51,21 +51,21 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
          * permission granted. bundle becomes its arguments and requestCode is passed on with it. A
          * partial grant opens nothing.
          */
-        fun openCameraScanner(from: SupportFragment, requestCode: Int, bundle: Bundle?) {
-            val permissionRequest = g_2.e(LoginManager.getContext())
-            permissionRequest.b(Manifest.permission.CAMERA)
-            permissionRequest.d(object : b {
-                override fun a(permissions: List<String>, all: Boolean) {
+        fun start(from: SupportFragment, requestCode: Int, bundle: Bundle?) {
+            val permissionRequest = XXPermissions.with(from.activity)
+            permissionRequest.permission(Manifest.permission.CAMERA)
+            permissionRequest.request(object : OnPermission {
+                override fun hasPermission(permissions: List<String>, all: Boolean) {
                     if (all) {
                         val fragment = BarCodeFragment()
                         fragment.arguments = bundle
-                        from.z2(fragment, requestCode)
+                        from.startForResult(fragment, requestCode)
                     }
                 }
 
-                override fun b(permissions: List<String>?, never: Boolean) {
+                override fun noPermission(permissions: List<String>?, never: Boolean) {
                     if (never) {
-                        g_2.a(LoginManager.getContext())
+                        XXPermissions.gotoPermissionSettings(LoginManager.getContext())
                     } else {
                         ToastHelper.show("请授权后使用")
                     }
@@ -80,7 +80,7 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
 
     override fun getLayoutId(): Int = R.layout.fragment_barcode
 
-    override fun getBindingVariableId(): Int = BR.viewModel
+    override fun getBindingVariable(): Int = BR.viewModel
 
     override fun getStatusBarColor(): Int = R.color.transparent
 
@@ -114,10 +114,10 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
     }
 
     fun pickImageFromGallery() {
-        val permissionRequest = g_2.e(activity)
-        permissionRequest.b(Manifest.permission.READ_EXTERNAL_STORAGE)
-        permissionRequest.d(object : b {
-            override fun a(permissions: MutableList<String>, all: Boolean) {
+        val permissionRequest = XXPermissions.with(activity)
+        permissionRequest.permission(Manifest.permission.READ_EXTERNAL_STORAGE)
+        permissionRequest.request(object : OnPermission {
+            override fun hasPermission(permissions: MutableList<String>, all: Boolean) {
                 if (all) {
                     val intent = Intent(Intent.ACTION_PICK, null)
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -125,9 +125,9 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
                 }
             }
 
-            override fun b(permissions: MutableList<String>, never: Boolean) {
+            override fun noPermission(permissions: MutableList<String>, never: Boolean) {
                 if (never) {
-                    g_2.a(context)
+                    XXPermissions.gotoPermissionSettings(context)
                 } else {
                     ToastHelper.show("获取权限失败")
                 }
@@ -202,7 +202,7 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
         // Callers read the scanned text under the key "qrCode".
         val bundle = Bundle().apply { putString("qrCode", result) }
         setFragmentResult(Activity.RESULT_OK, bundle)
-        s2()
+        pop()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -215,27 +215,27 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
             cropImage(data!!.data, cameraRequestCode, "qrcode")
         } else if (requestCode == cameraRequestCode) {
             // Kept so onScanQRCodeSuccess can dismiss it once decoding reports back.
-            loadingDialog = DialogUtil.showLoading(fragmentManager)
+            loadingDialog = DialogUtil.getLoadingDialog(fragmentManager)
             //识别裁剪后的图片
-            mBinding.zxView.c(createPhotoFile("qrcode").path)
+            mBinding.zxView.decodeQRCode(createPhotoFile("qrcode").path)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mBinding.zxView.k()
+        mBinding.zxView.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        mBinding.zxView.u()
-        mBinding.zxView.y()
-        mBinding.zxView.x()
+        mBinding.zxView.startCamera()
+        mBinding.zxView.showScanRect()
+        mBinding.zxView.startSpot()
     }
 
     override fun onStop() {
         super.onStop()
-        mBinding.zxView.z()
+        mBinding.zxView.stopCamera()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -246,7 +246,7 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
         mBinding.albumButton.setOnClickListener {
             pickImageFromGallery()
         }
-        mBinding.backButton.setOnClickListener { s2() }
+        mBinding.backButton.setOnClickListener { pop() }
     }
 
 }

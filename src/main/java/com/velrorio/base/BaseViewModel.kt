@@ -1,0 +1,5 @@
+package com.velrorio.base
+
+import androidx.databinding.BaseObservable
+
+class BaseViewModel : BaseObservable()
