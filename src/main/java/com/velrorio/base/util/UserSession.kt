@@ -1,5 +1,6 @@
 package com.velrorio.base.util
 
+import com.velrorio.base.callback.AuthCallback
 import com.velrorio.base.model.UserInfoBean
 
 /**
@@ -84,4 +85,8 @@ class UserSession {
             upgradeChecked = checked
         }
     }
+
+    /** AUTHED once the real-name check has succeeded (USER_IS_AUTH "SUCCESS"). */
+    fun checkAuth(callback: AuthCallback) =
+        callback.onAuthResult(if (USER_IS_AUTH == "SUCCESS") AuthCallback.AuthStatus.AUTHED else AuthCallback.AuthStatus.AUTH_NO)
 }

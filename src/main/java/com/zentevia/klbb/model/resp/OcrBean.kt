@@ -1,3 +1,6 @@
 package com.zentevia.klbb.model.resp
 
-class OcrBean
+class OcrBean {
+    var name: String? = null
+    var identityNo: String? = null
+}

@@ -1,0 +1,112 @@
+package com.zentevia.klbb.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.Base64
+import android.view.View
+import app.env.ApiCallback
+import app.env.ClientReset
+import app.env.RequestEndListener
+import app.env.RequestHelper
+import app.state.SearchViewModel
+import app.ui.databinding.SearchBinding
+import com.velrorio.base.BaseFragment
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.util.UserSession
+import com.zentevia.klbb.R
+import com.zentevia.klbb.model.resp.OcrBean
+import com.zentevia.klbb.model.resp.ThreeEleMentBean
+import me.yokeyword.fragmentation.SupportFragment
+import retrofit2.Response
+
+/** Real-name check: the ID card's pictures are read by the backend (OCR) into name and ID number, which are then checked with the account's phone (three elements). */
+class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_id
+
+    override fun getBindingVariable(): Int = 13
+
+    override fun initView() {
+        setTitle("实名认证")
+        mBinding.ivFront.setOnClickListener(this)
+        mBinding.ivBack.setOnClickListener(this)
+        mBinding.tvNext.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.iv_front -> pickCard(FRONT)
+            R.id.iv_back -> pickCard(BACK)
+            R.id.tv_next -> submit()
+        }
+    }
+
+    private fun pickCard(side: Int) =
+        startActivityForResult(Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), side)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || data?.data == null) return
+        val bytes = requireContext().contentResolver.openInputStream(data.data!!)!!.use { it.readBytes() }
+        (if (requestCode == FRONT) mBinding.ivFront else mBinding.ivBack).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+        val body = mapOf("side" to if (requestCode == FRONT) "front" else "back", "image" to Base64.encodeToString(bytes, Base64.NO_WRAP))
+        request(ClientReset.getApi().postOcrResult(body), object : Done<OcrBean>() {
+            override fun onSuccess(model: OcrBean) {
+                model.name?.let { mBinding.etName.setText(it) }
+                model.identityNo?.let { mBinding.etIdNo.setText(it) }
+            }
+        })
+    }
+
+    private fun submit() {
+        val name = mBinding.etName.text.toString().trim()
+        val idNo = mBinding.etIdNo.text.toString().trim()
+        if (name.isEmpty()) {
+            ToastHelper.showWarning("请输入真实姓名")
+            return
+        }
+        if (idNo.isEmpty()) {
+            ToastHelper.showWarning("请输入身份证号")
+            return
+        }
+        if (!idNo.matches(Regex("\\d{17}[\\dXx]"))) {
+            ToastHelper.showWarning("请输入正确的身份证号")
+            return
+        }
+        request(ClientReset.getApi().postThreeElement(mapOf("name" to name, "identityNo" to idNo)), object : Done<ThreeEleMentBean>() {
+            override fun onSuccess(model: ThreeEleMentBean) {
+                UserSession.instance.USER_IS_AUTH = "SUCCESS"
+                UserSession.instance.USER_NAME = name
+                UserSession.instance.USER_ID_NUM = idNo
+                ToastHelper.showSuccess("实名认证成功")
+                pop()
+            }
+        })
+    }
+
+    private fun <T> request(call: rx.Observable<Response<T>>, callback: Done<T>) {
+        val dialog = DialogUtil.getLoadingDialog(fragmentManager)
+        RequestHelper.request(call, callback, this, RequestEndListener { dialog.dismiss() })
+    }
+
+    private abstract class Done<T> : ApiCallback<T, Response<T>> {
+        override fun onError(error: String?) = ToastHelper.showError(error)
+
+        override fun onComplete() {}
+    }
+
+    companion object {
+        private const val FRONT = 1
+        private const val BACK = 2
+
+        fun start(from: SupportFragment, bundle: Bundle?) {
+            val fragment = IDFragment()
+            fragment.arguments = bundle
+            from.start(fragment)
+        }
+    }
+}
