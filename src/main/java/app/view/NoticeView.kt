@@ -6,8 +6,8 @@ import com.zentevia.klbb.model.resp.NoticeInfoMyBean
 interface NoticeView {
 
     /**
-     * type is a plain Int with no range enforced here.
+     * pos is the row of the deleted notice; json is the backend's answer (its "message" is shown).
      */
-    fun showNoticeResult(type: Int, json: JsonObject?)
-    fun showMyNotice(notice: NoticeInfoMyBean?)
+    fun showNoticeResult(pos: Int, jsonObject: JsonObject)
+    fun showMyNotice(noticeInfoMyBean: NoticeInfoMyBean)
 }

@@ -28,4 +28,6 @@ interface IAppRouter : IRouter {
     fun toLogin(msg: String)
 
     fun flavor(): String
+
+    fun getVersionName(): String = "2.1.9"
 }

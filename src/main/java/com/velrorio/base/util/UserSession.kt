@@ -84,4 +84,7 @@ class UserSession {
             upgradeChecked = checked
         }
     }
+
+    /** The user's push setting is on. */
+    fun getPushStatus() = "YES" == IS_PUSH
 }

@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.fenvetix.lib.util.constants.RouterPaths;
 import com.fenvetix.wtb.router.IAppRouter;
 import com.fenvetix.wtb.router.RouterUtil;
 import com.velrorio.base.BaseActivity;
 
-import shared.framework.common.network.HttpCallback;
-import shared.framework.common.network.RequestHelper;
-import shared.framework.common.util.ActivityTracker;
-import shared.framework.common.util.SessionManager;
-import shared.module.core.api.ApiFactory;
-import shared.module.core.push.PushController;
+import app.env.ApiCallback;
+import app.env.ClientReset;
+import app.env.RequestHelper;
+import com.velrorio.base.util.LoginManager;
+import com.velrorio.base.util.UserSession;
+import com.zentevia.klbb.model.resp.PushBean;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -36,16 +36,16 @@ public class HPushMessageReceiver extends PushMessageReceiver {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("appCode", "HTK");
         params.put("appVersion", ((IAppRouter) RouterUtil.Companion.get(RouterPaths.Companion.getCLASS_APP())).getVersionName());
-        params.put("deviceToken", SessionManager.Companion.getDeviceInfo().getDeviceToken());
+        params.put("deviceToken", UserSession.getInstance().getDeviceToken());
         params.put("osType", "Android");
-        RequestHelper.Companion.execute(ApiFactory.getService().reportDevice(params), new HttpCallback<JsonObject, Response<JsonObject>>() {
+        RequestHelper.request(ClientReset.getApi().postPushReception(new Gson().toJsonTree(params).getAsJsonObject()), new ApiCallback<PushBean, Response<PushBean>>() {
             @Override
-            public void onSuccess(JsonObject jsonObject) {
+            public void onSuccess(PushBean pushBean) {
 
             }
 
             @Override
-            public void onStart() {
+            public void onComplete() {
 
             }
 
@@ -53,7 +53,7 @@ public class HPushMessageReceiver extends PushMessageReceiver {
             public void onError(String ex) {
 
             }
-        }, (BaseActivity) ActivityTracker.Companion.getCurrentActivity(), null);
+        }, (BaseActivity) LoginManager.currentActivity(), null);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class HPushMessageReceiver extends PushMessageReceiver {
         if (!TextUtils.isEmpty(channelId)) {
             PushController.Companion.setBindStatus(0);
             // If the user has push switched off, the new binding is stopped instead of reported.
-            if (SessionManager.getSession().getPushStatus()) {
-                SessionManager.getSession().setDeviceToken(channelId);
+            if (UserSession.getInstance().getPushStatus()) {
+                UserSession.getInstance().setDeviceToken(channelId);
                 reportDeviceInfo();
             } else {
                 PushController.Companion.stopPush();
@@ -76,7 +76,7 @@ public class HPushMessageReceiver extends PushMessageReceiver {
     public void onUnbind(Context context, int errorCode, String requestId) {
         // An unbind is undone by restarting push while the user's push setting is still on.
         PushController.Companion.setBindStatus(0);
-        if (SessionManager.getSession().getPushStatus()) {
+        if (UserSession.getInstance().getPushStatus()) {
             PushController.Companion.restartPush();
         }
     }

@@ -13,15 +13,15 @@ import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 
 import app.ui.databinding.FragmentMessageBinding
-import lib.app.main.entity.TabEntity
-import lib.app.main.util.ViewPagerScroller
+import com.velrorio.base.model.TabEntity
+import com.velrorio.base.util.ViewPagerScroller
 import app.state.AboutUsViewModel
 
-import h.l.a.l_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import java.util.ArrayList
 
-import k.k.a.b.f.c
+import com.scwang.smart.refresh.layout.util.SmartUtil
 
 import me.yokeyword.fragmentation.SupportFragment
 
@@ -33,7 +33,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
 
     var titles = ArrayList<String>(2)
     /**
-     * This runs in step with titles. The g override indexes titles by the same pager position, so
+     * This runs in step with titles. getPageTitle indexes titles by the same pager position, so
      * both lists need the same length.
      */
     var mFragment = ArrayList<Fragment>(2)
@@ -46,7 +46,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
         fun start(fragment: SupportFragment, bundle: Bundle?) {
             val messageFragment = MessageFragment()
             messageFragment.arguments = bundle
-            fragment.x2(messageFragment)
+            fragment.start(messageFragment)
         }
     }
 
@@ -65,15 +65,15 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
 
         // With only two pages, a limit of 1 keeps both fragments alive while either one is shown.
         mBinding.vPager.offscreenPageLimit = 1
-        mBinding.vPager.adapter = object : l_2(childFragmentManager!!) {
+        mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager!!) {
 
-            override fun u(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return mFragment[position]
             }
 
             // Each call while the background is still set posts another delayed clear. The return
             // value is always mFragment.size.
-            override fun e(): Int {
+            override fun getCount(): Int {
                 // 延迟清除 ViewPager 的背景
                 if (mBinding.vPager.background != null) {
                     mBinding.vPager.postDelayed({
@@ -83,7 +83,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
                 return mFragment.size
             }
 
-            override fun g(position: Int): CharSequence {
+            override fun getPageTitle(position: Int): CharSequence {
                 return titles[position]
             }
         }
@@ -93,7 +93,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
         scroller.setScrollDuration(500)
         scroller.attach(mBinding.vPager)
 
-        mBinding.vPager.c(object : ViewPager.OnPageChangeListener {
+        mBinding.vPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -108,10 +108,10 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
         })
 
         mBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 mBinding.vPager.setCurrentItem(position, true)
             }
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
         })
     }
@@ -129,7 +129,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
         for (i in 0 until titles.size) {
             val tabView = mBinding.tabLayout.getTitleView(i)
             val params = tabView.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = c.b(8f)
+            params.bottomMargin = SmartUtil.dp2px(8f)
             // Editing layoutParams in place does not trigger a layout pass, so one is requested.
             mBinding.tabLayout.getTitleView(i).requestLayout()
         }
@@ -139,7 +139,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
         super.onDestroyView()
     }
 
-    override fun getStatusType(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 

@@ -19,25 +19,25 @@ import java.util.Date
 import java.util.TreeMap
 import java.util.regex.Pattern
 
-import k.a.a.d
-import k.a.a.m.a
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 
-import lib.app.main.adapter.NoticeListAdapter
-import app.ui.databinding.FragmentMessagePersonalBinding
-import lib.app.main.presenter.impl.PersonalNoticePresenter
-import lib.app.main.util.HeaderStyler
+import com.zentevia.klbb.adapter.NoticeListAdapter
+import app.ui.databinding.FragmentMessageTabBinding
+import com.zentevia.klbb.mvp.presenter.PersonalNoticePresenter
+import com.velrorio.base.util.HeaderStyler
 import app.view.NoticeView
 import app.state.AboutUsViewModel
-import lib.base.common.listener.ItemViewBinder
-import lib.base.common.util.DensityUtils
-import lib.base.common.util.DialogButtonHelper
-import lib.base.common.util.DialogUtil
-import lib.ui.widget.toast.ToastHelper
+import com.velrorio.base.callback.ItemBinder as ItemViewBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ToastHelper
 
 /**
  * Paged list of personal notices, with pull to refresh and long press to delete.
  */
-class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, AboutUsViewModel>(), NoticeView {
+class MessagePersonalFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewModel>(), NoticeView {
 
     /**
      * This list is changed only in place, and every change is followed by notifyDataSetChanged.
@@ -51,8 +51,9 @@ class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, Abo
 
         // Load more is re-enabled here because showMyNotice turns it off after a short or empty
         // page.
-        mBinding.swipeLayout.N { refreshLayout ->
+        mBinding.swipeLayout.setOnRefreshListener { refreshLayout ->
             mBinding.recyclerView.setLoadMoreEnable(true)
+            mBinding.recyclerView.page = 0
             val params = TreeMap<String, String>()
             params["page"] = mBinding.recyclerView.page.toString()
             params["size"] = mBinding.recyclerView.pageSize.toString()
@@ -62,8 +63,8 @@ class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, Abo
 
         }
 
-        HeaderStyler.applyTo(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         // createTime is read as epoch milliseconds and shown as year-month-day in the default time
         // zone. This one formatter is shared by all rows.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
@@ -87,7 +88,7 @@ class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, Abo
             override fun onRefresh() {}
         }
         )
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
         // Refresh comes only from swipeLayout, so onRefresh stays empty.
         mBinding.recyclerView.setRefreshEnable(false)
@@ -120,16 +121,16 @@ class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, Abo
         ) : View.OnLongClickListener {
             override fun onLongClick(v: View): Boolean {
                 val context = binder.fragment.context!!
-                val dialog = d(context)
-                dialog.s(null, "提示")
-                dialog.k(null, "是否删除此条消息")
-                dialog.m(
+                val dialog = MaterialDialog(context)
+                dialog.title(null, "提示")
+                dialog.message(null, "是否删除此条消息")
+                dialog.negativeButton(
                     null,
-                    DialogButtonHelper.buttonText("取消", binder.fragment.context!!.resources.getColor(R.color.text_info))
+                    DialogButtonHelper.colorText("取消", binder.fragment.context!!.resources.getColor(R.color.text_info))
                 )
-                dialog.p(
+                dialog.positiveButton(
                     null,
-                    DialogButtonHelper.buttonText("确认", binder.fragment.context!!.resources.getColor(R.color.text_info))
+                    DialogButtonHelper.colorText("确认", binder.fragment.context!!.resources.getColor(R.color.text_info))
                 ) {
                     val params = TreeMap<String, String>()
                     params["id"] = data.id.toString()
@@ -137,9 +138,9 @@ class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, Abo
                     binder.fragment.presenter!!.deleteNotice(pos, params, DialogUtil.getLoadingDialog(binder.fragment.fragmentManager))
                 }
 
-                dialog.a(binder.fragment.activity!!)
-                dialog.b(DensityUtils.dp2px(2), null)
-                dialog.a(false)
+                dialog.lifecycleOwner(binder.fragment.activity!!)
+                dialog.cornerRadius(DensityUtils.dp2px(2), null)
+                dialog.cancelOnTouchOutside(false)
                 dialog.show()
                 // Returning true consumes the long press, so no click follows it.
                 return true
@@ -220,12 +221,12 @@ class MessagePersonalFragment : BaseFragment<FragmentMessagePersonalBinding, Abo
         super.onDestroyView()
     }
 
-    override fun getStatusType(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_message_personal
+        return R.layout.fragment_message_tab
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

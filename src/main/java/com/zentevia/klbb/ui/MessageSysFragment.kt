@@ -14,114 +14,115 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TreeMap
 import java.util.regex.Pattern
-import k.a.a.d
-import k.a.a.m.a
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
-import shared.app.core.adapter.NoticeListAdapter
-import app.ui.databinding.FragmentMessagePersonalBinding
-import shared.app.core.presenter.impl.PersonalNoticePresenter
-import shared.app.core.util.HeaderStyler
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.adapter.NoticeListAdapter
+import app.ui.databinding.FragmentMessageTabBinding
+import com.zentevia.klbb.mvp.presenter.PersonalNoticePresenter
+import com.velrorio.base.util.HeaderStyler
 import app.view.NoticeView
 import app.state.AboutUsViewModel
-import shared.base.common.adapter.BaseRecyclerAdapter
-import shared.base.common.listener.ItemBinder
-import shared.base.common.util.DensityUtils
-import shared.base.common.util.DialogButtonHelper
-import shared.base.common.util.DialogUtil
-import shared.toast.core.helper.ToastHelper
+import com.velrorio.base.basic.BaseAdapter
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ToastHelper
 
 //公告
-class MessageSysFragment : BaseFragment<FragmentMessagePersonalBinding, AboutUsViewModel>(),
+class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewModel>(),
     NoticeView {
     var messages = ArrayList<NoticeInfoMyBean.ContentBean>()
     private var presenter: PersonalNoticePresenter? = null
     override fun getLayoutId(): Int {
-        return R.layout.fragment_message_personal
+        return R.layout.fragment_message_tab
     }
 
-    override fun getFontColorType(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
     override fun initView() {
         presenter = PersonalNoticePresenter(this)
-        binding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh re-enables load-more, since a short earlier page may have turned it
                 // off.
-                binding.recyclerView.setLoadMoreEnable(true)
+                mBinding.recyclerView.setLoadMoreEnable(true)
+                mBinding.recyclerView.page = 0
                 val params = TreeMap<String, String>()
                 // TreeMap keeps the keys sorted: page, size, type.
-                params["page"] = binding.recyclerView.page.toString()
-                params["size"] = binding.recyclerView.pageSize.toString()
+                params["page"] = mBinding.recyclerView.page.toString()
+                params["size"] = mBinding.recyclerView.pageSize.toString()
                 params["type"] = "SYSTEM"
-                presenter!!.loadNotices(params, binding.swipeLayout, binding.recyclerView)
+                presenter!!.loadNotices(params, mBinding.swipeLayout, mBinding.recyclerView)
             }
         })
-        HeaderStyler.applyStyle(binding.header)
-        binding.swipeLayout.I(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         // This single formatter is shared by every bound row.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val listRV = binding.recyclerView
+        val listRV = mBinding.recyclerView
         listRV.layoutManager = AnimRFLinearLayoutManager(context)
-        val adapter: BaseRecyclerAdapter<NoticeInfoMyBean.ContentBean> = NoticeListAdapter(
+        val adapter: BaseAdapter<NoticeInfoMyBean.ContentBean> = NoticeListAdapter(
             messages, R.layout.item_personal_notice,
             NoticeItemBinder(this, sdf)
         )
         adapter.setAnimEnabled(false)
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.setLoadDataListener(object :
+        mBinding.recyclerView.adapter = adapter
+        mBinding.recyclerView.setLoadDataListener(object :
             LoadMoreRecyclerView.LoadDataListener {
 
             override fun onRefresh() {}
             override fun onLoadMore() {
-                val loadRecyclerView = binding.recyclerView
+                val loadRecyclerView = mBinding.recyclerView
                 // The page is advanced before the params are built, so the request asks for the
                 // next page.
                 loadRecyclerView.setPage(loadRecyclerView.page + 1)
                 val params: TreeMap<String, String> = TreeMap()
-                params["page"] = binding.recyclerView.page.toString()
-                params["size"] = binding.recyclerView.pageSize.toString()
+                params["page"] = mBinding.recyclerView.page.toString()
+                params["size"] = mBinding.recyclerView.pageSize.toString()
                 params["type"] = "SYSTEM"
-                presenter!!.loadNotices(params, binding.swipeLayout, binding.recyclerView)
+                presenter!!.loadNotices(params, mBinding.swipeLayout, mBinding.recyclerView)
             }
         })
-        binding.swipeLayout.q(0)
-        binding.recyclerView.setRefreshEnable(false)
-        binding.recyclerView.setLoadMoreEnable(true)
+        mBinding.swipeLayout.autoRefresh(0)
+        mBinding.recyclerView.setRefreshEnable(false)
+        mBinding.recyclerView.setLoadMoreEnable(true)
     }
 
     override fun showMyNotice(noticeInfoMyBean: NoticeInfoMyBean) {
-        // Page 0 replaces the list and later pages append to it. finishLoadMore runs only on later
+        // Page 0 replaces the list and later pages append to it. loadMoreComplete runs only on later
         // pages when data came back, but runs on every page when content is null.
         if (noticeInfoMyBean.content != null) {
             //有数据
-            if (binding.recyclerView.page == 0) {
+            if (mBinding.recyclerView.page == 0) {
                 messages.clear()
             } else {
-                binding.recyclerView.finishLoadMore()
+                mBinding.recyclerView.loadMoreComplete()
             }
             messages.addAll(noticeInfoMyBean.content)
         } else {
             //无数据
-            if (binding.recyclerView.page == 0) {
+            if (mBinding.recyclerView.page == 0) {
                 //第一页是空数据
                 messages.clear()
             }
-            binding.recyclerView.finishLoadMore()
+            mBinding.recyclerView.loadMoreComplete()
         }
         // A full notify covers both the clear path and the append path.
-        binding.recyclerView.adapter!!.notifyDataSetChanged()
-        if (binding.recyclerView.page == 0) {
+        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
+        if (mBinding.recyclerView.page == 0) {
             // The list returns to the top only for the first page.
-            binding.recyclerView.scrollToPosition(0) //回到第一条
+            mBinding.recyclerView.scrollToPosition(0) //回到第一条
         }
         // Load-more switches off when the page is null, empty or shorter than pageSize. With
         // pageSize 10, a reply of 7 items means no later page is requested. The null check
         // short-circuits before .size is read.
-        if ((noticeInfoMyBean.content == null || noticeInfoMyBean.content.isEmpty()) || noticeInfoMyBean.content.size < binding.recyclerView.pageSize) {
-            binding.recyclerView.setLoadMoreEnable(false)
+        if ((noticeInfoMyBean.content == null || noticeInfoMyBean.content.isEmpty()) || noticeInfoMyBean.content.size < mBinding.recyclerView.pageSize) {
+            mBinding.recyclerView.setLoadMoreEnable(false)
         }
     }
 
@@ -129,7 +130,7 @@ class MessageSysFragment : BaseFragment<FragmentMessagePersonalBinding, AboutUsV
         // position is the value captured when the row was bound, so it must still index messages
         // when the delete reply arrives.
         messages.removeAt(position)
-        binding.recyclerView.adapter!!.notifyDataSetChanged()
+        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
         ToastHelper.show(jsonObject["message"].asString)
     }
 
@@ -142,7 +143,7 @@ class MessageSysFragment : BaseFragment<FragmentMessagePersonalBinding, AboutUsV
 
     internal class NoticeItemBinder(val fragment: MessageSysFragment,
                                     val format: SimpleDateFormat) :
-        ItemBinder<NoticeInfoMyBean.ContentBean?> {
+        ItemBinder<NoticeInfoMyBean.ContentBean> {
         override fun bind(bean: NoticeInfoMyBean.ContentBean?, itemView: View, position: Int) {
             val titleTV = itemView.findViewById<TextView>(R.id.tv_title)
             val timeTV = itemView.findViewById<TextView>(R.id.tv_time)
@@ -165,20 +166,20 @@ class MessageSysFragment : BaseFragment<FragmentMessagePersonalBinding, AboutUsV
                                       val position: Int) :
             View.OnLongClickListener {
             override fun onLongClick(v: View): Boolean {
-                d(binder.fragment.context!!).apply {
-                    s(null, "提示")
-                    k(null, "是否删除此条消息")
-                    m(null, DialogButtonHelper.coloredText("取消", binder.fragment.context!!.resources.getColor(R.color.feedback_time_color)))
-                    p(null, DialogButtonHelper.coloredText("确认", binder.fragment.context!!.resources.getColor(R.color.feedback_time_color))) {
+                MaterialDialog(binder.fragment.context!!).apply {
+                    title(null, "提示")
+                    message(null, "是否删除此条消息")
+                    negativeButton(null, DialogButtonHelper.colorText("取消", binder.fragment.context!!.resources.getColor(R.color.feedback_time_color)))
+                    positiveButton(null, DialogButtonHelper.colorText("确认", binder.fragment.context!!.resources.getColor(R.color.feedback_time_color))) {
                         val params: TreeMap<String, String> = TreeMap()
                         params["id"] = bean.id.toString()
                         binder.fragment.getPresenter()!!.deleteNotice(
                             position, params, DialogUtil.getLoadingDialog(binder.fragment.fragmentManager
                             ))
                     }
-                    a(binder.fragment.activity!!)
-                    b(DensityUtils.dpToPx(2), null)
-                    a(false)
+                    lifecycleOwner(binder.fragment.activity!!)
+                    cornerRadius(DensityUtils.dp2px(2), null)
+                    cancelOnTouchOutside(false)
                     show()
                 }
 
@@ -256,14 +257,14 @@ class MessageSysFragment : BaseFragment<FragmentMessagePersonalBinding, AboutUsV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vto = binding.flLayout.viewTreeObserver
+        val vto = mBinding.flLayout.viewTreeObserver
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val obs = binding.flLayout.viewTreeObserver
+                val obs = mBinding.flLayout.viewTreeObserver
                 // The listener is removed on its first call, so the padding reset runs only once,
                 // after the first layout pass.
                 obs.removeOnGlobalLayoutListener(this)
-                binding.flLayout.setPadding(0, 0, 0, 0)
+                mBinding.flLayout.setPadding(0, 0, 0, 0)
             }
         })
     }

@@ -9,14 +9,16 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.zentevia.klbb.R
 import java.util.TreeMap
+import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportFragment
 import app.env.ClientReset
-import shared.app.core.databinding.FragmentMessageWebBinding
+import app.ui.databinding.FragmentMessageWebBinding
 import app.state.AboutUsViewModel
-import shared.base.common.http.RequestCallback
-import shared.base.common.http.RequestHelper
-import shared.base.common.http.ResultEntity
-import shared.base.common.util.LoginManager
+import app.env.ApiCallbackWithOutBaseBean
+import app.env.RequestHelper
+import com.google.gson.JsonObject
+import retrofit2.Response
+import com.velrorio.base.util.LoginManager
 
 class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewModel>() {
 
@@ -24,20 +26,20 @@ class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewMo
         return R.layout.fragment_message_web
     }
 
-    override fun getFontColorType(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
     override fun initView() {
-        // A missing key falls back to "". The bundle itself must be non-null, so launch must never
+        // A missing key falls back to "". The bundle itself must be non-null, so start must never
         // pass null.
-        binding.tvTitleWeb.text = arguments!!.getString("keyWebSubTitle", "")
-        binding.tvTime.text =
+        mBinding.tvTitleWeb.text = arguments!!.getString("keyWebSubTitle", "")
+        mBinding.tvTime.text =
             arguments!!.getString("keyWebTime", "")
-        binding.webView.settings.javaScriptEnabled = true
-        binding.webView.webViewClient = MessageWebViewClient()
+        mBinding.webView.settings.javaScriptEnabled = true
+        mBinding.webView.webViewClient = MessageWebViewClient()
         // The body is given as an HTML string with no base URL.
-        binding.webView.loadDataWithBaseURL(
+        mBinding.webView.loadDataWithBaseURL(
             null,
             arguments!!.getString("keyWebContent", ""),
             "text/html",
@@ -48,18 +50,18 @@ class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewMo
         maps["id"]=arguments!!.getString("messageId", "")
         // The notice is marked read as soon as the view is set up. The empty callback ignores the
         // result.
-        RequestHelper.request(ClientReset.getService().readNotice(maps),object :
-            RequestCallback(){
-            override fun onNext2(entity: ResultEntity) {
+        RequestHelper.request(ClientReset.getApi().postNoticeMyRead(maps),object :
+            ApiCallbackWithOutBaseBean<JsonObject, Response<JsonObject>>(){
+            override fun onSuccess(model: JsonObject) {
             }
         },this,null)
     }
 
     companion object {
-        fun launch(fragment: SupportFragment, bundle: Bundle?) {
+        fun start(fragment: SupportFragment, bundle: Bundle?) {
             val f = MessageWebFragment()
             f.arguments = bundle
-            fragment.y2(f, 1)
+            fragment.start(f, ISupportFragment.SINGLETOP)
         }
     }
 
@@ -96,8 +98,8 @@ class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewMo
         super.onViewCreated(view, savedInstanceState)
         setTitle(arguments!!.getString("key_web_title", ""))
         // A transparent background lets the fragment background show through the page.
-        binding.webView.setBackgroundColor(0)
-        binding.webView.background.alpha = 0
+        mBinding.webView.setBackgroundColor(0)
+        mBinding.webView.background.alpha = 0
     }
 
     override fun onDestroyView() {

@@ -1,7 +1,7 @@
 package com.zentevia.klbb.ui
 
 import android.text.TextUtils
-import app.env.UserSession
+import com.velrorio.base.util.UserSession
 import com.umeng.message.IUmengRegisterCallback
 
 class PushRegisterCallback : IUmengRegisterCallback {
