@@ -74,6 +74,7 @@ public class BackendServer {
         handlers.put("POST oauth/token", this::token);
         handlers.put("GET app/version/info", this::versionInfo);
         IdentityHandlers.register(this);
+        MessageHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {

@@ -89,4 +89,6 @@ class UserSession {
     /** AUTHED once the real-name check has succeeded (USER_IS_AUTH "SUCCESS"). */
     fun checkAuth(callback: AuthCallback) =
         callback.onAuthResult(if (USER_IS_AUTH == "SUCCESS") AuthCallback.AuthStatus.AUTHED else AuthCallback.AuthStatus.AUTH_NO)
+    /** The user's push setting is on. */
+    fun getPushStatus() = "YES" == IS_PUSH
 }
