@@ -73,6 +73,8 @@ public class BackendServer {
         }
         handlers.put("POST oauth/token", this::token);
         handlers.put("GET app/version/info", this::versionInfo);
+        IdentityHandlers.register(this);
+        MessageHandlers.register(this);
         MerchantHandlers.register(this);
     }
 
