@@ -5,35 +5,35 @@ import android.view.View
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.WebFragment
 import com.zentevia.klbb.R
-import app.ui.databinding.AboutUsBinding
+import app.ui.databinding.FragmentAboutUsBinding
 import app.state.AboutUsViewModel
-import lib.common.core.util.StringFormatUtil
+import com.velrorio.base.util.StringFormatUtil
 import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * 描述 关于我们
  */
-class AboutUsFragment : BaseFragment<AboutUsBinding, AboutUsViewModel>() {
-    override fun getTitleBarType(): Int {
+class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.about_us
+        return R.layout.fragment_about_us
     }
 
-    override fun initListeners() {}
+    override fun initListener() {}
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setBarTitle("关于我们")
+        setTitle("关于我们")
         val apkVersion = "版本:2.1.9"
-        getBinding().tvVersion.text = apkVersion
+        mBinding.tvVersion.text = apkVersion
         // Both links send their clicks to onClick below, which picks the page by view id.
-        getBinding().tvAgreement.setOnClickListener(this)
-        getBinding().tvPolicy.setOnClickListener(this)
+        mBinding.tvAgreement.setOnClickListener(this)
+        mBinding.tvPolicy.setOnClickListener(this)
 
-        getBinding().tvPolicy.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_policy))
-        getBinding().tvAgreement.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_agreement))
+        mBinding.tvPolicy.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_policy))
+        mBinding.tvAgreement.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_agreement))
 
     }
 
@@ -46,7 +46,7 @@ class AboutUsFragment : BaseFragment<AboutUsBinding, AboutUsViewModel>() {
                 val args = Bundle()
                 // The web page title is the link's displayed text, so it matches the formatted
                 // string set in onViewCreated rather than the raw resource.
-                args.putString("key_web_title", getBinding().tvAgreement.text.toString())
+                args.putString("key_web_title", mBinding.tvAgreement.text.toString())
                 args.putString(
                     "keyWebUrl",
                     "https://agreements.example/terms/service_protocol.html"
@@ -55,7 +55,7 @@ class AboutUsFragment : BaseFragment<AboutUsBinding, AboutUsViewModel>() {
             }
             R.id.tv_policy ->{
                 val args = Bundle()
-                args.putString("key_web_title", getBinding().tvPolicy.text.toString())
+                args.putString("key_web_title", mBinding.tvPolicy.text.toString())
                 args.putString(
                     "keyWebUrl",
                     "https://agreements.example/terms/privacy_policy.html"
@@ -74,7 +74,7 @@ class AboutUsFragment : BaseFragment<AboutUsBinding, AboutUsViewModel>() {
             val aboutUsFragment = AboutUsFragment()
             // args may be null and is passed to the new fragment unchanged.
             aboutUsFragment.setArguments(args)
-            fragment.x2(aboutUsFragment)
+            fragment.start(aboutUsFragment)
         }
     }
 }
