@@ -75,6 +75,7 @@ public class BackendServer {
         handlers.put("GET app/version/info", this::versionInfo);
         IdentityHandlers.register(this);
         MessageHandlers.register(this);
+        PersonalHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {
@@ -293,5 +294,10 @@ public class BackendServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The stored users (phone, password, data). */
+    public JsonArray users() {
+        return root.getAsJsonArray("users");
     }
 }

@@ -7,35 +7,35 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
+import app.env.ApiCallbackWithOutBaseBean
 import app.env.ClientReset
+import app.env.RequestHelper
 import app.state.AboutUsViewModel
-import app.ui.databinding.FragmentLogoffCheckBinding
-import kit.validate.PhoneValidator
-import kit.toast.ToastHelper
-import common.net.RequestCallback
-import common.net.RequestExecutor
-import common.util.DensityUtils
-import common.util.DialogButtonHelper
-import common.util.DialogUtil
-import common.util.LoginManager
-import common.util.UserSession
+import app.ui.databinding.FragmentLogoffSafeCheckBinding
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.PhoneValidator
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.util.UserSession
 import me.yokeyword.fragmentation.SupportFragment
 import retrofit2.Response
 
-class LogoffCheckFragment : BaseFragment<FragmentLogoffCheckBinding, AboutUsViewModel>() {
+class LogoffCheckFragment : BaseFragment<FragmentLogoffSafeCheckBinding, AboutUsViewModel>() {
 
-    companion object Launcher {
-        fun launch(fragment: SupportFragment, args: Bundle?) {
+    companion object {
+        fun start(fragment: SupportFragment, args: Bundle?) {
             val dest = LogoffCheckFragment()
             dest.arguments = args
-            fragment.x2(dest)
+            fragment.start(dest)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("安全验证")
-        mBinding.etPhone.setText(UserSession.instance.user().telePhone)
+        mBinding.etPhone.setText(UserSession.instance.telePhone)
         // The phone comes from the session and cannot be edited, so the check below validates the
         // stored number; if that number fails, the user has no way to submit.
         mBinding.etPhone.isEnabled=false
@@ -45,31 +45,31 @@ class LogoffCheckFragment : BaseFragment<FragmentLogoffCheckBinding, AboutUsView
                 val phone = mBinding.etPhone
                 // The phone is checked before the password, so only the first failing field is
                 // toasted.
-                if (!PhoneValidator.check(phone.text.toString())){
-                    ToastHelper.instance.show("请输入正确的手机号")
+                if (!PhoneValidator.isValid(phone.text.toString())){
+                    ToastHelper.show("请输入正确的手机号")
                     return
                 }
 
                 val pwd = mBinding.etPwd
                 if (TextUtils.isEmpty(pwd.text.toString())) {
-                    ToastHelper.instance.show("请输入密码")
+                    ToastHelper.show("请输入密码")
                     return
                 }
                 // The red span runs from 0 to 16, which is exactly the length of the warning text;
                 // editing the text means updating the end index too.
                 MaterialDialog(context!!)
                     .title(null, "申请注销")
-                    .message(null, DialogButtonHelper.instance.buildSpan("账户注销后，您将无法登陆汇拓客！",
+                    .message(null, DialogButtonHelper.colorSpan("账户注销后，您将无法登陆汇拓客！",
                         context!!.resources.getColor(R.color.kl_color_B53639), 0, 16))
-                    .negativeButton(null, DialogButtonHelper.instance.buildButton("取消",
+                    .negativeButton(null, DialogButtonHelper.colorText("取消",
                         context!!.resources.getColor(R.color.kl_color_CBCBCB)))
-                    .positiveButton(null, DialogButtonHelper.instance.buildButton("确定",
+                    .positiveButton(null, DialogButtonHelper.colorText("确定",
                         context!!.resources.getColor(R.color.kl_color_tint))) {
                         // The request is sent only on confirm; the dialog is not cancelable, so
                         // the user must pick one of the two buttons.
                         submitLogoff()
                     }
-                    .cornerRadius(DensityUtils.ResUtil.dp(2), null)
+                    .cornerRadius(DensityUtils.dp2px(2), null)
                     .cancelable(false)
                     .show()
             }
@@ -77,23 +77,23 @@ class LogoffCheckFragment : BaseFragment<FragmentLogoffCheckBinding, AboutUsView
     }
 
     fun submitLogoff() {
-        val loading = DialogUtil.showLoading(fragmentManager)
+        val loading = DialogUtil.getLoadingDialog(fragmentManager)
         // The phone field is not sent; the body carries only the password under the "password"
         // key.
         val body = sortedMapOf<String, String>()
         body.put("password", mBinding.etPwd.text.toString())
-        RequestExecutor.instance.execute(
-            ClientReset.instance.api().cancelAccount(body),
-            object : RequestCallback<JsonObject, Response<JsonObject>>() {
+        RequestHelper.request(
+            ClientReset.getApi().postCustomerCancellation(body),
+            object : ApiCallbackWithOutBaseBean<JsonObject, Response<JsonObject>>() {
                 override fun onSuccess(model: JsonObject) {
                     // The phone number is read before clear() runs on the same session user, so
                     // the saved account comes from the still-populated session.
-                    LoginManager.instance.saveAccount(UserSession.instance.user().telePhone)
-                    UserSession.instance.user().clear()
-                    LogoffSuccessFragment.Launcher.launch(this@LogoffCheckFragment)
+                    LoginManager.saveTelePhone(UserSession.instance.telePhone)
+                    UserSession.instance.clear()
+                    LogoffSuccessFragment.start(this@LogoffCheckFragment)
                 }
 
-                override fun onError(message: String?) {
+                override fun onError(message: String) {
                     // Falls back to a fixed prompt when the server gives null or empty text, so
                     // the span below always gets a non-null message whose length matches its end
                     // index.
@@ -103,13 +103,13 @@ class LogoffCheckFragment : BaseFragment<FragmentLogoffCheckBinding, AboutUsView
                     }
                     MaterialDialog(context!!)
                         .title(null, "验证失败")
-                        .message(null, DialogButtonHelper.instance.buildSpan(msg, context!!.resources.getColor
+                        .message(null, DialogButtonHelper.colorSpan(msg, context!!.resources.getColor
                             (R.color.kl_color_B53639), 0, msg.length))
-                        .negativeButton(null, DialogButtonHelper.instance.buildButton("取消",
+                        .negativeButton(null, DialogButtonHelper.colorText("取消",
                             context!!.resources.getColor(R.color.kl_color_CBCBCB)))
-                        .positiveButton(null, DialogButtonHelper.instance.buildButton("确定",
+                        .positiveButton(null, DialogButtonHelper.colorText("确定",
                             context!!.resources.getColor(R.color.kl_color_tint)))
-                        .cornerRadius(DensityUtils.ResUtil.dp(2), null)
+                        .cornerRadius(DensityUtils.dp2px(2), null)
                         .cancelable(false)
                         .show()
                 }
@@ -124,9 +124,9 @@ class LogoffCheckFragment : BaseFragment<FragmentLogoffCheckBinding, AboutUsView
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_logoff_check
+    override fun getLayoutId(): Int = R.layout.fragment_logoff_safe_check
 
-    override fun getVariableId(): Int = 8
+    override fun getBindingVariable(): Int = 8
 
     override fun initData() {
     }

@@ -2,19 +2,19 @@ package com.zentevia.klbb.ui.personal.safe
 
 import android.os.Bundle
 import android.view.View
-import app.ui.databinding.FragmentLogoffBinding
+import app.ui.databinding.FragmentLogoffDetailsBinding
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import app.state.AboutUsViewModel
 import me.yokeyword.fragmentation.SupportFragment
 
-class LogoffFragment : BaseFragment<FragmentLogoffBinding, AboutUsViewModel>() {
+class LogoffFragment : BaseFragment<FragmentLogoffDetailsBinding, AboutUsViewModel>() {
 
-    companion object Launcher {
-        fun launch(fragment: SupportFragment, args: Bundle?) {
+    companion object {
+        fun start(fragment: SupportFragment, args: Bundle?) {
             val dest = LogoffFragment()
             dest.arguments = args
-            fragment.x2(dest)
+            fragment.start(dest)
         }
     }
 
@@ -32,7 +32,7 @@ class LogoffFragment : BaseFragment<FragmentLogoffBinding, AboutUsViewModel>() {
         when (v!!.id) {
             R.id.tv_to_logout -> {
                 // Opens the verification screen with no arguments.
-                LogoffCheckFragment.Launcher.launch(this, null)
+                LogoffCheckFragment.start(this, null)
             }
             else -> {
             }
@@ -61,10 +61,10 @@ class LogoffFragment : BaseFragment<FragmentLogoffBinding, AboutUsViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_logoff
+        return R.layout.fragment_logoff_details
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 }

@@ -3,19 +3,19 @@ package com.zentevia.klbb.ui.personal.safe
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import com.fenvetix.lib.util.constants.RouterPaths
 import com.fenvetix.wtb.router.IAppRouter
+import com.fenvetix.wtb.router.RouterUtil
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import app.state.AboutUsViewModel
 import app.ui.databinding.FragmentLogoffSuccessBinding
-import kit.env.AppContextHolder
-import kit.router.RouterRegistry
 import me.yokeyword.fragmentation.SupportFragment
 
 class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, AboutUsViewModel>() {
-    companion object Launcher {
-        fun launch(fragment: SupportFragment) {
-            fragment.x2(LogoffSuccessFragment())
+    companion object {
+        fun start(fragment: SupportFragment) {
+            fragment.start(LogoffSuccessFragment())
         }
     }
 
@@ -24,7 +24,7 @@ class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, AboutUs
         setTitle("注销完成 ")
         // The 'as' cast throws if the router found for the app context is not an IAppRouter.
         mBinding.btnConfirm.setOnClickListener {
-            (RouterRegistry.instance.find(AppContextHolder.instance.context()) as IAppRouter).navigateHome()
+            (RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter).logout()
         }
     }
 
@@ -32,7 +32,7 @@ class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, AboutUs
         return R.layout.fragment_logoff_success
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 8
     }
 
@@ -43,14 +43,14 @@ class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, AboutUs
      * Back is turned off because the session is already cleared; the exits are the confirm button
      * and the toolbar home item, both going to the home screen.
      */
-    override fun isBackEnabled(): Boolean {
+    override fun canPop(): Boolean {
         return false
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Consumes the toolbar home item so it goes home instead of returning to verification.
         if (item.itemId == android.R.id.home) {
-            (RouterRegistry.instance.find(AppContextHolder.instance.context()) as IAppRouter).navigateHome()
+            (RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter).logout()
             return true
         }
         return super.onOptionsItemSelected(item)
