@@ -1,0 +1,56 @@
+package com.zentevia.klbb.ui.personal
+
+import android.os.Bundle
+import app.env.ApiCallback
+import app.env.ClientReset
+import app.env.RequestEndListener
+import app.env.RequestHelper
+import app.state.AboutUsViewModel
+import app.ui.databinding.FragmentFeedbackBinding
+import com.google.gson.JsonObject
+import com.velrorio.base.BaseFragment
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ToastHelper
+import com.zentevia.klbb.R
+import me.yokeyword.fragmentation.SupportFragment
+import retrofit2.Response
+
+/** 意见反馈: the text is sent to the backend. */
+class FeedbackFragment : BaseFragment<FragmentFeedbackBinding, AboutUsViewModel>() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_feedback
+
+    override fun getBindingVariable(): Int = 8
+
+    override fun initView() {
+        setTitle("意见反馈")
+        mBinding.btnSubmit.setOnClickListener { submit() }
+    }
+
+    private fun submit() {
+        val content = mBinding.etContent.text.toString().trim()
+        if (content.isEmpty()) {
+            ToastHelper.showWarning("请输入反馈内容")
+            return
+        }
+        val dialog = DialogUtil.getLoadingDialog(fragmentManager)
+        RequestHelper.request(ClientReset.getApi().postFeedback(mapOf("content" to content)), object : ApiCallback<JsonObject, Response<JsonObject>> {
+            override fun onSuccess(model: JsonObject) {
+                ToastHelper.showSuccess("提交成功")
+                pop()
+            }
+
+            override fun onError(error: String?) = ToastHelper.showError(error)
+
+            override fun onComplete() {}
+        }, this, RequestEndListener { dialog.dismiss() })
+    }
+
+    companion object {
+        fun start(from: SupportFragment, args: Bundle?) {
+            val fragment = FeedbackFragment()
+            fragment.arguments = args
+            from.start(fragment)
+        }
+    }
+}
