@@ -1,0 +1,72 @@
+package com.zentevia.klbb.ui.personal
+
+import android.os.Bundle
+import android.widget.EditText
+import app.env.ApiCallback
+import app.env.ClientReset
+import app.env.RequestEndListener
+import app.env.RequestHelper
+import app.state.AboutUsViewModel
+import app.ui.databinding.FragmentResetPwdBinding
+import com.google.gson.JsonObject
+import com.velrorio.base.BaseFragment
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ToastHelper
+import com.zentevia.klbb.R
+import com.zentevia.klbb.model.resp.OperatorSmsBean
+import me.yokeyword.fragmentation.SupportFragment
+import retrofit2.Response
+
+/** 修改密码: the old password and the new one twice; the backend then accepts the new one at login. */
+class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, AboutUsViewModel>() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_reset_pwd
+
+    override fun getBindingVariable(): Int = 8
+
+    override fun initView() {
+        setTitle("修改密码")
+        mBinding.btnSubmit.setOnClickListener { submit() }
+    }
+
+    private fun submit() {
+        val old = text(mBinding.etOldPwd)
+        val new = text(mBinding.etNewPwd)
+        if (old.isEmpty()) {
+            ToastHelper.showWarning("请输入原密码")
+            return
+        }
+        if (new.isEmpty()) {
+            ToastHelper.showWarning("请输入新密码")
+            return
+        }
+        if (new != text(mBinding.etConfirmPwd)) {
+            ToastHelper.showWarning("两次输入的密码不一致")
+            return
+        }
+        val body = JsonObject()
+        body.addProperty("oldPassword", old)
+        body.addProperty("newPassword", new)
+        val dialog = DialogUtil.getLoadingDialog(fragmentManager)
+        RequestHelper.request(ClientReset.getApi().postOperatorPassword(body), object : ApiCallback<OperatorSmsBean, Response<OperatorSmsBean>> {
+            override fun onSuccess(model: OperatorSmsBean) {
+                ToastHelper.showSuccess("密码修改成功")
+                pop()
+            }
+
+            override fun onError(error: String?) = ToastHelper.showError(error)
+
+            override fun onComplete() {}
+        }, this, RequestEndListener { dialog.dismiss() })
+    }
+
+    private fun text(field: EditText) = field.text.toString().trim()
+
+    companion object {
+        fun start(from: SupportFragment, args: Bundle?) {
+            val fragment = ResetPwdFragment()
+            fragment.arguments = args
+            from.start(fragment)
+        }
+    }
+}
