@@ -22,7 +22,7 @@ class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, AboutUs
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("注销完成 ")
-        // The 'as' cast throws if the router found for the app context is not an IAppRouter.
+        // The 'as' cast throws if the router registered for the app is not an IAppRouter.
         mBinding.btnConfirm.setOnClickListener {
             (RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter).logout()
         }
