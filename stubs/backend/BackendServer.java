@@ -76,6 +76,7 @@ public class BackendServer {
         IdentityHandlers.register(this);
         MessageHandlers.register(this);
         MerchantHandlers.register(this);
+        PersonalHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {
@@ -295,5 +296,10 @@ public class BackendServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The stored users (phone, password, data). */
+    public JsonArray users() {
+        return root.getAsJsonArray("users");
     }
 }
