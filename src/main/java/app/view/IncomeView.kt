@@ -5,10 +5,7 @@ import com.zentevia.klbb.model.resp.CSBean
 
 interface IncomeView {
 
-    /**
-     * The income bean may be null.
-     */
-    fun showAccountIncome(income: AccountIncomeBean?)
-    fun showCsItems(items: List<CSBean?>?)
+    fun showAccountIncome(accountIncomeBean: AccountIncomeBean)
+    fun showCsItems(csBeans: List<CSBean>)
     fun showMessage(message: String?)
 }

@@ -11,19 +11,10 @@ interface WithdrawView {
     fun onWithdrawStart()
     fun onWithdrawDone()
 
-    fun showWithdrawResult(json: JsonObject?)
-    /**
-     * The map, its keys, its values and the dialog may all be null.
-     */
-    fun showWithdrawSubmitResult(json: JsonObject?, header: Map<String?, String?>?, loadingDialog: LoadingDialog?)
+    fun showWithdrawResult(jsonObject: JsonObject)
+    fun showWithdrawSubmitResult(jsonObject: JsonObject, params: Map<String, String>, loadingDialog: LoadingDialog)
 
-    /**
-     * withdrawFeeHint may be null independently of account.
-     */
-    fun showAccount(account: AccountBean?, withdrawFeeHint: String?)
-    fun showBankCard(bankCardInfo: BankCardInfoBean?)
-    /**
-     * Each bean parameter here is nullable.
-     */
-    fun showWithdrawFee(withdrawFee: WithdrawFeeBean?)
+    fun showAccount(accountBean: AccountBean, businessCode: String)
+    fun showBankCard(bankCardInfoBean: BankCardInfoBean)
+    fun showWithdrawFee(withdrawFeeBean: WithdrawFeeBean)
 }

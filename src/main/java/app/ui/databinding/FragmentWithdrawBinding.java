@@ -25,6 +25,7 @@ public class FragmentWithdrawBinding extends ViewDataBinding {
     public final TextView tvActive;
     public final EditText etWithdraw;
     public final TextView btnAll;
+    public final TextView tvCard;
     public final TextView btnBankModify;
     public final Button btnWithdraw;
 
@@ -41,6 +42,7 @@ public class FragmentWithdrawBinding extends ViewDataBinding {
         tvActive = root.findViewById(R.id.tv_active);
         etWithdraw = root.findViewById(R.id.et_withdraw);
         btnAll = root.findViewById(R.id.btnAll);
+        tvCard = root.findViewById(R.id.tv_card);
         btnBankModify = root.findViewById(R.id.btnBankModify);
         btnWithdraw = root.findViewById(R.id.btnWithdraw);
     }

@@ -16,28 +16,28 @@ import com.zentevia.klbb.model.resp.WithdrawFeeBean
 import com.zentevia.klbb.ui.personal.BankModifyFragment
 import com.zentevia.klbb.ui.withdraw.CheckWebFragment
 import app.event.WithdrawDoneEvent
-import app.mvp.presenter.WithdrawPresenter
 import app.state.AccountState
-import app.ui.databinding.WithdrawBinding
-import app.util.HeaderStyler
+import app.ui.databinding.FragmentWithdrawBinding
 import app.view.WithdrawView
-import base.util.DecimalWatcher
-import base.util.DensityUtils
-import base.util.DialogButtonHelper
-import base.util.DialogUtil
-import base.util.TaskScheduler
-import base.util.UserSession
+import com.velrorio.base.util.DecimalWatcher
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.util.MoneyUtils
+import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.util.UserSession
+import com.zentevia.klbb.mvp.presenter.WithdrawPresenter
 import me.yokeyword.fragmentation.SupportFragment
-import tools.format.AmountFormatter
-import tools.toast.ToastHelper
 
-class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), WithdrawView {
+class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), WithdrawView {
 
     companion object {
         /**
          * Results come back to the caller's onFragmentResult under request code 100.
          */
-        fun launch(fragment: SupportFragment, bundle: Bundle?) {
+        fun start(fragment: SupportFragment, bundle: Bundle?) {
             val to = WithdrawFragment()
             to.arguments = bundle
             fragment.startForResult(to, 100)
@@ -58,33 +58,33 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
 
     override fun getBindingVariable() = 62
 
-    override fun getToolbarColor() = 2131034410
+    override fun getStatusBarColor() = 2131034410
 
     override fun initView() {
         presenter = WithdrawPresenter(this)
 
-        HeaderStyler.style(binding.header)
+        HeaderStyler.style(mBinding.header)
 
-        binding.swipeLayout.I(false)
-        binding.swipeLayout.setOnRefreshListener {
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener {
             // one callback each for the account and the bank card request
             pendingRequests = 2
-            presenter!!.loadAccount(businessCode, binding.swipeLayout, null)
-            presenter!!.loadBankCard(binding.swipeLayout)
+            presenter!!.loadAccount(businessCode, mBinding.swipeLayout, null)
+            presenter!!.loadBankCard(mBinding.swipeLayout)
         }
-        binding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
-        binding.etWithdraw.addTextChangedListener(DecimalWatcher(binding.etWithdraw, 2))
-        binding.btnWithdraw.setOnClickListener(this)
-        binding.btnAll.setOnClickListener(this)
-        binding.btnBankModify.setOnClickListener(this)
-        binding.tabTpad.setOnClickListener {
-            binding.tabTpad.setBackgroundResource(2131165406)
-            binding.tabTpad.setTextColor(resources.getColor(2131034413))
-            binding.tabCreditCard.setBackgroundResource(2131165407)
-            binding.tabCreditCard.setTextColor(resources.getColor(2131034273))
+        mBinding.etWithdraw.addTextChangedListener(DecimalWatcher(mBinding.etWithdraw, 2))
+        mBinding.btnWithdraw.setOnClickListener(this)
+        mBinding.btnAll.setOnClickListener(this)
+        mBinding.btnBankModify.setOnClickListener(this)
+        mBinding.tabTpad.setOnClickListener {
+            mBinding.tabTpad.setBackgroundResource(2131165406)
+            mBinding.tabTpad.setTextColor(resources.getColor(2131034413))
+            mBinding.tabCreditCard.setBackgroundResource(2131165407)
+            mBinding.tabCreditCard.setTextColor(resources.getColor(2131034273))
             if ("TPAD" != businessCode) {
-                binding.etWithdraw.setText("")
+                mBinding.etWithdraw.setText("")
             }
             businessCode = "TPAD"
             // Tab switches reuse the cached account and only call the server when none has been
@@ -94,34 +94,34 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
                 // The activation reward line is hidden when the value is empty or parses to zero.
                 // A non-numeric value throws in toFloat.
                 if (!TextUtils.isEmpty(account!!.activeRewardWithdraw) && account.activeRewardWithdraw.toFloat() != 0.0f) {
-                    binding.tvActive.text = "激活奖励收益: ${AmountFormatter.formatMoney(account.activeRewardWithdraw)}元"
+                    mBinding.tvActive.text = "激活奖励收益: ${MoneyUtils.formatMoney(account.activeRewardWithdraw)}元"
                 } else {
-                    binding.tvActive.text = ""
+                    mBinding.tvActive.text = ""
                 }
-                binding.tvAvailable.text = "可提现金额: ${AmountFormatter.formatMoney(account.withdraw)}元"
-                binding.tvReward.text = "返现收益: ${AmountFormatter.formatMoney(account.rebateWithdraw)}元"
-                binding.tvIncome.text = "交易收益: ${AmountFormatter.formatMoney(account.profitWithdraw)}元"
+                mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(account.withdraw)}元"
+                mBinding.tvReward.text = "返现收益: ${MoneyUtils.formatMoney(account.rebateWithdraw)}元"
+                mBinding.tvIncome.text = "交易收益: ${MoneyUtils.formatMoney(account.profitWithdraw)}元"
             } else {
-                presenter!!.loadAccount(businessCode, binding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
+                presenter!!.loadAccount(businessCode, mBinding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
             }
         }
-        binding.tabCreditCard.setOnClickListener {
-            binding.tabCreditCard.setBackgroundResource(2131165406)
-            binding.tabCreditCard.setTextColor(resources.getColor(2131034413))
-            binding.tabTpad.setBackgroundResource(2131165407)
-            binding.tabTpad.setTextColor(resources.getColor(2131034273))
+        mBinding.tabCreditCard.setOnClickListener {
+            mBinding.tabCreditCard.setBackgroundResource(2131165406)
+            mBinding.tabCreditCard.setTextColor(resources.getColor(2131034413))
+            mBinding.tabTpad.setBackgroundResource(2131165407)
+            mBinding.tabTpad.setTextColor(resources.getColor(2131034273))
             if ("CREDIT_CARD" != businessCode) {
-                binding.etWithdraw.setText("")
+                mBinding.etWithdraw.setText("")
             }
             businessCode = "CREDIT_CARD"
             if (model!!.secondaryAccount != null) {
                 val account = model!!.secondaryAccount
-                binding.tvAvailable.text = "可提现金额: ${AmountFormatter.formatMoney(account!!.withdraw)}元"
-                binding.tvReward.text = "趣伴卡: ${AmountFormatter.formatMoney(account.withdraw)}元"
-                binding.tvIncome.text = ""
-                binding.tvActive.text = ""
+                mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(account!!.withdraw)}元"
+                mBinding.tvReward.text = "趣伴卡: ${MoneyUtils.formatMoney(account.withdraw)}元"
+                mBinding.tvIncome.text = ""
+                mBinding.tvActive.text = ""
             } else {
-                presenter!!.loadAccount(businessCode, binding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
+                presenter!!.loadAccount(businessCode, mBinding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
             }
         }
     }
@@ -134,22 +134,22 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
             } else {
                 val bundle = Bundle()
                 bundle.putParcelable("model", model!!.bankCardInfo)
-                BankModifyFragment.launch(this, bundle)
+                BankModifyFragment.start(this, bundle)
             }
             R.id.btnWithdraw -> {
                 // Withdraw does nothing until a bank card has been loaded and tvAvailable shows an
                 // account.
-                if (model!!.bankCardInfo == null || TextUtils.isEmpty(binding.tvAvailable.text)) {
+                if (model!!.bankCardInfo == null || TextUtils.isEmpty(mBinding.tvAvailable.text)) {
                     return
                 }
-                if (binding.etWithdraw.text!!.isEmpty()) {
+                if (mBinding.etWithdraw.text!!.isEmpty()) {
                     ToastHelper.showError("提现金额不能为空")
                     return
                 }
                 try {
                     // Input such as "." fails to parse here; the exception is caught below and its
                     // message shown as the error toast.
-                    val amount = binding.etWithdraw.text.toString().toDouble()
+                    val amount = mBinding.etWithdraw.text.toString().toDouble()
                     // The limits in these two messages are fixed text, so they must be kept in
                     // step with minAmount and maxAmount.
                     if (amount < minAmount) {
@@ -175,11 +175,11 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
             R.id.btnAll -> if (businessCode == "TPAD") {
                 if (model!!.primaryAccount != null) {
                     val account = model!!.primaryAccount
-                    binding.etWithdraw.setText(account?.withdraw)
+                    mBinding.etWithdraw.setText(account?.withdraw)
                 }
             } else if (model!!.secondaryAccount != null) {
                 val secondaryAccount = model!!.secondaryAccount
-                binding.etWithdraw.setText(secondaryAccount?.withdraw)
+                mBinding.etWithdraw.setText(secondaryAccount?.withdraw)
             }
         }
     }
@@ -192,25 +192,26 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
         }
         if (businessCode == "TPAD") {
             model!!.primaryAccount = accountBean
-            binding.tvAvailable.text = "可提现金额: ${AmountFormatter.formatMoney(accountBean.withdraw)}元"
-            binding.tvReward.text = "返现收益: ${AmountFormatter.formatMoney(accountBean.rebateWithdraw)}元"
+            mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
+            mBinding.tvReward.text = "返现收益: ${MoneyUtils.formatMoney(accountBean.rebateWithdraw)}元"
             if (!TextUtils.isEmpty(accountBean.activeRewardWithdraw) && accountBean.activeRewardWithdraw.toFloat() != 0.0f) {
-                binding.tvActive.text = "激活奖励收益: ${AmountFormatter.formatMoney(accountBean.activeRewardWithdraw)}元"
+                mBinding.tvActive.text = "激活奖励收益: ${MoneyUtils.formatMoney(accountBean.activeRewardWithdraw)}元"
             } else {
-                binding.tvActive.text = ""
+                mBinding.tvActive.text = ""
             }
-            binding.tvIncome.text = "交易收益: ${AmountFormatter.formatMoney(accountBean.profitWithdraw)}元"
+            mBinding.tvIncome.text = "交易收益: ${MoneyUtils.formatMoney(accountBean.profitWithdraw)}元"
         } else if (businessCode == "CREDIT_CARD") {
             model!!.secondaryAccount = accountBean
-            binding.tvAvailable.text = "可提现金额: ${AmountFormatter.formatMoney(accountBean.withdraw)}元"
-            binding.tvReward.text = "趣伴卡: ${AmountFormatter.formatMoney(accountBean.withdraw)}元"
-            binding.tvIncome.text = ""
-            binding.tvActive.text = ""
+            mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
+            mBinding.tvReward.text = "趣伴卡: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
+            mBinding.tvIncome.text = ""
+            mBinding.tvActive.text = ""
         }
     }
 
     override fun showBankCard(bankCardInfoBean: BankCardInfoBean) {
         model!!.bankCardInfo = bankCardInfoBean
+        mBinding.tvCard.text = "${bankCardInfoBean.branchBankName}  ${bankCardInfoBean.bankAccountNo}"
     }
 
     /**
@@ -220,7 +221,7 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
     override fun onWithdrawStart() {
         --pendingRequests
         if (pendingRequests <= 0) {
-            binding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -247,11 +248,11 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
                 bundle.putString("keyWebUrl", jsonObject.get("url").asString)
                 bundle.putString("key_web_title", "")
                 bundle.putSerializable("data", map)
-                CheckWebFragment.launch(this@WithdrawFragment, bundle)
+                CheckWebFragment.start(this@WithdrawFragment, bundle)
             }
             dialog.lifecycleOwner(activity)
             dialog.cornerRadius(DensityUtils.dp2px(2), null)
-            dialog.a(true)
+            dialog.cancelOnTouchOutside(true)
             dialog.show()
         } else {
             presenter!!.withdraw(params, loadingDialog)
@@ -270,20 +271,20 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
         dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
             // Unlike the fee query, this sends the raw field text, so "10" stays "10".
             val params =
-                sortedMapOf("amount" to binding.etWithdraw.text.toString(), "businessCode" to businessCode)
+                sortedMapOf("amount" to mBinding.etWithdraw.text.toString(), "businessCode" to businessCode)
             presenter!!.checkSign(params, DialogUtil.getLoadingDialog(fragmentManager))
         }
         dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034276)), null)
         dialog.lifecycleOwner(activity)
         dialog.cornerRadius(DensityUtils.dp2px(2), null)
-        dialog.a(true)
+        dialog.cancelOnTouchOutside(true)
         dialog.show()
     }
 
     override fun onWithdrawDone() {
         --pendingRequests
         if (pendingRequests <= 0) {
-            binding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -292,8 +293,8 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
         // The caller started this fragment with request code 100 and gets RESULT_OK here.
         // WithdrawDoneEvent is posted to TaskScheduler before s2() runs.
         setFragmentResult(Activity.RESULT_OK, null)
-        TaskScheduler.getInstance().post(WithdrawDoneEvent())
-        s2()
+        TaskScheduler.instance.post(WithdrawDoneEvent())
+        pop()
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
@@ -301,7 +302,7 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
         // RESULT_OK from any child fragment leads to q(0), whatever the requestCode. This is the
         // same call initView ends with.
         if (resultCode == Activity.RESULT_OK) {
-            binding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
         }
     }
 
@@ -313,9 +314,9 @@ class WithdrawFragment : BaseFragment<WithdrawBinding, AccountState>(), Withdraw
         // This is a substring test, so any businessCode string containing "CREDIT_CARD" shows
         // llOpenCard.
         if (model.businessCode!!.contains("CREDIT_CARD")) {
-            binding.llOpenCard.visibility = View.VISIBLE
+            mBinding.llOpenCard.visibility = View.VISIBLE
         } else {
-            binding.llOpenCard.visibility = View.GONE
+            mBinding.llOpenCard.visibility = View.GONE
         }
     }
 }

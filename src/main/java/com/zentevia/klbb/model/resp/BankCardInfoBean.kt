@@ -27,4 +27,8 @@ class BankCardInfoBean() : Parcelable {
         override fun createFromParcel(parcel: Parcel) = BankCardInfoBean(parcel)
         override fun newArray(size: Int) = arrayOfNulls<BankCardInfoBean>(size)
     }
+
+    // Shown on the card screens; not handed on in the Parcel.
+    var bankAccountNo: String = ""
+    var branchBankName: String = ""
 }

@@ -1,3 +1,7 @@
 package com.zentevia.klbb.model.resp
 
-class KVBean
+class KVBean {
+    var key: String = ""
+    var value: String = ""
+}
+

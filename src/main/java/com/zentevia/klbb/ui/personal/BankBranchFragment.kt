@@ -10,15 +10,15 @@ import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.BankBranchInfoBean
-import app.adapter.BindingAdapter
-import app.mvp.presenter.BankBranchPresenter
 import app.state.AboutUsViewModel
-import app.databinding.FragmentBankBranchBinding
-import app.util.HeaderStyler
+import app.ui.databinding.FragmentBankBranchBinding
 import app.view.BankBranchView
-import base.callback.ItemBinder
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.velrorio.base.basic.BaseAdapter
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.HeaderStyler
+import com.zentevia.klbb.mvp.presenter.BankBranchPresenter
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 
@@ -34,10 +34,9 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
     private val bankBranchList = ArrayList<BankBranchInfoBean>()
     var presenter : BankBranchPresenter? = null
 
-    override val titleBarType: Int
-        get() = 8
-    override val layoutId: Int
-        get() = R.layout.fragment_bank_branch
+    override fun getBindingVariable() = 8
+
+    override fun getLayoutId() = R.layout.fragment_bank_branch
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -45,10 +44,10 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
 
     override fun initView() {
         HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         presenter = BankBranchPresenter(this)
-        mBinding.swipeLayout.N(object : c{
-            override fun j(refreshLayout: j_2?) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // TreeMap keeps the request parameters in key order.
                 val args : MutableMap<String, String> = TreeMap()
                 // Arguments must be set, or this throws. A missing areaCode is sent as an empty
@@ -64,7 +63,7 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
             }
         })
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.adapter = BindingAdapter(bankBranchList, R.layout.layout_bank_item,object : ItemBinder<BankBranchInfoBean>{
+        mBinding.recyclerView.adapter = BaseAdapter(bankBranchList, R.layout.layout_bank_item,object : ItemBinder<BankBranchInfoBean>{
             override fun bind(data: BankBranchInfoBean, itemView: View, position: Int) {
                 val tvFilter = itemView.findViewById<TextView>(R.id.tvBankBranchName)
                 val ivSelected = itemView.findViewById<View>(R.id.iv_selected)
@@ -78,13 +77,13 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
                         bundle.putString("branchBankName", data.branchBankName)
                         // BankModifyFragment reads these two keys only when the result code is -1.
                         setFragmentResult(-1, bundle)
-                        s2()
+                        pop()
                     }
                 })
             }
 
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(false)
         mBinding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -97,8 +96,8 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
                 // Returning false leaves the event to default handling.
                 if(actionId == EditorInfo.IME_ACTION_SEARCH ||
                     (event != null && KeyEvent.KEYCODE_ENTER == event.keyCode)){
-                    I2()
-                    mBinding.swipeLayout.q(0)
+                    hideSoftInput()
+                    mBinding.swipeLayout.autoRefresh(0)
                 }
                 return false
             }
@@ -117,7 +116,7 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
         fun start(fragment: SupportFragment, data:Bundle?) {
             val branchFragment = BankBranchFragment()
             branchFragment.arguments = data
-            fragment.z2(branchFragment, 10)
+            fragment.startForResult(branchFragment, 10)
         }
     }
 

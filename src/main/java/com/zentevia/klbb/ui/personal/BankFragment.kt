@@ -5,13 +5,13 @@ import android.view.View
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.BankCardInfoBean
-import app.mvp.presenter.BankPresenter
 import app.state.BankViewModel
-import app.databinding.FragmentBankBinding
-import app.util.HeaderStyler
+import app.ui.databinding.FragmentBankBinding
 import app.view.BankView
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.velrorio.base.util.HeaderStyler
+import com.zentevia.klbb.mvp.presenter.BankPresenter
 import me.yokeyword.fragmentation.SupportFragment
 
 /**
@@ -19,10 +19,9 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 class BankFragment : BaseFragment<FragmentBankBinding, BankViewModel>(),BankView{
     var presenter : BankPresenter? = null
-    override val titleBarType: Int
-        get() = 5
-    override val layoutId: Int
-        get() = R.layout.fragment_bank
+    override fun getBindingVariable() = 5
+
+    override fun getLayoutId() = R.layout.fragment_bank
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -30,21 +29,21 @@ class BankFragment : BaseFragment<FragmentBankBinding, BankViewModel>(),BankView
 
     override fun initView() {
         HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         presenter = BankPresenter(this)
-        mBinding.swipeLayout.N(object : c{
-            override fun j(refreshLayout: j_2?) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter!!.refresh(mBinding.swipeLayout)
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.addButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view : View?) {
                 // Taps are ignored until showBankCard has stored card info in the view model.
-                if(model<BankViewModel>()!!.bankCardInfo() == null) return
+                if(model.bankCardInfo() == null) return
                 val args = Bundle()
                 // BankModifyFragment reads the card back under the key "model".
-                args.putParcelable("model", model<BankViewModel>()!!.bankCardInfo())
+                args.putParcelable("model", model.bankCardInfo())
                 BankModifyFragment.Launcher.start(this@BankFragment, args)
             }
 
@@ -55,7 +54,7 @@ class BankFragment : BaseFragment<FragmentBankBinding, BankViewModel>(),BankView
         fun start(fragment: SupportFragment, data : Bundle?) {
             val bankFragment = BankFragment()
             bankFragment.arguments = data
-            fragment.x2(bankFragment)
+            fragment.start(bankFragment)
         }
     }
 
@@ -64,13 +63,14 @@ class BankFragment : BaseFragment<FragmentBankBinding, BankViewModel>(),BankView
         // -1 is what BankModifyFragment sets after a successful submit. Its result carries no
         // data, so only the code is checked.
         if (resultCode == -1) {
-            mBinding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
         }
     }
 
     override fun showBankCard(bankCardInfoBean: BankCardInfoBean) {
         // Storing the card here is what enables the add button.
-        model<BankViewModel>()!!.setBankCardInfo(bankCardInfoBean)
+        model.setBankCardInfo(bankCardInfoBean)
+        mBinding.tvCard.text = "${bankCardInfoBean.bankAccountName}  ${bankCardInfoBean.bankAccountNo}\n${bankCardInfoBean.branchBankName}"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,13 +9,13 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.AddBankBean
 import com.zentevia.klbb.model.resp.BankCardInfoBean
 import app.callback.PageLoadListener
-import app.mvp.presenter.BankModifyPresenter
 import app.state.BankModifyViewModel
-import app.databinding.FragmentBankModifyBinding
-import app.util.AddressPicker
+import app.ui.databinding.FragmentBankModifyBinding
 import app.view.BankModifyView
-import widget.toast.ToastHelper
-import base.util.DialogUtil
+import com.velrorio.base.util.AddressPicker
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ToastHelper
+import com.zentevia.klbb.mvp.presenter.BankModifyPresenter
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 
@@ -31,10 +31,9 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
     private var branchBankNo  = ""
     private var provinceCode : Int? = null
     private var cityCode : Int? = null
-    override val titleBarType: Int
-        get() = 6
-    override val layoutId: Int
-        get() = R.layout.fragment_bank_modify
+    override fun getBindingVariable() = 6
+
+    override fun getLayoutId() = R.layout.fragment_bank_modify
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -44,7 +43,7 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
         presenter = BankModifyPresenter(this)
         // Needs arguments set, or this throws. A missing "model" stores null, and submit then
         // fails on bankCardInfo()!!.
-        model<BankModifyViewModel>()!!.setBankCardInfo(arguments!!.getParcelable<BankCardInfoBean>("model"))
+        model.setBankCardInfo(arguments!!.getParcelable<BankCardInfoBean>("model"))
         mBinding.submitButton.setOnClickListener(this)
         mBinding.tvCity.setOnClickListener(this)
         mBinding.tvBank.setOnClickListener(this)
@@ -53,11 +52,11 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
     override fun onAddBankResult(addBankBean: AddBankBean) {
         // Status is compared as text. Any value other than "true" or "false" does nothing.
         if("true" == addBankBean.status){
-            ToastHelper.showToast(addBankBean.message)
+            ToastHelper.show(addBankBean.message)
             setFragmentResult(-1,null)
-            s2()
+            pop()
         }else if("false" == addBankBean.status){
-            ToastHelper.showToast(addBankBean.message)
+            ToastHelper.show(addBankBean.message)
         }
     }
 
@@ -83,7 +82,7 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
         super.onClick(v)
         when(v!!.id){
             R.id.tvBank->{
-                I2()
+                hideSoftInput()
                 // tvCity's text is set only in the picker callback, together with cityCode, so a
                 // non-empty city means cityCode is set.
                 if(!TextUtils.isEmpty(mBinding.tvCity.text)){
@@ -108,8 +107,8 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
                     return
                 }
                 val args : MutableMap<String, String> = TreeMap()
-                args["bankAccountName"] = model<BankModifyViewModel>()!!.bankCardInfo()!!.bankAccountName
-                args["identityNo"] = model<BankModifyViewModel>()!!.bankCardInfo()!!.identityNo
+                args["bankAccountName"] = model.bankCardInfo()!!.bankAccountName
+                args["identityNo"] = model.bankCardInfo()!!.identityNo
                 // Spaces are stripped, e.g. "1234 5678" becomes "12345678".
                 args["bankAccountNo"] = mBinding.etBankNo.text.toString().replace(" ","") //银行卡号
                 // A null code would be sent as "null". The tvCity check above guards against this.
@@ -120,7 +119,7 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
                 presenter!!.submit(args, loadingDialog)
             }
             R.id.tvCity->{
-                I2()
+                hideSoftInput()
                 AddressPicker.show(context!!, object : PageLoadListener{
                     override fun onPageLoaded(provinceCode: Int, cityCode: Int, address: String) {
                         setProvinceCode(provinceCode)
@@ -136,7 +135,7 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
         fun start(fragment: SupportFragment, data : Bundle?) {
             val modifyFragment = BankModifyFragment()
             modifyFragment.arguments = data
-            fragment.z2(modifyFragment, 10)
+            fragment.startForResult(modifyFragment, 10)
         }
     }
 

@@ -6,22 +6,22 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.lib.adapter.ItemBinder
-import app.base.lib.util.DensityUtils
-import app.base.lib.util.LoginManager
-import app.main.core.adapter.FilterAdapter
-import app.main.core.adapter.IncomeAdapter
 import app.ui.databinding.FragmentIncomeWaitingBinding
-import app.main.core.mvp.presenter.IncomeWaitingPresenter
-import app.main.core.state.BasePresenter
-import app.main.core.util.DatePicker
-import app.main.core.util.FilterPopupAnimator
-import app.main.core.util.HeaderStyler
-import app.main.core.util.SpaceItemDecoration
+import app.state.EmptyState
 import app.callback.ItemsListener
 import app.view.IncomeView
-import app.money.text.format.MoneyFormat
 import com.velrorio.base.BaseFragment
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.customview.SpaceItemDecoration
+import com.velrorio.base.util.DatePicker
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.FilterPopupAnimator
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.util.MoneyUtils
+import com.velrorio.base.util.ViewUtils
+import com.zentevia.klbb.adapter.FilterAdapter
+import com.zentevia.klbb.adapter.IncomeAdapter
+import com.zentevia.klbb.mvp.presenter.IncomeWaitingPresenter
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.zentevia.klbb.R
@@ -35,7 +35,7 @@ import java.util.TreeMap
 /**
  * 待调账明细
  */
-class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePresenter>(), IncomeView {
+class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, EmptyState>(), IncomeView {
     var presenter: IncomeWaitingPresenter? = null
     private var filterAnimator: FilterPopupAnimator? = null
     var startTime: String = ""
@@ -44,12 +44,11 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
 
     var filterItems = ArrayList<CSBean>()
     private var incomeItems = ArrayList<AccountIncomeBean.ContentBean>()
-    override val layoutId: Int
-        get() = R.layout.fragment_income_waiting
+    override fun getLayoutId() = R.layout.fragment_income_waiting
 
     override fun initView() {
         HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         val calendar: Calendar = Calendar.getInstance()
         val toTime: Date = calendar.time
         val formatter = SimpleDateFormat("yyyy-MM-dd")
@@ -67,7 +66,7 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
         mBinding.tvTime.text = "$fromLowerCaseTime--$toLowerCaseTime"
         presenter = IncomeWaitingPresenter(this)
 
-        mBinding.swipeLayout.N {
+        mBinding.swipeLayout.setOnRefreshListener {
             // Without filter items the presenter loads them first, which then triggers the list request
             if (filterItems.size == 0) {
                 presenter!!.refresh(mBinding.swipeLayout)
@@ -81,7 +80,7 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
         }
 
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.adapter = IncomeAdapter(incomeItems, R.layout.item_income, object : ItemBinder<AccountIncomeBean.ContentBean>() {
+        mBinding.recyclerView.adapter = IncomeAdapter(incomeItems, R.layout.item_income, object : ItemBinder<AccountIncomeBean.ContentBean> {
             override fun bind(data: AccountIncomeBean.ContentBean, view: View, position: Int) {
                 var tvTitle = view.findViewById<TextView>(R.id.tv_item_title)
                 var tvIncome = view.findViewById<TextView>(R.id.tv_item_income)
@@ -90,11 +89,11 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
                 // Only amounts above zero get a leading "+". Zero and negative amounts are shown
                 // exactly as MoneyFormat formats them.
                 if (data.amount.toDouble() == 0.0) {
-                    tvIncome.text = MoneyFormat.format(data.amount)
+                    tvIncome.text = MoneyUtils.formatMoney(data.amount)
                 } else if (data.amount.toDouble() > 0) {
-                    tvIncome.text = "+" + MoneyFormat.format(data.amount)
+                    tvIncome.text = "+" + MoneyUtils.formatMoney(data.amount)
                 } else {
-                    tvIncome.text = MoneyFormat.format(data.amount)
+                    tvIncome.text = MoneyUtils.formatMoney(data.amount)
                 }
                 tvTime.text = data.businessTime
                 view.setOnClickListener {
@@ -118,9 +117,9 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
         }
         )
         val spaceItemDecoration = SpaceItemDecoration(mBinding.recyclerView)
-        spaceItemDecoration.setSpacing(DensityUtils.dpToPx(8).toInt(), DensityUtils.dpToPx(8).toInt(), 0, 0)
+        spaceItemDecoration.setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
         mBinding.recyclerView.addItemDecoration(spaceItemDecoration)
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.filterButton.setOnClickListener(this)
@@ -139,7 +138,7 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
                 // again only once the animation ends. To show the filter list, hide the income
                 // list at once and slide the filter list down from above to 0.
                 if (mBinding.rvFilter.visibility == View.VISIBLE) {
-                    mBinding.swipeLayout.L(true)
+                    mBinding.swipeLayout.setEnableRefresh(true)
                     filterAnimator!!.animate(
                         mBinding.rvFilter,
                         null,
@@ -156,7 +155,7 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
                 } else {
                     mBinding.rvFilter.visibility = View.VISIBLE
                     mBinding.recyclerView.visibility = View.GONE
-                    mBinding.swipeLayout.L(false)
+                    mBinding.swipeLayout.setEnableRefresh(false)
                     filterAnimator!!.animate(
                         mBinding.rvFilter,
                         null,
@@ -174,7 +173,7 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
                         // and then the end date, both dashed.
                         startTime = strArr[0].replace("-", "")
                         endTime = strArr[1].replace("-", "")
-                        mBinding.swipeLayout.q(0)
+                        mBinding.swipeLayout.autoRefresh(0)
                         mBinding.tvTime.text = strArr[0] + "--" + strArr[1]
                     }
                 })
@@ -217,9 +216,9 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
         filterItems.addAll(csBeans)
         mBinding.rvFilter.layoutManager = LinearLayoutManager(context)
         var spaceItemDecoration = SpaceItemDecoration(mBinding.recyclerView)
-        spaceItemDecoration.setSpacing(DensityUtils.dpToPx(8).toInt(), DensityUtils.dpToPx(8).toInt(), 0, 0)
+        spaceItemDecoration.setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
         mBinding.rvFilter.addItemDecoration(spaceItemDecoration)
-        mBinding.rvFilter.adapter = FilterAdapter(filterItems, R.layout.item_filter, object : ItemBinder<CSBean>() {
+        mBinding.rvFilter.adapter = FilterAdapter(filterItems, R.layout.item_filter, object : ItemBinder<CSBean> {
             override fun bind(item: CSBean, view: View, position: Int) {
                 var tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                 var ivCheck = view.findViewById<ImageView>(R.id.iv_check)
@@ -242,8 +241,8 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
                     mBinding.rvFilter.visibility = View.GONE
                     mBinding.rvFilter.adapter!!.notifyDataSetChanged()
                     mBinding.recyclerView.visibility = View.VISIBLE
-                    mBinding.swipeLayout.L(true)
-                    mBinding.swipeLayout.q(0)
+                    mBinding.swipeLayout.setEnableRefresh(true)
+                    mBinding.swipeLayout.autoRefresh(0)
                 }
             }
         })
@@ -276,14 +275,13 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, BasePre
         mBinding.recyclerView.setError(true)
     }
 
-    override val titleMode: Int
-        get() = 16
+    override fun getBindingVariable() = 16
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.setTitle("待调账明细")
-        LoginManager.applyTint(mBinding.ivFilter.background, R.color.textColorPrimary)
-        LoginManager.applyTint(mBinding.ivTime.background, R.color.textColorPrimary)
+        ViewUtils.tint(mBinding.ivFilter.background, R.color.textColorPrimary)
+        ViewUtils.tint(mBinding.ivTime.background, R.color.textColorPrimary)
     }
 
 }

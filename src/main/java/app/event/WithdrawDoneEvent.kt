@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted once a withdrawal has gone through. */
+class WithdrawDoneEvent

@@ -1,0 +1,14 @@
+package app.state
+
+import androidx.databinding.BaseObservable
+import com.zentevia.klbb.model.resp.BankCardInfoBean
+
+class BankViewModel : BaseObservable() {
+    private var bankCardInfo: BankCardInfoBean? = null
+
+    fun bankCardInfo() = bankCardInfo
+
+    fun setBankCardInfo(bankCardInfo: BankCardInfoBean?) {
+        this.bankCardInfo = bankCardInfo
+    }
+}

@@ -1,0 +1,7 @@
+package app.view
+
+import com.zentevia.klbb.model.resp.BankCardInfoBean
+
+interface BankView {
+    fun showBankCard(bankCardInfoBean: BankCardInfoBean)
+}

@@ -1,0 +1,15 @@
+package com.velrorio.base.util
+
+import rx.subjects.PublishSubject
+
+/** The app's event bus. */
+class TaskScheduler {
+    private val bus = PublishSubject.create<Any>().toSerialized()
+
+    fun post(event: Any) = bus.onNext(event)
+
+    companion object {
+        @JvmStatic
+        val instance = TaskScheduler()
+    }
+}
