@@ -1,9 +1,6 @@
 package app.callback
 
-/**
- * Implementations get a non-null url; page and pageSize are not range-checked here.
- */
 interface PageLoadListener {
 
-    fun onPageLoaded(page: Int, pageSize: Int, url: String)
+    fun onPageLoaded(provinceCode: Int, cityCode: Int, address: String)
 }

@@ -62,7 +62,7 @@ public class WithdrawFragmentTest {
     @Test
     public void withdrawTakesAmountOffBalance() throws Exception {
         start("13800000001");
-        await(() -> text(R.id.tv_available).equals("可提现金额: 1200.00元"));
+        await(() -> text(R.id.tv_available).equals("可提现金额: 1200.00元") && text(R.id.tv_card).length() > 0);
         assertEquals("中国工商银行北京朝阳支行  6222020200112233445", text(R.id.tv_card));
         assertEquals("交易收益: 800.00元", text(R.id.tv_income));
         ask("100");
@@ -96,7 +96,7 @@ public class WithdrawFragmentTest {
     @Test
     public void unsignedBusinessOpensCheckPage() throws Exception {
         start("13800000001");
-        await(() -> text(R.id.tv_available).length() > 0);
+        await(() -> text(R.id.tv_available).length() > 0 && text(R.id.tv_card).length() > 0);
         view(R.id.tab_credit_card).performClick();
         await(() -> text(R.id.tv_available).equals("可提现金额: 260.00元"));
         ask("100");
