@@ -77,6 +77,7 @@ public class BackendServer {
         MessageHandlers.register(this);
         MerchantHandlers.register(this);
         PersonalHandlers.register(this);
+        BankHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {
