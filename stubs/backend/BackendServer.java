@@ -73,6 +73,7 @@ public class BackendServer {
         }
         handlers.put("POST oauth/token", this::token);
         handlers.put("GET app/version/info", this::versionInfo);
+        ProxyHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {

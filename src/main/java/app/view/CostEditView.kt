@@ -13,6 +13,6 @@ interface CostEditView {
     /**
      * Typed as ArrayList, so the list received is a mutable list type.
      */
-    fun showCostList(costs: ArrayList<CostBean?>?)
-    fun showCostResult(json: JsonObject?)
+    fun showCostList(costs: ArrayList<CostBean>)
+    fun showCostResult(json: JsonObject)
 }

@@ -4,9 +4,6 @@ import com.zentevia.klbb.model.resp.TemplateInfo
 
 interface TemplateView {
 
-    /**
-     * The list and each template may be null.
-     */
-    fun showTemplates(templates: List<TemplateInfo?>?)
-    fun showTemplateError(message: String?)
+    fun showTemplates(templates: List<TemplateInfo>)
+    fun showTemplateError(message: String)
 }

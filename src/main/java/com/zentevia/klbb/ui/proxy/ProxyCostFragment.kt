@@ -16,21 +16,24 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.base.core.adapter.ItemBinder
-import app.base.core.model.BaseItemBean.ItemTypes
-import app.base.core.util.DecimalWatcher
-import app.base.core.util.DensityUtils
-import app.base.core.util.DialogButtonHelper
-import app.base.core.util.DialogUtil
-import app.base.core.util.StringFormatUtil
-import app.common.ui.toast.ToastHelper
-import app.feature.agent.adapter.ItemKinds
-import app.feature.agent.databinding.FragmentProxyCostBinding
-import app.feature.agent.mvp.presenter.CostPresenter
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.util.DecimalWatcher
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.StringFormatUtil
+import com.velrorio.base.util.ToastHelper
+import com.zentevia.klbb.adapter.ItemKinds
+import app.ui.databinding.FragmentProxyCostBinding
+import com.zentevia.klbb.mvp.presenter.CostPresenter
 import app.state.EmptyState
-import app.view.CostView2
-import app.feature.agent.widget.HeaderStyler
-import app.feature.agent.widget.SpaceItemDecoration
+import app.view.CostEditView
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
@@ -38,8 +41,6 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CostBean
 import com.zentevia.klbb.model.resp.CostWashBean
 import java.util.TreeMap
-import k.a.a.k.b
-import k.a.a.m.a
 
 /**
  * Fragment that lists an agent's cost settings as section title, header and value rows, lets the
@@ -47,7 +48,7 @@ import k.a.a.m.a
  * CostPresenter.
  */
 class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>(),
-    CostView2 {
+    CostEditView {
 
     private var animator: ValueAnimator? = null
     private var presenter: CostPresenter? = null
@@ -79,9 +80,11 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
         return R.layout.fragment_proxy_cost
     }
 
-    override fun getThemeId(): Int {
+    override fun getStatusBarColor(): Int {
         return 2131034410
     }
+
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun initView() {
         currentAgentNo = agentNo
@@ -89,12 +92,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
 
         HeaderStyler.style(mBinding.header)
 
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
 
-        mBinding.swipeLayout.N { getPresenter()!!.refresh("" + currentAgentNo, posType, "" + typeId, mBinding.swipeLayout) }
+        mBinding.swipeLayout.setOnRefreshListener { getPresenter()!!.refresh("" + currentAgentNo, posType, "" + typeId, mBinding.swipeLayout) }
 
         val itemDecoration = SpaceItemDecoration(mBinding.recyclerView)
-        itemDecoration.setOffsets(DensityUtils.ResUtil.dp(8).toInt(), DensityUtils.ResUtil.dp(8).toInt(), 0, 0)
+        itemDecoration.setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
         mBinding.recyclerView.addItemDecoration(itemDecoration)
         mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
         mBinding.recyclerView.setAdapter(
@@ -110,12 +113,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                     ivHelp.setOnClickListener {
                                         // The help text is fixed here. data.intro only decides
                                         // whether the help icon is shown.
-                                        val builder = k.a.a.d(context!!)
-                                        builder.s(null, "提示")
-                                        builder.k(null, "该页面用于分别设置合作方电签POS与传统POS的分润与返现，以用于不同产品的收益计算。")
-                                        builder.q(null, DialogButtonHelper.create("确定", context!!.getResources().getColor(R.color.color_blue)))
-                                        builder.b(DensityUtils.ResUtil.dp(2), null)
-                                        builder.a  (false)
+                                        val builder = MaterialDialog(context!!)
+                                        builder.title(null, "提示")
+                                        builder.message(null, "该页面用于分别设置合作方电签POS与传统POS的分润与返现，以用于不同产品的收益计算。")
+                                        builder.positiveButton(null, DialogButtonHelper.colorText("确定", context!!.getResources().getColor(R.color.color_blue)))
+                                        builder.cornerRadius(DensityUtils.dp2px(2), null)
+                                        builder.cancelable(false)
                                         builder.show()
                                     }
                                 } else {
@@ -206,12 +209,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                     tvValue.text = StringFormatUtil.format(data.value + "(" + data.unit + ")")
                                     tvValue.setOnClickListener {
                                         val view = LayoutInflater.from(context).inflate(R.layout.dialog_value_cost, null)
-                                        val builder = k.a.a.d(context!!)
-                                        builder.b(null, view!!)
+                                        val builder = MaterialDialog(context!!)
+                                        builder.customView(null, view!!)
 
-                                        builder.a(activity!!)
-                                        builder.b(DensityUtils.ResUtil.dp(2), null)
-                                        builder.a  (false)
+                                        builder.lifecycleOwner(activity!!)
+                                        builder.cornerRadius(DensityUtils.dp2px(2), null)
+                                        builder.cancelable(false)
                                         builder.show()
                                         view.setPadding(0, 0, 0, 0)
                                         val reasonip = view.findViewById(R.id.reason) as EditText
@@ -281,7 +284,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                             }
                         } else {
                             when (data.getItemType()) {
-                                ItemKinds.ItemKind.instance.empty() -> {
+                                ItemTypes.EMPTY -> {
                                 }
                             }
                         }
@@ -290,7 +293,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
         )
 
 
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setLoadMoreEnable(false)
         mBinding.recyclerView.setRefreshEnable(false)
     }
@@ -306,7 +309,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
     }
 
     override fun onLoadStarted() {
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
     }
 
     override fun showCostList(costBeans: ArrayList<CostBean>) {
@@ -360,7 +363,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
             bindModifyButtons()
             // The footer is always appended last. The save handler relies on this and drops the
             // final element.
-            val footer = CostWashBean(ItemKinds.ItemKind.instance.footer())
+            val footer = CostWashBean(ItemTypes.FOOTER)
             footer.needBackground = false
             costItems.add(footer)
 
@@ -380,7 +383,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
         // After a successful save the fragment leaves edit mode and locks every row. The rows'
         // flags change here without an adapter notify.
         costItems.forEach { it.isEditAble = false }
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
     fun isEditMode(): Boolean {

@@ -8,23 +8,23 @@ import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.ui.databinding.ProxyCostOuterBinding
-import com.app.core.entity.TabEntity
-import com.app.core.presenter.impl.ProxyCostPresenterImpl
+import app.ui.databinding.FragmentProxyCostOuterBinding
+import com.velrorio.base.model.TabEntity
+import com.zentevia.klbb.mvp.presenter.ProxyCostPresenterImpl
 import app.state.EmptyState
 import app.view.TemplateView
-import com.app.core.widget.ViewPagerScroller
-import com.common.foundation.android.util.DensityUtil
+import com.velrorio.base.util.ViewPagerScroller
+import com.velrorio.base.util.DensityUtils
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.dialog.LoadingDialog
-import com.loading.dialog.util.DialogUtil
+import com.velrorio.base.util.DialogUtil
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.TemplateInfo
 import me.yokeyword.fragmentation.SupportFragment
 
-class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>(), TemplateView {
+class ProxyCostOuterFragment : BaseFragment<FragmentProxyCostOuterBinding, EmptyState>(), TemplateView {
 
     val fragments = ArrayList<Fragment>(2)
     private val tabEntities = ArrayList<CustomTabEntity>()
@@ -40,7 +40,7 @@ class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>()
     companion object {
         // Pushes the new fragment onto the caller's fragment stack instead of returning it; the
         // bundle should carry "subAgentNo" as a Long.
-        fun newInstance(fragment: SupportFragment, bundle: Bundle) {
+        fun start(fragment: SupportFragment, bundle: Bundle) {
             val result = ProxyCostOuterFragment().apply { arguments = bundle }
             fragment.start(result)
         }
@@ -49,13 +49,13 @@ class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>()
     private var presenter: ProxyCostPresenterImpl? = null
     private var loadingDialog: LoadingDialog? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initTopBar("成本设置")
         presenter = ProxyCostPresenterImpl(this)
-        loadingDialog = DialogUtil.createLoadingDialog(fragmentManager)
+        loadingDialog = DialogUtil.getLoadingDialog(fragmentManager)
+        super.onViewCreated(view, savedInstanceState)
+        setTitle("成本设置")
     }
 
-    override fun loadSubAgentData() {
+    override fun initData() {
         // A missing "subAgentNo" is sent as "0".
         presenter!!.loadTemplates(arguments!!.getLong("subAgentNo", 0L).toString(), loadingDialog!!)
     }
@@ -74,32 +74,32 @@ class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>()
             // on selection; any posType value not listed gets the default icon.
             when (it.posType.value) {
                 "ZPOS" -> {
-                    tabSelectedIcons!![index] = R.drawable.bg_zpos
-                    tabUnselectedIcons!![index] = R.drawable.bg_zpos
+                    tabSelectedIcons!![index] = R.mipmap.bg_zpos
+                    tabUnselectedIcons!![index] = R.mipmap.bg_zpos
                 }
                 "BPOS" -> {
-                    tabSelectedIcons!![index] = R.drawable.bg_bpos
-                    tabUnselectedIcons!![index] = R.drawable.bg_bpos
+                    tabSelectedIcons!![index] = R.mipmap.bg_bpos
+                    tabUnselectedIcons!![index] = R.mipmap.bg_bpos
                 }
                 "SUPER_POS" -> {
-                    tabSelectedIcons!![index] = R.drawable.bg_chaoji_pos
-                    tabUnselectedIcons!![index] = R.drawable.bg_chaoji_pos
+                    tabSelectedIcons!![index] = R.mipmap.bg_chaoji_pos
+                    tabUnselectedIcons!![index] = R.mipmap.bg_chaoji_pos
                 }
                 "ZPOS4G" -> {
-                    tabSelectedIcons!![index] = R.drawable.bg_4g_pos
-                    tabUnselectedIcons!![index] = R.drawable.bg_4g_pos
+                    tabSelectedIcons!![index] = R.mipmap.bg_4g_pos
+                    tabUnselectedIcons!![index] = R.mipmap.bg_4g_pos
                 }
                 "PAPER_CODE" -> {
-                    tabSelectedIcons!![index] = R.drawable.ic_paper_machine_select
-                    tabUnselectedIcons!![index] = R.drawable.ic_paper_machine_select
+                    tabSelectedIcons!![index] = R.mipmap.ic_paper_machine_select
+                    tabUnselectedIcons!![index] = R.mipmap.ic_paper_machine_select
                 }
                 "B_WIZARD" -> {
-                    tabSelectedIcons!![index] = R.drawable.ic_paper_b
-                    tabUnselectedIcons!![index] = R.drawable.ic_paper_b
+                    tabSelectedIcons!![index] = R.mipmap.ic_paper_b
+                    tabUnselectedIcons!![index] = R.mipmap.ic_paper_b
                 }
                 else -> {
-                    tabSelectedIcons!![index] = R.drawable.bg_default_pos
-                    tabUnselectedIcons!![index] = R.drawable.bg_default_pos
+                    tabSelectedIcons!![index] = R.mipmap.bg_default_pos
+                    tabUnselectedIcons!![index] = R.mipmap.bg_default_pos
                 }
             }
             // The inner page gets its position, which getTemplateInfo maps back to the template at
@@ -133,8 +133,8 @@ class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>()
 
         val scroller = ViewPagerScroller(activity)
         // Page changes animate over 500 ms.
-        scroller.setDuration(500)
-        scroller.initViewPagerScroll(mBinding.vPager)
+        scroller.setScrollDuration(500)
+        scroller.attach(mBinding.vPager)
 
         tabTitles.indices.forEach { index ->
             tabEntities.add(
@@ -202,7 +202,7 @@ class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>()
                     // With width 1080, 3 tabs, 10 dp = 30 px and x = 0, this gives 180 - 30 + 0 =
                     // 150.
                     indicatorStart =
-                        mBinding.tabLayout.width / (2 * tabTitles.size) - DensityUtil.dp2px(10) + location[0]
+                        mBinding.tabLayout.width / (2 * tabTitles.size) - DensityUtils.dp2px(10).toInt() + location[0]
                     val params: ViewGroup.MarginLayoutParams =
                         mBinding.iv.layoutParams as ViewGroup.MarginLayoutParams
                     params.leftMargin = indicatorStart
@@ -221,10 +221,8 @@ class ProxyCostOuterFragment : BaseFragment<ProxyCostOuterBinding, EmptyState>()
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.proxy_cost_outer
-    override val topBarHeight: Int
-        get() = 30
+    override fun getLayoutId(): Int = R.layout.fragment_proxy_cost_outer
+    override fun getBindingVariable(): Int = 30
 
     /**
      * Both stay 0 until the first layout pass, so any earlier scroll callback puts the indicator

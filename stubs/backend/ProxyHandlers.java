@@ -1,0 +1,67 @@
+// Stand-in backend: saving the costs of sub-agents, expansion templates, the card expansion and the alliance into the stored cost lists.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+final class ProxyHandlers {
+    static void register(BackendServer s) throws IOException {
+        // The cost pages have the agent and template in their paths: each seeded one takes its own PUT.
+        Path seed = Paths.get(System.getProperty("backend.data", "stubs/backend-data.json")).resolveSibling("backend-data/proxy.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("data");
+        for (String path : data.keySet()) {
+            if (path.matches("cost/(sub/\\d+|expand)/\\d+")) {
+                s.handle("PUT " + path, c -> {
+                    setCosts(s.holder(c.user, c.path).getAsJsonArray(c.path), c.body, "value");
+                    return message("设置成功");
+                });
+            }
+        }
+        s.handle("POST cost/expand/putCardCost", c -> {
+            String agentNo = c.user.getAsJsonObject("data").getAsJsonObject("agent/account/info").get("agentNo").getAsString();
+            String path = "cost/expand/getCardCost/" + agentNo;
+            setCosts(s.holder(c.user, path).getAsJsonArray(path), c.body, "valueCurrent");
+            return new JsonObject();
+        });
+        s.handle("PUT agency/alliance/sub", c -> {
+            for (JsonElement e : s.holder(c.user, c.path).getAsJsonArray(c.path)) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("subAgencyNo").getAsDouble() == c.body.get("subAgencyNo").getAsDouble()) set(row, c.body, "value");
+            }
+            return message("设置成功");
+        });
+        s.handle("PUT agency/alliance/default", c -> {
+            for (JsonElement group : s.holder(c.user, c.path).getAsJsonArray(c.path)) {
+                for (JsonElement row : group.getAsJsonObject().getAsJsonArray("value")) set(row.getAsJsonObject(), c.body, "value");
+            }
+            return message("设置成功");
+        });
+    }
+
+    /** Cost groups: each row whose field the body names takes the body's value. */
+    private static void setCosts(JsonArray groups, JsonObject body, String key) {
+        for (JsonElement group : groups) {
+            for (JsonElement row : group.getAsJsonObject().getAsJsonArray("data")) set(row.getAsJsonObject(), body, key);
+        }
+    }
+
+    private static void set(JsonObject row, JsonObject body, String key) {
+        JsonElement v = body.get(row.get("field").getAsString());
+        if (v != null) row.addProperty(key, v.getAsString());
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", text);
+        return o;
+    }
+}
