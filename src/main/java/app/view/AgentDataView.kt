@@ -5,10 +5,7 @@ import com.zentevia.klbb.model.resp.CSBean
 
 interface AgentDataView {
 
-    fun showCsItems(items: List<CSBean?>?, isMore: Boolean)
-    /**
-     * The Boolean flags are non-null; the list and elements may be null.
-     */
-    fun showCsPage(items: List<CSBean?>?, isScrolled: Boolean)
-    fun showAgentData(agentData: AgentDataDetaiBean?)
+    fun showCsItems(items: List<CSBean>, isMore: Boolean)
+    fun showCsPage(items: List<CSBean>, isScrolled: Boolean)
+    fun showAgentData(agentData: AgentDataDetaiBean)
 }

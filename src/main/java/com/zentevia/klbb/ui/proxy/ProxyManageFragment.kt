@@ -22,23 +22,23 @@ import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLay
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.AgentDataDetaiBean
 import com.zentevia.klbb.model.resp.CSBean
-import k.a.a.d
-import k.a.a.m.a
-import k.j.a.c.BaseAdapter
-import k.j.a.h.ItemBinder
-import k.j.a.i.DensityUtils
-import k.j.a.i.DialogButtonHelper
-import k.j.a.i.LoginManager
-import k.j.a.i.PhoneMaskHelper
-import k.j.a.i.ReverseInterpolator
-import k.o.b.a.AgentAdapter
-import k.o.b.a.FilterAdapter
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.velrorio.base.basic.BaseAdapter
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.ViewUtils
+import com.velrorio.base.util.PhoneMaskHelper
+import com.velrorio.base.util.ReverseInterpolator
+import com.zentevia.klbb.adapter.AgentAdapter
+import com.zentevia.klbb.adapter.FilterAdapter
 import app.env.ApiService
 import app.ui.databinding.FragmentProxyManageBinding
-import k.o.b.h.a.AgentPresenter
-import k.o.b.j.DateFormatter
-import k.o.b.j.HeaderStyler
-import k.o.b.j.SpaceItemDecoration
+import com.zentevia.klbb.mvp.presenter.AgentPresenter
+import com.velrorio.base.util.DateFormatter
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
 import app.state.ProxyManageViewModel
 import app.view.AgentDataView
 import me.yokeyword.fragmentation.SupportFragment
@@ -61,16 +61,16 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
 
     override fun initView() {
         mBinding.header.apply { HeaderStyler.style(this) }
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         // This block runs the list reload; it must not run before the presenter is assigned below.
-        mBinding.swipeLayout.N {
+        mBinding.swipeLayout.setOnRefreshListener {
             // Until the status options exist, reload fetches them first. showCsPage then calls
             // loadData, so the agent list still loads, at whatever page is current.
             if (statusList.size == 0) {
                 if (statusList.size == 0) {
                     presenter!!.loadStatusList(false)
                 }
-                return@N
+                return@setOnRefreshListener
             }
             // Reset to the first page so showAgentData replaces the list instead of appending to
             // it.
@@ -86,13 +86,13 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         }
 
         setupAgentAdapter()
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
         mBinding.recyclerView.run {
             setRefreshEnable(false)
             setLoadMoreEnable(true)
             val spaceItemDecoration = SpaceItemDecoration(mBinding.recyclerView).apply {
-                setSpacing(DensityUtils.dp(8).toInt(), DensityUtils.dp(8).toInt(), 0, 0)
+                setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
             }
             addItemDecoration(spaceItemDecoration)
             setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
@@ -112,30 +112,30 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         // carry on to its normal handling.
         mBinding.etQuery.setOnTouchListener { view, motionEvent ->
             if (mBinding.rvSelectorStatus.height > 0) {
-                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + LoginManager.measureHeight(mBinding.rvSelectorStatus))
+                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus))
             }
             if (mBinding.rvSelectorRole.height > 0) {
-                animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + LoginManager.measureHeight(mBinding.rvSelectorRole))
+                animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + ViewUtils.measureHeight(mBinding.rvSelectorRole))
             }
             false
         }
 
         mBinding.recyclerView.setOnTouchListener { view, motionEvent ->
             if (mBinding.rvSelectorStatus.height > 0) {
-                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + LoginManager.measureHeight(mBinding.rvSelectorStatus))
+                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus))
             }
             if (mBinding.rvSelectorRole.height > 0) {
-                animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + LoginManager.measureHeight(mBinding.rvSelectorRole))
+                animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + ViewUtils.measureHeight(mBinding.rvSelectorRole))
             }
             false
         }
         //点击空白区域关闭下拉列表
         mRootView!!.setOnTouchListener { view, motionEvent ->
             if (mBinding.rvSelectorStatus.height > 0) {
-                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + LoginManager.measureHeight(mBinding.rvSelectorStatus))
+                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus))
             }
             if (mBinding.rvSelectorRole.height > 0) {
-                animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + LoginManager.measureHeight(mBinding.rvSelectorRole))
+                animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + ViewUtils.measureHeight(mBinding.rvSelectorRole))
             }
             false
         }
@@ -145,11 +145,11 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         presenter!!.loadRoleList(false)
     }
 
-    override fun getSoftInputMode(): Int {
+    override fun getBindingVariable(): Int {
         return 32
     }
 
-    override fun getTitleBarColor(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.bg_title_proxymanage
     }
 
@@ -161,7 +161,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         mBinding.etQuery.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 hideSoftInput()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
                 true
             } else false
         }
@@ -197,11 +197,11 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
                     // after a choice.
                     mBinding.llSelectorStatusInner.performClick()
                     mBinding.tvSelectorStatus.text = item.value
-                    mBinding.swipeLayout.q(0)
+                    mBinding.swipeLayout.autoRefresh(0)
                 }
             })
         }
-        (mBinding.rvSelectorStatus.adapter as BaseAdapter<*>).notifyNull(false)
+        (mBinding.rvSelectorStatus.adapter as BaseAdapter<*>).setShowFooter(false)
         if (animate) {
             // A list that has not been laid out yet has height zero. Waiting for the first global
             // layout gives the measured height, and the listener removes itself so it fires once.
@@ -210,11 +210,11 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
                         ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         mBinding.rvSelectorStatus.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.slLayout.height + LoginManager.measureHeight(mBinding.rvSelectorStatus))
+                        animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.slLayout.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus))
                     }
                 })
             } else {
-                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.slLayout.height + LoginManager.measureHeight(mBinding.rvSelectorStatus))
+                animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.slLayout.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus))
             }
         }
         // Loading the status options also triggers the agent query, so the first refresh ends with
@@ -254,22 +254,22 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
                         mBinding.rvSelectorRole.adapter!!.notifyDataSetChanged()
                         mBinding.llSelectorRoleInner.performClick()
                         mBinding.tvSelectorRole.text = item.value
-                        mBinding.swipeLayout.q(0)
+                        mBinding.swipeLayout.autoRefresh(0)
                     }
                 })
             }
-            (mBinding.rvSelectorRole.adapter as BaseAdapter<*>).notifyNull(false)
+            (mBinding.rvSelectorRole.adapter as BaseAdapter<*>).setShowFooter(false)
             if (animate) {
                 if (mBinding.rvSelectorRole.height == 0) {
                     mBinding.rvSelectorRole.viewTreeObserver.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             mBinding.rvSelectorRole.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            animateDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.slRoleLayout.height + LoginManager.measureHeight(mBinding.rvSelectorRole))
+                            animateDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.slRoleLayout.height + ViewUtils.measureHeight(mBinding.rvSelectorRole))
                         }
                     })
                 } else {
-                    animateDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.slRoleLayout.height + LoginManager.measureHeight(mBinding.rvSelectorRole))
+                    animateDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.slRoleLayout.height + ViewUtils.measureHeight(mBinding.rvSelectorRole))
                 }
             }
         }
@@ -284,7 +284,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         } else {
             if (mBinding.recyclerView.page == 1) agentList.clear()
         }
-        mBinding.recyclerView.finishLoad()
+        mBinding.recyclerView.loadMoreComplete()
         mBinding.recyclerView.adapter!!.notifyDataSetChanged()
         if (mBinding.recyclerView.page == 1) mBinding.recyclerView.scrollToPosition(0)
         // A page shorter than pageSize, or an empty or null one, counts as the last page.
@@ -305,12 +305,12 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
                 if (roleList.size == 0) {
                     presenter!!.loadRoleList(true)
                 } else {
-                    val height = mBinding.llSelectorRoleInner.height + LoginManager.measureHeight(mBinding.rvSelectorRole)
+                    val height = mBinding.llSelectorRoleInner.height + ViewUtils.measureHeight(mBinding.rvSelectorRole)
                     animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, height)
                     // Opening or closing one dropdown also collapses the other one if it is open.
                     if (statusList.size == 0) return
                     if (mBinding.rvSelectorStatus.height > 0) {
-                        animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + LoginManager.measureHeight(mBinding.rvSelectorStatus))
+                        animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, mBinding.llSelectorStatusInner.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus))
                     }
                 }
             }
@@ -318,11 +318,11 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
                 if (statusList.size == 0) {
                     presenter!!.loadStatusList(true)
                 } else {
-                    val height = mBinding.llSelectorStatusInner.height + LoginManager.measureHeight(mBinding.rvSelectorStatus)
+                    val height = mBinding.llSelectorStatusInner.height + ViewUtils.measureHeight(mBinding.rvSelectorStatus)
                     animateDropdown(mBinding.llSelectorStatus, mBinding.vStatusDown, height)
                     if (roleList.size == 0) return
                     if (mBinding.rvSelectorRole.height > 0) {
-                        animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + LoginManager.measureHeight(mBinding.rvSelectorRole))
+                        animateRoleDropdown(mBinding.llSelectorRole, mBinding.vRoleDown, mBinding.llSelectorRoleInner.height + ViewUtils.measureHeight(mBinding.rvSelectorRole))
                     }
                 }
             }
@@ -333,7 +333,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("合作方管理")
-        LoginManager.tint(mBinding.vStatusDown.background, R.color.text_theme_color)
+        ViewUtils.tint(mBinding.vStatusDown.background, R.color.text_theme_color)
         mBinding.recyclerView.setStart(1)
     }
 
@@ -395,13 +395,13 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
             // labelWidth and statusWidth are captured by the binder, so only the first bind
             // measures. Every later row reuses those widths.
             if (labelWidth == 0) {
-                labelWidth = LoginManager.measureWidth(tvTitleName)
+                labelWidth = ViewUtils.measureWidth(tvTitleName)
             }
             if (statusWidth == 0) {
                 // The status column is sized to the width of "未开始", then cleared so the real
                 // status can fill it.
                 tvStatus.text = "未开始"
-                statusWidth = LoginManager.measureWidth(tvStatus)
+                statusWidth = ViewUtils.measureWidth(tvStatus)
                 tvStatus.text = ""
             }
             tvStatus.layoutParams.width = statusWidth
@@ -431,23 +431,23 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
             }
             btnDial.setOnClickListener {
                 val text = "联系电话" + bean.phoneNo
-                val mDialog = d(context!!)
-                mDialog.s(null, "提示")
+                val mDialog = MaterialDialog(context!!)
+                mDialog.title(null, "提示")
                 // The highlight skips the 4-character prefix "联系电话" and covers only the number.
                 // For an 11-digit number that is characters 4 to 15.
-                mDialog.k(null, DialogButtonHelper.highlight(text, context!!.resources.getColor(R.color.text_content_4990E2), 4, bean.phoneNo.length + 4))
-                mDialog.m(null, DialogButtonHelper.colored("取消", context!!.resources.getColor(R.color.text_theme_color)))
-                mDialog.p(null, DialogButtonHelper.colored("拨打", context!!.resources.getColor(R.color.text_theme_color))) {callPhone(bean.phoneNo)}
-                mDialog.a(activity!!)
-                mDialog.b(DensityUtils.dp(2), null)
-                mDialog.a(false)
+                mDialog.message(null, DialogButtonHelper.colorSpan(text, context!!.resources.getColor(R.color.text_content_4990E2), 4, bean.phoneNo.length + 4))
+                mDialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.text_theme_color)))
+                mDialog.positiveButton(null, DialogButtonHelper.colorText("拨打", context!!.resources.getColor(R.color.text_theme_color))) {callPhone(bean.phoneNo)}
+                mDialog.lifecycleOwner(activity!!)
+                mDialog.cornerRadius(DensityUtils.dp2px(2), null)
+                mDialog.cancelable(false)
                 mDialog.show()
             }
             btnDetail.setOnClickListener(AgentDetailClickListener(this@ProxyManageFragment, bean))
             tvQbkRight.visibility = if (bean.allowStoreyProfit) View.VISIBLE else View.GONE
             tvQbkRight.setOnClickListener {
                 val bundle = Bundle()
-                val mH5WebUrl = ApiService.config().h5Url
+                val mH5WebUrl = ApiService.currentEnv.url
                 // agentNo goes to the page as the subAgentNo query parameter.
                 bundle.putString("keyWebUrl", mH5WebUrl + "agent/credit_card/sub_profit_settings?subAgentNo=" + bean.agentNo)
                 bundle.putString("key_web_title", "趣伴卡分润设置")
@@ -471,7 +471,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
             tvMerchantPhone.text = PhoneMaskHelper.mask(bean.phoneNo)
 
         })
-        adapter.notifyNull(false)
+        adapter.setShowFooter(false)
         mBinding.recyclerView.setAdapter(adapter)
     }
 
@@ -494,7 +494,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         // layout params.
         if (roleAnimator != null && roleAnimator!!.isRunning) return
         // 28dp is the collapsed height. At or below it the dropdown counts as closed.
-        val minHeight = DensityUtils.dp(28).roundToInt()
+        val minHeight = DensityUtils.dp2px(28).roundToInt()
 
         if (animView.height > minHeight) {
             val layoutParams = animView.layoutParams
@@ -576,7 +576,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
     fun animateDropdown(animView: View, rotateView: View, fullHeight: Int) {
         if (statusAnimator != null && statusAnimator!!.isRunning) return
         // 28dp is the collapsed height. At or below it the dropdown counts as closed.
-        val minHeight = DensityUtils.dp(28).roundToInt()
+        val minHeight = DensityUtils.dp2px(28).roundToInt()
         if (animView.height > minHeight) {
             val layoutParams = animView.layoutParams
             if (statusAnimator == null) {
@@ -672,7 +672,7 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
         fun start(fragment: SupportFragment, bundle: Bundle?) {
             val mineFragment = ProxyManageFragment()
             mineFragment.arguments = bundle
-            fragment.x2(mineFragment)
+            fragment.start(mineFragment)
         }
     }
 }
