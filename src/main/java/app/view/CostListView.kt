@@ -7,9 +7,6 @@ import java.util.ArrayList
 interface CostListView {
 
     fun onEmpty()
-    /**
-     * An ArrayList that may be null, with nullable elements.
-     */
-    fun showCostItems(items: ArrayList<CostBean?>?)
-    fun showCostResult(json: JsonObject?)
+    fun showCostItems(items: ArrayList<CostBean>)
+    fun showCostResult(json: JsonObject)
 }

@@ -32,24 +32,26 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CostBean
 import com.zentevia.klbb.model.resp.CostWashBean
 import com.zentevia.klbb.model.resp.ShareBean
-import app.base.common.bean.MultiItemBean
-import app.base.common.listener.ItemBinder
-import app.base.common.util.DecimalWatcher
-import app.base.common.util.DialogButtonHelper
-import app.base.common.util.DialogUtil
-import app.base.common.util.LoginManager
-import app.base.common.util.PayUtil
-import app.base.common.util.ResUtil
-import app.base.common.util.StringFormatUtil
-import app.common.ui.toast.ToastHelper
-import app.main.ui.adapter.ItemKinds
-import app.main.ui.databinding.FragmentProxyExpandBinding
-import app.main.ui.presenter.cost.CostListPresenter
+import com.velrorio.base.model.MultiItemBean
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DecimalWatcher
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.PayUtil
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.StringFormatUtil
+import com.velrorio.base.util.ToastHelper
+import com.zentevia.klbb.adapter.ItemKinds
+import app.ui.databinding.FragmentProxyExpandBinding
+import com.zentevia.klbb.mvp.presenter.CostListPresenter
 import app.state.MainViewModel
 import app.view.CostListView
-import app.main.ui.widget.HeaderStyler
-import app.main.ui.widget.SpaceItemDecoration
-import k.a.a.d
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -86,16 +88,16 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
     }
 
     override fun initView() {
-        val header = binding.header
-        HeaderStyler.styler.style(header)
+        val header = mBinding.header
+        HeaderStyler.style(header)
 
-        binding.swipeLayout.I(false)
-        binding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        val spaceItemDecoration = SpaceItemDecoration(binding.recyclerView)
-        val space = ResUtil.dp(8).toInt()
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
+        val spaceItemDecoration = SpaceItemDecoration(mBinding.recyclerView)
+        val space = DensityUtils.dp2px(8).toInt()
         spaceItemDecoration.setSpacing(space, space, 0, 0)
-        binding.recyclerView.addItemDecoration(spaceItemDecoration)
-        binding.recyclerView.adapter = ItemKinds(costWashList, R.layout.stub_cost_wash_default, object : ItemBinder<CostWashBean> {
+        mBinding.recyclerView.addItemDecoration(spaceItemDecoration)
+        mBinding.recyclerView.adapter = ItemKinds(costWashList, R.layout.item_expand_cost, object : ItemBinder<CostWashBean> {
 
             override fun bind(item: CostWashBean, view: View, position: Int) {
                 if (item.itemType == MultiItemBean.ItemTypes.COST) {
@@ -107,14 +109,12 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                             tvIntro.visibility = View.VISIBLE
                             tvIntro.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    d(context!!).apply {
-                                        s(null, "提示")
-                                        // message text
-                                        k.a.a.d.k(this, null, "该页面用于分别设置合作方电签POS与传统POS的分润与返现，以用于不同产品的收益计算。", null, 4, null)
-                                        // positive button without a click callback
-                                        k.a.a.d.q(this, null, DialogButtonHelper.instance.button("确定", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color)), null, 4, null)
-                                        b(ResUtil.dp(2), null)
-                                        a(false)
+                                    MaterialDialog(context!!).apply {
+                                        title(null, "提示")
+                                        message(null, "该页面用于分别设置合作方电签POS与传统POS的分润与返现，以用于不同产品的收益计算。")
+                                        positiveButton(null, DialogButtonHelper.colorText("确定", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color)))
+                                        cornerRadius(DensityUtils.dp2px(2), null)
+                                        cancelable(false)
                                     }.show()
                                 }
                             })
@@ -208,13 +208,11 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                             tvProxySource.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
                                     var view = LayoutInflater.from(context).inflate(R.layout.dialog_update_cost_digest, null)
-                                    var dialog = d(context!!).apply {
-                                        // custom content view
-                                        k.a.a.k.a.b(this, null, view!!, false, false, false, false, 60, null)
-                                        // bind the dialog to the activity lifecycle
-                                        k.a.a.m.a.a(this, activity!!)
-                                        b(ResUtil.dp(2), null)
-                                        a(false)
+                                    var dialog = MaterialDialog(context!!).apply {
+                                        customView(null, view!!)
+                                        lifecycleOwner(activity!!)
+                                        cornerRadius(DensityUtils.dp2px(2), null)
+                                        cancelable(false)
                                         show()
                                     }
                                     view.setPadding(0, 0, 0, 0)
@@ -285,7 +283,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                     }
 
 
-                } else if (item.itemType == ItemKinds.ItemKind.FOOTER.type()) {
+                } else if (item.itemType == MultiItemBean.ItemTypes.FOOTER) {
 
                     val modify = view.findViewById<TextView>(R.id.tv_modify)
                     val tvExpand = view.findViewById<TextView>(R.id.tv_expand)
@@ -304,7 +302,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                             editMode = !editMode
                             // A full rebind is needed because the header labels and every row
                             // depend on editMode.
-                            binding.recyclerView.adapter!!.notifyDataSetChanged()
+                            mBinding.recyclerView.adapter!!.notifyDataSetChanged()
                         }
                     })
 
@@ -361,12 +359,11 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                 // Sharing is offered only when the WeChat check passes. Otherwise
                                 // an error toast asks the user to install it.
                                 if (PayUtil.checkWechat()) {
-                                    d(context!!).apply {
-                                        s(null, "分享提示")
-                                        // message text
-                                        k.a.a.d.k(this, null, "分享给好友还是朋友圈", null, 4, null)
-                                        var dialogHelper = DialogButtonHelper.instance
-                                        l(null, dialogHelper.button("好友", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
+                                    MaterialDialog(context!!).apply {
+                                        title(null, "分享提示")
+                                        message(null, "分享给好友还是朋友圈")
+                                        var dialogHelper = DialogButtonHelper
+                                        negativeButton(null, dialogHelper.colorText("好友", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
                                             // The image is downloaded on the shared executor so
                                             // the network read stays off the main thread.
                                             // shareToWx then runs on that worker thread.
@@ -382,7 +379,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                             })
 
                                         }
-                                        p(null, dialogHelper.button("朋友圈", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
+                                        positiveButton(null, dialogHelper.colorText("朋友圈", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
                                             LoginManager.executor.execute(Runnable {
                                                 val url = URL(shareBean?.imgUrl)
                                                 val con = url.openConnection() as HttpURLConnection
@@ -395,10 +392,9 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                             })
 
                                         }
-                                        // bind the dialog to the activity lifecycle
-                                        k.a.a.m.a.a(this, activity)
-                                        b(ResUtil.dp(2), null)
-                                        a(true)
+                                        lifecycleOwner(activity)
+                                        cornerRadius(DensityUtils.dp2px(2), null)
+                                        cancelable(true)
                                     }.show()
                                 } else {
                                     ToastHelper.showError("请先安装微信")
@@ -418,15 +414,15 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
         })
         presenter = CostListPresenter(this)
 
-        binding.swipeLayout.N {
+        mBinding.swipeLayout.setOnRefreshListener {
             // One load is outstanding. onEmpty counts it down and acts once the count reaches zero
             // or below.
             pendingLoads = 1
-            presenter!!.loadCosts(proxyId, binding.swipeLayout, binding.recyclerView)
+            presenter!!.loadCosts(proxyId, mBinding.swipeLayout, mBinding.recyclerView)
         }
-        binding.swipeLayout.q(0)
-        binding.recyclerView.setLoadMoreEnable(false)
-        binding.recyclerView.setRefreshEnable(false)
+        mBinding.swipeLayout.autoRefresh(0)
+        mBinding.recyclerView.setLoadMoreEnable(false)
+        mBinding.recyclerView.setRefreshEnable(false)
 
         LoginManager.executor.execute(Runnable {
             // The API object is created in the background, so shareToWx also creates it on demand
@@ -485,17 +481,17 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
             // mark.
             costWashList.get(costWashList.size - 1).setLast(true)
         }
-        val footer = CostWashBean(ItemKinds.ItemKind.FOOTER.type())
+        val footer = CostWashBean(MultiItemBean.ItemTypes.FOOTER)
         footer.needBackground = false
         costWashList.add(footer)
-        binding.recyclerView.adapter!!.notifyDataSetChanged()
+        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
     }
 
 
     override fun onEmpty() {
         pendingLoads--
         if (pendingLoads <= 0) {
-            binding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -503,11 +499,11 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
      * Top padding animates from its current value to 0 over 300 ms, slowing toward the end.
      */
     fun startPaddingAnimation() {
-        paddingAnimator = ValueAnimator.ofInt(binding.swipeLayout.paddingTop, 0)
+        paddingAnimator = ValueAnimator.ofInt(mBinding.swipeLayout.paddingTop, 0)
         paddingAnimator!!.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator?) {
                 val `val` = animation?.animatedValue as Int
-                binding.swipeLayout.setPadding(0, `val`, 0, 0)
+                mBinding.swipeLayout.setPadding(0, `val`, 0, 0)
             }
         })
 
@@ -558,11 +554,11 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.swipeLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        mBinding.swipeLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself, so the padding animation runs only once, after the
                 // first layout.
-                binding.swipeLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                mBinding.swipeLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 startPaddingAnimation()
             }
         })
@@ -570,12 +566,14 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
         // The grandparent fragment must be a ProxyExpandOuterFragment. The cast throws for any
         // other host.
         var parent = parentFragment!!.parentFragment as ProxyExpandOuterFragment
-        shareBean = parent.shareBean;
+        shareBean = parent.requireShareBean();
     }
 
-    override fun getTitleRes(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.title_bar_color
     }
+
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun getBindingVariable(): Int {
         return 31
@@ -591,7 +589,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
         for (v1 in costWashList) {
             v1.isEditAble = false
         }
-        binding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
 }
@@ -651,7 +649,7 @@ private class TipWatcher(private val tvTip: TextView) : TextWatcher {
 /**
  * Closes the cost edit dialog.
  */
-private class RangeCancelClick(private val dialog: d) : View.OnClickListener {
+private class RangeCancelClick(private val dialog: MaterialDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

@@ -42,28 +42,28 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.TreeMap
 
-import h.l.a.l_2
-import k.k.a.b.e.c
-import lib.base.common.adapter.ItemTypes
-import lib.base.common.holder.ItemBinder
-import lib.base.common.util.DensityUtils
-import lib.base.common.util.DialogButtonHelper
-import lib.base.common.util.DialogUtil
-import lib.base.common.util.LoginManager
-import lib.base.common.util.UserSession
-import lib.klbb.app.adapter.CostAdapter
-import lib.klbb.app.adapter.RoleAdapter
+import androidx.fragment.app.FragmentPagerAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.UserSession
+import com.zentevia.klbb.adapter.CostAdapter
+import com.zentevia.klbb.adapter.RoleAdapter
 import app.ui.databinding.ContentBaseBinding
-import lib.klbb.app.entity.TabEntity
-import lib.klbb.app.presenter.proxy.ProxyExpandPresenter
-import lib.klbb.app.util.HeaderStyler
-import lib.klbb.app.util.QrCodeUtil
-import lib.klbb.app.util.ViewPagerScroller
+import com.velrorio.base.model.TabEntity
+import com.zentevia.klbb.mvp.presenter.ProxyExpandPresenter
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.util.QrCodeUtil
+import com.velrorio.base.util.ViewPagerScroller
 import app.view.CostTemplateView
 import app.state.MainViewModel
-import lib.ui.screen.common.utils.ScreenUtils
-import lib.widget.kit.listener.OnValueChangeListener
-import lib.widget.kit.toast.ToastHelper
+import com.velrorio.base.callback.HandleCallBack
+import com.velrorio.base.util.ToastHelper
 
 import me.yokeyword.fragmentation.SupportFragment
 
@@ -113,16 +113,16 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
         return 2131427441
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 31
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle("合作方拓展")
         presenter = ProxyExpandPresenter(this)
-        loadingDialog = DialogUtil.createLoadingDialog(fragmentManager)
+        loadingDialog = DialogUtil.getLoadingDialog(fragmentManager)
+        super.onViewCreated(view, savedInstanceState)
+        setTitle("合作方拓展")
     }
 
     // 接口请求
@@ -213,10 +213,10 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             tabUnselectedIcons[i] = resUnselectID
 
             // Each inner fragment gets its template index, and subAgentNo as a string ("0" when
-            // absent). The arguments must not be null.
+            // absent).
             fragments.add(
                 ProxyExpandInnerFragment(
-                    i, arguments!!.getLong("subAgentNo", 0L).toString()
+                    i, (arguments?.getLong("subAgentNo", 0L) ?: 0L).toString()
                 )
             )
             i++
@@ -226,23 +226,23 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
         mBinding.vPager.offscreenPageLimit = templates.size//设置Vp一次加载几页.(前后各几页) ,不设置默认只缓存左右页
         // The overrides return the tab title and the fragment for a position, and the count; the
         // count call also clears the pager background.
-        mBinding.vPager.adapter = object : l_2(childFragmentManager) {
-            override fun g(position: Int): CharSequence {
+        mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
+            override fun getPageTitle(position: Int): CharSequence {
                 return tabKeys[position]
             }
 
-            override fun u(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
 
-            override fun e(): Int {
+            override fun getCount(): Int {
                 mBinding.vPager.background = null
                 return fragments.size
             }
         }
         val vp = ViewPagerScroller(activity)
         vp.setScrollDuration(500)
-        vp.initViewPager(mBinding.vPager)
+        vp.attach(mBinding.vPager)
         /** sets TabEntries  */
         var i1 = 0
         val size = tabKeys.size
@@ -260,7 +260,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             t1.typeface = Typeface.DEFAULT_BOLD
             i++
         }
-        mBinding.vPager.c(object : ViewPager.OnPageChangeListener {
+        mBinding.vPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -308,7 +308,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                         // = 30 px gives 250 − 30 = 220. Halfway to page 1 the margin is 220 + 500
                         // × 0.5 = 470.
                         indicatorOffset =
-                            mBinding.tabLayout.width / (tabKeys.size * 2) - ScreenUtils.dp2px(10) + location[0]
+                            mBinding.tabLayout.width / (tabKeys.size * 2) - DensityUtils.dp2px(10).toInt() + location[0]
                         val lp = mBinding.iv.layoutParams as ViewGroup.MarginLayoutParams
                         lp.leftMargin = indicatorOffset
                         mBinding.iv.requestLayout()
@@ -412,7 +412,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             ) {
                 it.dismiss()
             }
-            .cornerRadius(DensityUtils.dpFloat(2), null)
+            .cornerRadius(DensityUtils.dp2px(2), null)
         dialog.show()
     }
 
@@ -619,11 +619,11 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
     }
 
     override fun onEmpty() {
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
     }
 
     override fun onLoadStarted() {
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
     override fun onRetry() {
@@ -646,12 +646,12 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
 
     override fun showShare(shareBean: ShareBean) {
         this.shareBean = shareBean
-        mBinding.tvInvite.text = UserSession.getInstance().getAGENT_NO()
+        mBinding.tvInvite.text = UserSession.instance.AGENT_NO
         mBinding.ivQrCode.setImageBitmap(
             QrCodeUtil.createQrCode(
                 shareBean.registereUrl,
-                ScreenUtils.dp2px(210),
-                ScreenUtils.dp2px(210)
+                DensityUtils.dp2px(210).toInt(),
+                DensityUtils.dp2px(210).toInt()
             )
         )
         // Templates, and so the tabs, are requested only for the first share result. Changing the
@@ -674,17 +674,17 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
     fun initCostList() {
         // Runs its setup only while costList is empty.
         if (costList.isNotEmpty()) return
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: k.k.a.b.a.j_2) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Without a user model, no cost request is made.
-                if (UserSession.getInstance().getUserInfoModel() != null) {
-                    presenter!!.requestCostList(UserSession.getInstance().getUserInfoModel()!!.agentNo)
+                if (UserSession.instance.userInfoModel != null) {
+                    presenter!!.requestCostList(UserSession.instance.userInfoModel!!.agentNo)
                 } else
-                    mBinding.swipeLayout.u(0)
+                    mBinding.swipeLayout.finishRefresh(0)
             }
         })
         HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setLoadMoreEnable(false)
 
         mBinding.recyclerView.layoutManager = LinearLayoutManager(context!!)
@@ -742,8 +742,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                 val max = entity.max.toFloat()
                                 val point = entity.point
                                 val unite = entity.unit
-                                range.setup(step, min, max, point, unite, object : OnValueChangeListener {
-                                    override fun onValueChange(value: String) {
+                                range.setup(step, min, max, point, unite, object : HandleCallBack {
+                                    override fun onTextChanged(value: String) {
                                         // RecyclerView throws if it is notified while computing a
                                         // layout, and the stepper can call back while its row is
                                         // being bound. A value that arrives during that pass is
@@ -769,11 +769,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                                         entityWash.value = BigDecimal(value.toDouble())
                                                             .setScale(entity.point, BigDecimal.ROUND_HALF_UP)
                                                             .toPlainString()
-                                                        // Adapter positions here are one more than the
-                                                        // costList index. The bound row itself is refreshed
-                                                        // with position + 1, so every notify call in this
-                                                        // binder adds one.
-                                                        mBinding.recyclerView.adapter!!.notifyItemChanged(index + 1)
+                                                        mBinding.recyclerView.adapter!!.notifyItemChanged(index)
                                                     }
                                                 }
                                             } else {
@@ -787,7 +783,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                     }
 
                                 })
-                                (range.findViewById<View>(R.id.eValue) as EditText).onFocusChangeListener =
+                                (range.findViewById<View>(R.id.et_input) as EditText).onFocusChangeListener =
                                     object : View.OnFocusChangeListener {
                                         override fun onFocusChange(v: View, hasFocus: Boolean) {
                                             if (hasFocus) {
@@ -815,24 +811,24 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                             val index = costList.indexOf(range)
                                             if (range.isOnEdit && index != 1) {
                                                 range.isOnEdit = false
-                                                mBinding.recyclerView.adapter!!.notifyItemChanged(index + 1)
+                                                mBinding.recyclerView.adapter!!.notifyItemChanged(index)
                                                 break
                                             }
                                         }
                                         entity.isOnEdit = true
-                                        mBinding.recyclerView.adapter!!.notifyItemChanged(position + 1)
+                                        mBinding.recyclerView.adapter!!.notifyItemChanged(position)
                                     }
                                 })
                         }
                     }
-                    entity.itemType == CostAdapter.ItemKind.footerType() -> {
+                    entity.itemType == ItemTypes.FOOTER -> {
                     }
                 }
             }
 
         }
         val adapter = CostAdapter(costList, 2131427510, listener)
-        adapter.setShowEmpty(false)
+        adapter.setShowFooter(false)
         mBinding.recyclerView.adapter = adapter
     }
 
@@ -840,7 +836,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
     fun setupOpenCardSection() {
         // The open-card section exists only for accounts whose businessCode contains CREDIT_CARD.
         // A null user model or businessCode throws here.
-        if (UserSession.getInstance().getUserInfoModel()!!.businessCode!!.contains("CREDIT_CARD")) {
+        if (UserSession.instance.userInfoModel!!.businessCode!!.contains("CREDIT_CARD")) {
             mBinding.llOpenCard.visibility = View.VISIBLE
             mBinding.tvSd.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -860,8 +856,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                     mBinding.llBottom.visibility = View.GONE
 
                     val lp = mBinding.vEmpty.layoutParams as RelativeLayout.LayoutParams
-                    lp.topMargin = ScreenUtils.dp2px(35)
-                    lp.height = ScreenUtils.dp2px(44)
+                    lp.topMargin = DensityUtils.dp2px(35).toInt()
+                    lp.height = DensityUtils.dp2px(44).toInt()
                     mBinding.vEmpty.requestLayout()
 
                 }
@@ -884,7 +880,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
 
                     val lp = mBinding.vEmpty.layoutParams as RelativeLayout.LayoutParams
                     lp.topMargin = 0
-                    lp.height = ScreenUtils.dp2px(24)
+                    lp.height = DensityUtils.dp2px(24).toInt()
                     mBinding.vEmpty.requestLayout()
 
                     // The cost list is set up on the first switch to this tab.
@@ -911,7 +907,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                             DialogButtonHelper.colorText("确定", context!!.resources.getColor(2131034161))
                         )
 
-                        .cornerRadius(DensityUtils.dpFloat(2), null)
+                        .cornerRadius(DensityUtils.dp2px(2), null)
                         .cancelable(false)
                     dialog.show()
                 }
@@ -1067,7 +1063,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
         ) {
             val bizMode = ProxyExpandOuterFragment()
             bizMode.arguments = args
-            fragment.x2(bizMode)
+            fragment.start(bizMode)
         }
     }
 
