@@ -5,9 +5,6 @@ import com.zentevia.klbb.model.resp.AllianceDefaultBean
 
 interface AllianceView {
 
-    /**
-     * The list itself may be null, but its elements are non-null.
-     */
-    fun showAllianceList(list: List<AllianceDefaultBean>?)
-    fun showAllianceResult(json: JsonObject?)
+    fun showAllianceList(list: List<AllianceDefaultBean>)
+    fun showAllianceResult(json: JsonObject)
 }

@@ -18,22 +18,21 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CostAllianceBean
-import com.app.main.adapter.CostAdapter
-import com.app.main.adapter.ItemKinds
-import com.common.base.constant.item.ItemTypes
+import com.zentevia.klbb.adapter.CostAdapter
+import com.velrorio.base.model.MultiItemBean.ItemTypes
 import app.state.CostPresenter
-import com.app.main.presenter.impl.CostPresenterImpl
+import com.zentevia.klbb.mvp.presenter.CostPresenterImpl
 import app.ui.databinding.CostBinding
-import com.app.main.style.HeaderStyler
-import com.common.base.util.DecimalWatcher
-import com.common.base.util.DialogUtil
-import com.common.base.util.ResUtil
-import com.common.base.util.StringFormatUtil
-import com.hint.toast.helper.ToastHelper
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.util.DecimalWatcher
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.StringFormatUtil
+import com.velrorio.base.util.ToastHelper
 import app.view.CostView
 import java.util.TreeMap
 import me.yokeyword.fragmentation.SupportFragment
@@ -48,30 +47,30 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
     var costBeans: ArrayList<CostAllianceBean> = ArrayList()
     var isEditMode = false
     override fun getLayoutId(): Int {
-        return R.layout.fragment_cost
+        return R.layout.fragment_allience_cost
     }
 
-    override fun getStatusBarMode(): Int {
+    override fun getBindingVariable(): Int {
         return 3
     }
 
-    override fun getStatusColor(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.color_unread
     }
 
     override fun initView() {
-        HeaderStyler.style(binding.header)
-        binding.swipeLayout.I(false)
-        val tv_type = headerView!!.findViewById<TextView>(R.id.tv_type)
-        val tv_alliance_type = headerView!!.findViewById<TextView>(R.id.tv_alliance_type)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        val tv_type = mRootView!!.findViewById<TextView>(R.id.tv_type)
+        val tv_alliance_type = mRootView!!.findViewById<TextView>(R.id.tv_alliance_type)
         tv_alliance_type.setText(arguments!!.getString("subAgencyType", ""))
         tv_type.setText("合作方" + tv_alliance_type.getText().toString())
         // Falls back to 0 when the argument is absent. The value is sent both as the refresh
         // parameter and in the submitted payload.
         subAgencyNo = arguments!!.getLong("subAgencyNo", 0)
         presenter = CostPresenterImpl(this)
-        binding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
-        binding.recyclerView.setAdapter(CostAdapter(costBeans, R.layout.item_proxy_cost_settings
+        mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
+        mBinding.recyclerView.setAdapter(CostAdapter(costBeans, R.layout.item_proxy_cost_settings
 
 
         ) { item, view, adapterPosition ->
@@ -89,8 +88,8 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             val dialog = MaterialDialog(context!!)
                             dialog.customView(view = view!!)
                             dialog.lifecycleOwner(activity!!)
-                            dialog.b(ResUtil.dimen(2), null)
-                            dialog.a(false)
+                            dialog.cornerRadius(DensityUtils.dp2px(2), null)
+                            dialog.cancelable(false)
                             dialog.show()
                             view.setPadding(0,0,0,0)
                             val edit_cost= view.findViewById<EditText>(R.id.edit_cost)
@@ -131,7 +130,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                                     val value = edit_cost.getText().toString()
                                     if (TextUtils.isEmpty(value)) {
                                         tv_tip.setText(item.title + "设置成本不能为空")
-                                        tv_tip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim)
+                                        tv_tip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake)
                                         )
                                         val vibrator = activity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                         vibrator.vibrate(300)
@@ -143,7 +142,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                                     // entries 0.5 and 1.0 both pass and 1.01 is rejected.
                                     if (doubleValue < minValue.toDouble() || doubleValue >item.maxValue.toDouble()) {
                                         tv_tip.setText(item.title + "设置范围" + item.minValue + "-" + item.maxValue)
-                                        tv_tip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim)
+                                        tv_tip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake)
                                         )
                                         val vibrator = activity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                         vibrator.vibrate(300)
@@ -172,7 +171,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                 tv_area.setText(item.minValue + "-" + item.maxValue + "(" + item.unit + ")")
                 tv_project.setText(item.title)
 
-            } else if (item.itemType == ItemKinds.Kind.ADD_ROW.id()) {
+            } else if (item.itemType == ItemTypes.FOOTER) {
                 val tv_modify = view.findViewById<TextView>(R.id.tv_modify)
                 val tv_expand = view.findViewById<TextView>(R.id.tv_expand)
 
@@ -189,7 +188,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             }
                         }
                         isEditMode = !isEditMode
-                        binding.recyclerView.getAdapter()!!.notifyDataSetChanged()
+                        mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
                     }
 
                 })
@@ -247,19 +246,19 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         )
 
 
-        binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Request parameters for the reload, with subAgencyNo passed as a string.
                 val weakHashMap = TreeMap<String, String>()
                 weakHashMap["subAgencyNo"] = subAgencyNo.toString()
-                presenter!!.refreshCosts(weakHashMap, binding.swipeLayout, binding.recyclerView)
+                presenter!!.refreshCosts(weakHashMap, mBinding.swipeLayout, mBinding.recyclerView)
             }
         })
 
 
-        binding.swipeLayout.q(0)
-        binding.recyclerView.setLoadMoreEnable(false)
-        binding.recyclerView.setRefreshEnable(false)
+        mBinding.swipeLayout.autoRefresh(0)
+        mBinding.recyclerView.setLoadMoreEnable(false)
+        mBinding.recyclerView.setRefreshEnable(false)
     }
 
     /**
@@ -275,8 +274,8 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
             bean.originValue = bean.value
         }
         //添加一个时可用
-        this.costBeans.add(CostAllianceBean(CostAdapter.AddRowType.ADD_ROW.id()))
-        binding.recyclerView.getAdapter()!!.notifyDataSetChanged()
+        this.costBeans.add(CostAllianceBean(ItemTypes.FOOTER))
+        mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
     }
 
 
@@ -286,18 +285,18 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
      */
     override fun onSubmitResult(jsonObject: JsonObject) {
         val message = jsonObject["message"].asString
-        ToastHelper.showMessage(message)
+        ToastHelper.show(message)
         isEditMode = false
         for (bean in costBeans) {
             bean.isEditAble = false
         }
-        binding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setHeaderTitle("成本设置")
+        setTitle("成本设置")
     }
 
     companion object {
@@ -308,7 +307,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         fun start(from: SupportFragment, args: Bundle?) {
             val fragment = AllianceCostFragment()
             fragment.setArguments(args)
-            from.x2(fragment)
+            from.start(fragment)
         }
     }
 }

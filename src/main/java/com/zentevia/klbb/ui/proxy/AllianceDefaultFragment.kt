@@ -19,26 +19,28 @@ import com.zentevia.klbb.model.resp.AllianceDefaultBean
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import app.state.AllianceDefaultView
-import app.ui.databinding.AllianceDefaultBinding
+import app.ui.databinding.FragmentAllianceDefaultBinding
 import app.view.AllianceView
-import core.toolkit.ui.toast.ToastHelper
-import core.common.base.entity.ListItem.ItemTypes
-import core.common.base.listener.ItemBinder
-import core.common.base.util.DecimalWatcher
-import core.common.base.util.DensityUtils
-import core.common.base.util.DialogUtil
-import core.common.base.util.StringFormatUtil
-import core.client.app.adapter.ValueAdapter
-import core.client.app.mvp.presenter.AllianceDefaultPresenter
-import core.client.app.util.HeaderStyler
-import core.client.app.util.SpaceItemDecoration
-import k.a.a.d
-import k.a.a.k.b
-import k.a.a.m.a
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DecimalWatcher
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.StringFormatUtil
+import com.zentevia.klbb.adapter.ValueAdapter
+import com.zentevia.klbb.mvp.presenter.AllianceDefaultPresenter
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.customview.SpaceItemDecoration
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 
-class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDefaultView>(), AllianceView {
+class AllianceDefaultFragment : BaseFragment<FragmentAllianceDefaultBinding, AllianceDefaultView>(), AllianceView {
 
     var presenter: AllianceDefaultPresenter? = null
     var editMode: Boolean = false
@@ -52,30 +54,30 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
         fun start(from: SupportFragment, bundle: Bundle?) {
             val fragment = AllianceDefaultFragment()
             fragment.arguments = bundle
-            from.x2(fragment)
+            from.start(fragment)
         }
     }
 
-    override fun getMode(): Int {
+    override fun getBindingVariable(): Int {
         return 2
     }
 
     override fun initView() {
         HeaderStyler.style(this.mBinding.header)
-        this.mBinding.swipeLayout.I(false)
+        this.mBinding.swipeLayout.setEnableLoadMore(false)
         presenter = AllianceDefaultPresenter(this)
 
         val itemDecoration = SpaceItemDecoration(mBinding.recyclerView)
-        itemDecoration.setInsets(DensityUtils.resolve(8).toInt(), DensityUtils.resolve(8).toInt(), 0, 0)
+        itemDecoration.setSpacing(DensityUtils.dp2px(8).toInt(), DensityUtils.dp2px(8).toInt(), 0, 0)
         mBinding.recyclerView.addItemDecoration(itemDecoration)
         mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
         mBinding.recyclerView.adapter = ValueAdapter(this.items, R.layout.item_proxy_default, ValueItemBinder(this))
-        mBinding.swipeLayout.N(object : k.k.a.b.e.c {
-            override fun j(refreshlayout: k.k.a.b.a.j_2) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 presenter!!.refresh(mBinding.swipeLayout, mBinding.recyclerView)
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setLoadMoreEnable(false)
         mBinding.recyclerView.setRefreshEnable(false)
     }
@@ -84,15 +86,15 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
         return R.layout.fragment_alliance_default
     }
 
-    override fun getThemeId(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.colorTheme
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("成本设置")
-        val modifyButton: TextView = getTitleView()!!.findViewById(R.id.tv_modify)
-        val completeButton: TextView = getTitleView()!!.findViewById(R.id.tv_complete)
+        val modifyButton: TextView = mRootView!!.findViewById(R.id.tv_modify)
+        val completeButton: TextView = mRootView!!.findViewById(R.id.tv_complete)
         if (editMode) {
             completeButton.setVisibility(View.VISIBLE)
             completeButton.setText("完成")
@@ -108,12 +110,12 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
      */
     override fun showAllianceResult(jsonObject: JsonObject) {
         val message: JsonElement = jsonObject.get("message")
-        ToastHelper.showMessage(message.asString)
+        ToastHelper.show(message.asString)
         editMode = false
         for (value in items) {
             value.isEditAble = false
         }
-        this.mBinding.swipeLayout.q(0)
+        this.mBinding.swipeLayout.autoRefresh(0)
     }
 
     /**
@@ -138,7 +140,7 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
             }
             bean.value?.let { this.items.addAll(it) }
         }
-        val footer = AllianceDefaultBean.Values(ValueAdapter.Footer.itemType(), "")
+        val footer = AllianceDefaultBean.Values(ItemTypes.FOOTER, "")
         footer.needBackground = false
         this.items.add(footer)
         setupButtons()
@@ -154,8 +156,8 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
     }
 
     private fun setupButtons() {
-        val modifyButton: TextView = getTitleView()!!.findViewById(R.id.tv_modify)
-        val completeButton: TextView = getTitleView()!!.findViewById(R.id.tv_complete)
+        val modifyButton: TextView = mRootView!!.findViewById(R.id.tv_modify)
+        val completeButton: TextView = mRootView!!.findViewById(R.id.tv_complete)
         modifyButton.setEnabled(items.size != 0)
         modifyButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -266,7 +268,6 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
                 }
             } else {
                 bean.itemType
-                ValueAdapter.Footer.reset()
             }
         }
 
@@ -277,11 +278,11 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
             override fun onClick(v: View) {
                 val contentView = LayoutInflater.from(fragment.context)
                     .inflate(R.layout.dialog_proxy_input, null)
-                val dialog: d = d(fragment.context!!)
-                dialog.b(null, contentView!!)
-                dialog.a(fragment.activity!!)
-                dialog.b(DensityUtils.resolve(2), null)
-                dialog.a(false)
+                val dialog: MaterialDialog = MaterialDialog(fragment.context!!)
+                dialog.customView(null, contentView!!)
+                dialog.lifecycleOwner(fragment.activity!!)
+                dialog.cornerRadius(DensityUtils.dp2px(2), null)
+                dialog.cancelable(false)
                 dialog.show()
                 contentView.setPadding(0, 0, 0, 0)
 
@@ -322,7 +323,7 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
             }
 
             inner class ProxyDialogCancelListener(
-                private val dialog: d
+                private val dialog: MaterialDialog
             ) : View.OnClickListener {
                 override fun onClick(v: View) {
                     dialog.dismiss()
@@ -332,7 +333,7 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
             inner class ProxyInputConfirmListener(
                 private val input: EditText,
                 private val tvTip: TextView,
-                private val dialog: d
+                private val dialog: MaterialDialog
             ) : View.OnClickListener {
                 override fun onClick(v: View) {
                     val inputStr = input.text.toString()
@@ -340,7 +341,7 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
                     // range when the complete button revalidates it.
                     if (TextUtils.isEmpty(inputStr)) {
                         tvTip.setText(getRoleLabel(values.key) + values.title + "设置成本不能为空")
-                        tvTip.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shake_x))
+                        tvTip.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shake))
                         val vibrator = fragment.activity!!
                             .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                         vibrator.vibrate(300)
@@ -349,7 +350,7 @@ class AllianceDefaultFragment : BaseFragment<AllianceDefaultBinding, AllianceDef
                     val cost = inputStr.toDouble()
                     if (cost < values.minValue!!.toDouble() || cost > values.maxValue!!.toDouble()) {
                         tvTip.setText(getRoleLabel(values.key) + values.title + "设置范围" + values.minValue + "-" + values.maxValue)
-                        tvTip.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shake_x))
+                        tvTip.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.shake))
                         val vibrator = fragment.activity!!
                             .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                         vibrator.vibrate(300)
