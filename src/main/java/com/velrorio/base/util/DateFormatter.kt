@@ -5,6 +5,6 @@ import java.util.Date
 import java.util.Locale
 
 object DateFormatter {
-    /** A time in milliseconds as its day, e.g. 2024-06-01. */
-    fun format(millis: String): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(millis.toLong()))
+    /** Milliseconds since the epoch, as text, to "yyyy-MM-dd HH:mm:ss". */
+    fun format(millis: String): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(millis.toLong()))
 }

@@ -1,12 +1,11 @@
 package com.velrorio.base.util
 
 import android.content.Context
-import android.view.animation.DecelerateInterpolator
 import android.widget.Scroller
 import androidx.viewpager.widget.ViewPager
 
-/** Page changes of a ViewPager that take [setScrollDuration] milliseconds. */
-class ViewPagerScroller(context: Context?) : Scroller(context, DecelerateInterpolator()) {
+/** Makes a ViewPager's page changes take [setScrollDuration] milliseconds. */
+class ViewPagerScroller(context: Context?) : Scroller(context) {
     private var duration = 250
 
     fun setScrollDuration(duration: Int) {
@@ -14,9 +13,12 @@ class ViewPagerScroller(context: Context?) : Scroller(context, DecelerateInterpo
     }
 
     fun attach(viewPager: ViewPager) {
-        ViewPager::class.java.getDeclaredField("mScroller").apply { isAccessible = true }.set(viewPager, this)
+        val field = ViewPager::class.java.getDeclaredField("mScroller")
+        field.isAccessible = true
+        field.set(viewPager, this)
     }
 
-    override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) =
+    override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
         super.startScroll(startX, startY, dx, dy, this.duration)
+    }
 }
