@@ -78,6 +78,7 @@ public class BackendServer {
         MerchantHandlers.register(this);
         PersonalHandlers.register(this);
         BankHandlers.register(this);
+        ProxyHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {
