@@ -73,6 +73,12 @@ public class BackendServer {
         }
         handlers.put("POST oauth/token", this::token);
         handlers.put("GET app/version/info", this::versionInfo);
+        IdentityHandlers.register(this);
+        MessageHandlers.register(this);
+        MerchantHandlers.register(this);
+        PersonalHandlers.register(this);
+        BankHandlers.register(this);
+        ProxyHandlers.register(this);
         TerminalHandlers.register(this);
     }
 
@@ -162,6 +168,7 @@ public class BackendServer {
             if (c.user == null) throw new Reply(401, "invalid_token", "无效的访问令牌");
         }
         Handler h = handlers.get(c.method + " " + c.path);
+        if (h == null) h = handlers.get(c.method + " " + c.path.substring(0, c.path.lastIndexOf('/') + 1) + "*");
         if (h != null) return h.handle(c);
         JsonObject holder = holder(c.user, c.path);
         if (holder == null) throw new Reply(404, "not_found", c.path);
@@ -292,5 +299,10 @@ public class BackendServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The stored users (phone, password, data). */
+    public JsonArray users() {
+        return root.getAsJsonArray("users");
     }
 }

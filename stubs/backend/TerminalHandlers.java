@@ -18,6 +18,10 @@ final class TerminalHandlers {
     }
 
     static void register(BackendServer s) {
+        // The terminal dictionaries join the shared "dictionary" list other areas' seeds may also fill.
+        JsonObject global = s.holder(null, "terminalDictionary");
+        if (!global.has("dictionary")) global.add("dictionary", new JsonArray());
+        global.getAsJsonArray("dictionary").addAll(list(s, "terminalDictionary"));
         s.handle("GET pos", c -> {
             Map<String, String> q = new HashMap<>(c.query);
             String status = q.remove("posStatus");

@@ -4,5 +4,5 @@ import androidx.annotation.LayoutRes
 import com.velrorio.base.basic.BaseAdapter
 import com.velrorio.base.callback.ItemBinder
 
-/** Rows of agents, with the list-state footer. */
+/** Rows of sub-agents. */
 class AgentAdapter<T>(items: List<T>, @LayoutRes layoutId: Int, binder: ItemBinder<T>) : BaseAdapter<T>(items, layoutId, binder)

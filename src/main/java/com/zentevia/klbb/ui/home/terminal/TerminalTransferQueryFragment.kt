@@ -213,7 +213,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
         mBinding.rvType.setLayoutManager(LinearLayoutManager(context))
         mBinding.rvType.setAdapter(DictionaryAdapter(statusList, R.layout.item_filter, object : ItemBinder<DictionaryBean> {
             override fun bind(data: DictionaryBean, itemView: View, position: Int) {
-                val tvFilter = itemView.findViewById<TextView>(R.id.tv_filter)
+                val tvFilter = itemView.findViewById<TextView>(R.id.tv_item_title)
                 val ivCheck = itemView.findViewById<ImageView>(R.id.iv_check)
                 tvFilter.text = data.dictName
                 if (data.checked) {

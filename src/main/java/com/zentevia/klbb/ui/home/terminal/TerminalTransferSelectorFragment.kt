@@ -338,7 +338,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                 (parentFragment as TerminalTransferFragment).typeRecycler.layoutManager=GridLayoutManager(context,3)
                 (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,R.layout.item_filter,object :ItemBinder<CSBean>{
                     override fun bind(bean: CSBean, view: View, position: Int) {
-                        val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
+                        val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                         tvFilter.text = bean.value
 
                         if (bean.checked) {
@@ -465,7 +465,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                 object : ItemBinder<CSBean> {
 
                     override fun bind(bean: CSBean, view: View, position: Int) {
-                        val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
+                        val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                         // The "全部" entry is at least a third of the recycler width, and other
                         // entries are fixed at two thirds, each less 16dp. For example, at 900px
                         // wide and 3x density: a minimum of 252px versus 552px.

@@ -318,7 +318,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
-                            val tvItem = view.findViewById(R.id.tv_filter) as TextView
+                            val tvItem = view.findViewById(R.id.tv_item_title) as TextView
                             tvItem.text = item.value
                             if (item.checked) {
                                 tvItem.setTextColor(resources.getColor(2131034412))
@@ -468,7 +468,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
-                            val tvItem = view.findViewById(R.id.tv_filter) as TextView
+                            val tvItem = view.findViewById(R.id.tv_item_title) as TextView
 
                             // The "全部" item has an empty key. It wraps its text with a minimum of
                             // one third of the list width minus 16dp. Other items take two thirds
