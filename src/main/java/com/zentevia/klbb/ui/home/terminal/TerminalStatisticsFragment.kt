@@ -65,7 +65,7 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
             val linearLayoutManager = AnimRFLinearLayoutManager(this@TerminalStatisticsFragment.context)
             layoutManager = linearLayoutManager
             setRefreshEnable(false)
-            adapter = AgentAdapter(agents, R.layout.item_sub_agent_total, object : ItemBinder<PosTotalSubListBean.ContentBean> {
+            adapter = AgentAdapter(agents, 2131427522, object : ItemBinder<PosTotalSubListBean.ContentBean> {
 
                 override fun bind(data: PosTotalSubListBean.ContentBean, view: View, position: Int) {
 

@@ -130,7 +130,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         mBinding.recyclerView.adapter = PosListAdapter<ProductPosBean.ContentBean>(
             mList,
-            R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
+            2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
 
                 override fun bind(data: ProductPosBean.ContentBean, view: View, position: Int) {
                     val tvSn = view.findViewById<TextView>(R.id.tv_sn)
@@ -152,7 +152,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                                 tvWatch.visibility = View.VISIBLE
                                 tvWatch.setOnClickListener {
                                     val window = PopupWindow(context)
-                                    val contentView = LayoutInflater.from(context).inflate(R.layout.popup_sn, null)
+                                    val contentView = LayoutInflater.from(context).inflate(2131427393, null)
                                     val sn = contentView.findViewById<TextView>(R.id.tv_sn)
                                     sn.text = data.posSn
                                     window.contentView = contentView
@@ -336,7 +336,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
 
                 typeList[0].checked = true
                 (parentFragment as TerminalTransferFragment).typeRecycler.layoutManager=GridLayoutManager(context,3)
-                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,R.layout.item_filter,object :ItemBinder<CSBean>{
+                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,2131427496,object :ItemBinder<CSBean>{
                     override fun bind(bean: CSBean, view: View, position: Int) {
                         val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                         tvFilter.text = bean.value
@@ -461,7 +461,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                 LinearLayoutManager(context)
             (parentFragment as TerminalTransferFragment).flagRecycler.adapter = FilterAdapter<CSBean>(
                 activityFlagList,
-                R.layout.item_filter,
+                2131427496,
                 object : ItemBinder<CSBean> {
 
                     override fun bind(bean: CSBean, view: View, position: Int) {

@@ -103,7 +103,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
         })
 
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.setAdapter(PosListAdapter(productList, R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
+        mBinding.recyclerView.setAdapter(PosListAdapter(productList, 2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
             override fun bind(item: ProductPosBean.ContentBean, view: View, position: Int) {
                 val tvSn = view.findViewById(R.id.tv_sn) as TextView
                 val box = view.findViewById(R.id.cb_select) as CheckBox
@@ -130,7 +130,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                                     val window = PopupWindow(this@TerminalTransferbackSelectorFragment.context)
 
                                     val windowView = LayoutInflater.from(this@TerminalTransferbackSelectorFragment.context)
-                                            .inflate(R.layout.popup_sn, null)
+                                            .inflate(2131427393, null)
                                     val tvWatchSn = windowView.findViewById(R.id.tv_sn) as TextView
                                     tvWatchSn.text = item.posSn
                                     window.contentView = windowView
@@ -315,7 +315,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             typeItems[0].checked = true
             val parent = parentFragment as TerminalTransferbackFragment
             parent.typeRecycler.layoutManager = GridLayoutManager(context, 3)
-            (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, R.layout.item_filter,
+            (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, 2131427496,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
                             val tvItem = view.findViewById(R.id.tv_item_title) as TextView
@@ -465,7 +465,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             val listParent = parentFragment as TerminalTransferbackFragment
             listParent.flagRecycler.layoutManager = LinearLayoutManager(context)
             val adapterParent = parentFragment as TerminalTransferbackFragment
-            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
+            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, 2131427496,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
                             val tvItem = view.findViewById(R.id.tv_item_title) as TextView
