@@ -12,4 +12,6 @@ class TaskScheduler {
         @JvmStatic
         val instance = TaskScheduler()
     }
+
+    fun <T> toObservable(type: Class<T>): rx.Observable<T> = bus.ofType(type)
 }

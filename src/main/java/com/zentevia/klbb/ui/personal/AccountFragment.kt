@@ -10,19 +10,19 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.AccountBean
 import com.zentevia.klbb.ui.IDFragment
 import com.zentevia.klbb.ui.WithdrawFragment
-import lib.app.main.databinding.FragmentAccountBinding
+import app.ui.databinding.FragmentAccountBinding
 import app.env.ApiService
-import lib.app.main.event.refresh.RefreshEvent
-import lib.app.main.presenter.account.AccountPresenter
-import lib.app.main.state.AccountState
-import lib.app.main.view.AccountView
-import lib.app.main.widget.HeaderStyler
-import lib.base.common.utils.DensityUtils
-import lib.base.common.utils.DialogButtonHelper
-import lib.base.common.utils.LoginManager
-import lib.base.common.utils.TaskScheduler
-import lib.base.common.utils.UserSession
-import lib.format.money.utils.MoneyUtils
+import app.event.RefreshEvent
+import com.zentevia.klbb.mvp.presenter.AccountPresenter
+import app.state.AccountState
+import app.view.AccountView
+import com.velrorio.base.util.HeaderStyler
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.UserSession
+import com.velrorio.base.util.MoneyUtils
 import me.yokeyword.fragmentation.SupportFragment
 import rx.Subscription
 
@@ -39,29 +39,29 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
 
     override fun initView() {
         // Any RefreshEvent posted on the bus reloads both accounts while this fragment lives.
-        subscriptions += TaskScheduler.instance().toObservable(RefreshEvent::class.java).subscribe {
-            binding.swipeLayout.autoRefresh(0)
+        subscriptions += TaskScheduler.instance.toObservable(RefreshEvent::class.java).subscribe {
+            mBinding.swipeLayout.autoRefresh(0)
         }
-        HeaderStyler.style(binding.header)
-        binding.swipeLayout.setEnableLoadMore(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         // The presenter must exist before the refresh listener and autoRefresh below, because both
         // dereference it with !!.
         presenter = AccountPresenter(this)
-        binding.swipeLayout.setOnRefreshListener {
+        mBinding.swipeLayout.setOnRefreshListener {
             // Reset before the two loads so that an earlier, partly finished count cannot end this
             // refresh early.
             loadTodoCount = 2
-            presenter!!.load(binding.swipeLayout, "TPAD")
-            presenter!!.load(binding.swipeLayout, "CREDIT_CARD")
+            presenter!!.load(mBinding.swipeLayout, "TPAD")
+            presenter!!.load(mBinding.swipeLayout, "CREDIT_CARD")
         }
         // Fires the listener above, so both account types load as soon as the view is set up.
-        binding.swipeLayout.autoRefresh(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
-        binding.tmWithdraw.setOnClickListener(this)
-        binding.tmIncome.setOnClickListener(this)
-        binding.tmIncomeMonth.setOnClickListener(this)
-        binding.tmIncomeWaiting.setOnClickListener(this)
-        binding.tmCanWithdraw.setOnClickListener(this)
+        mBinding.tmWithdraw.setOnClickListener(this)
+        mBinding.tmIncome.setOnClickListener(this)
+        mBinding.tmIncomeMonth.setOnClickListener(this)
+        mBinding.tmIncomeWaiting.setOnClickListener(this)
+        mBinding.tmCanWithdraw.setOnClickListener(this)
     }
 
     var presenter: AccountPresenter? = null
@@ -69,28 +69,28 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         super.onFragmentResult(requestCode, resultCode, data)
         // Only an OK result from a started child page triggers a reload.
         if (resultCode == Activity.RESULT_OK)
-            binding.swipeLayout.autoRefresh(0)
+            mBinding.swipeLayout.autoRefresh(0)
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
-        when (v.id) {
+        when (v!!.id) {
             R.id.tmWithdraw -> {
                 // Withdrawal opens only when the settle status equals this exact literal. Any
                 // other value, including null, leads to the bind-card dialog.
-                if (UserSession.current().USER_SETTLE_STATUS == "已绑定"){
+                if (UserSession.instance.USER_SETTLE_STATUS == "已绑定"){
                     WithdrawFragment.start(this, null)
                 }else{
                     MaterialDialog(context!!).apply {
                         title(text = "提示")
                         message(text = "您还未绑定银行卡,前往绑卡？")
-                        negativeButton(text = DialogButtonHelper.buttonText("取消", LoginManager.loginState.currentActivity()!!.resources.getColor(
+                        negativeButton(text = DialogButtonHelper.colorText("取消", LoginManager.currentActivity()!!.resources.getColor(
                             R.color.color_39f)))
-                        positiveButton(text = DialogButtonHelper.buttonText("前往", LoginManager.loginState.currentActivity()!!.resources.getColor(
+                        positiveButton(text = DialogButtonHelper.colorText("前往", LoginManager.currentActivity()!!.resources.getColor(
                             R.color.color_39f))){
                             IDFragment.start(this@AccountFragment, null)
                         }
-                        cornerRadius(literalDp = DensityUtils.ResUtil.dp(2))
+                        cornerRadius(literalDp = DensityUtils.dp2px(2))
                         // The dialog cannot be dismissed by an outside tap, so the user has to
                         // pick one of the two buttons.
                         cancelOnTouchOutside(false)
@@ -101,7 +101,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 WebFragment.start(this, Bundle().apply {
                     putString(
                         "keyWebUrl",
-                        ApiService.config.current().appBaseUrl + "flow/can-withdraw"
+                        ApiService.currentEnv.url + "flow/can-withdraw"
                     )
                     putString("key_web_title", "可提明细")
                 })
@@ -113,7 +113,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                     WebFragment.start(this, Bundle().apply {
                         putString(
                             "keyWebUrl",
-                            ApiService.config.current().webBaseUrl + "standingbook/income"
+                            ApiService.currentEnv.url + "standingbook/income"
                         )
                         putString("key_web_title", "收入查询")
                     })
@@ -121,7 +121,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                     WebFragment.start(this, Bundle().apply {
                         putString(
                             "keyWebUrl",
-                            ApiService.config.current().appBaseUrl + "flow/flow"
+                            ApiService.currentEnv.url + "flow/flow"
                         )
                         putString("key_web_title", "收支明细")
                     })
@@ -132,7 +132,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 WebFragment.start(this, Bundle().apply {
                     putString(
                         "keyWebUrl",
-                        ApiService.config.current().appBaseUrl + "flow/month"
+                        ApiService.currentEnv.url + "flow/month"
                     )
                     putString("key_web_title", "月结明细")
                 })
@@ -141,7 +141,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 WebFragment.start(this, Bundle().apply {
                     putString(
                         "keyWebUrl",
-                        ApiService.config.current().appBaseUrl + "flow/debit"
+                        ApiService.currentEnv.url + "flow/debit"
                     )
                     putString("key_web_title", "待调账明细")
                 })
@@ -156,7 +156,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         subscriptions.clear()
     }
 
-    override fun getToolbarType(): Int = 1
+    fun getToolbarType(): Int = 1
     
     override fun getStatusBarColor():Int = R.color.colorBackground
 
@@ -165,14 +165,14 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("账户余额")
-        UserSession.current().getUserInfoModel()?.let {
+        UserSession.instance.userInfoModel?.let {
             // The open-card row keeps its layout visibility when the user info or its businessCode
             // is null.
             it.businessCode?.let {
                 if (it.contains("CREDIT_CARD")){
-                    binding.llOpenCard.visibility = View.VISIBLE
+                    mBinding.llOpenCard.visibility = View.VISIBLE
                 }else{
-                    binding.llOpenCard.visibility = View.GONE
+                    mBinding.llOpenCard.visibility = View.GONE
                 }
             }
         }
@@ -180,51 +180,51 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         // In DSBX mode pull-to-refresh is off, and the balance comes from the cached user info
         // instead. That info must be present, or the !! throws.
         if (arguments?.getString("keyAppType", "") == "DSBX") {
-            binding.llBalance.visibility = View.GONE
-            binding.llAvailable.visibility = View.GONE
-            binding.llWaiting.visibility = View.GONE
-            binding.tmWithdraw.visibility = View.GONE
-            binding.tmIncomeMonth.visibility = View.GONE
-            binding.tmIncomeWaiting.visibility = View.GONE
-            binding.vDivider.visibility = View.GONE
-            binding.swipeLayout.isEnableRefresh = false
-            binding.balanceView.mNumText = MoneyUtils.formatNumber((UserSession.current().getUserInfoModel())!!.dsTotalIncome.toString())
+            mBinding.llBalance.visibility = View.GONE
+            mBinding.llAvailable.visibility = View.GONE
+            mBinding.llWaiting.visibility = View.GONE
+            mBinding.tmWithdraw.visibility = View.GONE
+            mBinding.tmIncomeMonth.visibility = View.GONE
+            mBinding.tmIncomeWaiting.visibility = View.GONE
+            mBinding.vDivider.visibility = View.GONE
+            mBinding.swipeLayout.setEnableRefresh(false)
+            mBinding.balanceView.setmNumText(MoneyUtils.formatMoney((UserSession.instance.userInfoModel)!!.dsTotalIncome.toString()))
         }
-        binding.tvSd.setOnClickListener {
-            binding.tvSd.setBackgroundResource(R.mipmap.bg_chose_select)
-            binding.tvSd.setTextColor(resources.getColor(R.color.white))
+        mBinding.tvSd.setOnClickListener {
+            mBinding.tvSd.setBackgroundResource(R.mipmap.bg_chose_select)
+            mBinding.tvSd.setTextColor(resources.getColor(R.color.white))
 
-            binding.tvBk.setBackgroundResource(0)
-            binding.tvBk.alpha = 1.0f
-            binding.tvBk.setTextColor(resources.getColor(R.color.color_333))
+            mBinding.tvBk.setBackgroundResource(0)
+            mBinding.tvBk.alpha = 1.0f
+            mBinding.tvBk.setTextColor(resources.getColor(R.color.color_333))
             businessCode = "TPAD"
             // Each account is fetched only on the first selection. After that the cached bean
             // fills the texts without a request.
             if (tpadAccount == null) {
-                presenter!!.load(binding.swipeLayout, businessCode)
+                presenter!!.load(mBinding.swipeLayout, businessCode)
             } else {
-                binding.tvAll.text = MoneyUtils.formatMoney(tpadAccount!!.balance) + "元"
-                binding.tvReady.text = MoneyUtils.formatMoney(tpadAccount!!.withdraw) + "元"
-                binding.tvFreezing.text = MoneyUtils.formatMoney(tpadAccount!!.freeze) + "元"
-                binding.tvWaiting.text = MoneyUtils.formatMoney(tpadAccount!!.debt) + "元"
+                mBinding.tvAll.text = MoneyUtils.formatMoney(tpadAccount!!.balance) + "元"
+                mBinding.tvReady.text = MoneyUtils.formatMoney(tpadAccount!!.withdraw) + "元"
+                mBinding.tvFreezing.text = MoneyUtils.formatMoney(tpadAccount!!.freeze) + "元"
+                mBinding.tvWaiting.text = MoneyUtils.formatMoney(tpadAccount!!.debt) + "元"
             }
         }
 
-        binding.tvBk.setOnClickListener {
-            binding.tvBk.setBackgroundResource(R.mipmap.bg_chose_select)
-            binding.tvBk.setTextColor(resources.getColor(R.color.white))
+        mBinding.tvBk.setOnClickListener {
+            mBinding.tvBk.setBackgroundResource(R.mipmap.bg_chose_select)
+            mBinding.tvBk.setTextColor(resources.getColor(R.color.white))
 
-            binding.tvSd.setBackgroundResource(0)
-            binding.tvSd.alpha = 1.0f
-            binding.tvSd.setTextColor(resources.getColor(R.color.color_333))
+            mBinding.tvSd.setBackgroundResource(0)
+            mBinding.tvSd.alpha = 1.0f
+            mBinding.tvSd.setTextColor(resources.getColor(R.color.color_333))
             businessCode = "CREDIT_CARD"
             if (creditCardAccount == null) {
-                presenter!!.load(binding.swipeLayout, businessCode)
+                presenter!!.load(mBinding.swipeLayout, businessCode)
             } else {
-                binding.tvAll.text = MoneyUtils.formatMoney(creditCardAccount!!.balance) + "元"
-                binding.tvReady.text = MoneyUtils.formatMoney(creditCardAccount!!.withdraw) + "元"
-                binding.tvFreezing.text = MoneyUtils.formatMoney(creditCardAccount!!.freeze) + "元"
-                binding.tvWaiting.text = MoneyUtils.formatMoney(creditCardAccount!!.debt) + "元"
+                mBinding.tvAll.text = MoneyUtils.formatMoney(creditCardAccount!!.balance) + "元"
+                mBinding.tvReady.text = MoneyUtils.formatMoney(creditCardAccount!!.withdraw) + "元"
+                mBinding.tvFreezing.text = MoneyUtils.formatMoney(creditCardAccount!!.freeze) + "元"
+                mBinding.tvWaiting.text = MoneyUtils.formatMoney(creditCardAccount!!.debt) + "元"
             }
         }
     }
@@ -236,7 +236,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
     override fun onDataLoaded() {
         loadTodoCount--
         if (loadTodoCount <= 0) {
-            binding.swipeLayout.finishRefresh(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -257,10 +257,10 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         if (null == accountBean.balance) accountBean.balance = "0"
         // The number views follow every response, whichever tab is selected. Only the detail texts
         // are limited to the selected tab.
-        binding.balanceView.mNumText = accountBean.balance
-        binding.withdrawView.mNumText = accountBean.withdraw
-        binding.freezeView.mNumText = accountBean.freeze
-        binding.debtView.mNumText = accountBean.debt
+        mBinding.balanceView.setmNumText(accountBean.balance)
+        mBinding.withdrawView.setmNumText(accountBean.withdraw)
+        mBinding.freezeView.setmNumText(accountBean.freeze)
+        mBinding.debtView.setmNumText(accountBean.debt)
 
         if ("TPAD" == businessCode) {
             tpadAccount = accountBean
@@ -279,10 +279,10 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 return
             }
         }
-        binding.tvAll.text = MoneyUtils.formatMoney(accountBean.balance) + "元"
-        binding.tvReady.text = MoneyUtils.formatMoney(accountBean.withdraw) + "元"
-        binding.tvFreezing.text = MoneyUtils.formatMoney(accountBean.freeze) + "元"
-        binding.tvWaiting.text = MoneyUtils.formatMoney(accountBean.debt) + "元"
+        mBinding.tvAll.text = MoneyUtils.formatMoney(accountBean.balance) + "元"
+        mBinding.tvReady.text = MoneyUtils.formatMoney(accountBean.withdraw) + "元"
+        mBinding.tvFreezing.text = MoneyUtils.formatMoney(accountBean.freeze) + "元"
+        mBinding.tvWaiting.text = MoneyUtils.formatMoney(accountBean.debt) + "元"
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,4 @@
+package app.event
+
+/** Asks the account screens to reload. */
+class RefreshEvent
