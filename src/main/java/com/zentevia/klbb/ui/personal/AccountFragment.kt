@@ -156,7 +156,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         subscriptions.clear()
     }
 
-    fun getToolbarType(): Int = 1
+    override fun getBindingVariable(): Int = 1
     
     override fun getStatusBarColor():Int = R.color.colorBackground
 
