@@ -87,6 +87,70 @@ final class TerminalHandlers {
             for (JsonElement e : list(s, "transferLogs")) if (me(c).equals(str(e.getAsJsonObject(), "fromAgentNo"))) mine.add(e);
             return BackendServer.read(mine, c.query);
         });
+        s.handle("GET pos/activity/fee/rate", c -> BackendServer.read(feeRows(owned(s, me(c))), c.query));
+        s.handle("GET pos/activity/fee/rate/choose", c -> {
+            JsonObject o = new JsonObject();
+            int asked = c.query.getOrDefault("posSns", "").split(",").length, found = chosen(owned(s, me(c)), c.query).size();
+            o.addProperty("change", String.valueOf(found));
+            o.addProperty("unChange", String.valueOf(asked - found));
+            return o;
+        });
+        s.handle("GET pos/activity/fee/config", c -> list(s, "feeConfigs"));
+        s.handle("PUT pos/activity/fee/rate", c -> setFee(s, c, form(c.body)));
+        s.handle("PUT pos/activity/fee/rate/interval", c -> {
+            Map<String, String> q = form(c.body);
+            q.put("snStart", q.getOrDefault("startPosSn", ""));
+            q.put("snEnd", q.getOrDefault("endPosSn", ""));
+            return setFee(s, c, q);
+        });
+    }
+
+    /** The terminals as fee rows: their fee fields under "policy". */
+    static JsonArray feeRows(JsonArray terminals) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : terminals) {
+            JsonObject row = e.getAsJsonObject().deepCopy(), policy = new JsonObject();
+            for (String k : new String[]{"rewardMode", "ysfDiscount", "dayCardCost"}) if (row.has(k)) policy.add(k, row.get(k));
+            row.add("policy", policy);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Sets a fee template (with its D0 cost), an activity and a reward mode on the chosen terminals; values outside the offered ones are refused. */
+    static JsonElement setFee(BackendServer s, BackendServer.Call c, Map<String, String> q) {
+        JsonObject template = null;
+        for (JsonElement e : list(s, "feeConfigs")) if (str(e.getAsJsonObject(), "id").equals(q.get("id"))) template = e.getAsJsonObject();
+        if (q.containsKey("id") && template == null) throw new BackendServer.Reply(400, "invalid_request", "费率模版不在可选范围内");
+        if (q.containsKey("dayCardCost") && !List.of(0f, 3f).contains(Float.parseFloat(q.get("dayCardCost")))) {
+            throw new BackendServer.Reply(400, "invalid_request", "刷卡D0成本超出可选范围");
+        }
+        String activity = q.getOrDefault("activityFlag", ""), reward = q.getOrDefault("rewardMode", "");
+        if (!activity.isEmpty() && !keys(s, "pos/query/condition/activity/flag").contains(activity)) {
+            throw new BackendServer.Reply(400, "invalid_request", "活动不在可选范围内");
+        }
+        if (!reward.isEmpty() && !keys(s, "pos/query/condition/rewardMode").contains(reward)) {
+            throw new BackendServer.Reply(400, "invalid_request", "返现方式不在可选范围内");
+        }
+        JsonArray picked = chosen(owned(s, me(c)), q);
+        if (picked.size() == 0) throw new BackendServer.Reply(400, "invalid_request", "没有可修改费率的终端");
+        for (JsonElement e : picked) {
+            JsonObject t = e.getAsJsonObject();
+            if (template != null) {
+                t.addProperty("feeRateType", str(template, "feeRateType"));
+                t.addProperty("ysfDiscount", q.getOrDefault("ysfDiscount", ""));
+                if (q.containsKey("dayCardCost")) t.addProperty("dayCardCost", Float.parseFloat(q.get("dayCardCost")));
+            }
+            if (!activity.isEmpty()) t.addProperty("activityFlag", activity);
+            if (!reward.isEmpty()) t.addProperty("rewardMode", reward);
+        }
+        return result(picked.size(), "已修改" + picked.size() + "台终端");
+    }
+
+    static List<String> keys(BackendServer s, String dict) {
+        List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : list(s, dict)) out.add(str(e.getAsJsonObject(), "key"));
+        return out;
     }
 
     /** My terminals not yet in use (status ALLOCATE). */

@@ -25,27 +25,27 @@ import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.FeePosBean
 import com.zentevia.klbb.model.resp.PosFeeRateChooseBean
 import java.util.TreeMap
-import k.a.a.d
-import k.a.a.m.a
-import k.k.a.b.a.j_2
-import k.k.a.b.e.c
-import lib.app.core.adapter.FeePosAdapter
-import lib.app.core.adapter.FilterAdapter
-import lib.app.core.databinding.TerminalFeeSelectorBinding
-import lib.app.core.presenter.impl.FeePresenter
-import lib.app.core.state.TerminalFeeState
-import lib.app.core.util.HeaderStyler
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.adapter.FeePosAdapter
+import com.zentevia.klbb.adapter.FilterAdapter
+import app.ui.databinding.FragmentTerminalFeeSelectorBinding
+import com.zentevia.klbb.mvp.presenter.FeePresenter
+import app.state.TerminalFeeState
+import com.velrorio.base.util.HeaderStyler
 import app.view.FeeView
-import lib.base.common.constant.item.ItemTypes
-import lib.base.common.listener.ItemBinder
-import lib.base.common.util.DensityUtils
-import lib.base.common.util.DialogButtonHelper
-import lib.base.common.util.DialogUtil
-import lib.base.common.util.DrawableUtil
-import lib.toast.core.util.ToastHelper
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ViewUtils
+import com.velrorio.base.util.ToastHelper
 import me.yokeyword.fragmentation.SupportFragment
 
-class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, TerminalFeeState>(),
+class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBinding, TerminalFeeState>(),
     FeeView {
     /**
      * Counts option requests started from a pull that have not settled yet. onEmpty and onCancel
@@ -81,10 +81,10 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
         mBinding.cbAll.setOnClickListener(this)
         mBinding.llFilter.setOnClickListener(this)
         presenter = FeePresenter(this)
-        HeaderStyler.applyStyle(mBinding.header)
-        mBinding.swipeLayout.I(false)
-        mBinding.swipeLayout.N(object : c {
-            override fun j(refreshLayout: j_2?) {
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Row labels are looked up in posTypes, rewardModes and flagOptions. So a pull
                 // first fetches whichever dictionaries are still empty, and the list itself is
                 // then loaded from the settle handlers. Only once all three are present does a
@@ -125,7 +125,7 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
         })
         mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
         mBinding.recyclerView.setAdapter(
-            FeePosAdapter(mList, R.layout.fee_pos_item,
+            FeePosAdapter(mList, R.layout.item_fee_pos,
                 object : ItemBinder<FeePosBean.ContentBean> {
                     override fun bind(
                         data: FeePosBean.ContentBean,
@@ -230,17 +230,17 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                     rewardMode = ""
                     (parentFragment as TerminalFeeFragment).rewardModeRecyclerView().adapter!!.notifyDataSetChanged()
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         })
         (parentFragment as TerminalFeeFragment).confirmView().setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 (parentFragment as TerminalFeeFragment).closeFilter()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         setupSearch()
     }
 
@@ -250,7 +250,7 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
             val keySearch = event?.keyCode == KeyEvent.KEYCODE_ENTER
             if (imeSearch || keySearch) {
                 hideSoftInput()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
                 true
             } else {
                 false
@@ -269,7 +269,7 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                     startHeaderAnimation()
                 }
             })
-        DrawableUtil.tint(mBinding.ivFilter.background, R.color.colorMainSky)
+        ViewUtils.tint(mBinding.ivFilter.background, R.color.colorMainSky)
     }
 
     fun startHeaderAnimation() {
@@ -348,14 +348,14 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                 (parentFragment as TerminalFeeFragment).typeRecyclerView().layoutManager =
                     GridLayoutManager(context, 3)
                 (parentFragment as TerminalFeeFragment).typeRecyclerView()
-                    .setAdapter(FilterAdapter(posTypes, R.layout.filter_item,
+                    .setAdapter(FilterAdapter(posTypes, R.layout.item_filter,
                         object : ItemBinder<CSBean> {
                             override fun bind(
                                 item: CSBean,
                                 view: View,
                                 position: Int
                             ) {
-                                val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
+                                val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                                 tvFilter.text = item.value
                                 if (item.checked) {
                                     tvFilter.setTextColor(resources.getColor(R.color.white))
@@ -425,10 +425,10 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                     initialLoaded = true
                     loadPosList()
                 } else {
-                    mBinding.swipeLayout.u(0)
+                    mBinding.swipeLayout.finishRefresh(0)
                 }
             } else {
-                mBinding.swipeLayout.u(0)
+                mBinding.swipeLayout.finishRefresh(0)
             }
         }
     }
@@ -451,7 +451,7 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
 
     override fun showMessage(msg: String?) {
         mBinding.recyclerView.setError(true)
-        mBinding.swipeLayout.u(0)
+        mBinding.swipeLayout.finishRefresh(0)
     }
 
     override fun onCancel() {
@@ -463,10 +463,10 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                     initialLoaded = true
                     loadPosList()
                 } else {
-                    mBinding.swipeLayout.u(0)
+                    mBinding.swipeLayout.finishRefresh(0)
                 }
             } else {
-                mBinding.swipeLayout.u(0)
+                mBinding.swipeLayout.finishRefresh(0)
             }
         }
     }
@@ -475,34 +475,31 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
         // change must be a numeric string, because Integer.parseInt throws on anything else. When
         // no terminal can be changed, the confirm button gets no action, so nothing opens.
         if (Integer.parseInt(posFeeRateChooseBean.change) == 0) {
-            val builder = d(this.context!!)
-            builder.s(null, "提示")
-            builder.k(null, "可修改费率${posFeeRateChooseBean.change}台")
-            builder.m(null, DialogButtonHelper.button("取消", context!!.resources.getColor(R.color.colorMainBlue)))
-            builder.p(
+            val builder = MaterialDialog(this.context!!)
+            builder.title(null, "提示")
+            builder.message(null, "可修改费率${posFeeRateChooseBean.change}台")
+            builder.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.colorMainBlue)))
+            builder.positiveButton(
                 null,
-                DialogButtonHelper.button("确认", context!!.resources.getColor(R.color.colorMainBlue)),
+                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.colorMainBlue)),
                 null
             )
-            a.a(
-                builder,
-                activity
-            )
-            builder.b(DensityUtils.dp(2), null)
-            builder.a(false)
+            builder.lifecycleOwner(activity)
+            builder.cornerRadius(DensityUtils.dp2px(2), null)
+            builder.cancelOnTouchOutside(false)
             builder.show()
         } else {
-            val builder = d(this.context!!)
-            builder.s(null, "提示")
-            builder.k(
+            val builder = MaterialDialog(this.context!!)
+            builder.title(null, "提示")
+            builder.message(
                 null,
                 "可修改" + posFeeRateChooseBean.change + "台不可修改" + posFeeRateChooseBean.unChange + "台"
             )
-            builder.m(null, DialogButtonHelper.button("取消", context!!.resources.getColor(R.color.colorMainBlue)))
-            builder.p(
+            builder.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.colorMainBlue)))
+            builder.positiveButton(
                 null,
-                DialogButtonHelper.button("确认", context!!.resources.getColor(R.color.colorMainBlue)),
-                { dialog: d ->
+                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.colorMainBlue)),
+                { dialog: MaterialDialog ->
                     val list = ArrayList<String>()
                     if (list.size > 0) {
                         list.clear()
@@ -558,12 +555,9 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                     // only for that code with RESULT_OK.
                     TerminalFeeSettingFragment.start(parentFragment as SupportFragment, bundle, 10)
                 })
-            a.a(
-                builder,
-                activity
-            )
-            builder.b(DensityUtils.dp(2), null)
-            builder.a(true)
+            builder.lifecycleOwner(activity)
+            builder.cornerRadius(DensityUtils.dp2px(2), null)
+            builder.cancelOnTouchOutside(true)
             builder.show()
         }
     }
@@ -576,27 +570,27 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
                 LinearLayoutManager(context)
             (parentFragment as TerminalFeeFragment).activityRecyclerView()
                 .setAdapter(FilterAdapter(activityFlags,
-                    R.layout.filter_item, object : ItemBinder<CSBean> {
+                    R.layout.item_filter, object : ItemBinder<CSBean> {
                         override fun bind(
                             item: CSBean,
                             view: View,
                             position: Int
                         ) {
-                            val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
+                            val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                             if (TextUtils.isEmpty(item.key)) {
                                 // "全部" wraps its text with a minimum of a third of the list width
-                                // minus DensityUtils.dp(16). Other entries get two thirds minus
+                                // minus DensityUtils.dp2px(16). Other entries get two thirds minus
                                 // the same amount. With a 900 px list and dp(16) returning 48,
                                 // that is at least 252 px against 552 px. These sizes come from
                                 // the list width at bind time.
                                 tvFilter.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                                 tvFilter.minWidth =
                                     (((parentFragment as TerminalFeeFragment).activityRecyclerView().width / 3
-                                            - DensityUtils.dp(16))).toInt()
+                                            - DensityUtils.dp2px(16))).toInt()
                             } else {
                                 tvFilter.layoutParams.width =
                                     (((parentFragment as TerminalFeeFragment).activityRecyclerView().width * 2 / 3
-                                            - DensityUtils.dp(16))).toInt()
+                                            - DensityUtils.dp2px(16))).toInt()
                             }
                             tvFilter.text = item.value
                             if (item.checked) {
@@ -632,12 +626,12 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
             if (mBinding.recyclerView.page == 0) {
                 mList.clear()
             } else {
-                mBinding.recyclerView.finishLoadMore()
+                mBinding.recyclerView.loadMoreComplete()
             }
             mList.addAll(dBProductPosBean.content)
         } else {
             if (mBinding.recyclerView.page == 0) mList.clear()
-            mBinding.recyclerView.finishLoadMore()
+            mBinding.recyclerView.loadMoreComplete()
         }
 
         mBinding.recyclerView.adapter!!.notifyDataSetChanged()
@@ -659,14 +653,14 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
             (parentFragment as TerminalFeeFragment).rewardModeRecyclerView().layoutManager =
                 GridLayoutManager(context, 3)
             (parentFragment as TerminalFeeFragment).rewardModeRecyclerView()
-                .setAdapter(FilterAdapter(rewardModes, R.layout.filter_item,
+                .setAdapter(FilterAdapter(rewardModes, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(
                             item: CSBean,
                             view: View,
                             position: Int
                         ) {
-                            val tvFilter = view.findViewById<TextView>(R.id.tv_filter)
+                            val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                             tvFilter.text = item.value
                             if (item.checked) {
                                 tvFilter.setTextColor(resources.getColor(R.color.white))
@@ -754,16 +748,14 @@ class TerminalFeeSelectorFragment : BaseFragment<TerminalFeeSelectorBinding, Ter
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.terminal_fee_selector
+    override fun getLayoutId(): Int = R.layout.fragment_terminal_fee_selector
 
-    override val bindingVariable: Int
-        get() = 41
+    override fun getBindingVariable(): Int = 41
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            mBinding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
         }
     }
 

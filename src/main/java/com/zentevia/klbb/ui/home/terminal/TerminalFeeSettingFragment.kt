@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.common.widget.toast.ToastHelper
+import com.velrorio.base.util.ToastHelper
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.BaseAdapter
@@ -31,24 +31,24 @@ import com.velrorio.base.util.DialogButtonHelper
 import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.ScreenUtils
 import com.velrorio.base.util.UserSession
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zentevia.klbb.R
 import com.zentevia.klbb.adapter.FilterAdapter
 import com.zentevia.klbb.adapter.PosActivityFeeAdapter
-import com.zentevia.klbb.databinding.TerminalFeeSettingBinding
+import app.ui.databinding.FragmentTerminalFeeSettingBinding
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.PosActivityFeeBean
 import com.zentevia.klbb.mvp.presenter.ActivityFeePresenter
-import com.zentevia.klbb.util.HeaderStyler
+import com.velrorio.base.util.HeaderStyler
 import app.view.ActivityFeeView
-import com.zentevia.klbb.viewmodel.TerminalFeeSettingViewModel
+import app.state.TerminalFeeSettingViewModel
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, TerminalFeeSettingViewModel>(),ActivityFeeView,
+class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBinding, TerminalFeeSettingViewModel>(),ActivityFeeView,
     View.OnTouchListener {
     /**
      * Estimated pixel height of the activity rows. It stays 0 until a list with rows arrives, and
@@ -95,7 +95,7 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
         HeaderStyler.style(mBinding.header)
 
         //刷新控件init
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // An empty activity list means the activities were never loaded, so a refresh
@@ -115,7 +115,7 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
 
                     // Rewards are fetched here only for the "HTK" role while the reward list is
                     // still empty. In every other case the fee items load straight away.
-                    if (rewardList.size == 0 && UserSession.getLogin().rOLE == "HTK") {
+                    if (rewardList.size == 0 && UserSession.instance.ROLE == "HTK") {
                         val params1: MutableMap<String, Any> = TreeMap()
                         presenter!!.loadRewards("rewardMode", params1, false,mBinding.swipeLayout)
                     } else {
@@ -224,7 +224,7 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
         adapter.setShowFooter(false)
 
         mBinding.recyclerView.adapter = adapter
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
     }
@@ -236,14 +236,14 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
         MaterialDialog(context!!).show {
             title(null, "提示")
             message(null, "请在变更查询中查看修改记录")
-            negativeButton(null, DialogButtonHelper.coloredText("取消", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color)))
-            positiveButton(null, DialogButtonHelper.coloredText("确认", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color))) { _ ->
+            negativeButton(null, DialogButtonHelper.colorText("取消", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color)))
+            positiveButton(null, DialogButtonHelper.colorText("确认", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color))) { _ ->
                 setFragmentResult(-1, null)
-                s2()
+                pop()
             }
             lifecycleOwner(activity)
             cornerRadius(DensityUtils.dp2px(2), null)
-            a(false)
+            cancelOnTouchOutside(false)
         }
     }
 
@@ -251,14 +251,14 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
         MaterialDialog(context!!).show {
             title(null, "提示")
             message(null, "请在变更查询中查看修改记录")
-            negativeButton(null, DialogButtonHelper.coloredText("取消", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color)))
-            positiveButton(null, DialogButtonHelper.coloredText("确认", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color))) { _ ->
+            negativeButton(null, DialogButtonHelper.colorText("取消", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color)))
+            positiveButton(null, DialogButtonHelper.colorText("确认", this@TerminalFeeSettingFragment.context!!.resources.getColor(R.color.theme_base_color))) { _ ->
                 setFragmentResult(-1, null)
-                s2()
+                pop()
             }
             lifecycleOwner(activity)
             cornerRadius(DensityUtils.dp2px(2), null)
-            a(false)
+            cancelOnTouchOutside(false)
         }
     }
 
@@ -772,7 +772,7 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.terminal_fee_setting
+        return R.layout.fragment_terminal_fee_setting
     }
 
     fun getPresenter(): ActivityFeePresenter? {
@@ -917,10 +917,10 @@ class TerminalFeeSettingFragment : BaseFragment<TerminalFeeSettingBinding, Termi
          * The bundle supplies the argument keys read in onViewCreated and in the reuse-mode
          * callbacks.
          */
-        fun launch(fragment: SupportFragment, bundle: Bundle?, requestCode: Int) {
+        fun start(fragment: SupportFragment, bundle: Bundle?, requestCode: Int) {
             val terminalFeeSettingFragment = TerminalFeeSettingFragment()
             terminalFeeSettingFragment.arguments = bundle
-            fragment.z2(terminalFeeSettingFragment, requestCode)
+            fragment.startForResult(terminalFeeSettingFragment, requestCode)
         }
     }
 

@@ -28,6 +28,7 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
             mBinding.tvTransfer -> TerminalTransferFragment.start(this)
             mBinding.tvTransferback -> TerminalTransferbackFragment.start(this)
             mBinding.tvTransferLog -> start(TerminalTransferQueryFragment())
+            mBinding.tvFee -> TerminalFeeFragment.start(this)
         }
     }
 
