@@ -103,6 +103,67 @@ final class TerminalHandlers {
             q.put("snEnd", q.getOrDefault("endPosSn", ""));
             return setFee(s, c, q);
         });
+        s.handle("GET pos/reward/change/total", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("total", owned(s, me(c)).size());
+            return o;
+        });
+        s.handle("GET pos/reward/change/filter", c -> {
+            JsonObject o = new JsonObject();
+            o.add("posType", list(s, "pos/query/condition/type"));
+            o.add("rewardMode", list(s, "rewardChangeModes"));
+            o.add("bindStatus", list(s, "rewardBindStatus"));
+            return o;
+        });
+        s.handle("GET pos/reward/change/page", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : owned(s, me(c))) {
+                JsonObject t = e.getAsJsonObject(), row = new JsonObject();
+                row.addProperty("posSn", str(t, "posSn"));
+                row.addProperty("posType", str(t, "posType"));
+                row.addProperty("rewardMode", t.has("rewardTo") ? str(t, "rewardTo") : "TO_AGENT");
+                row.addProperty("bindStatus", "BIND".equals(str(t, "bindStatus")) ? 1 : 0);
+                rows.add(row);
+            }
+            return BackendServer.read(rows, c.query);
+        });
+        s.handle("POST pos/reward/change/change/count", c -> {
+            int n = 0;
+            for (JsonElement e : list(s, "rewardLogs")) if (me(c).equals(str(e.getAsJsonObject(), "agentNo"))) n++;
+            JsonObject o = new JsonObject();
+            o.addProperty("message", "已提交变更" + n + "台次");
+            return o;
+        });
+        s.handle("POST pos/reward/change/choose/submit", c -> {
+            String mode = str(c.body, "rewardMode");
+            if (!keys(s, "rewardChangeModes").contains(mode)) throw new BackendServer.Reply(400, "invalid_request", "返现方式不在可选范围内");
+            List<String> sns = new java.util.ArrayList<>();
+            if (c.body.has("posSns")) c.body.getAsJsonArray("posSns").forEach(e -> sns.add(e.getAsString()));
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            int n = 0;
+            for (JsonElement e : owned(s, me(c))) {
+                JsonObject t = e.getAsJsonObject();
+                if (!sns.contains(str(t, "posSn"))) continue;
+                t.addProperty("rewardTo", mode);
+                JsonObject log = new JsonObject();
+                log.addProperty("agentNo", me(c));
+                log.addProperty("posSn", str(t, "posSn"));
+                log.addProperty("rewardMode", mode);
+                log.addProperty("status", "SUCCESS");
+                log.addProperty("message", "变更成功");
+                log.addProperty("changeTime", now);
+                list(s, "rewardLogs").add(log);
+                n++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("msg", "已提交" + n + "台终端的刷够返变更");
+            return o;
+        });
+        s.handle("GET pos/reward/change/logs", c -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : list(s, "rewardLogs")) if (me(c).equals(str(e.getAsJsonObject(), "agentNo"))) mine.add(e);
+            return BackendServer.read(mine, c.query);
+        });
     }
 
     /** The terminals as fee rows: their fee fields under "policy". */

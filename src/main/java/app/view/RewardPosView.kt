@@ -4,14 +4,10 @@ import com.google.gson.JsonObject
 import com.zentevia.klbb.model.resp.RewardPosBean
 
 interface RewardPosView {
-
-    /**
-     * Every bean, json and message parameter here accepts null.
-     */
-    fun showRewardPos(rewardPos: RewardPosBean?)
-    fun showRewardQueryResult(json: JsonObject?)
+    fun showRewardPos(rewardPos: RewardPosBean)
+    fun showRewardQueryResult(json: JsonObject)
     fun showRewardMessage(message: String?)
-    fun showRewardSaveResult(json: JsonObject?)
-    fun showRewardSubmitResult(json: JsonObject?)
-    fun showRewardDeleteResult(json: JsonObject?)
+    fun showRewardSaveResult(json: JsonObject)
+    fun showRewardSubmitResult(json: JsonObject)
+    fun showRewardDeleteResult(json: JsonObject)
 }

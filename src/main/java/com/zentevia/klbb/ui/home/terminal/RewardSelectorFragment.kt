@@ -25,24 +25,24 @@ import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.RoundCheckBox
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.RewardPosBean
-import com.zentevia.klbb.databinding.FragmentRewardSelectorBinding
-import com.zentevia.klbb.viewmodel.RewardSelectorState
+import app.ui.databinding.FragmentRewardSelectorBinding
+import app.state.RewardSelectorState
 import app.view.RewardPosView
-import com.common.toast.util.ToastHelper
-import com.velrorio.base.common.adapter.ItemTypes
-import com.velrorio.base.listener.ItemBinder
-import com.velrorio.base.utils.DialogButtonHelper
-import com.velrorio.base.utils.DialogUtil
-import com.velrorio.base.utils.DensityUtils
-import com.velrorio.base.utils.LoginManager
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.model.MultiItemBean.ItemTypes
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.ViewUtils
 import com.zentevia.klbb.adapter.FilterAdapter
 import com.zentevia.klbb.adapter.RewardPosAdapter
 import com.zentevia.klbb.mvp.presenter.RewardSelectorPresenter
-import com.zentevia.klbb.utils.HeaderStyler
+import com.velrorio.base.util.HeaderStyler
 import java.util.TreeMap
 
 class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, RewardSelectorState>(), RewardPosView {
@@ -66,8 +66,8 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             override fun onEditorAction(v: TextView, keyCode: Int, event: KeyEvent?): Boolean {
                 // Search action from the keyboard or the enter key triggers a new query
                 if (keyCode == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    hideSoftKeyboard()
-                    mBinding.swipeLayout.q(0)
+                    hideSoftInput()
+                    mBinding.swipeLayout.autoRefresh(0)
                     return true
                 }
                 return false
@@ -146,7 +146,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         // below is already up.
         mBinding.cbAll.postDelayed(object : Runnable {
             override fun run() {
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         }, 500L)
 
@@ -156,14 +156,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             dialog.title(null, "提示")
             dialog.message(null, jsonObject["msg"].asString)
             dialog.positiveButton(
-                null, DialogButtonHelper.buildButton(
+                null, DialogButtonHelper.colorText(
                     "确认", context!!.resources.getColor(
                         2131034161
                     )
                 ), { }
             )
             dialog.lifecycleOwner(activity!!)
-            dialog.cornerRadius(DensityUtils.ResUtil.dp(2), null)
+            dialog.cornerRadius(DensityUtils.dp2px(2), null)
             dialog.cancelable(false)
             dialog.show()
         }
@@ -206,8 +206,8 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             FilterAdapter(
                 typeOptions,
                 2131427496,
-                object : ItemBinder<CSBean>() {
-                    override fun a(item: CSBean, view: View, position: Int) {
+                object : ItemBinder<CSBean> {
+                    override fun bind(item: CSBean, view: View, position: Int) {
                         val tagView = view.findViewById<TextView>(2131231452)
                         tagView.text = item.value
                         if (item.checked) {
@@ -240,8 +240,8 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             FilterAdapter(
                 bindStatusOptions,
                 2131427496,
-                object : ItemBinder<CSBean>() {
-                    override fun a(item: CSBean, view: View, position: Int) {
+                object : ItemBinder<CSBean> {
+                    override fun bind(item: CSBean, view: View, position: Int) {
                         val tagView = view.findViewById<TextView>(2131231452)
                         tagView.text = item.value
                         if (item.checked) {
@@ -270,8 +270,8 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             FilterAdapter(
                 rewardModeOptions,
                 2131427496,
-                object : ItemBinder<CSBean>() {
-                    override fun a(item: CSBean, view: View, position: Int) {
+                object : ItemBinder<CSBean> {
+                    override fun bind(item: CSBean, view: View, position: Int) {
                         val tagView = view.findViewById<TextView>(2131231452)
                         tagView.text = item.value
                         if (item.checked) {
@@ -376,7 +376,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             false
         )
         dialog.lifecycleOwner(activity!!)
-        dialog.cornerRadius(DensityUtils.ResUtil.dp(2), null)
+        dialog.cornerRadius(DensityUtils.dp2px(2), null)
         dialog.cancelable(false)
         dialog.show()
         // The padding is reset after show() so it replaces whatever the dialog applied to the
@@ -415,17 +415,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         return 2131427448
     }
 
-    override fun bindingVariable(): Int {
+    override fun getBindingVariable(): Int {
         return 38
     }
 
-    override fun initViews() {
+    override fun initView() {
         presenter = RewardSelectorPresenter(this)
         bindSearchListener()
         mBinding.btnOk.setOnClickListener(this)
         mBinding.cbAll.setOnClickListener(this)
         mBinding.btnSearch.setOnClickListener(this)
-        HeaderStyler.styleHeader(mBinding.header)
+        HeaderStyler.style(mBinding.header)
 
         mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -441,14 +441,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                 }
             }
         })
-        mBinding.swipeLayout.I(false)
+        mBinding.swipeLayout.setEnableLoadMore(false)
 
         mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
         mBinding.recyclerView.setAdapter(
             RewardPosAdapter(
                 positionList,
-                2131427517, object : ItemBinder<RewardPosBean.ContentBean>() {
-                    override fun a(
+                2131427517, object : ItemBinder<RewardPosBean.ContentBean> {
+                    override fun bind(
                         item: RewardPosBean.ContentBean,
                         view: View,
                         position: Int
@@ -498,7 +498,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                                             item.posSn
                                         )
                                     )
-                                    ToastHelper.showMessage("机具序列号已复制到剪贴板")
+                                    ToastHelper.show("机具序列号已复制到剪贴板")
                                 } catch (ignored: Exception) {
                                 }
                             }
@@ -523,7 +523,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                 })
         )
 
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.setRefreshEnable(false)
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
@@ -567,23 +567,23 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                     bindStatus = ""
                     (parentFragment as RewardModeFragment).getBindStatusRecyclerView().adapter!!.notifyDataSetChanged()
                 }
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         })
 
         (parentFragment as RewardModeFragment).getConfirmButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 (parentFragment as RewardModeFragment).closeFilter()
-                mBinding.swipeLayout.q(0)
+                mBinding.swipeLayout.autoRefresh(0)
             }
         })
     }
 
     /**
-     * presenter is null until initViews runs, hence the ?. call.
+     * presenter is null until initView runs, hence the ?. call.
      */
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         presenter?.loadFilters()
     }
 
@@ -629,8 +629,8 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                 startAppBarAnimation()
             }
         })
-        LoginManager.LoginState.applyTint(
-            mBinding.ivFilter.getBackground(),
+        ViewUtils.tint(
+            mBinding.ivFilter.background,
             2131034267
         )
     }

@@ -29,6 +29,7 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
             mBinding.tvTransferback -> TerminalTransferbackFragment.start(this)
             mBinding.tvTransferLog -> start(TerminalTransferQueryFragment())
             mBinding.tvFee -> TerminalFeeFragment.start(this)
+            mBinding.tvReward -> RewardModeFragment.start(this)
         }
     }
 

@@ -1,0 +1,61 @@
+package com.zentevia.klbb.ui.home.terminal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import app.TestBackend;
+import app.ui.databinding.FragmentRewardSelectorBinding;
+import com.zentevia.klbb.R;
+import me.yokeyword.fragmentation.SupportFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reward mode change from the hub: pick terminals, choose who gets the reward, submit; the backend changes and logs them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class RewardSelectorFragmentTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new TestBackend();
+        backend.login("13800000001");
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void changesTheRewardOfChosenTerminals() throws Exception {
+        SupportFragment root = TestBackend.host();
+        TerminalFragment.Companion.start(root, null);
+        TestBackend.await(() -> Screens.top(root) instanceof TerminalFragment);
+        Screens.click(((TerminalFragment) Screens.top(root)).getMBinding().tvReward);
+        RewardModeFragment mode = (RewardModeFragment) Screens.top(root);
+        TestBackend.await(() -> mode.getChildFragmentManager().getFragments().size() > 0);
+        FragmentRewardSelectorBinding b = ((RewardSelectorFragment) mode.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("TR0001"));
+        Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "DQ0001"));
+        Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "TR0001"));
+        assertEquals("总计：2台", b.tvSelected.getText().toString());
+        Screens.click(b.btnOk);
+        TestBackend.await(() -> Screens.dialogTexts().contains("已提交变更0台次"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.click(dialog.findViewById(R.id.tv_ok));
+        assertEquals("请选择返合作方或返商户", ShadowToast.getTextOfLatestToast());
+        Screens.click(dialog.findViewById(R.id.cb_second));
+        Screens.click(dialog.findViewById(R.id.tv_ok));
+        TestBackend.await(() -> Screens.dialogTexts().contains("已提交2台终端的刷够返变更"));
+        assertEquals("TO_MERCHANT", Screens.terminal(backend, "DQ0001").get("rewardTo").getAsString());
+        assertEquals("TO_MERCHANT", Screens.terminal(backend, "TR0001").get("rewardTo").getAsString());
+        assertEquals(2, backend.server.holder(null, "rewardLogs").getAsJsonArray("rewardLogs").size());
+    }
+}
