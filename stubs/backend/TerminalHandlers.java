@@ -162,7 +162,13 @@ final class TerminalHandlers {
         s.handle("GET pos/reward/change/logs", c -> {
             JsonArray mine = new JsonArray();
             for (JsonElement e : list(s, "rewardLogs")) if (me(c).equals(str(e.getAsJsonObject(), "agentNo"))) mine.add(e);
-            return BackendServer.read(mine, c.query);
+            Map<String, String> q = new HashMap<>(c.query);
+            int size = Integer.parseInt(q.getOrDefault("size", "10")), from = Integer.parseInt(q.getOrDefault("page", "0")) * size;
+            q.remove("page");
+            q.remove("size");
+            JsonArray all = BackendServer.filter(mine, q), out = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+            return out;
         });
     }
 

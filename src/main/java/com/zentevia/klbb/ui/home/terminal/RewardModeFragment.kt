@@ -10,9 +10,10 @@ import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
-/** Reward mode change: the terminal picker, with its filter drawer (type, bind status, reward mode). */
+/** Reward mode change: the terminal picker (first page, its filter drawer: type, bind status, reward mode) and the change log (second page). */
 class RewardModeFragment : BaseFragment<FragmentRewardModeBinding, EmptyState>() {
     private val selector = RewardSelectorFragment()
+    private val pages = arrayOf(selector, RewardQueryFragment())
 
     fun getPosTypeRecyclerView(): RecyclerView = mBinding.rvPosType
     fun getBindStatusRecyclerView(): RecyclerView = mBinding.rvBindStatus
@@ -27,8 +28,8 @@ class RewardModeFragment : BaseFragment<FragmentRewardModeBinding, EmptyState>()
     override fun initView() {
         setTitle("刷够返变更")
         mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getItem(position: Int) = selector
-            override fun getCount() = 1
+            override fun getItem(position: Int) = pages[position]
+            override fun getCount() = pages.size
         }
     }
 

@@ -22,23 +22,23 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.DictionaryBean
 import com.zentevia.klbb.model.resp.RewardTranferLogBean
-import app.main.core.databinding.FragmentRewardQueryBinding
-import app.main.core.state.RewardQueryState
+import app.ui.databinding.FragmentRewardQueryBinding
+import app.state.RewardQueryState
 import app.view.RewardTransferView
-import app.toolkit.ui.toast.ToastHelper
-import app.base.common.adapter.ItemBinder
-import app.base.common.util.DialogButtonHelper
-import app.base.common.util.DensityUtils
-import app.main.core.adapter.DictionaryAdapter
-import app.main.core.adapter.RewardLogAdapter
-import app.main.core.presenter.impl.RewardQueryPresenter
-import app.main.core.util.FilterPopupAnimator
-import app.main.core.util.HeaderStyler
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DensityUtils
+import com.zentevia.klbb.adapter.DictionaryAdapter
+import com.zentevia.klbb.adapter.RewardLogAdapter
+import com.zentevia.klbb.mvp.presenter.RewardQueryPresenter
+import com.velrorio.base.util.FilterPopupAnimator
+import com.velrorio.base.util.HeaderStyler
 import java.util.TreeMap
 
 /**
@@ -58,37 +58,37 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     override fun initView() {
         presenter = RewardQueryPresenter(this)
         HeaderStyler.style(
-            binding.header
+            mBinding.header
         )
         setupSearchListener()
-        binding.swipeLayout.I(false)
-        binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+        mBinding.swipeLayout.setEnableLoadMore(false)
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With both dictionaries present, restart from page 0 and re-enable paging, which
                 // a short last page may have turned off.
                 if (batchStatusList.size != 0 && rewardModeList.size != 0) {
-                    binding.recyclerView.page = 0
-                    binding.recyclerView.setLoadMoreEnable(true)
+                    mBinding.recyclerView.page = 0
+                    mBinding.recyclerView.setLoadMoreEnable(true)
                     requestRewardLogs()
                 } else if (batchStatusList.size == 0 && rewardModeList.size == 0) {
                     // Both dictionaries are missing, so two results must arrive before
                     // showDictionaryResult requests logs.
                     pendingRequestCount = 2
-                    presenter!!.loadDictionary("batchStatusType", binding.swipeLayout)
-                    presenter!!.loadDictionary("rewardMode", binding.swipeLayout)
+                    presenter!!.loadDictionary("batchStatusType", mBinding.swipeLayout)
+                    presenter!!.loadDictionary("rewardMode", mBinding.swipeLayout)
                 } else if (batchStatusList.size == 0) {
                     // Only the missing dictionary is reloaded; one result is then enough to reach
                     // zero and fetch logs.
                     pendingRequestCount = 1
-                    presenter!!.loadDictionary("batchStatusType", binding.swipeLayout)
+                    presenter!!.loadDictionary("batchStatusType", mBinding.swipeLayout)
                 } else {
                     pendingRequestCount = 1
-                    presenter!!.loadDictionary("rewardMode", binding.swipeLayout)
+                    presenter!!.loadDictionary("rewardMode", mBinding.swipeLayout)
                 }
             }
         })
-        binding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        binding.recyclerView.adapter = RewardLogAdapter(
+        mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
+        mBinding.recyclerView.adapter = RewardLogAdapter(
             rewardLogs,
             R.layout.item_reward_query,
             object : ItemBinder<RewardTranferLogBean?> {
@@ -108,7 +108,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                         override fun onClick(v: View) {
                             val cmb = activity!!
                                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                            cmb.primaryClip = ClipData.newPlainText(null, t.posSn)
+                            cmb.setPrimaryClip(ClipData.newPlainText(null, t.posSn))
                             ToastHelper.show("序列号已复制到剪贴板")
                         }
                     })
@@ -149,7 +149,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                                             dialog.message(null, t.message)
                                             dialog.positiveButton(
                                                 null,
-                                                DialogButtonHelper.coloredText(
+                                                DialogButtonHelper.colorText(
                                                     "确认",
                                                     context!!.resources.getColor(R.color.green_00b99e)
                                                 ), null
@@ -171,42 +171,42 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                     }
                 }
             })
-        binding.swipeLayout.q(0)
-        binding.recyclerView.setRefreshEnable(false)
-        binding.recyclerView.setLoadMoreEnable(true)
-        binding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
+        mBinding.swipeLayout.autoRefresh(0)
+        mBinding.recyclerView.setRefreshEnable(false)
+        mBinding.recyclerView.setLoadMoreEnable(true)
+        mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
             override fun onRefresh() {
             }
 
             override fun onLoadMore() {
-                binding.recyclerView.page++
+                mBinding.recyclerView.page++
                 requestRewardLogs()
             }
         })
         // The check runs against the root layout itself, so a touch anywhere within it collapses
         // an open selector. Returning false leaves the touch unconsumed, so child views still
         // receive it.
-        binding.rootLayout.setOnTouchListener(object : View.OnTouchListener {
+        mBinding.rootLayout.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                if (binding.rlSelector.visibility == View.VISIBLE) {
+                if (mBinding.rlSelector.visibility == View.VISIBLE) {
                     val x = event.rawX
                     val y = event.rawY
                     if (isPointInsideView(v, x, y)) {
                         // dropdownHelper is non-null here because rlSelector is made visible only
                         // in onClick, after the helper is created.
                         dropdownHelper!!.animate(
-                            binding.rvType,
-                            binding.ivArrow,
-                            binding.rvType.translationY,
-                            -binding.rvType.height.toFloat(),
+                            mBinding.rvType,
+                            mBinding.ivArrow,
+                            mBinding.rvType.translationY,
+                            -mBinding.rvType.height.toFloat(),
                             false,
                             object : FilterPopupAnimator.SelectorAnimationListener {
                                 override fun onAnimationEnd(isUp: Boolean) {
                                     if (!isUp) {
                                         // The list stays visible; hiding rlSelector is what takes
                                         // the dropdown off screen once it has slid up.
-                                        binding.rvType.visibility = View.VISIBLE
-                                        binding.rlSelector.visibility = View.GONE
+                                        mBinding.rvType.visibility = View.VISIBLE
+                                        mBinding.rlSelector.visibility = View.GONE
                                     }
                                 }
                             })
@@ -215,8 +215,8 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                 return false
             }
         })
-        binding.btnSelector.setOnClickListener(this)
-        binding.swipeLayout.p()
+        mBinding.btnSelector.setOnClickListener(this)
+        mBinding.swipeLayout.autoRefresh()
     }
 
     val batchStatusList: ArrayList<DictionaryBean> = ArrayList()
@@ -226,7 +226,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     var pendingRequestCount = 2
     private val rewardLogs: ArrayList<RewardTranferLogBean> = ArrayList()
     fun setupSearchListener() {
-        binding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        mBinding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Either the IME search action or a hardware Enter key submits the query.
                 // Returning true consumes the event.
@@ -234,7 +234,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                     event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
                 ) {
                     hideSoftInput()
-                    binding.swipeLayout.q(0)
+                    mBinding.swipeLayout.autoRefresh(0)
                     return true
                 }
                 return false
@@ -244,7 +244,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
 
     var status: String = ""
     override fun onError(message: String?) {
-        binding.recyclerView.setError(true)
+        mBinding.recyclerView.setError(true)
     }
 
     override fun showDictionaryResult(dictId: String, dictionaryBeans: List<DictionaryBean>) {
@@ -254,12 +254,12 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
             // filter when picked.
             batchStatusList.add(DictionaryBean("", "全部"))
             batchStatusList.addAll(dictionaryBeans)
-            binding.rvType.layoutManager = LinearLayoutManager(context)
-            binding.rvType.adapter = DictionaryAdapter(batchStatusList, R.layout.item_dict,
+            mBinding.rvType.layoutManager = LinearLayoutManager(context)
+            mBinding.rvType.adapter = DictionaryAdapter(batchStatusList, R.layout.item_filter,
                 object : ItemBinder<DictionaryBean?> {
                     override fun bind(t: DictionaryBean?, view: View, i: Int) {
-                        val name = view.findViewById<TextView>(R.id.tv_name)
-                        val iv = view.findViewById<ImageView>(R.id.iv_select)
+                        val name = view.findViewById<TextView>(R.id.tv_item_title)
+                        val iv = view.findViewById<ImageView>(R.id.iv_check)
                         name.text = t!!.dictName
                         // Binding the checked entry also writes its id into status, so the filter
                         // follows whichever row is marked.
@@ -278,23 +278,23 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                                 }
                                 status = t.dictId
                                 t.checked = true
-                                binding.tvStatus.text = t.dictName
-                                binding.rvType.adapter!!.notifyDataSetChanged()
+                                mBinding.tvStatus.text = t.dictName
+                                mBinding.rvType.adapter!!.notifyDataSetChanged()
                                 dropdownHelper!!.animate(
-                                    binding.rvType,
-                                    binding.ivArrow,
-                                    binding.rvType.translationY,
-                                    -binding.rvType.height.toFloat(),
+                                    mBinding.rvType,
+                                    mBinding.ivArrow,
+                                    mBinding.rvType.translationY,
+                                    -mBinding.rvType.height.toFloat(),
                                     false,
                                     object : FilterPopupAnimator.SelectorAnimationListener {
                                         override fun onAnimationEnd(isUp: Boolean) {
                                             if (!isUp) {
-                                                binding.rvType.visibility = View.VISIBLE
-                                                binding.rlSelector.visibility = View.GONE
+                                                mBinding.rvType.visibility = View.VISIBLE
+                                                mBinding.rlSelector.visibility = View.GONE
                                             }
                                         }
                                     })
-                                binding.swipeLayout.q(0)
+                                mBinding.swipeLayout.autoRefresh(0)
                             }
                         })
                     }
@@ -307,8 +307,8 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
         pendingRequestCount--
         //数据加载结束后讀取奖励记录
         if (pendingRequestCount <= 0) {
-            binding.recyclerView.setError(false)
-            binding.recyclerView.page = 0
+            mBinding.recyclerView.setError(false)
+            mBinding.recyclerView.page = 0
             requestRewardLogs()
         }
     }
@@ -331,18 +331,18 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
         val top = location[1]
         val right = left + imageView.measuredWidth
         val bottom = top + imageView.measuredHeight
-        return y in top..bottom && x in left..right
+        return y in top.toFloat()..bottom.toFloat() && x in left.toFloat()..right.toFloat()
     }
 
     private fun requestRewardLogs() {
         // A TreeMap keeps the parameter keys in sorted order: page, posSn, size, status.
         val params = TreeMap<String, String>()
-        params["page"] = binding.recyclerView.page.toString() + ""
-        params["size"] = binding.recyclerView.pageSize.toString() + ""
+        params["page"] = mBinding.recyclerView.page.toString() + ""
+        params["size"] = mBinding.recyclerView.pageSize.toString() + ""
         // The current text of the query field is sent on every request, including paging requests.
-        params["posSn"] = binding.etQuery.text.toString()
+        params["posSn"] = mBinding.etQuery.text.toString()
         params["status"] = status
-        presenter!!.loadRewardLogs(params, binding.swipeLayout, binding.recyclerView)
+        presenter!!.loadRewardLogs(params, mBinding.swipeLayout, mBinding.recyclerView)
     }
 
     override fun onClick(v: View?) {
@@ -353,27 +353,27 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                 if (dropdownHelper == null) {
                     dropdownHelper = FilterPopupAnimator()
                 }
-                if (binding.rlSelector.visibility == View.VISIBLE) {
+                if (mBinding.rlSelector.visibility == View.VISIBLE) {
                     dropdownHelper!!.animate(
-                        binding.rvType,
-                        binding.ivArrow,
-                        binding.rvType.translationY,
-                        -binding.rvType.height.toFloat(),
+                        mBinding.rvType,
+                        mBinding.ivArrow,
+                        mBinding.rvType.translationY,
+                        -mBinding.rvType.height.toFloat(),
                         false,
                         object : FilterPopupAnimator.SelectorAnimationListener {
                             override fun onAnimationEnd(isUp: Boolean) {
                                 if (!isUp) {
-                                    binding.rvType.visibility = View.VISIBLE
-                                    binding.rlSelector.visibility = View.GONE
+                                    mBinding.rvType.visibility = View.VISIBLE
+                                    mBinding.rlSelector.visibility = View.GONE
                                 }
                             }
                         })
                 } else {
                     // rlSelector must be visible before the list slides down from -height to 0.
-                    binding.rlSelector.visibility = View.VISIBLE
+                    mBinding.rlSelector.visibility = View.VISIBLE
                     dropdownHelper!!.animate(
-                        binding.rvType, binding.ivArrow,
-                        -binding.rvType.height.toFloat(), 0f,
+                        mBinding.rvType, mBinding.ivArrow,
+                        -mBinding.rvType.height.toFloat(), 0f,
                         true, null)
                 }
             }
@@ -382,13 +382,13 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.llLayout.getViewTreeObserver().addOnGlobalLayoutListener(object :
+        mBinding.llLayout.getViewTreeObserver().addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself so the padding reset runs once, after the first
                 // layout pass.
-                binding.llLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                binding.llLayout.setPadding(0, 0, 0, 0)
+                mBinding.llLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                mBinding.llLayout.setPadding(0, 0, 0, 0)
             }
         })
     }
@@ -396,20 +396,20 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     override fun showRewardTransferLogs(rewardTranferLogBeans: List<RewardTranferLogBean>) {
         // Page 0 replaces the list and scrolls to the top; later pages are appended and end the
         // load-more state.
-        if (binding.recyclerView.page == 0) {
+        if (mBinding.recyclerView.page == 0) {
             rewardLogs.clear()
         } else {
-            binding.recyclerView.finishLoadMore()
+            mBinding.recyclerView.loadMoreComplete()
         }
         rewardLogs.addAll(rewardTranferLogBeans)
-        binding.recyclerView.adapter!!.notifyDataSetChanged()
-        if (binding.recyclerView.page == 0) {
-            binding.recyclerView.scrollToPosition(0)
+        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
+        if (mBinding.recyclerView.page == 0) {
+            mBinding.recyclerView.scrollToPosition(0)
         }
         // A page shorter than pageSize is taken as the last one. If pageSize is 20 and 13 logs
         // arrive, loading more is disabled until a refresh re-enables it.
-        if (rewardTranferLogBeans.isEmpty() || rewardTranferLogBeans.size < binding.recyclerView.pageSize) {
-            binding.recyclerView.setLoadMoreEnable(false)
+        if (rewardTranferLogBeans.isEmpty() || rewardTranferLogBeans.size < mBinding.recyclerView.pageSize) {
+            mBinding.recyclerView.setLoadMoreEnable(false)
         }
     }
 
@@ -417,7 +417,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
         super.onDestroyView()
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 37
     }
 }

@@ -47,7 +47,7 @@ public class RewardSelectorFragmentTest {
         Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "TR0001"));
         assertEquals("总计：2台", b.tvSelected.getText().toString());
         Screens.click(b.btnOk);
-        TestBackend.await(() -> Screens.dialogTexts().contains("已提交变更0台次"));
+        TestBackend.await(() -> Screens.dialogTexts().contains("已提交变更2台次"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         Screens.click(dialog.findViewById(R.id.tv_ok));
         assertEquals("请选择返合作方或返商户", ShadowToast.getTextOfLatestToast());
@@ -56,6 +56,6 @@ public class RewardSelectorFragmentTest {
         TestBackend.await(() -> Screens.dialogTexts().contains("已提交2台终端的刷够返变更"));
         assertEquals("TO_MERCHANT", Screens.terminal(backend, "DQ0001").get("rewardTo").getAsString());
         assertEquals("TO_MERCHANT", Screens.terminal(backend, "TR0001").get("rewardTo").getAsString());
-        assertEquals(2, backend.server.holder(null, "rewardLogs").getAsJsonArray("rewardLogs").size());
+        assertEquals(5, backend.server.holder(null, "rewardLogs").getAsJsonArray("rewardLogs").size());
     }
 }
