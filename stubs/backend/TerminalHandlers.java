@@ -170,6 +170,35 @@ final class TerminalHandlers {
             for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
             return out;
         });
+        s.handle("GET pos/esim/fee/config", c -> s.holder(null, "esimFeeOptions").get("esimFeeOptions"));
+        s.handle("PUT pos/esim/fee", c -> setEsimFee(s, c, form(c.body)));
+        s.handle("PUT pos/esim/fee/interval", c -> {
+            Map<String, String> q = form(c.body);
+            q.put("snStart", q.getOrDefault("startPosSn", ""));
+            q.put("snEnd", q.getOrDefault("endPosSn", ""));
+            return setEsimFee(s, c, q);
+        });
+    }
+
+    /** Sets the SIM charge time and amount on the chosen terminals (all of mine when no serial or range is given); only offered values pass. */
+    static JsonElement setEsimFee(BackendServer s, BackendServer.Call c, Map<String, String> q) {
+        JsonObject options = s.holder(null, "esimFeeOptions").getAsJsonObject("esimFeeOptions");
+        String time = q.getOrDefault("esimPayTime", ""), amount = q.getOrDefault("esimPayAmount", "");
+        if (!optionKeys(options, "eSimPayTime").contains(time)) throw new BackendServer.Reply(400, "invalid_request", "扣费时间不在可选范围内");
+        if (!optionKeys(options, "eSimPayAmount").contains(amount)) throw new BackendServer.Reply(400, "invalid_request", "扣费金额不在可选范围内");
+        JsonArray picked = q.containsKey("posSns") || !q.getOrDefault("snStart", "").isEmpty() ? chosen(owned(s, me(c)), q) : owned(s, me(c));
+        if (picked.size() == 0) throw new BackendServer.Reply(400, "invalid_request", "没有可修改通讯费的终端");
+        for (JsonElement e : picked) {
+            e.getAsJsonObject().addProperty("esimPayTime", time);
+            e.getAsJsonObject().addProperty("esimPayAmount", amount);
+        }
+        return result(picked.size(), "已修改" + picked.size() + "台终端");
+    }
+
+    static List<String> optionKeys(JsonObject options, String name) {
+        List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : options.getAsJsonArray(name)) out.add(str(e.getAsJsonObject(), "key"));
+        return out;
     }
 
     /** The terminals as fee rows: their fee fields under "policy". */

@@ -500,4 +500,12 @@ interface ApiService {
     @PUT("pos/activity/fee/rate")
     fun putFeeRate(@Body body: Map<String, String>): Observable<Response<JsonObject>>
 
+    @GET("pos/esim/fee/config")
+    fun getEsimFeeConfig(): Observable<Response<Map<String, List<CSBean>>>>
+
+    @PUT("pos/esim/fee")
+    fun putEsimFee(@Body body: Map<String, String>): Observable<Response<JsonObject>>
+
+    @PUT("pos/esim/fee/interval")
+    fun putEsimFeeInterval(@Body body: Map<String, String>): Observable<Response<JsonObject>>
 }

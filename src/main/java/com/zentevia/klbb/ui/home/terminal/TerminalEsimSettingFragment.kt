@@ -17,29 +17,29 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.gson.JsonObject
-import com.fenvetix.lib.R
+import com.zentevia.klbb.R
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.BaseAdapter
 import com.velrorio.base.dialog.LoadingDialog
-import com.velrorio.base.util.ColorTextHelper
-import com.velrorio.base.util.LoadingHelper
-import com.velrorio.base.util.ScreenUtil
-import com.velrorio.base.util.Sizes
-import com.velrorio.base.util.Toaster
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.ScreenUtils
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.ToastHelper
 import com.zentevia.klbb.adapter.CSAdapter
-import com.zentevia.klbb.databinding.TerminalEsimSettingBinding
-import com.zentevia.klbb.model.EsimSettingModel
+import app.ui.databinding.FragmentTerminalEsimSettingBinding
+import app.state.EsimSettingModel
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.PosActivityFeeBean
-import com.zentevia.klbb.presenter.impl.EsimSettingPresenter
-import com.zentevia.klbb.view.EsimSettingView
-import com.zentevia.klbb.widget.RefreshHeaderStyle
+import com.zentevia.klbb.mvp.presenter.EsimSettingPresenter
+import app.view.EsimSettingView
+import com.velrorio.base.util.HeaderStyler
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, EsimSettingModel>(),
+class TerminalEsimSettingFragment : BaseFragment<FragmentTerminalEsimSettingBinding, EsimSettingModel>(),
     EsimSettingView, View.OnTouchListener {
     companion object {
         fun start(fragment: SupportFragment, bundle: Bundle?, requestCode: Int) {
@@ -64,9 +64,9 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
     var selectedTime=""
     var activityType=""
 
-    override fun getBarColor() = R.color.white
+    override fun getStatusBarColor() = R.color.white
 
-    override fun getPageId() = 42
+    override fun getBindingVariable() = 42
 
     /**
      * Any touch on one of the listed ids closes whichever dropdown is open. Returning false lets
@@ -87,7 +87,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setPageTitle("通讯费设置")
+        setTitle("通讯费设置")
         posSn =arguments!!.getString("posSn","")
         transferStart =arguments!!.getString("transferStart","")
         transferEnd =arguments!!.getString("transferEnd","")
@@ -126,16 +126,16 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
         mBinding.timeList.setOnTouchListener(this)
     }
 
-    override fun getLayoutId(): Int =R.layout.terminal_esim_setting_fragment
+    override fun getLayoutId(): Int =R.layout.fragment_terminal_esim_setting
 
     override fun onDestroyView() {
         super.onDestroyView()
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         presenter = EsimSettingPresenter(this)
-        RefreshHeaderStyle.apply(mBinding.header)
+        HeaderStyler.style(mBinding.header)
         mBinding.swipeLayout.setEnableLoadMore(false)
         mBinding.swipeLayout.setOnRefreshListener { presenter!!.refreshList(false,mBinding.swipeLayout)}
         mBinding.submitButton.setOnClickListener(this)
@@ -162,7 +162,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
                      var presenter =
                          presenter!!
                      var dialog: LoadingDialog =
-                         LoadingHelper.getLoadingDialog(fragmentManager)
+                         DialogUtil.getLoadingDialog(fragmentManager)
                      presenter.submitChange(map, dialog)
 
                  }else{
@@ -174,7 +174,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
                      var presenter =
                          presenter!!
                      var dialog: LoadingDialog =
-                         LoadingHelper.getLoadingDialog(fragmentManager)
+                         DialogUtil.getLoadingDialog(fragmentManager)
                      presenter.submitTransfer(map, dialog)
                  }
 
@@ -248,16 +248,16 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
         timeOptions.addAll(list)
         var textPaint =TextPaint()
         textPaint.textSize= resources.getDimensionPixelSize(R.dimen.common_dp_20).toFloat()
-        val maxWidth =mBinding.timeContainer.width-Sizes.dp(26)
-        var minHeightPx= Sizes.dp(28).roundToInt()
+        val maxWidth =mBinding.timeContainer.width-DensityUtils.dp2px(26)
+        var minHeightPx= DensityUtils.dp2px(28).roundToInt()
         // Estimate the expanded list height from the laid-out text of each option
         for (item in timeOptions){
             item.value=item.value
             var staticLayout =StaticLayout(item.value,textPaint,maxWidth.toInt(),
                 Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false)
-            timeListHeight += kotlin.math.max(staticLayout.height,minHeightPx)+Sizes.dp(12).toInt()
+            timeListHeight += kotlin.math.max(staticLayout.height,minHeightPx)+DensityUtils.dp2px(12).toInt()
             if(staticLayout.lineCount>1){
-                val addtoalLineSpacing =((staticLayout.lineCount-1)* Sizes.dp(3).roundToInt())
+                val addtoalLineSpacing =((staticLayout.lineCount-1)* DensityUtils.dp2px(3).roundToInt())
                 timeListHeight +=addtoalLineSpacing
             }
 
@@ -278,7 +278,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
             }
         }
         mBinding.timeList.layoutManager=LinearLayoutManager(context)
-        mBinding.timeList.adapter=CSAdapter(timeOptions,R.layout.amount_item){
+        mBinding.timeList.adapter=CSAdapter(timeOptions,R.layout.item_amount){
             item,itemView,position->
             run {
                 var titleView =itemView.findViewById<TextView>(R.id.amount_title)
@@ -304,7 +304,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
                 }
             }
         }
-        (mBinding.timeList.adapter as BaseAdapter<*>).setShowLoading(false)
+        (mBinding.timeList.adapter as BaseAdapter<*>).setShowFooter(false)
         // On a failed load the list is still bound, so a later tap can open it, but it is not
         // opened automatically.
         if(!success)
@@ -334,15 +334,15 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
         amountOptions.addAll(list)
         var textPaint =TextPaint()
         textPaint.textSize= resources.getDimensionPixelSize(R.dimen.common_dp_20).toFloat()
-        val maxWidth =mBinding.amountContainer.width-Sizes.dp(26)
-        var minHeightPx= Sizes.dp(28).roundToInt()
+        val maxWidth =mBinding.amountContainer.width-DensityUtils.dp2px(26)
+        var minHeightPx= DensityUtils.dp2px(28).roundToInt()
         for (item in amountOptions){
             item.value=item.value
             var staticLayout =StaticLayout(item.value,textPaint,maxWidth.toInt(),
                 Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false)
-            amountListHeight += kotlin.math.max(staticLayout.height,minHeightPx)+Sizes.dp(12).toInt()
+            amountListHeight += kotlin.math.max(staticLayout.height,minHeightPx)+DensityUtils.dp2px(12).toInt()
             if(staticLayout.lineCount>1){
-                val addtoalLineSpacing =((staticLayout.lineCount-1)* Sizes.dp(3).roundToInt())
+                val addtoalLineSpacing =((staticLayout.lineCount-1)* DensityUtils.dp2px(3).roundToInt())
                 amountListHeight +=addtoalLineSpacing
             }
 
@@ -366,7 +366,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
             }
         }
         mBinding.amountList.layoutManager=LinearLayoutManager(context)
-        mBinding.amountList.adapter=CSAdapter(amountOptions,R.layout.amount_item){
+        mBinding.amountList.adapter=CSAdapter(amountOptions,R.layout.item_amount){
             item,itemView,position->
             run {
                 var titleView =itemView.findViewById<TextView>(R.id.amount_title)
@@ -390,7 +390,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
                 }
             }
         }
-        (mBinding.amountList.adapter as BaseAdapter<*>).setShowLoading(false)
+        (mBinding.amountList.adapter as BaseAdapter<*>).setShowFooter(false)
         if(!success)
             return
         if(mBinding.amountList.height==0){
@@ -426,24 +426,24 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
         // animation to a bare selector height.
         if(animView==mBinding.llSelectorEsimTime){
             if(timeListHeight==0){
-                Toaster.show("没有扣费时间可选择")
+                ToastHelper.show("没有扣费时间可选择")
                 return
             }
         }else if(animView==mBinding.llSelectorEsimAmount){
             if(amountListHeight==0){
-                Toaster.show("没有扣费金额可选择")
+                ToastHelper.show("没有扣费金额可选择")
                 return
             }
         }
         val location = IntArray(2)
         animView.getLocationInWindow(location)
-        val screenHeight =ScreenUtil.getHeight(context)
+        val screenHeight =ScreenUtils.getScreenHeight(context)
 
         // Keeps the open list from running past the bottom of the screen. Example: target 900px,
         // screen 1920px, view top at 1200px gives 720px.
         val targetHeight =min(targetHeight,screenHeight-location[1])
 
-        val minHeight =Sizes.dp(24).roundToInt()
+        val minHeight =DensityUtils.dp2px(24).roundToInt()
 
         if (animView.height > minHeight) {
             val layoutParams = animView.layoutParams
@@ -537,13 +537,13 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
             title(text = "提示")
             message(text = "请在变更查询中查看修改记录")
             negativeButton(
-                text = ColorTextHelper.color(
+                text = DialogButtonHelper.colorText(
                     "取消",
                     this@TerminalEsimSettingFragment.context!!.resources.getColor(R.color.grey_88)
                 )
             )
             positiveButton(
-                text = ColorTextHelper.color(
+                text = DialogButtonHelper.colorText(
                     "确认",
                     this@TerminalEsimSettingFragment.context!!.resources.getColor(R.color.blue_3A75F3)
                 )
@@ -553,7 +553,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
 
             }
             lifecycleOwner(activity)
-            cornerRadius(Sizes.dp(2))
+            cornerRadius(DensityUtils.dp2px(2))
             cancelable(false)
         }
     }
@@ -563,13 +563,13 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
             title(text = "提示")
             message(text = "请在变更查询中查看修改记录")
             negativeButton(
-                text = ColorTextHelper.color(
+                text = DialogButtonHelper.colorText(
                     "取消",
                     this@TerminalEsimSettingFragment.context!!.resources.getColor(R.color.grey_88)
                 )
             )
             positiveButton(
-                text = ColorTextHelper.color(
+                text = DialogButtonHelper.colorText(
                     "确认",
                     this@TerminalEsimSettingFragment.context!!.resources.getColor(R.color.blue_3A75F3)
                 )
@@ -579,7 +579,7 @@ class TerminalEsimSettingFragment : BaseFragment<TerminalEsimSettingBinding, Esi
 
             }
             lifecycleOwner(activity)
-            cornerRadius(Sizes.dp(2))
+            cornerRadius(DensityUtils.dp2px(2))
             cancelable(false)
         }
     }

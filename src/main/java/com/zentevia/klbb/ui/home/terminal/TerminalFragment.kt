@@ -30,6 +30,7 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
             mBinding.tvTransferLog -> start(TerminalTransferQueryFragment())
             mBinding.tvFee -> TerminalFeeFragment.start(this)
             mBinding.tvReward -> RewardModeFragment.start(this)
+            mBinding.tvEsimFee -> TerminalEsimSettingFragment.start(this, Bundle(), 0)
         }
     }
 
