@@ -87,6 +87,166 @@ final class TerminalHandlers {
             for (JsonElement e : list(s, "transferLogs")) if (me(c).equals(str(e.getAsJsonObject(), "fromAgentNo"))) mine.add(e);
             return BackendServer.read(mine, c.query);
         });
+        s.handle("GET pos/activity/fee/rate", c -> BackendServer.read(feeRows(owned(s, me(c))), c.query));
+        s.handle("GET pos/activity/fee/rate/choose", c -> {
+            JsonObject o = new JsonObject();
+            int asked = c.query.getOrDefault("posSns", "").split(",").length, found = chosen(owned(s, me(c)), c.query).size();
+            o.addProperty("change", String.valueOf(found));
+            o.addProperty("unChange", String.valueOf(asked - found));
+            return o;
+        });
+        s.handle("GET pos/activity/fee/config", c -> list(s, "feeConfigs"));
+        s.handle("PUT pos/activity/fee/rate", c -> setFee(s, c, form(c.body)));
+        s.handle("PUT pos/activity/fee/rate/interval", c -> {
+            Map<String, String> q = form(c.body);
+            q.put("snStart", q.getOrDefault("startPosSn", ""));
+            q.put("snEnd", q.getOrDefault("endPosSn", ""));
+            return setFee(s, c, q);
+        });
+        s.handle("GET pos/reward/change/total", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("total", owned(s, me(c)).size());
+            return o;
+        });
+        s.handle("GET pos/reward/change/filter", c -> {
+            JsonObject o = new JsonObject();
+            o.add("posType", list(s, "pos/query/condition/type"));
+            o.add("rewardMode", list(s, "rewardChangeModes"));
+            o.add("bindStatus", list(s, "rewardBindStatus"));
+            return o;
+        });
+        s.handle("GET pos/reward/change/page", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : owned(s, me(c))) {
+                JsonObject t = e.getAsJsonObject(), row = new JsonObject();
+                row.addProperty("posSn", str(t, "posSn"));
+                row.addProperty("posType", str(t, "posType"));
+                row.addProperty("rewardMode", t.has("rewardTo") ? str(t, "rewardTo") : "TO_AGENT");
+                row.addProperty("bindStatus", "BIND".equals(str(t, "bindStatus")) ? 1 : 0);
+                rows.add(row);
+            }
+            return BackendServer.read(rows, c.query);
+        });
+        s.handle("POST pos/reward/change/change/count", c -> {
+            int n = 0;
+            for (JsonElement e : list(s, "rewardLogs")) if (me(c).equals(str(e.getAsJsonObject(), "agentNo"))) n++;
+            JsonObject o = new JsonObject();
+            o.addProperty("message", "已提交变更" + n + "台次");
+            return o;
+        });
+        s.handle("POST pos/reward/change/choose/submit", c -> {
+            String mode = str(c.body, "rewardMode");
+            if (!keys(s, "rewardChangeModes").contains(mode)) throw new BackendServer.Reply(400, "invalid_request", "返现方式不在可选范围内");
+            List<String> sns = new java.util.ArrayList<>();
+            if (c.body.has("posSns")) c.body.getAsJsonArray("posSns").forEach(e -> sns.add(e.getAsString()));
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            int n = 0;
+            for (JsonElement e : owned(s, me(c))) {
+                JsonObject t = e.getAsJsonObject();
+                if (!sns.contains(str(t, "posSn"))) continue;
+                t.addProperty("rewardTo", mode);
+                JsonObject log = new JsonObject();
+                log.addProperty("agentNo", me(c));
+                log.addProperty("posSn", str(t, "posSn"));
+                log.addProperty("rewardMode", mode);
+                log.addProperty("status", "SUCCESS");
+                log.addProperty("message", "变更成功");
+                log.addProperty("changeTime", now);
+                list(s, "rewardLogs").add(log);
+                n++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("msg", "已提交" + n + "台终端的刷够返变更");
+            return o;
+        });
+        s.handle("GET pos/reward/change/logs", c -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : list(s, "rewardLogs")) if (me(c).equals(str(e.getAsJsonObject(), "agentNo"))) mine.add(e);
+            Map<String, String> q = new HashMap<>(c.query);
+            int size = Integer.parseInt(q.getOrDefault("size", "10")), from = Integer.parseInt(q.getOrDefault("page", "0")) * size;
+            q.remove("page");
+            q.remove("size");
+            JsonArray all = BackendServer.filter(mine, q), out = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) out.add(all.get(i));
+            return out;
+        });
+        s.handle("GET pos/esim/fee/config", c -> s.holder(null, "esimFeeOptions").get("esimFeeOptions"));
+        s.handle("PUT pos/esim/fee", c -> setEsimFee(s, c, form(c.body)));
+        s.handle("PUT pos/esim/fee/interval", c -> {
+            Map<String, String> q = form(c.body);
+            q.put("snStart", q.getOrDefault("startPosSn", ""));
+            q.put("snEnd", q.getOrDefault("endPosSn", ""));
+            return setEsimFee(s, c, q);
+        });
+    }
+
+    /** Sets the SIM charge time and amount on the chosen terminals (all of mine when no serial or range is given); only offered values pass. */
+    static JsonElement setEsimFee(BackendServer s, BackendServer.Call c, Map<String, String> q) {
+        JsonObject options = s.holder(null, "esimFeeOptions").getAsJsonObject("esimFeeOptions");
+        String time = q.getOrDefault("esimPayTime", ""), amount = q.getOrDefault("esimPayAmount", "");
+        if (!optionKeys(options, "eSimPayTime").contains(time)) throw new BackendServer.Reply(400, "invalid_request", "扣费时间不在可选范围内");
+        if (!optionKeys(options, "eSimPayAmount").contains(amount)) throw new BackendServer.Reply(400, "invalid_request", "扣费金额不在可选范围内");
+        JsonArray picked = q.containsKey("posSns") || !q.getOrDefault("snStart", "").isEmpty() ? chosen(owned(s, me(c)), q) : owned(s, me(c));
+        if (picked.size() == 0) throw new BackendServer.Reply(400, "invalid_request", "没有可修改通讯费的终端");
+        for (JsonElement e : picked) {
+            e.getAsJsonObject().addProperty("esimPayTime", time);
+            e.getAsJsonObject().addProperty("esimPayAmount", amount);
+        }
+        return result(picked.size(), "已修改" + picked.size() + "台终端");
+    }
+
+    static List<String> optionKeys(JsonObject options, String name) {
+        List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : options.getAsJsonArray(name)) out.add(str(e.getAsJsonObject(), "key"));
+        return out;
+    }
+
+    /** The terminals as fee rows: their fee fields under "policy". */
+    static JsonArray feeRows(JsonArray terminals) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : terminals) {
+            JsonObject row = e.getAsJsonObject().deepCopy(), policy = new JsonObject();
+            for (String k : new String[]{"rewardMode", "ysfDiscount", "dayCardCost"}) if (row.has(k)) policy.add(k, row.get(k));
+            row.add("policy", policy);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Sets a fee template (with its D0 cost), an activity and a reward mode on the chosen terminals; values outside the offered ones are refused. */
+    static JsonElement setFee(BackendServer s, BackendServer.Call c, Map<String, String> q) {
+        JsonObject template = null;
+        for (JsonElement e : list(s, "feeConfigs")) if (str(e.getAsJsonObject(), "id").equals(q.get("id"))) template = e.getAsJsonObject();
+        if (q.containsKey("id") && template == null) throw new BackendServer.Reply(400, "invalid_request", "费率模版不在可选范围内");
+        if (q.containsKey("dayCardCost") && !List.of(0f, 3f).contains(Float.parseFloat(q.get("dayCardCost")))) {
+            throw new BackendServer.Reply(400, "invalid_request", "刷卡D0成本超出可选范围");
+        }
+        String activity = q.getOrDefault("activityFlag", ""), reward = q.getOrDefault("rewardMode", "");
+        if (!activity.isEmpty() && !keys(s, "pos/query/condition/activity/flag").contains(activity)) {
+            throw new BackendServer.Reply(400, "invalid_request", "活动不在可选范围内");
+        }
+        if (!reward.isEmpty() && !keys(s, "pos/query/condition/rewardMode").contains(reward)) {
+            throw new BackendServer.Reply(400, "invalid_request", "返现方式不在可选范围内");
+        }
+        JsonArray picked = chosen(owned(s, me(c)), q);
+        if (picked.size() == 0) throw new BackendServer.Reply(400, "invalid_request", "没有可修改费率的终端");
+        for (JsonElement e : picked) {
+            JsonObject t = e.getAsJsonObject();
+            if (template != null) {
+                t.addProperty("feeRateType", str(template, "feeRateType"));
+                t.addProperty("ysfDiscount", q.getOrDefault("ysfDiscount", ""));
+                if (q.containsKey("dayCardCost")) t.addProperty("dayCardCost", Float.parseFloat(q.get("dayCardCost")));
+            }
+            if (!activity.isEmpty()) t.addProperty("activityFlag", activity);
+            if (!reward.isEmpty()) t.addProperty("rewardMode", reward);
+        }
+        return result(picked.size(), "已修改" + picked.size() + "台终端");
+    }
+
+    static List<String> keys(BackendServer s, String dict) {
+        List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : list(s, dict)) out.add(str(e.getAsJsonObject(), "key"));
+        return out;
     }
 
     /** My terminals not yet in use (status ALLOCATE). */

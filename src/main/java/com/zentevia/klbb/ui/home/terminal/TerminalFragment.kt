@@ -28,6 +28,9 @@ class TerminalFragment : BaseFragment<FragmentTerminalBinding, EmptyState>() {
             mBinding.tvTransfer -> TerminalTransferFragment.start(this)
             mBinding.tvTransferback -> TerminalTransferbackFragment.start(this)
             mBinding.tvTransferLog -> start(TerminalTransferQueryFragment())
+            mBinding.tvFee -> TerminalFeeFragment.start(this)
+            mBinding.tvReward -> RewardModeFragment.start(this)
+            mBinding.tvEsimFee -> TerminalEsimSettingFragment.start(this, Bundle(), 0)
         }
     }
 
