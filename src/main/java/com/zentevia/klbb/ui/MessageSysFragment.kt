@@ -34,6 +34,7 @@ import com.velrorio.base.util.ToastHelper
 //公告
 class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewModel>(),
     NoticeView {
+    private val binding get() = mBinding
     var messages = ArrayList<NoticeInfoMyBean.ContentBean>()
     private var presenter: PersonalNoticePresenter? = null
     override fun getLayoutId(): Int {
@@ -46,51 +47,51 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
 
     override fun initView() {
         presenter = PersonalNoticePresenter(this)
-        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+        binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh re-enables load-more, since a short earlier page may have turned it
                 // off.
-                mBinding.recyclerView.setLoadMoreEnable(true)
-                mBinding.recyclerView.page = 0
+                binding.recyclerView.setLoadMoreEnable(true)
+                binding.recyclerView.page = 0
                 val params = TreeMap<String, String>()
                 // TreeMap keeps the keys sorted: page, size, type.
-                params["page"] = mBinding.recyclerView.page.toString()
-                params["size"] = mBinding.recyclerView.pageSize.toString()
+                params["page"] = binding.recyclerView.page.toString()
+                params["size"] = binding.recyclerView.pageSize.toString()
                 params["type"] = "SYSTEM"
-                presenter!!.loadNotices(params, mBinding.swipeLayout, mBinding.recyclerView)
+                presenter!!.loadNotices(params, binding.swipeLayout, binding.recyclerView)
             }
         })
-        HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.setEnableLoadMore(false)
+        HeaderStyler.style(binding.header)
+        binding.swipeLayout.setEnableLoadMore(false)
         // This single formatter is shared by every bound row.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val listRV = mBinding.recyclerView
+        val listRV = binding.recyclerView
         listRV.layoutManager = AnimRFLinearLayoutManager(context)
         val adapter: BaseAdapter<NoticeInfoMyBean.ContentBean> = NoticeListAdapter(
             messages, R.layout.item_personal_notice,
             NoticeItemBinder(this, sdf)
         )
         adapter.setAnimEnabled(false)
-        mBinding.recyclerView.adapter = adapter
-        mBinding.recyclerView.setLoadDataListener(object :
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.setLoadDataListener(object :
             LoadMoreRecyclerView.LoadDataListener {
 
             override fun onRefresh() {}
             override fun onLoadMore() {
-                val loadRecyclerView = mBinding.recyclerView
+                val loadRecyclerView = binding.recyclerView
                 // The page is advanced before the params are built, so the request asks for the
                 // next page.
                 loadRecyclerView.setPage(loadRecyclerView.page + 1)
                 val params: TreeMap<String, String> = TreeMap()
-                params["page"] = mBinding.recyclerView.page.toString()
-                params["size"] = mBinding.recyclerView.pageSize.toString()
+                params["page"] = binding.recyclerView.page.toString()
+                params["size"] = binding.recyclerView.pageSize.toString()
                 params["type"] = "SYSTEM"
-                presenter!!.loadNotices(params, mBinding.swipeLayout, mBinding.recyclerView)
+                presenter!!.loadNotices(params, binding.swipeLayout, binding.recyclerView)
             }
         })
-        mBinding.swipeLayout.autoRefresh(0)
-        mBinding.recyclerView.setRefreshEnable(false)
-        mBinding.recyclerView.setLoadMoreEnable(true)
+        binding.swipeLayout.autoRefresh(0)
+        binding.recyclerView.setRefreshEnable(false)
+        binding.recyclerView.setLoadMoreEnable(true)
     }
 
     override fun showMyNotice(noticeInfoMyBean: NoticeInfoMyBean) {
@@ -98,31 +99,31 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
         // pages when data came back, but runs on every page when content is null.
         if (noticeInfoMyBean.content != null) {
             //有数据
-            if (mBinding.recyclerView.page == 0) {
+            if (binding.recyclerView.page == 0) {
                 messages.clear()
             } else {
-                mBinding.recyclerView.loadMoreComplete()
+                binding.recyclerView.loadMoreComplete()
             }
             messages.addAll(noticeInfoMyBean.content)
         } else {
             //无数据
-            if (mBinding.recyclerView.page == 0) {
+            if (binding.recyclerView.page == 0) {
                 //第一页是空数据
                 messages.clear()
             }
-            mBinding.recyclerView.loadMoreComplete()
+            binding.recyclerView.loadMoreComplete()
         }
         // A full notify covers both the clear path and the append path.
-        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
-        if (mBinding.recyclerView.page == 0) {
+        binding.recyclerView.adapter!!.notifyDataSetChanged()
+        if (binding.recyclerView.page == 0) {
             // The list returns to the top only for the first page.
-            mBinding.recyclerView.scrollToPosition(0) //回到第一条
+            binding.recyclerView.scrollToPosition(0) //回到第一条
         }
         // Load-more switches off when the page is null, empty or shorter than pageSize. With
         // pageSize 10, a reply of 7 items means no later page is requested. The null check
         // short-circuits before .size is read.
-        if ((noticeInfoMyBean.content == null || noticeInfoMyBean.content.isEmpty()) || noticeInfoMyBean.content.size < mBinding.recyclerView.pageSize) {
-            mBinding.recyclerView.setLoadMoreEnable(false)
+        if ((noticeInfoMyBean.content == null || noticeInfoMyBean.content.isEmpty()) || noticeInfoMyBean.content.size < binding.recyclerView.pageSize) {
+            binding.recyclerView.setLoadMoreEnable(false)
         }
     }
 
@@ -130,7 +131,7 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
         // position is the value captured when the row was bound, so it must still index messages
         // when the delete reply arrives.
         messages.removeAt(position)
-        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
+        binding.recyclerView.adapter!!.notifyDataSetChanged()
         ToastHelper.show(jsonObject["message"].asString)
     }
 
@@ -257,14 +258,14 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vto = mBinding.flLayout.viewTreeObserver
+        val vto = binding.flLayout.viewTreeObserver
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val obs = mBinding.flLayout.viewTreeObserver
+                val obs = binding.flLayout.viewTreeObserver
                 // The listener is removed on its first call, so the padding reset runs only once,
                 // after the first layout pass.
                 obs.removeOnGlobalLayoutListener(this)
-                mBinding.flLayout.setPadding(0, 0, 0, 0)
+                binding.flLayout.setPadding(0, 0, 0, 0)
             }
         })
     }

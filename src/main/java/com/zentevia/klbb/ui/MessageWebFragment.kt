@@ -21,6 +21,7 @@ import retrofit2.Response
 import com.velrorio.base.util.LoginManager
 
 class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewModel>() {
+    private val binding get() = mBinding
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_message_web
@@ -33,13 +34,13 @@ class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewMo
     override fun initView() {
         // A missing key falls back to "". The bundle itself must be non-null, so start must never
         // pass null.
-        mBinding.tvTitleWeb.text = arguments!!.getString("keyWebSubTitle", "")
-        mBinding.tvTime.text =
+        binding.tvTitleWeb.text = arguments!!.getString("keyWebSubTitle", "")
+        binding.tvTime.text =
             arguments!!.getString("keyWebTime", "")
-        mBinding.webView.settings.javaScriptEnabled = true
-        mBinding.webView.webViewClient = MessageWebViewClient()
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.webViewClient = MessageWebViewClient()
         // The body is given as an HTML string with no base URL.
-        mBinding.webView.loadDataWithBaseURL(
+        binding.webView.loadDataWithBaseURL(
             null,
             arguments!!.getString("keyWebContent", ""),
             "text/html",
@@ -98,8 +99,8 @@ class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewMo
         super.onViewCreated(view, savedInstanceState)
         setTitle(arguments!!.getString("key_web_title", ""))
         // A transparent background lets the fragment background show through the page.
-        mBinding.webView.setBackgroundColor(0)
-        mBinding.webView.background.alpha = 0
+        binding.webView.setBackgroundColor(0)
+        binding.webView.background.alpha = 0
     }
 
     override fun onDestroyView() {

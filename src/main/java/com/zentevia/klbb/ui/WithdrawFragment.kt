@@ -32,6 +32,7 @@ import com.zentevia.klbb.mvp.presenter.WithdrawPresenter
 import me.yokeyword.fragmentation.SupportFragment
 
 class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), WithdrawView {
+    private val binding get() = mBinding
 
     companion object {
         /**
@@ -63,28 +64,28 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
     override fun initView() {
         presenter = WithdrawPresenter(this)
 
-        HeaderStyler.style(mBinding.header)
+        HeaderStyler.style(binding.header)
 
-        mBinding.swipeLayout.setEnableLoadMore(false)
-        mBinding.swipeLayout.setOnRefreshListener {
+        binding.swipeLayout.setEnableLoadMore(false)
+        binding.swipeLayout.setOnRefreshListener {
             // one callback each for the account and the bank card request
             pendingRequests = 2
-            presenter!!.loadAccount(businessCode, mBinding.swipeLayout, null)
-            presenter!!.loadBankCard(mBinding.swipeLayout)
+            presenter!!.loadAccount(businessCode, binding.swipeLayout, null)
+            presenter!!.loadBankCard(binding.swipeLayout)
         }
-        mBinding.swipeLayout.autoRefresh(0)
+        binding.swipeLayout.autoRefresh(0)
 
-        mBinding.etWithdraw.addTextChangedListener(DecimalWatcher(mBinding.etWithdraw, 2))
-        mBinding.btnWithdraw.setOnClickListener(this)
-        mBinding.btnAll.setOnClickListener(this)
-        mBinding.btnBankModify.setOnClickListener(this)
-        mBinding.tabTpad.setOnClickListener {
-            mBinding.tabTpad.setBackgroundResource(2131165406)
-            mBinding.tabTpad.setTextColor(resources.getColor(2131034413))
-            mBinding.tabCreditCard.setBackgroundResource(2131165407)
-            mBinding.tabCreditCard.setTextColor(resources.getColor(2131034273))
+        binding.etWithdraw.addTextChangedListener(DecimalWatcher(binding.etWithdraw, 2))
+        binding.btnWithdraw.setOnClickListener(this)
+        binding.btnAll.setOnClickListener(this)
+        binding.btnBankModify.setOnClickListener(this)
+        binding.tabTpad.setOnClickListener {
+            binding.tabTpad.setBackgroundResource(2131165406)
+            binding.tabTpad.setTextColor(resources.getColor(2131034413))
+            binding.tabCreditCard.setBackgroundResource(2131165407)
+            binding.tabCreditCard.setTextColor(resources.getColor(2131034273))
             if ("TPAD" != businessCode) {
-                mBinding.etWithdraw.setText("")
+                binding.etWithdraw.setText("")
             }
             businessCode = "TPAD"
             // Tab switches reuse the cached account and only call the server when none has been
@@ -94,34 +95,34 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
                 // The activation reward line is hidden when the value is empty or parses to zero.
                 // A non-numeric value throws in toFloat.
                 if (!TextUtils.isEmpty(account!!.activeRewardWithdraw) && account.activeRewardWithdraw.toFloat() != 0.0f) {
-                    mBinding.tvActive.text = "激活奖励收益: ${MoneyUtils.formatMoney(account.activeRewardWithdraw)}元"
+                    binding.tvActive.text = "激活奖励收益: ${MoneyUtils.formatMoney(account.activeRewardWithdraw)}元"
                 } else {
-                    mBinding.tvActive.text = ""
+                    binding.tvActive.text = ""
                 }
-                mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(account.withdraw)}元"
-                mBinding.tvReward.text = "返现收益: ${MoneyUtils.formatMoney(account.rebateWithdraw)}元"
-                mBinding.tvIncome.text = "交易收益: ${MoneyUtils.formatMoney(account.profitWithdraw)}元"
+                binding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(account.withdraw)}元"
+                binding.tvReward.text = "返现收益: ${MoneyUtils.formatMoney(account.rebateWithdraw)}元"
+                binding.tvIncome.text = "交易收益: ${MoneyUtils.formatMoney(account.profitWithdraw)}元"
             } else {
-                presenter!!.loadAccount(businessCode, mBinding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
+                presenter!!.loadAccount(businessCode, binding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
             }
         }
-        mBinding.tabCreditCard.setOnClickListener {
-            mBinding.tabCreditCard.setBackgroundResource(2131165406)
-            mBinding.tabCreditCard.setTextColor(resources.getColor(2131034413))
-            mBinding.tabTpad.setBackgroundResource(2131165407)
-            mBinding.tabTpad.setTextColor(resources.getColor(2131034273))
+        binding.tabCreditCard.setOnClickListener {
+            binding.tabCreditCard.setBackgroundResource(2131165406)
+            binding.tabCreditCard.setTextColor(resources.getColor(2131034413))
+            binding.tabTpad.setBackgroundResource(2131165407)
+            binding.tabTpad.setTextColor(resources.getColor(2131034273))
             if ("CREDIT_CARD" != businessCode) {
-                mBinding.etWithdraw.setText("")
+                binding.etWithdraw.setText("")
             }
             businessCode = "CREDIT_CARD"
             if (model!!.secondaryAccount != null) {
                 val account = model!!.secondaryAccount
-                mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(account!!.withdraw)}元"
-                mBinding.tvReward.text = "趣伴卡: ${MoneyUtils.formatMoney(account.withdraw)}元"
-                mBinding.tvIncome.text = ""
-                mBinding.tvActive.text = ""
+                binding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(account!!.withdraw)}元"
+                binding.tvReward.text = "趣伴卡: ${MoneyUtils.formatMoney(account.withdraw)}元"
+                binding.tvIncome.text = ""
+                binding.tvActive.text = ""
             } else {
-                presenter!!.loadAccount(businessCode, mBinding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
+                presenter!!.loadAccount(businessCode, binding.swipeLayout, DialogUtil.getLoadingDialog(fragmentManager))
             }
         }
     }
@@ -139,17 +140,17 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
             R.id.btnWithdraw -> {
                 // Withdraw does nothing until a bank card has been loaded and tvAvailable shows an
                 // account.
-                if (model!!.bankCardInfo == null || TextUtils.isEmpty(mBinding.tvAvailable.text)) {
+                if (model!!.bankCardInfo == null || TextUtils.isEmpty(binding.tvAvailable.text)) {
                     return
                 }
-                if (mBinding.etWithdraw.text!!.isEmpty()) {
+                if (binding.etWithdraw.text!!.isEmpty()) {
                     ToastHelper.showError("提现金额不能为空")
                     return
                 }
                 try {
                     // Input such as "." fails to parse here; the exception is caught below and its
                     // message shown as the error toast.
-                    val amount = mBinding.etWithdraw.text.toString().toDouble()
+                    val amount = binding.etWithdraw.text.toString().toDouble()
                     // The limits in these two messages are fixed text, so they must be kept in
                     // step with minAmount and maxAmount.
                     if (amount < minAmount) {
@@ -175,11 +176,11 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
             R.id.btnAll -> if (businessCode == "TPAD") {
                 if (model!!.primaryAccount != null) {
                     val account = model!!.primaryAccount
-                    mBinding.etWithdraw.setText(account?.withdraw)
+                    binding.etWithdraw.setText(account?.withdraw)
                 }
             } else if (model!!.secondaryAccount != null) {
                 val secondaryAccount = model!!.secondaryAccount
-                mBinding.etWithdraw.setText(secondaryAccount?.withdraw)
+                binding.etWithdraw.setText(secondaryAccount?.withdraw)
             }
         }
     }
@@ -192,26 +193,26 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
         }
         if (businessCode == "TPAD") {
             model!!.primaryAccount = accountBean
-            mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
-            mBinding.tvReward.text = "返现收益: ${MoneyUtils.formatMoney(accountBean.rebateWithdraw)}元"
+            binding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
+            binding.tvReward.text = "返现收益: ${MoneyUtils.formatMoney(accountBean.rebateWithdraw)}元"
             if (!TextUtils.isEmpty(accountBean.activeRewardWithdraw) && accountBean.activeRewardWithdraw.toFloat() != 0.0f) {
-                mBinding.tvActive.text = "激活奖励收益: ${MoneyUtils.formatMoney(accountBean.activeRewardWithdraw)}元"
+                binding.tvActive.text = "激活奖励收益: ${MoneyUtils.formatMoney(accountBean.activeRewardWithdraw)}元"
             } else {
-                mBinding.tvActive.text = ""
+                binding.tvActive.text = ""
             }
-            mBinding.tvIncome.text = "交易收益: ${MoneyUtils.formatMoney(accountBean.profitWithdraw)}元"
+            binding.tvIncome.text = "交易收益: ${MoneyUtils.formatMoney(accountBean.profitWithdraw)}元"
         } else if (businessCode == "CREDIT_CARD") {
             model!!.secondaryAccount = accountBean
-            mBinding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
-            mBinding.tvReward.text = "趣伴卡: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
-            mBinding.tvIncome.text = ""
-            mBinding.tvActive.text = ""
+            binding.tvAvailable.text = "可提现金额: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
+            binding.tvReward.text = "趣伴卡: ${MoneyUtils.formatMoney(accountBean.withdraw)}元"
+            binding.tvIncome.text = ""
+            binding.tvActive.text = ""
         }
     }
 
     override fun showBankCard(bankCardInfoBean: BankCardInfoBean) {
         model!!.bankCardInfo = bankCardInfoBean
-        mBinding.tvCard.text = "${bankCardInfoBean.branchBankName}  ${bankCardInfoBean.bankAccountNo}"
+        binding.tvCard.text = "${bankCardInfoBean.branchBankName}  ${bankCardInfoBean.bankAccountNo}"
     }
 
     /**
@@ -221,7 +222,7 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
     override fun onWithdrawStart() {
         --pendingRequests
         if (pendingRequests <= 0) {
-            mBinding.swipeLayout.finishRefresh(0)
+            binding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -271,7 +272,7 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
         dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
             // Unlike the fee query, this sends the raw field text, so "10" stays "10".
             val params =
-                sortedMapOf("amount" to mBinding.etWithdraw.text.toString(), "businessCode" to businessCode)
+                sortedMapOf("amount" to binding.etWithdraw.text.toString(), "businessCode" to businessCode)
             presenter!!.checkSign(params, DialogUtil.getLoadingDialog(fragmentManager))
         }
         dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034276)), null)
@@ -284,7 +285,7 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
     override fun onWithdrawDone() {
         --pendingRequests
         if (pendingRequests <= 0) {
-            mBinding.swipeLayout.finishRefresh(0)
+            binding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -302,7 +303,7 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
         // RESULT_OK from any child fragment leads to q(0), whatever the requestCode. This is the
         // same call initView ends with.
         if (resultCode == Activity.RESULT_OK) {
-            mBinding.swipeLayout.autoRefresh(0)
+            binding.swipeLayout.autoRefresh(0)
         }
     }
 
@@ -314,9 +315,9 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
         // This is a substring test, so any businessCode string containing "CREDIT_CARD" shows
         // llOpenCard.
         if (model.businessCode!!.contains("CREDIT_CARD")) {
-            mBinding.llOpenCard.visibility = View.VISIBLE
+            binding.llOpenCard.visibility = View.VISIBLE
         } else {
-            mBinding.llOpenCard.visibility = View.GONE
+            binding.llOpenCard.visibility = View.GONE
         }
     }
 }

@@ -14,6 +14,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * 描述 关于我们
  */
 class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
+    private fun getBinding() = mBinding
     override fun getBindingVariable(): Int {
         return 8
     }
@@ -27,13 +28,13 @@ class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, AboutUsViewModel>()
         super.onViewCreated(view, savedInstanceState)
         setTitle("关于我们")
         val apkVersion = "版本:2.1.9"
-        mBinding.tvVersion.text = apkVersion
+        getBinding().tvVersion.text = apkVersion
         // Both links send their clicks to onClick below, which picks the page by view id.
-        mBinding.tvAgreement.setOnClickListener(this)
-        mBinding.tvPolicy.setOnClickListener(this)
+        getBinding().tvAgreement.setOnClickListener(this)
+        getBinding().tvPolicy.setOnClickListener(this)
 
-        mBinding.tvPolicy.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_policy))
-        mBinding.tvAgreement.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_agreement))
+        getBinding().tvPolicy.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_policy))
+        getBinding().tvAgreement.text = StringFormatUtil.format(resources.getString(R.string.AboutUs_agreement))
 
     }
 
@@ -46,7 +47,7 @@ class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, AboutUsViewModel>()
                 val args = Bundle()
                 // The web page title is the link's displayed text, so it matches the formatted
                 // string set in onViewCreated rather than the raw resource.
-                args.putString("key_web_title", mBinding.tvAgreement.text.toString())
+                args.putString("key_web_title", getBinding().tvAgreement.text.toString())
                 args.putString(
                     "keyWebUrl",
                     "https://agreements.example/terms/service_protocol.html"
@@ -55,7 +56,7 @@ class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, AboutUsViewModel>()
             }
             R.id.tv_policy ->{
                 val args = Bundle()
-                args.putString("key_web_title", mBinding.tvPolicy.text.toString())
+                args.putString("key_web_title", getBinding().tvPolicy.text.toString())
                 args.putString(
                     "keyWebUrl",
                     "https://agreements.example/terms/privacy_policy.html"

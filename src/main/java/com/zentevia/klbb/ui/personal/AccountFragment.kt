@@ -27,6 +27,7 @@ import me.yokeyword.fragmentation.SupportFragment
 import rx.Subscription
 
 class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), AccountView {
+    private val binding get() = mBinding
 
     companion object {
         fun start(fragment: SupportFragment, arg: Bundle?) =
@@ -40,28 +41,28 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
     override fun initView() {
         // Any RefreshEvent posted on the bus reloads both accounts while this fragment lives.
         subscriptions += TaskScheduler.instance.toObservable(RefreshEvent::class.java).subscribe {
-            mBinding.swipeLayout.autoRefresh(0)
+            binding.swipeLayout.autoRefresh(0)
         }
-        HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.setEnableLoadMore(false)
+        HeaderStyler.style(binding.header)
+        binding.swipeLayout.setEnableLoadMore(false)
         // The presenter must exist before the refresh listener and autoRefresh below, because both
         // dereference it with !!.
         presenter = AccountPresenter(this)
-        mBinding.swipeLayout.setOnRefreshListener {
+        binding.swipeLayout.setOnRefreshListener {
             // Reset before the two loads so that an earlier, partly finished count cannot end this
             // refresh early.
             loadTodoCount = 2
-            presenter!!.load(mBinding.swipeLayout, "TPAD")
-            presenter!!.load(mBinding.swipeLayout, "CREDIT_CARD")
+            presenter!!.load(binding.swipeLayout, "TPAD")
+            presenter!!.load(binding.swipeLayout, "CREDIT_CARD")
         }
         // Fires the listener above, so both account types load as soon as the view is set up.
-        mBinding.swipeLayout.autoRefresh(0)
+        binding.swipeLayout.autoRefresh(0)
 
-        mBinding.tmWithdraw.setOnClickListener(this)
-        mBinding.tmIncome.setOnClickListener(this)
-        mBinding.tmIncomeMonth.setOnClickListener(this)
-        mBinding.tmIncomeWaiting.setOnClickListener(this)
-        mBinding.tmCanWithdraw.setOnClickListener(this)
+        binding.tmWithdraw.setOnClickListener(this)
+        binding.tmIncome.setOnClickListener(this)
+        binding.tmIncomeMonth.setOnClickListener(this)
+        binding.tmIncomeWaiting.setOnClickListener(this)
+        binding.tmCanWithdraw.setOnClickListener(this)
     }
 
     var presenter: AccountPresenter? = null
@@ -69,7 +70,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         super.onFragmentResult(requestCode, resultCode, data)
         // Only an OK result from a started child page triggers a reload.
         if (resultCode == Activity.RESULT_OK)
-            mBinding.swipeLayout.autoRefresh(0)
+            binding.swipeLayout.autoRefresh(0)
     }
 
     override fun onClick(v: View?) {
@@ -170,9 +171,9 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
             // is null.
             it.businessCode?.let {
                 if (it.contains("CREDIT_CARD")){
-                    mBinding.llOpenCard.visibility = View.VISIBLE
+                    binding.llOpenCard.visibility = View.VISIBLE
                 }else{
-                    mBinding.llOpenCard.visibility = View.GONE
+                    binding.llOpenCard.visibility = View.GONE
                 }
             }
         }
@@ -180,51 +181,51 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         // In DSBX mode pull-to-refresh is off, and the balance comes from the cached user info
         // instead. That info must be present, or the !! throws.
         if (arguments?.getString("keyAppType", "") == "DSBX") {
-            mBinding.llBalance.visibility = View.GONE
-            mBinding.llAvailable.visibility = View.GONE
-            mBinding.llWaiting.visibility = View.GONE
-            mBinding.tmWithdraw.visibility = View.GONE
-            mBinding.tmIncomeMonth.visibility = View.GONE
-            mBinding.tmIncomeWaiting.visibility = View.GONE
-            mBinding.vDivider.visibility = View.GONE
-            mBinding.swipeLayout.setEnableRefresh(false)
-            mBinding.balanceView.setmNumText(MoneyUtils.formatMoney((UserSession.instance.userInfoModel)!!.dsTotalIncome.toString()))
+            binding.llBalance.visibility = View.GONE
+            binding.llAvailable.visibility = View.GONE
+            binding.llWaiting.visibility = View.GONE
+            binding.tmWithdraw.visibility = View.GONE
+            binding.tmIncomeMonth.visibility = View.GONE
+            binding.tmIncomeWaiting.visibility = View.GONE
+            binding.vDivider.visibility = View.GONE
+            binding.swipeLayout.setEnableRefresh(false)
+            binding.balanceView.setmNumText(MoneyUtils.formatMoney((UserSession.instance.userInfoModel)!!.dsTotalIncome.toString()))
         }
-        mBinding.tvSd.setOnClickListener {
-            mBinding.tvSd.setBackgroundResource(R.mipmap.bg_chose_select)
-            mBinding.tvSd.setTextColor(resources.getColor(R.color.white))
+        binding.tvSd.setOnClickListener {
+            binding.tvSd.setBackgroundResource(R.mipmap.bg_chose_select)
+            binding.tvSd.setTextColor(resources.getColor(R.color.white))
 
-            mBinding.tvBk.setBackgroundResource(0)
-            mBinding.tvBk.alpha = 1.0f
-            mBinding.tvBk.setTextColor(resources.getColor(R.color.color_333))
+            binding.tvBk.setBackgroundResource(0)
+            binding.tvBk.alpha = 1.0f
+            binding.tvBk.setTextColor(resources.getColor(R.color.color_333))
             businessCode = "TPAD"
             // Each account is fetched only on the first selection. After that the cached bean
             // fills the texts without a request.
             if (tpadAccount == null) {
-                presenter!!.load(mBinding.swipeLayout, businessCode)
+                presenter!!.load(binding.swipeLayout, businessCode)
             } else {
-                mBinding.tvAll.text = MoneyUtils.formatMoney(tpadAccount!!.balance) + "元"
-                mBinding.tvReady.text = MoneyUtils.formatMoney(tpadAccount!!.withdraw) + "元"
-                mBinding.tvFreezing.text = MoneyUtils.formatMoney(tpadAccount!!.freeze) + "元"
-                mBinding.tvWaiting.text = MoneyUtils.formatMoney(tpadAccount!!.debt) + "元"
+                binding.tvAll.text = MoneyUtils.formatMoney(tpadAccount!!.balance) + "元"
+                binding.tvReady.text = MoneyUtils.formatMoney(tpadAccount!!.withdraw) + "元"
+                binding.tvFreezing.text = MoneyUtils.formatMoney(tpadAccount!!.freeze) + "元"
+                binding.tvWaiting.text = MoneyUtils.formatMoney(tpadAccount!!.debt) + "元"
             }
         }
 
-        mBinding.tvBk.setOnClickListener {
-            mBinding.tvBk.setBackgroundResource(R.mipmap.bg_chose_select)
-            mBinding.tvBk.setTextColor(resources.getColor(R.color.white))
+        binding.tvBk.setOnClickListener {
+            binding.tvBk.setBackgroundResource(R.mipmap.bg_chose_select)
+            binding.tvBk.setTextColor(resources.getColor(R.color.white))
 
-            mBinding.tvSd.setBackgroundResource(0)
-            mBinding.tvSd.alpha = 1.0f
-            mBinding.tvSd.setTextColor(resources.getColor(R.color.color_333))
+            binding.tvSd.setBackgroundResource(0)
+            binding.tvSd.alpha = 1.0f
+            binding.tvSd.setTextColor(resources.getColor(R.color.color_333))
             businessCode = "CREDIT_CARD"
             if (creditCardAccount == null) {
-                presenter!!.load(mBinding.swipeLayout, businessCode)
+                presenter!!.load(binding.swipeLayout, businessCode)
             } else {
-                mBinding.tvAll.text = MoneyUtils.formatMoney(creditCardAccount!!.balance) + "元"
-                mBinding.tvReady.text = MoneyUtils.formatMoney(creditCardAccount!!.withdraw) + "元"
-                mBinding.tvFreezing.text = MoneyUtils.formatMoney(creditCardAccount!!.freeze) + "元"
-                mBinding.tvWaiting.text = MoneyUtils.formatMoney(creditCardAccount!!.debt) + "元"
+                binding.tvAll.text = MoneyUtils.formatMoney(creditCardAccount!!.balance) + "元"
+                binding.tvReady.text = MoneyUtils.formatMoney(creditCardAccount!!.withdraw) + "元"
+                binding.tvFreezing.text = MoneyUtils.formatMoney(creditCardAccount!!.freeze) + "元"
+                binding.tvWaiting.text = MoneyUtils.formatMoney(creditCardAccount!!.debt) + "元"
             }
         }
     }
@@ -236,7 +237,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
     override fun onDataLoaded() {
         loadTodoCount--
         if (loadTodoCount <= 0) {
-            mBinding.swipeLayout.finishRefresh(0)
+            binding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -257,10 +258,10 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         if (null == accountBean.balance) accountBean.balance = "0"
         // The number views follow every response, whichever tab is selected. Only the detail texts
         // are limited to the selected tab.
-        mBinding.balanceView.setmNumText(accountBean.balance)
-        mBinding.withdrawView.setmNumText(accountBean.withdraw)
-        mBinding.freezeView.setmNumText(accountBean.freeze)
-        mBinding.debtView.setmNumText(accountBean.debt)
+        binding.balanceView.setmNumText(accountBean.balance)
+        binding.withdrawView.setmNumText(accountBean.withdraw)
+        binding.freezeView.setmNumText(accountBean.freeze)
+        binding.debtView.setmNumText(accountBean.debt)
 
         if ("TPAD" == businessCode) {
             tpadAccount = accountBean
@@ -279,10 +280,10 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 return
             }
         }
-        mBinding.tvAll.text = MoneyUtils.formatMoney(accountBean.balance) + "元"
-        mBinding.tvReady.text = MoneyUtils.formatMoney(accountBean.withdraw) + "元"
-        mBinding.tvFreezing.text = MoneyUtils.formatMoney(accountBean.freeze) + "元"
-        mBinding.tvWaiting.text = MoneyUtils.formatMoney(accountBean.debt) + "元"
+        binding.tvAll.text = MoneyUtils.formatMoney(accountBean.balance) + "元"
+        binding.tvReady.text = MoneyUtils.formatMoney(accountBean.withdraw) + "元"
+        binding.tvFreezing.text = MoneyUtils.formatMoney(accountBean.freeze) + "元"
+        binding.tvWaiting.text = MoneyUtils.formatMoney(accountBean.debt) + "元"
     }
 
     override fun onDestroyView() {

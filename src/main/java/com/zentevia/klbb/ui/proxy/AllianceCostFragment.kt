@@ -42,6 +42,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * cost rows plus one trailing control row that carries the modify and finish buttons.
  */
 class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostView {
+    private val binding get() = mBinding
     var presenter: CostPresenterImpl? = null
     var subAgencyNo: Long = 0
     var costBeans: ArrayList<CostAllianceBean> = ArrayList()
@@ -59,8 +60,8 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
     }
 
     override fun initView() {
-        HeaderStyler.style(mBinding.header)
-        mBinding.swipeLayout.setEnableLoadMore(false)
+        HeaderStyler.style(binding.header)
+        binding.swipeLayout.setEnableLoadMore(false)
         val tv_type = mRootView!!.findViewById<TextView>(R.id.tv_type)
         val tv_alliance_type = mRootView!!.findViewById<TextView>(R.id.tv_alliance_type)
         tv_alliance_type.setText(arguments!!.getString("subAgencyType", ""))
@@ -69,8 +70,8 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         // parameter and in the submitted payload.
         subAgencyNo = arguments!!.getLong("subAgencyNo", 0)
         presenter = CostPresenterImpl(this)
-        mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
-        mBinding.recyclerView.setAdapter(CostAdapter(costBeans, R.layout.item_proxy_cost_settings
+        binding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
+        binding.recyclerView.setAdapter(CostAdapter(costBeans, R.layout.item_proxy_cost_settings
 
 
         ) { item, view, adapterPosition ->
@@ -188,7 +189,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             }
                         }
                         isEditMode = !isEditMode
-                        mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
+                        binding.recyclerView.getAdapter()!!.notifyDataSetChanged()
                     }
 
                 })
@@ -246,19 +247,19 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         )
 
 
-        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+        binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Request parameters for the reload, with subAgencyNo passed as a string.
                 val weakHashMap = TreeMap<String, String>()
                 weakHashMap["subAgencyNo"] = subAgencyNo.toString()
-                presenter!!.refreshCosts(weakHashMap, mBinding.swipeLayout, mBinding.recyclerView)
+                presenter!!.refreshCosts(weakHashMap, binding.swipeLayout, binding.recyclerView)
             }
         })
 
 
-        mBinding.swipeLayout.autoRefresh(0)
-        mBinding.recyclerView.setLoadMoreEnable(false)
-        mBinding.recyclerView.setRefreshEnable(false)
+        binding.swipeLayout.autoRefresh(0)
+        binding.recyclerView.setLoadMoreEnable(false)
+        binding.recyclerView.setRefreshEnable(false)
     }
 
     /**
@@ -275,7 +276,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         }
         //添加一个时可用
         this.costBeans.add(CostAllianceBean(ItemTypes.FOOTER))
-        mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
+        binding.recyclerView.getAdapter()!!.notifyDataSetChanged()
     }
 
 
@@ -290,7 +291,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         for (bean in costBeans) {
             bean.isEditAble = false
         }
-        mBinding.swipeLayout.autoRefresh(0)
+        binding.swipeLayout.autoRefresh(0)
     }
 
 

@@ -59,6 +59,7 @@ import java.util.TreeMap
 import java.util.UUID
 
 class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewModel>, CostListView {
+    private val binding get() = mBinding
     var presenter: CostListPresenter? = null
     val costWashList = ArrayList<CostWashBean>()
 
@@ -88,16 +89,16 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
     }
 
     override fun initView() {
-        val header = mBinding.header
+        val header = binding.header
         HeaderStyler.style(header)
 
-        mBinding.swipeLayout.setEnableLoadMore(false)
-        mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        val spaceItemDecoration = SpaceItemDecoration(mBinding.recyclerView)
+        binding.swipeLayout.setEnableLoadMore(false)
+        binding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
+        val spaceItemDecoration = SpaceItemDecoration(binding.recyclerView)
         val space = DensityUtils.dp2px(8).toInt()
         spaceItemDecoration.setSpacing(space, space, 0, 0)
-        mBinding.recyclerView.addItemDecoration(spaceItemDecoration)
-        mBinding.recyclerView.adapter = ItemKinds(costWashList, R.layout.item_expand_cost, object : ItemBinder<CostWashBean> {
+        binding.recyclerView.addItemDecoration(spaceItemDecoration)
+        binding.recyclerView.adapter = ItemKinds(costWashList, R.layout.item_expand_cost, object : ItemBinder<CostWashBean> {
 
             override fun bind(item: CostWashBean, view: View, position: Int) {
                 if (item.itemType == MultiItemBean.ItemTypes.COST) {
@@ -302,7 +303,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                             editMode = !editMode
                             // A full rebind is needed because the header labels and every row
                             // depend on editMode.
-                            mBinding.recyclerView.adapter!!.notifyDataSetChanged()
+                            binding.recyclerView.adapter!!.notifyDataSetChanged()
                         }
                     })
 
@@ -414,15 +415,15 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
         })
         presenter = CostListPresenter(this)
 
-        mBinding.swipeLayout.setOnRefreshListener {
+        binding.swipeLayout.setOnRefreshListener {
             // One load is outstanding. onEmpty counts it down and acts once the count reaches zero
             // or below.
             pendingLoads = 1
-            presenter!!.loadCosts(proxyId, mBinding.swipeLayout, mBinding.recyclerView)
+            presenter!!.loadCosts(proxyId, binding.swipeLayout, binding.recyclerView)
         }
-        mBinding.swipeLayout.autoRefresh(0)
-        mBinding.recyclerView.setLoadMoreEnable(false)
-        mBinding.recyclerView.setRefreshEnable(false)
+        binding.swipeLayout.autoRefresh(0)
+        binding.recyclerView.setLoadMoreEnable(false)
+        binding.recyclerView.setRefreshEnable(false)
 
         LoginManager.executor.execute(Runnable {
             // The API object is created in the background, so shareToWx also creates it on demand
@@ -484,14 +485,14 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
         val footer = CostWashBean(MultiItemBean.ItemTypes.FOOTER)
         footer.needBackground = false
         costWashList.add(footer)
-        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
+        binding.recyclerView.adapter!!.notifyDataSetChanged()
     }
 
 
     override fun onEmpty() {
         pendingLoads--
         if (pendingLoads <= 0) {
-            mBinding.swipeLayout.finishRefresh(0)
+            binding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -499,11 +500,11 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
      * Top padding animates from its current value to 0 over 300 ms, slowing toward the end.
      */
     fun startPaddingAnimation() {
-        paddingAnimator = ValueAnimator.ofInt(mBinding.swipeLayout.paddingTop, 0)
+        paddingAnimator = ValueAnimator.ofInt(binding.swipeLayout.paddingTop, 0)
         paddingAnimator!!.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator?) {
                 val `val` = animation?.animatedValue as Int
-                mBinding.swipeLayout.setPadding(0, `val`, 0, 0)
+                binding.swipeLayout.setPadding(0, `val`, 0, 0)
             }
         })
 
@@ -554,11 +555,11 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding.swipeLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.swipeLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself, so the padding animation runs only once, after the
                 // first layout.
-                mBinding.swipeLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.swipeLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 startPaddingAnimation()
             }
         })
@@ -589,7 +590,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
         for (v1 in costWashList) {
             v1.isEditAble = false
         }
-        mBinding.swipeLayout.autoRefresh(0)
+        binding.swipeLayout.autoRefresh(0)
     }
 
 }

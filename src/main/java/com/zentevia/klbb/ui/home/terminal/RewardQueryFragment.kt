@@ -48,6 +48,7 @@ import java.util.TreeMap
  */
 class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQueryState>(),
     RewardTransferView {
+    private val binding get() = mBinding
     var presenter: RewardQueryPresenter? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_reward_query
@@ -58,37 +59,37 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     override fun initView() {
         presenter = RewardQueryPresenter(this)
         HeaderStyler.style(
-            mBinding.header
+            binding.header
         )
         setupSearchListener()
-        mBinding.swipeLayout.setEnableLoadMore(false)
-        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+        binding.swipeLayout.setEnableLoadMore(false)
+        binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With both dictionaries present, restart from page 0 and re-enable paging, which
                 // a short last page may have turned off.
                 if (batchStatusList.size != 0 && rewardModeList.size != 0) {
-                    mBinding.recyclerView.page = 0
-                    mBinding.recyclerView.setLoadMoreEnable(true)
+                    binding.recyclerView.page = 0
+                    binding.recyclerView.setLoadMoreEnable(true)
                     requestRewardLogs()
                 } else if (batchStatusList.size == 0 && rewardModeList.size == 0) {
                     // Both dictionaries are missing, so two results must arrive before
                     // showDictionaryResult requests logs.
                     pendingRequestCount = 2
-                    presenter!!.loadDictionary("batchStatusType", mBinding.swipeLayout)
-                    presenter!!.loadDictionary("rewardMode", mBinding.swipeLayout)
+                    presenter!!.loadDictionary("batchStatusType", binding.swipeLayout)
+                    presenter!!.loadDictionary("rewardMode", binding.swipeLayout)
                 } else if (batchStatusList.size == 0) {
                     // Only the missing dictionary is reloaded; one result is then enough to reach
                     // zero and fetch logs.
                     pendingRequestCount = 1
-                    presenter!!.loadDictionary("batchStatusType", mBinding.swipeLayout)
+                    presenter!!.loadDictionary("batchStatusType", binding.swipeLayout)
                 } else {
                     pendingRequestCount = 1
-                    presenter!!.loadDictionary("rewardMode", mBinding.swipeLayout)
+                    presenter!!.loadDictionary("rewardMode", binding.swipeLayout)
                 }
             }
         })
-        mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.adapter = RewardLogAdapter(
+        binding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
+        binding.recyclerView.adapter = RewardLogAdapter(
             rewardLogs,
             R.layout.item_reward_query,
             object : ItemBinder<RewardTranferLogBean?> {
@@ -171,42 +172,42 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                     }
                 }
             })
-        mBinding.swipeLayout.autoRefresh(0)
-        mBinding.recyclerView.setRefreshEnable(false)
-        mBinding.recyclerView.setLoadMoreEnable(true)
-        mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
+        binding.swipeLayout.autoRefresh(0)
+        binding.recyclerView.setRefreshEnable(false)
+        binding.recyclerView.setLoadMoreEnable(true)
+        binding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
             override fun onRefresh() {
             }
 
             override fun onLoadMore() {
-                mBinding.recyclerView.page++
+                binding.recyclerView.page++
                 requestRewardLogs()
             }
         })
         // The check runs against the root layout itself, so a touch anywhere within it collapses
         // an open selector. Returning false leaves the touch unconsumed, so child views still
         // receive it.
-        mBinding.rootLayout.setOnTouchListener(object : View.OnTouchListener {
+        binding.rootLayout.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                if (mBinding.rlSelector.visibility == View.VISIBLE) {
+                if (binding.rlSelector.visibility == View.VISIBLE) {
                     val x = event.rawX
                     val y = event.rawY
                     if (isPointInsideView(v, x, y)) {
                         // dropdownHelper is non-null here because rlSelector is made visible only
                         // in onClick, after the helper is created.
                         dropdownHelper!!.animate(
-                            mBinding.rvType,
-                            mBinding.ivArrow,
-                            mBinding.rvType.translationY,
-                            -mBinding.rvType.height.toFloat(),
+                            binding.rvType,
+                            binding.ivArrow,
+                            binding.rvType.translationY,
+                            -binding.rvType.height.toFloat(),
                             false,
                             object : FilterPopupAnimator.SelectorAnimationListener {
                                 override fun onAnimationEnd(isUp: Boolean) {
                                     if (!isUp) {
                                         // The list stays visible; hiding rlSelector is what takes
                                         // the dropdown off screen once it has slid up.
-                                        mBinding.rvType.visibility = View.VISIBLE
-                                        mBinding.rlSelector.visibility = View.GONE
+                                        binding.rvType.visibility = View.VISIBLE
+                                        binding.rlSelector.visibility = View.GONE
                                     }
                                 }
                             })
@@ -215,8 +216,8 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                 return false
             }
         })
-        mBinding.btnSelector.setOnClickListener(this)
-        mBinding.swipeLayout.autoRefresh()
+        binding.btnSelector.setOnClickListener(this)
+        binding.swipeLayout.autoRefresh()
     }
 
     val batchStatusList: ArrayList<DictionaryBean> = ArrayList()
@@ -226,7 +227,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     var pendingRequestCount = 2
     private val rewardLogs: ArrayList<RewardTranferLogBean> = ArrayList()
     fun setupSearchListener() {
-        mBinding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Either the IME search action or a hardware Enter key submits the query.
                 // Returning true consumes the event.
@@ -234,7 +235,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                     event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
                 ) {
                     hideSoftInput()
-                    mBinding.swipeLayout.autoRefresh(0)
+                    binding.swipeLayout.autoRefresh(0)
                     return true
                 }
                 return false
@@ -244,7 +245,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
 
     var status: String = ""
     override fun onError(message: String?) {
-        mBinding.recyclerView.setError(true)
+        binding.recyclerView.setError(true)
     }
 
     override fun showDictionaryResult(dictId: String, dictionaryBeans: List<DictionaryBean>) {
@@ -254,8 +255,8 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
             // filter when picked.
             batchStatusList.add(DictionaryBean("", "全部"))
             batchStatusList.addAll(dictionaryBeans)
-            mBinding.rvType.layoutManager = LinearLayoutManager(context)
-            mBinding.rvType.adapter = DictionaryAdapter(batchStatusList, R.layout.item_filter,
+            binding.rvType.layoutManager = LinearLayoutManager(context)
+            binding.rvType.adapter = DictionaryAdapter(batchStatusList, R.layout.item_filter,
                 object : ItemBinder<DictionaryBean?> {
                     override fun bind(t: DictionaryBean?, view: View, i: Int) {
                         val name = view.findViewById<TextView>(R.id.tv_item_title)
@@ -278,23 +279,23 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                                 }
                                 status = t.dictId
                                 t.checked = true
-                                mBinding.tvStatus.text = t.dictName
-                                mBinding.rvType.adapter!!.notifyDataSetChanged()
+                                binding.tvStatus.text = t.dictName
+                                binding.rvType.adapter!!.notifyDataSetChanged()
                                 dropdownHelper!!.animate(
-                                    mBinding.rvType,
-                                    mBinding.ivArrow,
-                                    mBinding.rvType.translationY,
-                                    -mBinding.rvType.height.toFloat(),
+                                    binding.rvType,
+                                    binding.ivArrow,
+                                    binding.rvType.translationY,
+                                    -binding.rvType.height.toFloat(),
                                     false,
                                     object : FilterPopupAnimator.SelectorAnimationListener {
                                         override fun onAnimationEnd(isUp: Boolean) {
                                             if (!isUp) {
-                                                mBinding.rvType.visibility = View.VISIBLE
-                                                mBinding.rlSelector.visibility = View.GONE
+                                                binding.rvType.visibility = View.VISIBLE
+                                                binding.rlSelector.visibility = View.GONE
                                             }
                                         }
                                     })
-                                mBinding.swipeLayout.autoRefresh(0)
+                                binding.swipeLayout.autoRefresh(0)
                             }
                         })
                     }
@@ -307,8 +308,8 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
         pendingRequestCount--
         //数据加载结束后讀取奖励记录
         if (pendingRequestCount <= 0) {
-            mBinding.recyclerView.setError(false)
-            mBinding.recyclerView.page = 0
+            binding.recyclerView.setError(false)
+            binding.recyclerView.page = 0
             requestRewardLogs()
         }
     }
@@ -337,12 +338,12 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     private fun requestRewardLogs() {
         // A TreeMap keeps the parameter keys in sorted order: page, posSn, size, status.
         val params = TreeMap<String, String>()
-        params["page"] = mBinding.recyclerView.page.toString() + ""
-        params["size"] = mBinding.recyclerView.pageSize.toString() + ""
+        params["page"] = binding.recyclerView.page.toString() + ""
+        params["size"] = binding.recyclerView.pageSize.toString() + ""
         // The current text of the query field is sent on every request, including paging requests.
-        params["posSn"] = mBinding.etQuery.text.toString()
+        params["posSn"] = binding.etQuery.text.toString()
         params["status"] = status
-        presenter!!.loadRewardLogs(params, mBinding.swipeLayout, mBinding.recyclerView)
+        presenter!!.loadRewardLogs(params, binding.swipeLayout, binding.recyclerView)
     }
 
     override fun onClick(v: View?) {
@@ -353,27 +354,27 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                 if (dropdownHelper == null) {
                     dropdownHelper = FilterPopupAnimator()
                 }
-                if (mBinding.rlSelector.visibility == View.VISIBLE) {
+                if (binding.rlSelector.visibility == View.VISIBLE) {
                     dropdownHelper!!.animate(
-                        mBinding.rvType,
-                        mBinding.ivArrow,
-                        mBinding.rvType.translationY,
-                        -mBinding.rvType.height.toFloat(),
+                        binding.rvType,
+                        binding.ivArrow,
+                        binding.rvType.translationY,
+                        -binding.rvType.height.toFloat(),
                         false,
                         object : FilterPopupAnimator.SelectorAnimationListener {
                             override fun onAnimationEnd(isUp: Boolean) {
                                 if (!isUp) {
-                                    mBinding.rvType.visibility = View.VISIBLE
-                                    mBinding.rlSelector.visibility = View.GONE
+                                    binding.rvType.visibility = View.VISIBLE
+                                    binding.rlSelector.visibility = View.GONE
                                 }
                             }
                         })
                 } else {
                     // rlSelector must be visible before the list slides down from -height to 0.
-                    mBinding.rlSelector.visibility = View.VISIBLE
+                    binding.rlSelector.visibility = View.VISIBLE
                     dropdownHelper!!.animate(
-                        mBinding.rvType, mBinding.ivArrow,
-                        -mBinding.rvType.height.toFloat(), 0f,
+                        binding.rvType, binding.ivArrow,
+                        -binding.rvType.height.toFloat(), 0f,
                         true, null)
                 }
             }
@@ -382,13 +383,13 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding.llLayout.getViewTreeObserver().addOnGlobalLayoutListener(object :
+        binding.llLayout.getViewTreeObserver().addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself so the padding reset runs once, after the first
                 // layout pass.
-                mBinding.llLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                mBinding.llLayout.setPadding(0, 0, 0, 0)
+                binding.llLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                binding.llLayout.setPadding(0, 0, 0, 0)
             }
         })
     }
@@ -396,20 +397,20 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     override fun showRewardTransferLogs(rewardTranferLogBeans: List<RewardTranferLogBean>) {
         // Page 0 replaces the list and scrolls to the top; later pages are appended and end the
         // load-more state.
-        if (mBinding.recyclerView.page == 0) {
+        if (binding.recyclerView.page == 0) {
             rewardLogs.clear()
         } else {
-            mBinding.recyclerView.loadMoreComplete()
+            binding.recyclerView.loadMoreComplete()
         }
         rewardLogs.addAll(rewardTranferLogBeans)
-        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
-        if (mBinding.recyclerView.page == 0) {
-            mBinding.recyclerView.scrollToPosition(0)
+        binding.recyclerView.adapter!!.notifyDataSetChanged()
+        if (binding.recyclerView.page == 0) {
+            binding.recyclerView.scrollToPosition(0)
         }
         // A page shorter than pageSize is taken as the last one. If pageSize is 20 and 13 logs
         // arrive, loading more is disabled until a refresh re-enables it.
-        if (rewardTranferLogBeans.isEmpty() || rewardTranferLogBeans.size < mBinding.recyclerView.pageSize) {
-            mBinding.recyclerView.setLoadMoreEnable(false)
+        if (rewardTranferLogBeans.isEmpty() || rewardTranferLogBeans.size < binding.recyclerView.pageSize) {
+            binding.recyclerView.setLoadMoreEnable(false)
         }
     }
 
