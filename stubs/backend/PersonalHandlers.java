@@ -1,4 +1,4 @@
-// Stand-in backend, personal area: account cancellation and password change, both checked against the stored user's password.
+// Stand-in backend, personal area: account cancellation and password change, both checked against the stored user's password; the push setting.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -17,6 +17,14 @@ final class PersonalHandlers {
             checkPassword(c.user, str(c.body, "oldPassword"), "原密码错误");
             c.user.addProperty("password", str(c.body, "newPassword"));
             return new JsonObject();
+        });
+        // The push setting is the account info's isPush.
+        s.handle("PUT agent/account/push", c -> {
+            String isPush = str(c.body, "isPush");
+            s.holder(c.user, "agent/account/info").getAsJsonObject("agent/account/info").addProperty("isPush", isPush);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", "YES".equals(isPush) ? "消息推送已开启" : "消息推送已关闭");
+            return answer;
         });
     }
 

@@ -508,4 +508,7 @@ interface ApiService {
 
     @PUT("pos/esim/fee/interval")
     fun putEsimFeeInterval(@Body body: Map<String, String>): Observable<Response<JsonObject>>
+
+    @PUT("agent/account/push")
+    fun putPushSetting(@Body body: Map<String, String>): Observable<Response<PushBean>>
 }

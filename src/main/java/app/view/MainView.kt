@@ -21,15 +21,15 @@ interface MainView {
     fun showError(message: String)
     fun showMessage(message: String)
 
-    fun showMenus(menus: List<MenuBean?>?)
+    fun showMenus(menus: List<MenuBean>)
     /**
-     * message and pushBean are nullable independently of each other.
+     * message is the push setting sent ("YES"/"NO"), pushBean the backend's answer.
      */
-    fun showPush(message: String?, pushBean: PushBean?)
-    fun showUserInfo(userInfo: UserInfoBean?)
-    fun showPersonalDetail(personalDetail: PersonalDetailBean?)
+    fun showPush(message: String, pushBean: PushBean)
+    fun showUserInfo(userInfo: UserInfoBean)
+    fun showPersonalDetail(personalDetail: PersonalDetailBean)
     /**
-     * Every bean and list here may be null.
+     * The beans are the backend's answers.
      */
-    fun showUnreadNotices(notice: NoticeInfoUnReadBean?)
+    fun showUnreadNotices(notice: NoticeInfoUnReadBean)
 }

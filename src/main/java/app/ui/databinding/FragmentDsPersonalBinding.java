@@ -7,11 +7,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
+import app.state.UserProfileState;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velrorio.base.model.UserInfoBean;
 import com.zentevia.klbb.R;
+import com.zentevia.klbb.model.resp.PersonalDetailBean;
 
 public class FragmentDsPersonalBinding extends ViewDataBinding {
     public final MaterialHeader header;
@@ -29,10 +33,13 @@ public class FragmentDsPersonalBinding extends ViewDataBinding {
     public final TextView llCall;
     public final Switch swPush;
     public final TextView tvCache;
+    public final LinearLayout llCache;
     public final LinearLayout llUpgrade;
     public final TextView tvVersion;
     public final TextView llAbout;
     public final LinearLayout llContainer;
+    public final TextView tvAgentNo;
+    public final TextView tvPhone;
     public final TextView llLogout;
 
     public FragmentDsPersonalBinding(DataBindingComponent bindingComponent, View root) {
@@ -52,10 +59,28 @@ public class FragmentDsPersonalBinding extends ViewDataBinding {
         llCall = root.findViewById(R.id.ll_phone);
         swPush = root.findViewById(R.id.sw_push);
         tvCache = root.findViewById(R.id.tv_cache);
+        llCache = root.findViewById(R.id.ll_cache);
         llUpgrade = root.findViewById(R.id.ll_upgrade);
         tvVersion = root.findViewById(R.id.tv_version);
         llAbout = root.findViewById(R.id.ll_about);
         llContainer = root.findViewById(R.id.ll_container);
+        tvAgentNo = root.findViewById(R.id.tv_agent_no);
+        tvPhone = root.findViewById(R.id.tv_phone);
         llLogout = root.findViewById(R.id.ll_logout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        UserProfileState state = (UserProfileState) value;
+        state.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                UserInfoBean user = state.getUserInfo();
+                PersonalDetailBean detail = state.getPersonalDetail();
+                tvAgentNo.setText(user == null ? "" : user.agentNo);
+                tvPhone.setText(detail == null ? "" : detail.getPhoneNo());
+            }
+        });
+        return true;
     }
 }

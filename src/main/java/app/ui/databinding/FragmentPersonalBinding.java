@@ -8,11 +8,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
+import app.state.UserProfileState;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.velrorio.base.model.UserInfoBean;
 import com.zentevia.klbb.R;
+import com.zentevia.klbb.model.resp.PersonalDetailBean;
 
 public class FragmentPersonalBinding extends ViewDataBinding {
     public final MaterialHeader header;
@@ -30,10 +34,13 @@ public class FragmentPersonalBinding extends ViewDataBinding {
     public final TextView itemData;
     public final Switch swPush;
     public final TextView tvCache;
+    public final LinearLayout itemClear;
     public final LinearLayout itemUpgrade;
     public final TextView tvVersion;
     public final TextView itemAbout;
     public final LinearLayout llContainer;
+    public final TextView tvAgentNo;
+    public final TextView tvPhone;
     public final Button btnLogout;
 
     public FragmentPersonalBinding(DataBindingComponent bindingComponent, View root) {
@@ -53,10 +60,28 @@ public class FragmentPersonalBinding extends ViewDataBinding {
         itemData = root.findViewById(R.id.item_data);
         swPush = root.findViewById(R.id.sw_push);
         tvCache = root.findViewById(R.id.tv_cache);
+        itemClear = root.findViewById(R.id.item_clear);
         itemUpgrade = root.findViewById(R.id.item_upgrade);
         tvVersion = root.findViewById(R.id.tv_version);
         itemAbout = root.findViewById(R.id.item_about);
         llContainer = root.findViewById(R.id.ll_container);
+        tvAgentNo = root.findViewById(R.id.tv_agent_no);
+        tvPhone = root.findViewById(R.id.tv_phone);
         btnLogout = root.findViewById(R.id.btn_logout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        UserProfileState state = (UserProfileState) value;
+        state.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                UserInfoBean user = state.getUserInfo();
+                PersonalDetailBean detail = state.getPersonalDetail();
+                tvAgentNo.setText(user == null ? "" : user.agentNo);
+                tvPhone.setText(detail == null ? "" : detail.getPhoneNo());
+            }
+        });
+        return true;
     }
 }

@@ -110,4 +110,6 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
         window.statusBarColor = ContextCompat.getColor(requireContext(), getStatusBarColor())
         window.decorView.systemUiVisibility = if (isStatusBarDarkFont()) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
     }
+
+    fun isLoggedIn() = com.velrorio.base.util.LoginManager.isLogin()
 }

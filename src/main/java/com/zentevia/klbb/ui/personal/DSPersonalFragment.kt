@@ -12,32 +12,33 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.basekit.core.callback.AuthCallback
-import com.basekit.core.callback.PermissionCallback
-import com.basekit.core.util.DensityUtils
-import com.basekit.core.util.DialogButtonHelper
-import com.basekit.core.util.LoginManager
-import com.basekit.core.util.PayUtil
-import com.basekit.core.util.PermissionHelper
-import com.basekit.core.util.TaskScheduler
-import com.basekit.core.util.UserSession
+import com.velrorio.base.callback.AuthCallback
+import com.velrorio.base.callback.PermissionCallback
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.PayUtil
+import com.velrorio.base.util.PermissionHelper
+import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.UserSession
 import com.bumptech.glide.Glide
-import com.client.app.databinding.FragmentDsPersonalBinding
-import com.client.app.event.bus.LogoutTask
-import com.client.app.event.bus.RefreshEvent
-import com.client.app.mvp.presenter.PersonalPresenter
+import app.ui.databinding.FragmentDsPersonalBinding
+import com.fenvetix.lib.util.constants.RouterPaths
+import app.event.RefreshEvent
+import com.zentevia.klbb.mvp.presenter.PersonalPresenter
 import app.state.UserProfileState
-import com.client.app.util.CacheUtil
-import com.client.app.util.HeaderStyler
+import com.velrorio.base.util.CacheUtils as CacheUtil
+import com.velrorio.base.util.HeaderStyler
 import app.view.MainView
-import com.common.format.amount.AmountUtil
-import com.common.ui.toast.ToastHelper
+import com.velrorio.base.util.MoneyUtils as AmountUtil
+import com.velrorio.base.util.ToastHelper
+import com.hjq.permissions.OnPermission
 import com.hjq.permissions.XXPermissions
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.WebFragment
 import com.velrorio.base.model.UserInfoBean
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.bugly.beta.Beta
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -47,10 +48,10 @@ import com.zentevia.klbb.model.resp.MenuBean
 import com.zentevia.klbb.model.resp.NoticeInfoUnReadBean
 import com.zentevia.klbb.model.resp.PersonalDetailBean
 import com.zentevia.klbb.model.resp.PushBean
-import com.zentevia.klbb.ui.DSMainFragment
+import com.fenvetix.wtb.router.IAppRouter
 import com.zentevia.klbb.ui.IDFragment
 import com.zentevia.klbb.ui.MessageFragment
-import com.zentevia.klbb.ui.login.WelcomeActivity
+import com.fenvetix.wtb.router.RouterUtil
 import com.zentevia.klbb.ui.personal.safe.SafeSettingFragment
 import me.yokeyword.fragmentation.SupportFragment
 import rx.Subscription
@@ -69,7 +70,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
     private var isListenerSet = false
     private val subscriptions = ArrayList<Subscription>()
 
-    override fun getTitleResId(): Int {
+    override fun getStatusBarColor(): Int {
         return 2131034410
     }
 
@@ -77,14 +78,14 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         return 2131427408
     }
 
-    override fun getBindingVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 27
     }
 
     private var presenter: PersonalPresenter? = null
 
-    override fun refreshOnResume() {
-        super.refreshOnResume()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         if (isLoggedIn()) {
             // The balance comes from the cached session profile, so it shows before any reload
             // finishes.
@@ -106,13 +107,13 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
 
     }
 
-    override fun onEmptyData() {
+    fun onEmptyData() {
 
     }
 
     override fun onEmpty() {
         if (--loadRequestCount <= 0) {
-            mBinding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -143,7 +144,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         if (userInfoBean.businessCodeSign == null) {
             userInfoBean.businessCodeSign = ArrayList()
         }
-        mViewModel!!.setUserInfo(userInfoBean)
+        model.userInfo = userInfoBean
         // refreshOnResume measures its two-minute gap from this timestamp.
         UserSession.getInstance().LAST_REFRESH_TIME = System.currentTimeMillis()
         UserSession.getInstance().userInfoModel = userInfoBean
@@ -159,8 +160,8 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         UserSession.getInstance().PARENT_AGENT_NO = userInfoBean.parentAgentNo
         // This runs after userInfoModel is assigned above, so the !! holds. A phone number from an
         // earlier personal-detail load replaces the one in the new bean.
-        if (mViewModel!!.getPersonalDetail() != null) {
-            UserSession.getInstance().userInfoModel!!.phoneNo = mViewModel!!.getPersonalDetail()!!.phoneNo
+        if (model.personalDetail != null) {
+            UserSession.getInstance().userInfoModel!!.phoneNo = model.personalDetail!!.phoneNo
         }
         if (UserSession.getInstance().userInfoModel != null) {
             // Only an exact "NO" leaves the switch off. Null or any other value shows it on.
@@ -181,7 +182,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
     }
 
     override fun showPersonalDetail(personalDetailBean: PersonalDetailBean) {
-        mViewModel!!.setPersonalDetail(personalDetailBean)
+        model.personalDetail = personalDetailBean
     }
 
     override fun showMessage(msg: String) {
@@ -277,13 +278,13 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
 
     override fun onLoggedOut() {
         if (--loadRequestCount <= 0) {
-            mBinding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
     override fun onRefreshDone() {
         if (--loadRequestCount <= 0) {
-            mBinding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -295,7 +296,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
             2131231008 -> MessageFragment.start(parentFragment as SupportFragment, null)
             2131231036 -> AboutUsFragment.start(parentFragment as SupportFragment, null)
             2131231203 -> UserSession.getInstance().checkAuth(object : AuthCallback {
-                override fun onResult(authStatus: AuthCallback.AuthStatus) {
+                override fun onAuthResult(authStatus: AuthCallback.AuthStatus) {
                     if (authStatus == AuthCallback.AuthStatus.AUTHED) {
                         val bundle = Bundle()
                         bundle.putString("keyAppType", "DSBX")
@@ -306,7 +307,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 }
             })
             2131231040 -> UserSession.getInstance().checkAuth(object : AuthCallback {
-                override fun onResult(authStatus: AuthCallback.AuthStatus) {
+                override fun onAuthResult(authStatus: AuthCallback.AuthStatus) {
                     if (authStatus == AuthCallback.AuthStatus.AUTHED) {
                         // The bank screen needs both an authed user and a settle status of "已绑定".
                         // Otherwise the ID screen opens.
@@ -321,7 +322,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 }
             })
             2131231217 -> UserSession.getInstance().checkAuth(object : AuthCallback {
-                override fun onResult(authStatus: AuthCallback.AuthStatus) {
+                override fun onAuthResult(authStatus: AuthCallback.AuthStatus) {
                     if (authStatus == AuthCallback.AuthStatus.AUTHED) {
                         DSPersonalInfoFragment.start(parentFragment as SupportFragment, null)
                     } else {
@@ -338,19 +339,10 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 dialog.message(null, "确定退出账号吗?")
                 dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(2131034162)))
                 dialog.positiveButton(null, DialogButtonHelper.buildButton("退出登录", context!!.resources.getColor(2131034162))) {
-                    // saveAccount reads telePhone from the session, so it runs before delAlias and
-                    // clear.
-                    LoginManager.saveAccount(UserSession.getInstance().telePhone!!)
                     UserSession.getInstance().delAlias()
-                    UserSession.getInstance().clear()
-                    // LogoutTask and the WelcomeActivity launch both wait 500 ms, after the pop
-                    // back to DSMainFragment is requested.
-                    TaskScheduler.getInstance().schedule(LogoutTask(), 500L)
-                    popToFragment(DSMainFragment::class.java, false)
+                    // The app's router clears the session and opens the welcome screen 500 ms later.
                     mBinding.llAbout.postDelayed({
-                        val intent = Intent(activity, WelcomeActivity::class.java)
-                        intent.putExtra("login", true)
-                        startActivity(intent)
+                        (RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter).logout()
                         activity!!.finish()
                     }, 500L)
                 }
@@ -397,8 +389,8 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                     override fun onGranted() {
                         val request = XXPermissions.with(LoginManager.getContext())
                         request.permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                        request.request(object : k.h.a.b {
-                            override fun a(granted: List<String>, z: Boolean) {
+                        request.request(object : OnPermission {
+                            override fun hasPermission(granted: List<String>, z: Boolean) {
                                 // The size is recomputed and the confirm dialog shown only when z
                                 // is true. A false z or a denial ends the flow with no dialog.
                                 if (z) {
@@ -420,7 +412,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                                 }
                             }
 
-                            override fun b(denied: List<String>, z: Boolean) {
+                            override fun noPermission(denied: List<String>, z: Boolean) {
                             }
                         })
                     }
@@ -466,11 +458,11 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        HeaderStyler.apply(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
 
         subscriptions.add(TaskScheduler.getInstance().observe(RefreshEvent::class.java).subscribe {
-            mBinding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
         })
         // The presenter is created before the refresh listener below, which dereferences it with
         // !!.
@@ -487,10 +479,11 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 }
                 presenter!!.loadData(mBinding.swipeLayout)
                 presenter!!.setupRefresh(mBinding.swipeLayout)
+                presenter!!.finishLoading()
                 mBinding.tvCache.text = CacheUtil.getTotalCacheSize(LoginManager.getContext())
             }
         })
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
 
         // No checked-change listener is attached yet here, so these assignments never reach the
         // presenter.
@@ -519,6 +512,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         mBinding.llLogout.setOnClickListener(this)
         mBinding.llCall.setOnClickListener(this)
         mBinding.llUpgrade.setOnClickListener(this)
+        mBinding.llCache.setOnClickListener(this)
     }
 
     // 未完成的请求数，归零时结束下拉刷新
@@ -533,3 +527,11 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         }
     }
 }
+
+private fun UserSession.Companion.getInstance() = instance
+private fun DialogButtonHelper.buildButton(text: String, color: Int) = colorText(text, color)
+private fun DialogButtonHelper.buildSpan(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
+private fun DensityUtils.dp(dp: Int) = dp2px(dp)
+private fun AmountUtil.formatAmount(amount: String?) = formatMoney(amount)
+private fun TaskScheduler.Companion.getInstance() = instance
+private fun <T> TaskScheduler.observe(type: Class<T>) = toObservable(type)

@@ -1,6 +1,7 @@
 package com.zentevia.klbb.ui.personal
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -30,35 +31,36 @@ import com.zentevia.klbb.model.resp.NoticeInfoUnReadBean
 import com.zentevia.klbb.model.resp.PersonalDetailBean
 import com.zentevia.klbb.model.resp.PushBean
 import com.zentevia.klbb.ui.IDFragment
-import com.zentevia.klbb.ui.MainFragment
+import com.fenvetix.wtb.router.IAppRouter
 import com.zentevia.klbb.ui.MessageFragment
-import com.zentevia.klbb.ui.login.WelcomeActivity
+import com.fenvetix.wtb.router.RouterUtil
 import com.zentevia.klbb.ui.personal.safe.SafeSettingFragment
 import app.env.ApiService
-import lib.app.core.bus.event.LogoutTask
-import lib.app.core.bus.event.RefreshEvent
-import lib.app.core.databinding.FragmentPersonalBinding
-import lib.app.core.mvp.presenter.PersonalPresenter
-import lib.app.core.util.CacheUtils
-import lib.app.core.util.HeaderStyler
+import com.fenvetix.lib.util.constants.RouterPaths
+import app.event.RefreshEvent
+import app.ui.databinding.FragmentPersonalBinding
+import com.zentevia.klbb.mvp.presenter.PersonalPresenter
+import com.velrorio.base.util.CacheUtils
+import com.velrorio.base.util.HeaderStyler
 import app.view.MainView
 import app.state.UserProfileState
-import lib.base.common.callback.AuthCallback
-import lib.base.common.callback.AuthCallback.AuthStatus
-import lib.base.common.callback.PermissionCallback
-import lib.base.common.util.DensityUtils
-import lib.base.common.util.DialogButtonHelper
-import lib.base.common.util.LoginManager
-import lib.base.common.util.PayUtil
-import lib.base.common.util.PermissionUtils
-import lib.base.common.util.TaskScheduler
-import lib.base.common.util.UserSession
-import lib.widget.toast.helper.ToastHelper
+import com.velrorio.base.callback.AuthCallback
+import com.velrorio.base.callback.AuthCallback.AuthStatus
+import com.velrorio.base.callback.PermissionCallback
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.PayUtil
+import com.velrorio.base.util.PermissionHelper
+import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.UserSession
+import com.velrorio.base.util.ToastHelper
 import me.yokeyword.fragmentation.SupportFragment
 import rx.Subscription
 import rx.functions.Action1
 
 class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>(), MainView {
+    private val binding get() = mBinding
 
     private var presenter: PersonalPresenter? = null
     private val subscriptions = ArrayList<Subscription>()
@@ -70,9 +72,9 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         return R.layout.fragment_personal
     }
 
-    override fun isSwipeEnabled(): Boolean = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
-    override fun getTitleBarType(): Int {
+    override fun getBindingVariable(): Int {
         return 27
     }
 
@@ -106,10 +108,10 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             // more completion is expected before the spinner stops.
             if (TextUtils.isEmpty(UserSession.SessionHolder.current().USER_ID_NUM) || TextUtils.isEmpty(UserSession.SessionHolder.current().USER_NAME)) {
                 pendingCount++
-                presenter!!.setupRefresh(binding.refreshLayout)
+                presenter!!.refresh(binding.refreshLayout)
             }
             presenter!!.finishLoading()
-            presenter!!.refreshLayout(binding.refreshLayout)
+            presenter!!.setupRefresh(binding.refreshLayout)
             presenter!!.loadData(binding.refreshLayout)
             binding.tvCache.text = CacheUtils.getCacheSize(LoginManager.getAppContext())
         }
@@ -143,6 +145,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         binding.itemReset.setOnClickListener(this)
         binding.itemPersonal.setOnClickListener(this)
         binding.itemUpgrade.setOnClickListener(this)
+        binding.itemClear.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -154,24 +157,13 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
                 dialog.title(null, "提示")
                 dialog.message(null, "确定退出账号吗?")
                 dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.blue)))
-                // The account, alias and session are cleared at once. LogoutTask and the welcome
-                // screen both come about 500 ms after the tap, and the welcome screen is opened
-                // with "login" set before this activity finishes.
+                // The push alias is dropped at once; about 500 ms after the tap the app's router
+                // clears the session and opens the welcome screen.
                 dialog.positiveButton(null, DialogButtonHelper.colorText("退出登录", context!!.resources.getColor(R.color.blue))) {
-                    // telePhone must be set here, or the !! throws before anything is cleared.
-                    LoginManager.removeAccount(UserSession.SessionHolder.current().telePhone!!)
                     UserSession.SessionHolder.current().delAlias()
-                    UserSession.SessionHolder.current().clear()
-                    TaskScheduler.getInstance().schedule(LogoutTask(), 500L)
-                    popTo(MainFragment::class.java, false)
                     binding.btnLogout.postDelayed(object : Runnable {
                         override fun run() {
-                            val intent = Intent(
-                                    activity,
-                                WelcomeActivity::class.java
-                            )
-                            intent.putExtra("login", true)
-                            startActivity(intent)
+                            (RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter).logout()
                             activity!!.finish()
                         }
                     }, 500)
@@ -185,7 +177,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             R.id.item_about -> AboutUsFragment.start(parentFragment as SupportFragment, null)
             R.id.item_account -> {
                 UserSession.SessionHolder.current().checkAuth(object : AuthCallback {
-                    override fun onAuthChecked(status: AuthStatus) {
+                    override fun onAuthResult(status: AuthStatus) {
                         // Users who are not verified are sent to IDFragment instead.
                         if (status === AuthStatus.AUTHED) {
                             AccountFragment.start(parentFragment as SupportFragment, null)
@@ -197,7 +189,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             }
             R.id.item_bank -> {
                 UserSession.SessionHolder.current().checkAuth(object : AuthCallback {
-                    override fun onAuthChecked(status: AuthStatus) {
+                    override fun onAuthResult(status: AuthStatus) {
                         // Only a verified user whose settle status equals the bound value reaches
                         // BankFragment; every other case goes to IDFragment.
                         if (status === AuthStatus.AUTHED) {
@@ -238,7 +230,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             R.id.item_feedback -> FeedbackFragment.start(parentFragment as SupportFragment, null)
             R.id.item_personal -> {
                 UserSession.SessionHolder.current().checkAuth(object : AuthCallback {
-                    override fun onAuthChecked(status: AuthStatus) {
+                    override fun onAuthResult(status: AuthStatus) {
                         if (status === AuthStatus.AUTHED) {
                             PersonalInfoFragment.start(parentFragment as SupportFragment, null)
                         } else {
@@ -288,7 +280,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         }
     }
 
-    override fun onLoadFinished() {
+    override fun onEmpty() {
         pendingCount--
         if (pendingCount <= 0) {
             binding.refreshLayout.finishRefresh(0)
@@ -312,7 +304,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
                 val menuView = LayoutInflater.from(context).inflate(R.layout.custom_menu, null)
                 val ivIcon = menuView.findViewById<ImageView>(R.id.icon)
                 Glide.with(context!!).load(menu.iconUrl).into(ivIcon)
-                val tvName = menuView.findViewById<TextView>(R.id.tv_name)
+                val tvName = menuView.findViewById<TextView>(R.id.tv_title)
                 tvName.text = menu.menuName
                 val tvDesc = menuView.findViewById<TextView>(R.id.tv_desc)
                 if (!TextUtils.isEmpty(menu.menuDesc)) {
@@ -381,7 +373,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             // denial shows nothing. The size is read again first, since the 0.00KB reading may
             // have come from missing access.
             if (isHaveReadExternalPermission == PackageManager.PERMISSION_DENIED || isHaveWriteExternalPermission == PackageManager.PERMISSION_DENIED) {
-                PermissionUtils.request(object : PermissionCallback {
+                PermissionHelper.request(object : PermissionCallback {
                     override fun onGranted() {
                         XXPermissions.with(LoginManager.getAppContext())
                                 .permission(
@@ -442,7 +434,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
     }
 
     override fun showPersonalDetail(personalDetailBean: PersonalDetailBean) {
-        getProfileState()!!.setPersonalDetail(personalDetailBean)
+        model.personalDetail = personalDetailBean
     }
 
     override fun onSupportVisible() {
@@ -454,7 +446,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             presenter!!.loadData(null)
             binding.tvCache.text =
                 CacheUtils.getCacheSize(LoginManager.getAppContext())
-            presenter!!.refreshLayout(null)
+            presenter!!.setupRefresh(null)
         }
     }
 
@@ -468,7 +460,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         binding.swPush.setOnCheckedChangeListener(null)
         binding.swPush.setChecked(!binding.swPush.isChecked())
         binding.swPush.setOnCheckedChangeListener { _, isChecked ->
-            presenter!!.setPushEnabled(if (isChecked) "YES" else "NO")
+            presenter!!.updatePushSwitch(if (isChecked) "YES" else "NO")
         }
     }
 
@@ -480,7 +472,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         if (!pushListenerBound) {
             pushListenerBound = true
             binding.swPush.setOnCheckedChangeListener { _, isChecked ->
-                presenter!!.setPushEnabled(if (isChecked) "YES" else "NO")
+                presenter!!.updatePushSwitch(if (isChecked) "YES" else "NO")
             }
         }
     }
@@ -512,7 +504,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         if (it.businessCodeSign == null) {
             it.businessCodeSign = ArrayList()
         }
-        getProfileState()!!.setUserInfo(it)
+        model.userInfo = it
         // onSupportVisible compares against this timestamp for its two-minute reload.
         UserSession.SessionHolder.current().LAST_REFRESH_TIME = System.currentTimeMillis()
         UserSession.SessionHolder.current().userInfoModel = (it)
@@ -554,3 +546,14 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         subscriptions.clear()
     }
 }
+
+private val UserSession.Companion.SessionHolder get() = this
+private fun UserSession.Companion.current() = instance
+private fun UserSession.getUserInfoModel() = userInfoModel
+private val ToastHelper.instance get() = this
+private fun DialogButtonHelper.styledText(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
+private fun CacheUtils.getCacheSize(context: Context) = getTotalCacheSize(context)
+private fun CacheUtils.clearCache(context: Context) = clearAllCache(context)
+private fun LoginManager.getAppContext() = getContext()
+private fun TaskScheduler.Companion.getInstance() = instance
+private fun ApiService.ApiConfig.getInstance() = this

@@ -1,0 +1,48 @@
+package com.zentevia.klbb.mvp.presenter
+
+import androidx.lifecycle.LifecycleOwner
+import app.env.ApiCallback
+import app.env.ClientReset
+import app.env.RequestHelper
+import app.view.MainView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.zentevia.klbb.model.resp.PushBean
+import retrofit2.Response
+import rx.Observable
+
+/**
+ * The personal tab: account info, personal detail, menus, unread count and the push setting. The view counts the
+ * loads of a refresh by their ends (onRefreshDone, onLoggedOut, onEmpty) and finishes the refresh layout itself.
+ */
+class PersonalPresenter(private val view: MainView) {
+
+    fun loadData(layout: RefreshLayout?) = load(ClientReset.getApi().getAccountInfo(), view::onRefreshDone) { view.showUserInfo(it) }
+
+    /** The personal detail. */
+    fun refresh(layout: RefreshLayout?) = load(ClientReset.getApi().getPersonalDetail(), view::onLoggedOut) { view.showPersonalDetail(it) }
+
+    /** The menus of the tab. */
+    fun setupRefresh(layout: RefreshLayout?) = load(ClientReset.getApi().getMyAppMenu(), view::onEmpty) { view.showMenus(it) }
+
+    /** The unread notice count. */
+    fun finishLoading() = load(ClientReset.getApi().getUnreadNotices(), {}) { view.showUnreadNotices(it) }
+
+    /** A refused change is told through showMessage, which turns the switch back. */
+    fun updatePushSwitch(pushType: String) =
+        RequestHelper.request(ClientReset.getApi().putPushSetting(mapOf("isPush" to pushType)), object : ApiCallback<PushBean, Response<PushBean>> {
+            override fun onSuccess(model: PushBean) = view.showPush(pushType, model)
+
+            override fun onError(error: String?) = view.showMessage(error.orEmpty())
+
+            override fun onComplete() {}
+        }, view as? LifecycleOwner, null)
+
+    private fun <T> load(observable: Observable<Response<T>>, end: () -> Unit, ok: (T) -> Unit) =
+        RequestHelper.request(observable, object : ApiCallback<T, Response<T>> {
+            override fun onSuccess(model: T) = ok(model)
+
+            override fun onError(error: String?) = view.showError(error.orEmpty())
+
+            override fun onComplete() = end()
+        }, view as? LifecycleOwner, null)
+}
