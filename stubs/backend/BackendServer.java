@@ -80,6 +80,7 @@ public class BackendServer {
         BankHandlers.register(this);
         ProxyHandlers.register(this);
         TerminalHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {

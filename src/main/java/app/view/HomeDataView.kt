@@ -9,35 +9,35 @@ import com.zentevia.klbb.model.resp.SignStatusBean
 
 interface HomeDataView {
 
-    fun showHomeAgent(homeAgent: HomeAgentBaseBean?)
-    fun showUnreadNotices(notice: NoticeInfoUnReadBean?)
-    fun showUserInfo(userInfo: UserInfoBean?)
+    fun showHomeAgent(homeAgent: HomeAgentBaseBean)
+    fun showUnreadNotices(notice: NoticeInfoUnReadBean)
+    fun showUserInfo(userInfo: UserInfoBean)
     /**
-     * Unlike the other parameters, loadingDialog is non-null here.
+     * loadingDialog is the one shown while the status loads.
      */
     fun showSignStatus(
-        signStatusBean: SignStatusBean?,
-        function: FunctionBean?,
+        signStatusBean: SignStatusBean,
+        function: FunctionBean,
         loadingDialog: LoadingDialog
     )
 
     /**
      * Delivered separately from showSignStatus, with no function or dialog.
      */
-    fun showSignResult(signStatusBean: SignStatusBean?)
+    fun showSignResult(signStatusBean: SignStatusBean)
 
     /**
      * All four message methods require a non-null String.
      */
     fun showMessage(message: String)
     fun showWarning(message: String)
-    fun showHint(message: String)
+    fun showTip(message: String)
     fun showError(message: String)
 
     /**
      * Four lifecycle signals with no arguments; each is a separate call.
      */
-    fun onEmpty()
+    fun onNoticeReceived()
     fun onRefreshDone()
     fun onHomeLoaded()
     /**

@@ -1,11 +1,9 @@
 package app.ui.databinding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
@@ -13,15 +11,21 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
+import com.velrorio.base.customview.AmountView;
+import com.velrorio.base.customview.ArrowView;
+import com.velrorio.base.customview.MarqueeView;
+import com.youth.banner.Banner;
+import com.zentevia.klbb.adapter.BannerAdapter;
+import com.zentevia.klbb.model.resp.AgentAssistantActivityBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zentevia.klbb.R;
 
 public class FragmentHomeBinding extends ViewDataBinding {
-    public final View arrowView;
-    public final FrameLayout banner;
-    public final View cvCommission;
-    public final View cvReward;
-    public final View cvTotal;
+    public final ArrowView arrowView;
+    public final Banner<AgentAssistantActivityBean, BannerAdapter> banner;
+    public final AmountView cvCommission;
+    public final AmountView cvReward;
+    public final AmountView cvTotal;
     public final MaterialHeader header;
     public final LinearLayout helpLayout;
     public final ImageView ivCreate;
@@ -41,7 +45,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
     public final LinearLayout llReturnCash;
     public final LinearLayout llThird;
     public final LinearLayout llThirdOld;
-    public final ViewFlipper marqueeView;
+    public final MarqueeView marqueeView;
     public final NestedScrollView nsView;
     public final LinearLayout profitLayout;
     public final RecyclerView recyclerTop;

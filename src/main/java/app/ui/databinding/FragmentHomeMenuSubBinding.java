@@ -1,7 +1,6 @@
 package app.ui.databinding;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -10,12 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentevia.klbb.R;
 
 public class FragmentHomeMenuSubBinding extends ViewDataBinding {
-    public final TextView tvTitle;
     public final RecyclerView recyclerView;
 
     public FragmentHomeMenuSubBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        tvTitle = root.findViewById(R.id.tv_title);
         recyclerView = root.findViewById(R.id.recycler_view);
     }
 }

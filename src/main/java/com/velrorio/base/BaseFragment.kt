@@ -110,4 +110,25 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
         window.statusBarColor = ContextCompat.getColor(requireContext(), getStatusBarColor())
         window.decorView.systemUiVisibility = if (isStatusBarDarkFont()) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
     }
+
+    /** A dialog the user must answer with one of two buttons. */
+    fun showDialogWithButtons(title: String, message: String?, positive: String, negative: String,
+                              onPositive: () -> Unit, onNegative: () -> Unit) {
+        com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
+            title(null, title)
+            message(null, message)
+            positiveButton(null, positive) { onPositive() }
+            negativeButton(null, negative) { onNegative() }
+            cancelable(false)
+        }
+    }
+
+    /** A notice with one button. */
+    fun showPrompt(title: String, message: String?, button: String, onButton: (() -> Unit)?) {
+        com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
+            title(null, title)
+            message(null, message)
+            positiveButton(null, button) { onButton?.invoke() }
+        }
+    }
 }

@@ -14,4 +14,9 @@ class TaskScheduler {
     }
 
     fun <T> toObservable(type: Class<T>): rx.Observable<T> = bus.ofType(type)
+
+    /** Posts the event after delay ms. */
+    fun schedule(event: Any, delay: Long) {
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ post(event) }, delay)
+    }
 }

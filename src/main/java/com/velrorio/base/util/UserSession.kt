@@ -91,4 +91,10 @@ class UserSession {
         callback.onAuthResult(if (USER_IS_AUTH == "SUCCESS") AuthCallback.AuthStatus.AUTHED else AuthCallback.AuthStatus.AUTH_NO)
     /** The user's push setting is on. */
     fun getPushStatus() = "YES" == IS_PUSH
+
+    /** The session as home reads it. */
+    object SessionHolder {
+        @JvmStatic
+        fun getInstance() = instance
+    }
 }

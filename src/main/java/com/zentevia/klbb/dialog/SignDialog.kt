@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import base.common.kit.callback.ActionCallback
-import base.common.kit.util.LoginManager
-import base.core.data.local.app.AppContextHolder
-import base.core.ui.router.RouterRegistry
+import com.velrorio.base.callback.ActionCallback
+import com.velrorio.base.util.LoginManager
+import com.fenvetix.lib.util.constants.RouterPaths
+import com.fenvetix.wtb.router.RouterUtil
 import com.fenvetix.wtb.router.IAppRouter
 import com.zentevia.klbb.R
 
@@ -64,12 +64,12 @@ class SignDialog(private val hideLogout: Boolean) : DialogFragment() {
             val btnLogout = view.findViewById<TextView>(R.id.btn_logout)
             btnLogout.visibility = View.GONE
         } else {
-            // Logout goes through the router found from the application context, cast to
+            // Logout goes through the app's router, cast to
             // IAppRouter.
             view.findViewById<TextView>(R.id.btn_logout).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     dismiss()
-                    (RouterRegistry.find(AppContextHolder.getContext()) as IAppRouter).logout()
+                    (RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter).logout()
                 }
             })
         }
@@ -87,7 +87,7 @@ class SignDialog(private val hideLogout: Boolean) : DialogFragment() {
         return callback
     }
 
-    fun setCallback(callback: ActionCallback): SignDialog {
+    fun withCallback(callback: ActionCallback): SignDialog {
         this.callback = callback
         return this
     }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import base.common.kit.callback.ActionCallback
-import base.common.kit.util.LoginManager
+import com.velrorio.base.callback.ActionCallback
+import com.velrorio.base.util.LoginManager
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.ThirdAuthBean
 

@@ -1,3 +1,6 @@
 package com.zentevia.klbb.model.resp
 
-class AgentAssistantActivityBean
+class AgentAssistantActivityBean {
+
+    var imgUrl: String = ""
+}

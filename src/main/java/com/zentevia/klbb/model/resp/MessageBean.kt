@@ -1,3 +1,6 @@
 package com.zentevia.klbb.model.resp
 
-class MessageBean
+class MessageBean {
+
+    var title: String = ""
+}

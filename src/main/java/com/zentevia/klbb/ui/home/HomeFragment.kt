@@ -29,6 +29,17 @@ import com.velrorio.base.dialog.LoadingDialog
 import com.velrorio.base.model.UserInfoBean
 import com.umeng.analytics.MobclickAgent
 import com.zentevia.klbb.R
+import com.baidu.location.BDAbstractLocationListener
+import com.baidu.location.BDLocation
+import com.baidu.location.LocationClient
+import com.baidu.location.LocationClientOption
+import com.hjq.permissions.OnPermission
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.dialog.ThirdAuthDialog
+import com.zentevia.klbb.model.resp.ThirdAuthBean
 import com.zentevia.klbb.dialog.KDialog
 import com.zentevia.klbb.dialog.SignDialog
 import com.zentevia.klbb.model.resp.AgentAssistantActivityBean
@@ -45,38 +56,38 @@ import com.zentevia.klbb.ui.home.merchant.MerchantManageFragment
 import com.zentevia.klbb.ui.home.terminal.TerminalFragment
 import com.zentevia.klbb.ui.login.WelcomeActivity
 import com.zentevia.klbb.ui.proxy.ProxyExpandOuterFragment
-import kit.app.main.adapter.BannerAdapter
-import kit.app.main.adapter.MarqueeAdapter
-import kit.app.main.adapter.MenuAdapter
+import com.zentevia.klbb.adapter.BannerAdapter
+import com.zentevia.klbb.adapter.MarqueeAdapter
+import com.zentevia.klbb.adapter.MenuAdapter
 import app.env.ApiService
 import app.env.ClientReset
-import kit.app.main.databinding.FragmentHomeBinding
-import kit.app.main.event.RefreshHomeEvent
-import kit.app.main.presenter.home.LoadHelper
+import app.ui.databinding.FragmentHomeBinding
+import app.event.RefreshHomeEvent
+import com.zentevia.klbb.mvp.presenter.LoadHelper
 import app.state.HomeAgentState
-import kit.app.main.task.logout.LogoutTask
+import app.event.LogoutTask
 import app.view.HomeDataView
-import kit.app.main.widget.RefreshHeaderHelper
+import com.velrorio.base.util.HeaderStyler
 import app.callback.CompletionListener
-import kit.base.core.callback.ActionCallback
-import kit.base.core.callback.AuthCallback
-import kit.base.core.callback.AuthCallback.AuthStatus
-import kit.base.core.callback.ItemBinder
-import kit.base.core.callback.PermissionCallback
-import kit.base.core.callback.RequestEndListener
-import kit.base.core.net.ApiCallback
-import kit.base.core.net.RequestHelper
-import kit.base.core.util.DensityUtils
-import kit.base.core.util.DialogButtonHelper
-import kit.base.core.util.LoadingUtils
-import kit.base.core.util.LoginManager
-import kit.base.core.util.PermissionHelper
-import kit.base.core.util.ScreenUtils
-import kit.base.core.util.SmoothInterpolator
-import kit.base.core.util.TaskScheduler
-import kit.base.core.util.UserSession
-import kit.common.data.prefs.PrefStore
-import kit.common.ui.toast.ToastHelper
+import com.velrorio.base.callback.ActionCallback
+import com.velrorio.base.callback.AuthCallback
+import com.velrorio.base.callback.AuthCallback.AuthStatus
+import com.velrorio.base.callback.ItemBinder
+import com.velrorio.base.callback.PermissionCallback
+import app.env.RequestEndListener
+import app.env.ApiCallback
+import app.env.RequestHelper
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.PermissionHelper
+import com.velrorio.base.util.ScreenUtils
+import com.velrorio.base.util.SmoothInterpolator
+import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.UserSession
+import com.velrorio.base.util.PrefStore
+import com.velrorio.base.util.ToastHelper
 import me.yokeyword.fragmentation.SupportFragment
 import retrofit2.Response
 import rx.Subscription
@@ -86,6 +97,8 @@ import rx.functions.Action1
  * 主页
  */
 class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDataView {
+
+    private val state get() = model
 
     /**
      * Count of home requests still outstanding. A pull refresh sets it to 6, or to 7 when TPAD
@@ -103,7 +116,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      */
     private var signStatus: SignStatusBean? = null
 
-    private var locationClient: k.c.e.g_2? = null
+    private var locationClient: LocationClient? = null
 
     var bannerAdapter: BannerAdapter? = null
 
@@ -142,26 +155,26 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * Receives location results. A result is stored in PrefStore and the session only when neither
      * coordinate equals the invalid marker. A missing city is saved as an empty string.
      */
-    inner class LocationListener : k.c.e.c() {
-        override fun c(location: k.c.e.d?) {
+    inner class LocationListener : BDAbstractLocationListener() {
+        override fun onReceiveLocation(location: BDLocation?) {
             location?.apply {
                 // Both coordinates are turned into strings here, and the marker test below
                 // compares those strings. It therefore relies on toString() producing exactly
                 // "4.9E-324".
-                val latitude = this.f().toString()
-                val longitude = this.i().toString()
-                val city: String? = if (this.c() == null) "" else this.c()
+                val latitude = this.latitude.toString()
+                val longitude = this.longitude.toString()
+                val city: String? = if (this.city == null) "" else this.city
                 // 4.9E-324 表示定位无效
                 if ("4.9E-324" != latitude && "4.9E-324" != longitude) {
-                    PrefStore.getInstance().put("latitude", latitude)
-                    PrefStore.getInstance().put("longitude", longitude)
-                    PrefStore.getInstance().put("city", city)
+                    PrefStore.put("latitude", latitude)
+                    PrefStore.put("longitude", longitude)
+                    PrefStore.put("city", city)
                     UserSession.SessionHolder.getInstance().LOCATION_LATITUDE = latitude
                     UserSession.SessionHolder.getInstance().LOCATION_LONGITUDE = longitude
                 }
                 // This check runs whether or not the result was valid.
-                if (locationClient!!.O()) {
-                    locationClient!!.c0()
+                if (locationClient!!.isStarted) {
+                    locationClient!!.stop()
                 }
             }
         }
@@ -185,14 +198,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         // Whichever call takes it to zero or below does the final flush.
         if (--pendingRequests <= 0) {
             flushMessages()
-            mBinding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
     override fun onRefreshDone() {
         if (--pendingRequests <= 0) {
             flushMessages()
-            mBinding.swipeLayout.u(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -216,18 +229,18 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             override fun onGranted() {
                 // This second request runs only after PermissionHelper reports a grant. When all
                 // is true, location starts; otherwise only a toast is shown.
-                val permissions = k.h.a.g_2.e(activity)
-                permissions.c(k.h.a.c.a)
-                permissions.d(object : k.h.a.b {
-                    override fun a(granted: List<String>, all: Boolean) {
+                val permissions = XXPermissions.with(activity)
+                permissions.permission(Permission.Group.LOCATION)
+                permissions.request(object : OnPermission {
+                    override fun hasPermission(granted: List<String>, all: Boolean) {
                         if (all) {
                             startLocation()
                         } else {
-                            ToastHelper.Toaster.showToast("获取权限成功，部分权限未正常授予")
+                            ToastHelper.show("获取权限成功，部分权限未正常授予")
                         }
                     }
 
-                    override fun b(denied: List<String>, never: Boolean) {
+                    override fun noPermission(denied: List<String>, never: Boolean) {
                         // When never is false, a one-button notice is shown; when it is true,
                         // nothing is shown.
                         if (!never) {
@@ -236,7 +249,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                                 message(null, "未授权定位权限,可能会影响您的使用")
                                 positiveButton(
                                     null,
-                                    DialogButtonHelper.coloredText(
+                                    DialogButtonHelper.colorText(
                                         "确认",
                                         this@HomeFragment.context!!.resources.getColor(R.color.mainColor)
                                     ),
@@ -266,24 +279,24 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      */
     private fun startLocation() {
         if (locationClient == null) {
-            locationClient = k.c.e.g_2(context)
+            locationClient = LocationClient(context)
             //设置定位监听
-            locationClient!!.Y(locationListener)
+            locationClient!!.registerLocationListener(locationListener)
             // 设置定位参数
-            val option = k.c.e.i_2()
-            option.k(k.c.e.i_2.a.Hight_Accuracy)
+            val option = LocationClientOption()
+            option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy)
             //bd09ll：百度经纬度坐标
-            option.i("bd09ll")
-            option.o(5000)
-            option.j(true)
-            option.m(true)
-            option.n(true)
-            option.p(300000)
-            locationClient!!.a0(option)
-            locationClient!!.b0()
+            option.setCoorType("bd09ll")
+            option.setScanSpan(5000)
+            option.setOpenGps(true)
+            option.setIsNeedAddress(true)
+            option.setIsNeedLocationDescribe(true)
+            option.setWifiCacheTimeOut(300000)
+            locationClient!!.setLocOption(option)
+            locationClient!!.start()
         } else {
-            if (!locationClient!!.O()) {
-                locationClient!!.b0()
+            if (!locationClient!!.isStarted) {
+                locationClient!!.start()
             }
         }
     }
@@ -427,7 +440,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * Order matters here. The TPAD sign gate runs before anything else, including the analytics
      * event, so an agent who has not signed cannot open any menu item.
      */
-    private fun openFunction(bean: FunctionBean) {
+    fun openFunction(bean: FunctionBean) {
         if (hasTpadSign()) {
             //只有TPAD业务才需要签约检测
             if (null == signStatus) {
@@ -505,7 +518,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 })
 
             } else {
-                ToastHelper.Toaster.showToast("功能正在开发...敬请期待...")
+                ToastHelper.show("功能正在开发...敬请期待...")
             }
 
         }
@@ -542,23 +555,23 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             // Withdrawal needs the settle status to equal 已绑定 exactly. Otherwise the dialog's
             // confirm button leads to the ID page.
             6 -> if ("已绑定" == UserSession.SessionHolder.getInstance().USER_SETTLE_STATUS) {
-                WithdrawFragment.launch(parentFragment as SupportFragment, null)
+                WithdrawFragment.start(parentFragment as SupportFragment, null)
             } else {
                 MaterialDialog(context!!).apply {
                     title(null, "提示")
                     message(null, "您还未绑定银行卡,前往绑卡？")
                     negativeButton(
                         null,
-                        DialogButtonHelper.coloredText(
+                        DialogButtonHelper.colorText(
                             "取消",
-                            LoginManager.getTopActivity()!!.resources.getColor(R.color.mainColor)
+                            LoginManager.currentActivity()!!.resources.getColor(R.color.mainColor)
                         )
                     )
                     positiveButton(
                         null,
-                        DialogButtonHelper.coloredText(
+                        DialogButtonHelper.colorText(
                             "前往",
-                            LoginManager.getTopActivity()!!.resources.getColor(R.color.mainColor)
+                            LoginManager.currentActivity()!!.resources.getColor(R.color.mainColor)
                         )
                     ) {
                         IDFragment.start(parentFragment as SupportFragment, null)
@@ -618,7 +631,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                             message(null, "定位失败，请重新定位")
                             positiveButton(
                                 null,
-                                DialogButtonHelper.coloredText(
+                                DialogButtonHelper.colorText(
                                     "确认",
                                     this@HomeFragment.context!!.resources.getColor(R.color.mainColor)
                                 ),
@@ -644,7 +657,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     message(null, "定位失败，请重新定位")
                     positiveButton(
                         null,
-                        DialogButtonHelper.coloredText(
+                        DialogButtonHelper.colorText(
                             "确认",
                             this@HomeFragment.context!!.resources.getColor(R.color.mainColor)
                         ),
@@ -680,14 +693,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 message(null, "为了更好的服务您,此功能需要您打开位置信息")
                 negativeButton(
                     null,
-                    DialogButtonHelper.coloredText(
+                    DialogButtonHelper.colorText(
                         "取消",
                         this@HomeFragment.context!!.resources.getColor(R.color.mainColor)
                     )
                 )
                 positiveButton(
                     null,
-                    DialogButtonHelper.coloredText(
+                    DialogButtonHelper.colorText(
                         "确认",
                         this@HomeFragment.context!!.resources.getColor(R.color.mainColor)
                     )
@@ -706,8 +719,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         }
     }
 
-    override fun J() {
-        super.i2()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
 
         if (hasResumed) {
             // q(0) is called only when TPAD signing is pending, a sign status is known and not
@@ -717,14 +730,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     if ("SUCCESS" != signStatus!!.signStatus) {
                         val signDialog = fragmentManager!!.findFragmentByTag("signDialog")
                         if (signDialog == null) {
-                            mBinding.swipeLayout.q(0)
+                            mBinding.swipeLayout.autoRefresh(0)
                         }
                     }
                 }
             }
             // This runs 500 ms later, and only while the fragment is still attached.
             mBinding.swipeLayout.postDelayed({
-                if (needRequestPermission && !isDetached) {
+                if (!isDetached) {
                     var syncBankInfo = false
                     // User info is reloaded only when the last showUserInfo was more than two
                     // minutes (120000 ms) ago. Example: 90 s ago adds 2 to pendingRequests, 3
@@ -777,15 +790,15 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      */
     override fun showMessage(msg: String) {
         showDialogWithButtons("请求签约信息失败", msg, "刷新", "登出", {
-            mBinding.swipeLayout.q(0)
+            mBinding.swipeLayout.autoRefresh(0)
         }, {
             // telePhone must be non-null here, or the !! throws before the session is cleared.
-            LoginManager.saveLoginPhone(UserSession.SessionHolder.getInstance().telePhone!!)
+            LoginManager.saveTelePhone(UserSession.SessionHolder.getInstance().telePhone!!)
             UserSession.SessionHolder.getInstance().delAlias()
             UserSession.SessionHolder.getInstance().clear()
             // LogoutTask runs 500 ms later, after WelcomeActivity has been started and this
             // activity finished.
-            TaskScheduler.getInstance().postDelayed(LogoutTask(), 500L)
+            TaskScheduler.instance.schedule(LogoutTask(), 500L)
             val intent = Intent(activity, WelcomeActivity::class.java)
             intent.putExtra("login", true)
             startActivity(intent)
@@ -895,7 +908,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         if ("THIRD" == bean.menuType && !TextUtils.isEmpty(bean.extend)) {
             val jsonElement = JsonParser.parseString(bean.extend)
             val jsonObject = jsonElement.asJsonObject
-            // When isWithAuth is true, the page opens only after the auth info request succeeds.
+            // When isWithAuth is true, the partner found by the auth check is shown, and the page opens once the user authorizes it.
             // On error nothing opens, and the loading dialog is still dismissed in onComplete.
             if (null != jsonObject.get("isWithAuth") && jsonObject.get("isWithAuth").asBoolean) { //需要授权登录的
                 val jsonObjectAuth = JsonObject()
@@ -909,13 +922,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     jsonObjectAuth.addProperty("authType", "QBK")
                 }
                 RequestHelper.request(
-                    ClientReset.getApi().getThirdAuthInfo(jsonObjectAuth),
-                    object : ApiCallback<JsonElement, Response<JsonElement>> {
-                        override fun onSuccess(model: JsonElement) {
-                            val bundle = Bundle()
-                            bundle.putString("keyWebUrl", bean.htmlUrl)
-                            bundle.putString("key_web_title", bean.menuName)
-                            WebFragment.start(parentFragment as SupportFragment, bundle)
+                    ClientReset.getApi().postChannelAuthCheck(jsonObjectAuth),
+                    object : ApiCallback<ThirdAuthBean, Response<ThirdAuthBean>> {
+                        override fun onSuccess(model: ThirdAuthBean) {
+                            ThirdAuthDialog().configure(object : ActionCallback {
+                                override fun onAction() {
+                                    authorizeAndOpen(bean)
+                                }
+                            }, model, bean.menuName).show(fragmentManager!!, "thirdAuthDialog")
                             loadingDialog?.dismiss()
                         }
 
@@ -1083,7 +1097,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         }
         messageQueue.clear()
         val str = builder.toString()
-        ToastHelper.Toaster.showMessages(str)
+        ToastHelper.show(str)
     }
 
 
@@ -1115,7 +1129,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             flushMessages()
 
             val swipeLayout = mBinding.swipeLayout
-            swipeLayout.u(0)
+            swipeLayout.finishRefresh(0)
         }
     }
 
@@ -1126,7 +1140,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             flushMessages()
 
             val swipeLayout = mBinding.swipeLayout
-            swipeLayout.u(0)
+            swipeLayout.finishRefresh(0)
         }
     }
 
@@ -1182,13 +1196,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * 授权后打开功能页面
      */
     fun authorizeAndOpen(functionBean: FunctionBean) {
-        val loadingDialog = LoadingUtils.showLoading(fragmentManager)
+        val loadingDialog = DialogUtil.getLoadingDialog(fragmentManager)
         val jsonObject = JsonObject()
         jsonObject.addProperty("appType", "HTK")
         jsonObject.addProperty("authType", "QBK")
         jsonObject.addProperty("authId", "")
         RequestHelper.request(
-            ClientReset.getApi().thirdAuthorize(jsonObject),
+            ClientReset.getApi().postChannelAuth(jsonObject),
             object : ApiCallback<Any, Response<Any>> {
                 override fun onSuccess(model: Any) {
                     val eventParam: MutableMap<String, String?> = LinkedHashMap()
@@ -1217,7 +1231,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         val jsonObject: MutableMap<String, String> = HashMap()
         jsonObject["version"] = "2.1.9"
         jsonObject["osType"] = "Android"
-        RequestHelper.request(ClientReset.getApi().getFunctionList(jsonObject),
+        RequestHelper.request(ClientReset.getApi().getAppMenuV2(jsonObject),
             object : ApiCallback<List<FunctionBean>, Response<List<FunctionBean>>> {
                 override fun onSuccess(model: List<FunctionBean>) {
                     // An empty response keeps the previous menus. Entries other than MAIN, THIRD
@@ -1245,7 +1259,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     pendingRequests = pendingRequests - 1
                     if (pendingRequests <= 0) {
                         flushMessages()
-                        mBinding.swipeLayout.u(0)
+                        mBinding.swipeLayout.finishRefresh(0)
                     }
                 }
 
@@ -1258,7 +1272,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 }
             }, this@HomeFragment, object : RequestEndListener {
                 override fun onEnd(flag: Boolean) {
-                    mBinding.swipeLayout.u(0)
+                    mBinding.swipeLayout.finishRefresh(0)
                 }
             })
     }
@@ -1267,7 +1281,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * 加载活动轮播
      */
     private fun loadActivities() {
-        RequestHelper.request(ClientReset.getApi().getActivityList(),
+        RequestHelper.request(ClientReset.getApi().getActivities(),
             object : ApiCallback<List<AgentAssistantActivityBean>, Response<List<AgentAssistantActivityBean>>> {
                 override fun onError(error: String?) {
                     if (!TextUtils.isEmpty(error) && !messageQueue.contains(error)) {
@@ -1279,7 +1293,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     pendingRequests = pendingRequests - 1
                     if (pendingRequests <= 0) {
                         flushMessages()
-                        mBinding.swipeLayout.u(0)
+                        mBinding.swipeLayout.finishRefresh(0)
                     }
                     // Visibility is decided from the current list in onComplete, so after a failed
                     // or empty response the label matches what is still shown.
@@ -1335,7 +1349,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 }
             }, this@HomeFragment, object : RequestEndListener {
                 override fun onEnd(flag: Boolean) {
-                    mBinding.swipeLayout.u(0)
+                    mBinding.swipeLayout.finishRefresh(0)
                 }
             })
     }
@@ -1344,7 +1358,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * 加载首页公告
      */
     private fun loadNotices() {
-        RequestHelper.request(ClientReset.getApi().getNoticeList(),
+        RequestHelper.request(ClientReset.getApi().getHomeNotices(),
             object : ApiCallback<List<MessageBean>, Response<List<MessageBean>>> {
                 override fun onError(error: String?) {
                     if (!TextUtils.isEmpty(error) && !messageQueue.contains(error)) {
@@ -1356,7 +1370,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     pendingRequests = pendingRequests - 1
                     if (pendingRequests <= 0) {
                         flushMessages()
-                        mBinding.swipeLayout.u(0)
+                        mBinding.swipeLayout.finishRefresh(0)
                     }
                 }
 
@@ -1377,7 +1391,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 }
             }, this@HomeFragment, object : RequestEndListener {
                 override fun onEnd(flag: Boolean) {
-                    mBinding.swipeLayout.u(0)
+                    mBinding.swipeLayout.finishRefresh(0)
                 }
             })
     }
@@ -1388,10 +1402,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     fun subscribeEvents() {
 
         subscriptions.add(
-            TaskScheduler.getInstance().toObservable(RefreshHomeEvent::class.java)
+            TaskScheduler.instance.toObservable(RefreshHomeEvent::class.java)
                 .subscribe(object : Action1<Any> {
                     override fun call(o: Any) {
-                        mBinding.swipeLayout.q(0)
+                        mBinding.swipeLayout.autoRefresh(0)
                     }
                 })
         )
@@ -1428,8 +1442,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 }
             }
         })
-        RefreshHeaderHelper.applyStyle(mBinding.header)
-        mBinding.swipeLayout.I(false)
+        HeaderStyler.style(mBinding.header)
+        mBinding.swipeLayout.setEnableLoadMore(false)
         loadHelper = LoadHelper(this)
         mBinding.cvTotal.setOnRightClickListener(object : ActionCallback {
             override fun onAction() {
@@ -1480,8 +1494,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             animator!!.start()
         }
         mBinding.llHomeNotice.setOnClickListener(this)
-        mBinding.swipeLayout.N(object : k.k.a.b.e.c {
-            override fun j(refreshLayout: k.k.a.b.a.j_2) {
+        mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // This must equal the number of counted requests started below: notices,
                 // functions, activities, home agent, user info and unread count, plus sign status
                 // when TPAD signing applies. Adding or removing a request here means changing both
@@ -1498,7 +1512,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 loadHelper!!.loadNoticeUnread(mBinding.swipeLayout)
                 if (hasTpadSign()) {
                     loadHelper!!.loadSignStatus(
-                        ApiService.config.baseUrl + "htkuser/agent/sign/protocol/sign/online/status/V2?businessCode=TPAD"
+                        ApiService.currentEnv.url + "htkuser/agent/sign/protocol/sign/online/status/V2?businessCode=TPAD"
                     )
                 }
             }
@@ -1527,7 +1541,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         menuAdapter!!.setAnimEnabled(false)
         mBinding.recyclerTop.layoutManager = GridLayoutManager(context, 4)
         mBinding.recyclerTop.adapter = menuAdapter
-        mBinding.swipeLayout.q(0)
+        mBinding.swipeLayout.autoRefresh(0)
         mBinding.ivNotice.setOnClickListener(this)
         mBinding.helpLayout.setOnClickListener(this)
         mBinding.profitLayout.setOnClickListener(this)
@@ -1606,7 +1620,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                             val bundle = Bundle()
                             bundle.putString(
                                 "keyWebUrl",
-                                ApiService.config.h5BaseUrl + "incomev2"
+                                ApiService.currentEnv.url + "incomev2"
                             )
                             bundle.putString("key_web_title", "收益管理")
                             WebFragment.start(
@@ -1622,9 +1636,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
 
     override fun initData() {}
 
-    override fun initVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 12
     }
+
+    override fun isToolbarEnabled() = false
 
     override fun isStatusBarDarkFont(): Boolean {
         return false

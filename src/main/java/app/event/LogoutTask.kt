@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted once the user has logged out. */
+class LogoutTask

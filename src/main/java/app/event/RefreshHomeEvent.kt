@@ -1,0 +1,4 @@
+package app.event
+
+/** Asks home to reload. */
+class RefreshHomeEvent
