@@ -15,22 +15,22 @@ import androidx.fragment.app.DialogFragment
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.SubmerBean
 
-import common.base.core.listener.ChildMerchantListener
-import common.base.core.util.ActivityTracker
-import common.base.core.util.ToastHelper
+import com.velrorio.base.callback.ConfirmCallback
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.ToastHelper
 
 class ChildMerchantDialog : DialogFragment() {
 
     private var submerBeans: List<SubmerBean>? = null
 
-    private var listener: ChildMerchantListener? = null
+    private var listener: ConfirmCallback? = null
 
 
     /**
      * Must be called before the view is created. These fields are not saved, so a recreated dialog
      * has null data and shows the failure icon.
      */
-    fun setData(submerBeans: List<SubmerBean>,callback: ChildMerchantListener): ChildMerchantDialog {
+    fun setData(submerBeans: List<SubmerBean>,callback: ConfirmCallback): ChildMerchantDialog {
         this.listener = callback
         this.submerBeans = submerBeans
         return this
@@ -67,7 +67,7 @@ class ChildMerchantDialog : DialogFragment() {
         /**
          * 设置背景透明根据当前应用状态
          */
-        if (ActivityTracker.instance.isForeground())
+        if (LoginManager.isDarkMode())
             view.findViewById<View>(R.id.rl_content).background = null
         // True if any entry has a non-empty number. This flag controls the failure icon, the title
         // and whether non-WECHAT entries are shown.
@@ -132,14 +132,14 @@ class ChildMerchantDialog : DialogFragment() {
         val cmb = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val mClipData = ClipData.newPlainText(null, subMerchant.subMerchantNo)
         cmb.setPrimaryClip(mClipData)
-        ToastHelper.getInstance().show("已复制到剪贴板")
+        ToastHelper.show("已复制到剪贴板")
     }
 
     private fun copyAlipaySubMerchantNo(subMerchant: SubmerBean, view: View) {
         val cmb = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val mClipData = ClipData.newPlainText(null, subMerchant.subMerchantNo)
         cmb.setPrimaryClip(mClipData)
-        ToastHelper.getInstance().show("已复制到剪贴板")
+        ToastHelper.show("已复制到剪贴板")
     }
 
 }

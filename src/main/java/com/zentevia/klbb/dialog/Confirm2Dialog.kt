@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import base.lib.core.callback.ConfirmCallback
-import base.lib.core.util.DeviceUtils
+import com.velrorio.base.callback.ConfirmCallback
+import com.velrorio.base.util.LoginManager
 import com.zentevia.klbb.R
 
 /**
@@ -60,7 +60,7 @@ class Confirm2Dialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.ivClose).setOnClickListener(::onDismissClick)
         // In the flat style the dialog container is shown without its background
-        if (DeviceUtils.isFlatStyle()){
+        if (LoginManager.isDarkMode()){
             view.findViewById<View>(R.id.layout_add).background = null
         }
         view.findViewById<TextView>(R.id.btnConfirm).setOnClickListener(::onConfirmClick)

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.zentevia.klbb.R
 
-import common.base.core.listener.ConfirmListener
+import app.callback2.ResultCallback
 
 class ConfirmDialog : DialogFragment() {
 
@@ -25,7 +25,7 @@ class ConfirmDialog : DialogFragment() {
 
     private var tips: String? = null
 
-    private var listener: ConfirmListener? = null
+    private var listener: ResultCallback<String>? = null
 
 
     /**
@@ -40,7 +40,7 @@ class ConfirmDialog : DialogFragment() {
     /**
      * Held only in memory. After recreation the listener is null and the buttons just dismiss.
      */
-    fun setListener(callback: ConfirmListener): ConfirmDialog {
+    fun setListener(callback: ResultCallback<String>): ConfirmDialog {
         this.listener = callback
         return this
     }

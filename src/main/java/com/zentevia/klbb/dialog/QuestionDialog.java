@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zentevia.klbb.R;
 
-import kit.app.core.util.LoginManager;
+import com.velrorio.base.util.LoginManager;
 
 /**
  * Dialog showing a caller-supplied title and content, with only a close button.
@@ -49,7 +49,7 @@ public class QuestionDialog extends DialogFragment {
         ((TextView)view.findViewById(R.id.title_tv)).setText(title);
         ((TextView)view.findViewById(R.id.content_tv)).setText(content);
         // The secondcar_question_dialog layout must contain dialog_bg for this background removal.
-        if (LoginManager.INSTANCE.shouldHideDialogBackground())
+        if (LoginManager.isDarkMode())
             ((View)view.findViewById(R.id.dialog_bg)).setBackground(null);
     }
 

@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment
 
 import com.zentevia.klbb.R
 
-import g.j.a.i.ConfirmCallback
+import com.velrorio.base.callback.ConfirmCallback
 
-import g.j.a.k.ActivityTracker
+import com.velrorio.base.util.LoginManager
 
 /**
  * One-button confirm dialog. Call configure before the view is created, because onViewCreated
@@ -56,7 +56,7 @@ class SingleConfirmDialog : DialogFragment() {
         //关闭
         view.findViewById<View>(R.id.dialog_single_close).setOnClickListener { dismiss() }
 
-        if (ActivityTracker.applicationIsDark) {
+        if (LoginManager.isDarkMode()) {
             val dialogSingleClose = view.findViewById<View>(R.id.dialog_single_close_cycle)
             dialogSingleClose.background = null
         }

@@ -13,10 +13,10 @@ import androidx.fragment.app.DialogFragment
 
 import com.zentevia.klbb.R
 
-import g.j.a.i.ConfirmCallback
+import com.velrorio.base.callback.ConfirmCallback
 
-import g.j.a.k.ActivityTracker
-import g.j.a.k.Toaster
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.ToastHelper
 
 /**
  * Same layout as SingleConfirmDialog, with a failure icon and tap-to-copy content.
@@ -46,7 +46,7 @@ class SingleDialog : DialogFragment() {
         //关闭
         view.findViewById<View>(R.id.dialog_single_close).setOnClickListener { dismiss() }
 
-        if (ActivityTracker.applicationIsDark) {
+        if (LoginManager.isDarkMode()) {
             val dialogSingleClose = view.findViewById<View>(R.id.dialog_single_close_cycle)
             dialogSingleClose.background = null
         }
@@ -77,7 +77,7 @@ class SingleDialog : DialogFragment() {
                 val cm = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The label is null; only the raw content string goes to the clipboard.
                 cm.primaryClip = ClipData.newPlainText(null, content) //设置剪切板内容
-                Toaster.show("已复制到剪贴板")
+                ToastHelper.show("已复制到剪贴板")
             }
         }
 

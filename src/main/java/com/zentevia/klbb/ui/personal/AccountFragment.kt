@@ -10,6 +10,7 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.AccountBean
 import com.zentevia.klbb.ui.IDFragment
 import com.zentevia.klbb.ui.WithdrawFragment
+import com.zentevia.klbb.ui.withdraw.IncomeWaitingFragment
 import app.ui.databinding.FragmentAccountBinding
 import app.env.ApiService
 import app.event.RefreshEvent
@@ -139,13 +140,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 })
             }
             R.id.tmIncomeWaiting -> {
-                WebFragment.start(this, Bundle().apply {
-                    putString(
-                        "keyWebUrl",
-                        ApiService.currentEnv.url + "flow/debit"
-                    )
-                    putString("key_web_title", "待调账明细")
-                })
+                start(IncomeWaitingFragment())
             }
         }
     }

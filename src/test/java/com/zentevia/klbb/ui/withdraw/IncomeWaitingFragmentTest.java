@@ -14,6 +14,7 @@ import app.TestBackend;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zentevia.klbb.R;
+import com.zentevia.klbb.ui.personal.AccountFragment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import me.yokeyword.fragmentation.SupportActivity;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Pending adjustments by month and type, paged; a row's detail. */
+/** Pending adjustments, opened from the account's 待调账明细 row: by month and type, paged; a row's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeWaitingFragmentTest {
     private TestBackend backend;
@@ -37,8 +38,11 @@ public class IncomeWaitingFragmentTest {
         backend = new TestBackend();
         backend.login("13800000001");
         root = TestBackend.host();
-        root.start(new IncomeWaitingFragment());
+        AccountFragment.Companion.start(root, null);
         settle();
+        ((SupportFragment) top()).requireView().findViewById(R.id.tmIncomeWaiting).performClick();
+        settle();
+        assertTrue(top() instanceof IncomeWaitingFragment);
         list = view(R.id.recycler_view);
         SmartRefreshLayout swipe = view(R.id.swipe_layout);
         await(() -> ((RecyclerView) view(R.id.rv_filter)).getAdapter() != null && swipe.getState() == RefreshState.None);
