@@ -114,21 +114,14 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
     /** A dialog the user must answer with one of two buttons. */
     fun showDialogWithButtons(title: String, message: String?, positive: String, negative: String,
                               onPositive: () -> Unit, onNegative: () -> Unit) {
-        com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
-            title(null, title)
-            message(null, message)
-            positiveButton(null, positive) { onPositive() }
-            negativeButton(null, negative) { onNegative() }
-            cancelable(false)
-        }
+        com.zentevia.klbb.dialog.ConfirmDialog().setTitle(title).setTips(message ?: "").setOkText(positive)
+            .setCancelText(negative).setCancelableFlag(false)
+            .setListener { if (it == "ok") onPositive() else onNegative() }.show(childFragmentManager, "confirmDialog")
     }
 
-    /** A notice with one button. */
+    /** A message with one button. */
     fun showPrompt(title: String, message: String?, button: String, onButton: (() -> Unit)?) {
-        com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
-            title(null, title)
-            message(null, message)
-            positiveButton(null, button) { onButton?.invoke() }
-        }
+        com.zentevia.klbb.dialog.SingleConfirmDialog().configure(title, message ?: "", onButton?.let { f -> com.velrorio.base.callback.ConfirmCallback { f() } })
+            .show(childFragmentManager, "promptDialog")
     }
 }
