@@ -19,6 +19,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import com.velrorio.base.model.UserInfoBean;
+import com.zentevia.klbb.MainActivity;
+import java.util.ArrayList;
 
 /** The backend stand-in on a free port, with the app's client pointed at it; tests log in through its token endpoint. */
 public final class TestBackend {
@@ -51,6 +54,30 @@ public final class TestBackend {
         activity.loadRootFragment(android.R.id.content, root);
         shadowOf(Looper.getMainLooper()).idle();
         return root;
+    }
+
+    /** MainActivity as the app starts it after login: the session first holds the logged-in account's info. */
+    public static MainActivity main() {
+        UserInfoBean info = ClientReset.getApi().getAccountInfo().toBlocking().single().body();
+        if (info.businessCode == null) info.businessCode = new ArrayList<>();
+        if (info.businessCodeSign == null) info.businessCodeSign = new ArrayList<>();
+        UserSession session = UserSession.getInstance();
+        session.setLAST_REFRESH_TIME(System.currentTimeMillis());
+        session.setUserInfoModel(info);
+        session.setUSER_IS_AUTH(info.realNameStatus);
+        session.setUSER_SETTLE_STATUS(info.settleStatus);
+        session.setIS_PUSH(info.isPush);
+        session.setHOT_LINE(info.hotLine);
+        session.setROLE(info.role);
+        session.setAGENT_NO(info.agentNo);
+        session.setLEVEL(info.level);
+        session.setINVOICE(info.invoice);
+        session.setAGENCY_NO(info.agencyNo);
+        session.setPARENT_AGENT_NO(info.parentAgentNo);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginManager.INSTANCE.attach(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     public void stop() {

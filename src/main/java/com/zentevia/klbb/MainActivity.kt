@@ -10,8 +10,8 @@ import com.tencent.bugly.beta.Beta
 import com.zentevia.klbb.ui.DSMainFragment
 import com.zentevia.klbb.ui.MainFragment
 import com.zentevia.klbb.ui.MessageFragment
-import lib.core.common.toast.ToastHelper
-import lib.biz.common.util.UserSession
+import com.velrorio.base.util.ToastHelper
+import com.velrorio.base.util.UserSession
 import me.yokeyword.fragmentation.SupportFragment
 
 class MainActivity : BaseActivity() {
@@ -42,6 +42,8 @@ class MainActivity : BaseActivity() {
      * Starting at 0 makes the first press only show the toast and record the time.
      */
     private var lastBackPressed: Long = 0
+    private fun UserSession.Companion.getInstance() = instance
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         (topFragment as SupportFragment).onActivityResult(requestCode, resultCode, intent)
@@ -51,7 +53,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         val session = UserSession.Companion
-        session.getInstance().setGoLogin(false)
+        session.getInstance().goLogin = false
         session.getInstance().userInfoModel?.run {
             if (businessCode?.isNotEmpty() == true) {
                 businessCode?.run {
@@ -70,7 +72,7 @@ class MainActivity : BaseActivity() {
             }
             loadRootFragment(R.id.container, MainFragment())
         } ?: loadRootFragment(R.id.container, MainFragment())
-        setFragmentAnimator(o.a.a.h.a())
+        setFragmentAnimator(me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator())
     }
 
     override fun onNewIntent(intent: Intent?) {

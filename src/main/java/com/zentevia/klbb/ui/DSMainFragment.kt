@@ -7,9 +7,9 @@ import android.widget.RadioButton
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.core.view.get
-import app.common.base.manager.UserSession
-import app.main.core.databinding.DSMainBinding
-import app.main.core.presenter.MainPresenter
+import com.velrorio.base.util.UserSession
+import app.ui.databinding.FragmentDsMainBinding as DSMainBinding
+import app.state.EmptyState as MainPresenter
 import com.velrorio.base.BaseFragment
 import com.tencent.bugly.beta.Beta
 import com.umeng.analytics.MobclickAgent
@@ -17,7 +17,7 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.ui.home.DSHomeFragment
 import com.zentevia.klbb.ui.personal.DSPersonalFragment
 import me.yokeyword.fragmentation.SupportFragment
-import o.a.a.h.a
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
 class DSMainFragment : BaseFragment<DSMainBinding, MainPresenter>() {
 
@@ -44,7 +44,7 @@ class DSMainFragment : BaseFragment<DSMainBinding, MainPresenter>() {
         // Both tabs are added at once with index 0 shown; later switches only show and hide them.
         loadMultipleRootFragment(R.id.contentView, 0, fragments[0], fragments[1])
 
-        setFragmentAnimator(a())
+        setFragmentAnimator(DefaultHorizontalAnimator())
 
         mBinding.radioTab.setOnCheckedChangeListener { radioGroup, checkedId ->
             when (checkedId) {
@@ -92,17 +92,12 @@ class DSMainFragment : BaseFragment<DSMainBinding, MainPresenter>() {
 
     }
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.d_s_main
+    override fun getLayoutId(): Int = R.layout.fragment_ds_main
 
-    override val bindingVariable: Int
-        get() = 21
+    override fun getBindingVariable(): Int = 21
 
 
-    @get:ColorRes
-    override val backgroundColor: Int
-        get() = R.color.colorBackground
+    override fun getStatusBarColor(): Int = R.color.colorBackground
 
     override fun isToolbarEnabled(): Boolean {
         return false

@@ -8,9 +8,9 @@ import android.widget.RadioButton
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.core.view.get
-import app.common.base.manager.UserSession
-import app.main.core.databinding.MainBinding
-import app.main.core.presenter.MainPresenter
+import com.velrorio.base.util.UserSession
+import app.ui.databinding.FragmentMainBinding as MainBinding
+import app.state.EmptyState as MainPresenter
 import com.velrorio.base.BaseFragment
 import com.tencent.bugly.beta.Beta
 import com.umeng.analytics.MobclickAgent
@@ -19,7 +19,7 @@ import com.zentevia.klbb.ui.home.HomeFragment
 import com.zentevia.klbb.ui.personal.PersonalFragment
 import com.zentevia.klbb.ui.proxy.ProxyFragment
 import me.yokeyword.fragmentation.SupportFragment
-import o.a.a.h.a
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
 class MainFragment : BaseFragment<MainBinding, MainPresenter>() {
 
@@ -31,6 +31,7 @@ class MainFragment : BaseFragment<MainBinding, MainPresenter>() {
      * so the radio button order must match.
      */
     val fragments = arrayOfNulls<SupportFragment>(3)
+    private fun UserSession.Companion.session() = instance
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -100,7 +101,7 @@ class MainFragment : BaseFragment<MainBinding, MainPresenter>() {
         // Index 0 is shown first, which matches the initial selectedIndex of 0.
         loadMultipleRootFragment(R.id.contentView, 0, fragments[0], fragments[1], fragments[2])
 
-        setFragmentAnimator(a())
+        setFragmentAnimator(DefaultHorizontalAnimator())
 
         mBinding.radioTab.setOnCheckedChangeListener { radioGroup, checkedId ->
             when (checkedId) {
@@ -160,17 +161,12 @@ class MainFragment : BaseFragment<MainBinding, MainPresenter>() {
 
     }
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.main
+    override fun getLayoutId(): Int = R.layout.fragment_main
 
-    override val bindingVariable: Int
-        get() = 21
+    override fun getBindingVariable(): Int = 21
 
 
-    @get:ColorRes
-    override val backgroundColor: Int
-        get() = R.color.colorBackground
+    override fun getStatusBarColor(): Int = R.color.colorBackground
 
     override fun isToolbarEnabled(): Boolean {
         return false

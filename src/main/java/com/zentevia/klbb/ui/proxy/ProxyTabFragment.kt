@@ -12,24 +12,25 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.WebFragment
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.PartnerBaseInfoBean
 import com.zentevia.klbb.ui.IDFragment
 import com.zentevia.klbb.ui.MainFragment
-import common.core.base.auth.AuthCallback
-import common.core.base.util.DensityUtils
-import common.core.base.util.DialogButtonHelper
-import common.core.base.util.UserSession
+import com.velrorio.base.callback.AuthCallback
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.UserSession
 import app.env.ApiService
-import common.app.main.databinding.ProxyTabBinding
-import common.app.main.helper.HeaderStyler
-import common.app.main.mvp.presenter.ProxyTabPresenter
+import app.ui.databinding.FragmentTabProxyBinding as ProxyTabBinding
+import com.velrorio.base.util.HeaderStyler
+import com.zentevia.klbb.mvp.presenter.ProxyTabPresenter
 import app.view.PartnerInfoView
 import app.state.PartnerBaseInfoState
 import me.yokeyword.fragmentation.SupportFragment
+import com.scwang.smart.refresh.header.MaterialHeader
 
 /**
  * 合作方Tab的视图
@@ -44,7 +45,13 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
     var pendingCount = 2  //需要等待完成的异步加载数量
     private var paddingAnimator: ValueAnimator? = null
 
-    override fun setupViews() {
+    private val state get() = model
+    private fun UserSession.Companion.getSingle() = instance
+    private fun HeaderStyler.setHeader(header: MaterialHeader) = style(header)
+    private fun DialogButtonHelper.getColorButtonText(text: String, color: Int) = colorText(text, color)
+    private fun DialogButtonHelper.getColorSpanText(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
+
+    override fun initView() {
         presenter = ProxyTabPresenter(this)
         HeaderStyler.setHeader(mBinding.header)
         mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
@@ -72,13 +79,13 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
         mBinding.rlBankSetting.setOnClickListener(this)
     }
 
-    override fun showPartnerInfo(partnerBaseInfoBean: PartnerBaseInfoBean) {
+    override fun showPartnerInfo(partnerBaseInfoBean: PartnerBaseInfoBean?) {
         state!!.partnerBaseInfo = partnerBaseInfoBean
     }
 
-    override fun showPartnerResult(jsonObject: JsonObject) {
+    override fun showPartnerResult(jsonObject: JsonObject?) {
         // A true "message" shows the bank setting row, and false hides it.
-        if (jsonObject.get("message").asBoolean) {
+        if (jsonObject?.get("message")?.asBoolean == true) {
             mBinding.rlBankSetting.visibility = View.VISIBLE
         } else {
             mBinding.rlBankSetting.visibility = View.GONE
@@ -101,12 +108,12 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
         }
     }
 
-    override fun getPageType(): Int {
+    override fun getBindingVariable(): Int {
         return 34
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.proxy_tab
+        return R.layout.fragment_tab_proxy
     }
 
     override fun onClick(v: View?) {
@@ -136,7 +143,7 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
             }
             R.id.rlBankSetting -> {  //办卡收益设置
                 val args = Bundle()
-                args.putString("keyWebUrl", ApiService.config.webBaseUrl + "agent/credit_card/profit_settings")
+                args.putString("keyWebUrl", ApiService.currentEnv.url + "agent/credit_card/profit_settings")
                 args.putString("key_web_title", "办卡收益设置")
                 var parent = parentFragment
                 while (parent !is MainFragment) {
