@@ -111,5 +111,19 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
         window.decorView.systemUiVisibility = if (isStatusBarDarkFont()) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
     }
 
+    /** A dialog the user must answer with one of two buttons. */
+    fun showDialogWithButtons(title: String, message: String?, positive: String, negative: String,
+                              onPositive: () -> Unit, onNegative: () -> Unit) {
+        com.zentevia.klbb.dialog.ConfirmDialog().setTitle(title).setTips(message ?: "").setOkText(positive)
+            .setCancelText(negative).setCancelableFlag(false)
+            .setListener { if (it == "ok") onPositive() else onNegative() }.show(childFragmentManager, "confirmDialog")
+    }
+
+    /** A message with one button. */
+    fun showPrompt(title: String, message: String?, button: String, onButton: (() -> Unit)?) {
+        com.zentevia.klbb.dialog.SingleConfirmDialog().configure(title, message ?: "", onButton?.let { f -> com.velrorio.base.callback.ConfirmCallback { f() } })
+            .show(childFragmentManager, "promptDialog")
+    }
+
     fun isLoggedIn() = com.velrorio.base.util.LoginManager.isLogin()
 }
