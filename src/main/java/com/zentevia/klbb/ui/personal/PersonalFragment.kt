@@ -547,8 +547,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
     }
 }
 
-private val UserSession.Companion.SessionHolder get() = this
-private fun UserSession.Companion.current() = instance
+private fun UserSession.SessionHolder.current() = UserSession.instance
 private fun UserSession.getUserInfoModel() = userInfoModel
 private val ToastHelper.instance get() = this
 private fun DialogButtonHelper.styledText(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.fenvetix.lib.util.constants.RouterPaths;
 import com.fenvetix.wtb.router.IAppRouter;
 import com.fenvetix.wtb.router.RouterUtil;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velrorio.base.basic.WebFragment;
 import com.zentevia.klbb.R;
 import com.zentevia.klbb.ui.MessageFragment;
@@ -62,9 +63,12 @@ public class DSPersonalFragmentTest {
         DSPersonalFragment personal = new DSPersonalFragment();
         tabs.loadMultipleRootFragment(PersonalFragmentTest.Tabs.CONTENT, 1, new SupportFragment(), personal);
         settle();
-        // The tab's own first refresh starts before its view is attached, which the host here does not carry out: pull as the user does.
-        personal.mBinding.swipeLayout.autoRefresh();
-        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0);
+        // The tab's own first refresh starts before its view is attached and does not always get through here:
+        // pull as the user does while nothing is refreshing.
+        TestBackend.await(() -> {
+            if (personal.mBinding.swipeLayout.getState() == RefreshState.None) personal.mBinding.swipeLayout.autoRefresh();
+            return personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0;
+        });
         return personal;
     }
 
