@@ -25,7 +25,7 @@ import java.util.stream.Stream;
 
 public class BackendServer {
     public static final String BASE = "/api/";
-    private static final Set<String> OPEN = Set.of("oauth/token", "app/version/info");
+    private static final Set<String> OPEN = Set.of("oauth/token", "app/version/info", "agent/operator/sms", "agent/operator/password");
     private static final Set<String> PAGING = Set.of("page", "size", "current");
 
     /** Special behaviour for one "METHOD path"; returns the answer body. */
@@ -33,9 +33,10 @@ public class BackendServer {
         JsonElement handle(Call call);
     }
 
-    /** One request: path relative to BASE, query, body (JSON, form fields, or the query when empty), token's user. */
+    /** One request: path relative to BASE, query, body (JSON, form fields, or the query when empty), token's user (may be null on open paths), headers. */
     public static final class Call {
         public String method, path;
+        public com.sun.net.httpserver.Headers headers;
         public Map<String, String> query;
         public JsonObject body, user;
     }
@@ -80,6 +81,7 @@ public class BackendServer {
         BankHandlers.register(this);
         ProxyHandlers.register(this);
         TerminalHandlers.register(this);
+        StartHandlers.register(this);
     }
 
     private static JsonObject read(Path file) throws IOException {
@@ -154,6 +156,7 @@ public class BackendServer {
         c.method = ex.getRequestMethod();
         c.path = full.substring(BASE.length());
         c.query = form(ex.getRequestURI().getRawQuery());
+        c.headers = ex.getRequestHeaders();
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         c.body = new JsonObject();
@@ -162,11 +165,9 @@ public class BackendServer {
         } else {
             c.body = JsonParser.parseString(text).getAsJsonObject();
         }
-        if (!OPEN.contains(c.path)) {
-            String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
-            c.user = auth.startsWith("Bearer ") ? tokens.get(auth.substring(7).trim()) : null;
-            if (c.user == null) throw new Reply(401, "invalid_token", "无效的访问令牌");
-        }
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        c.user = auth.startsWith("Bearer ") ? tokens.get(auth.substring(7).trim()) : null;
+        if (c.user == null && !OPEN.contains(c.path)) throw new Reply(401, "invalid_token", "无效的访问令牌");
         Handler h = handlers.get(c.method + " " + c.path);
         if (h == null) h = handlers.get(c.method + " " + c.path.substring(0, c.path.lastIndexOf('/') + 1) + "*");
         if (h != null) return h.handle(c);
@@ -304,5 +305,10 @@ public class BackendServer {
     /** The stored users (phone, password, data). */
     public JsonArray users() {
         return root.getAsJsonArray("users");
+    }
+
+    /** The special behaviour given to "METHOD path", or null. */
+    public Handler handler(String methodAndPath) {
+        return handlers.get(methodAndPath);
     }
 }

@@ -110,4 +110,30 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
         window.statusBarColor = ContextCompat.getColor(requireContext(), getStatusBarColor())
         window.decorView.systemUiVisibility = if (isStatusBarDarkFont()) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
     }
+
+    /** A dialog that only the one button closes (noAutoDismiss keeps it up: the button must lead away). */
+    fun showSingleButtonDialog(title: String, message: String, button: String, action: (com.afollestad.materialdialogs.MaterialDialog) -> Unit) =
+        com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
+            title(text = title)
+            message(text = message)
+            positiveButton(text = button, click = action)
+            noAutoDismiss()
+            cancelable(false)
+        }
+
+    fun showConfirmDialog(
+        title: String, message: String, positive: String, negative: String,
+        onPositive: (com.afollestad.materialdialogs.MaterialDialog) -> Unit, onNegative: (com.afollestad.materialdialogs.MaterialDialog) -> Unit
+    ) = com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
+        title(text = title)
+        message(text = message)
+        positiveButton(text = positive, click = onPositive)
+        negativeButton(text = negative, click = onNegative)
+        cancelable(false)
+    }
+
+    fun showChooseDialog(
+        title: String, message: String, positive: String, negative: String,
+        onPositive: (com.afollestad.materialdialogs.MaterialDialog) -> Unit, onNegative: (com.afollestad.materialdialogs.MaterialDialog) -> Unit
+    ) = showConfirmDialog(title, message, positive, negative, onPositive, onNegative)
 }

@@ -10,11 +10,11 @@ import com.tencent.bugly.beta.Beta
 import com.tencent.smtt.sdk.QbSdk
 import com.umeng.message.PushAgent
 import com.zentevia.klbb.router.AppRouter
-import com.zentevia.klbb.ui.service.UPushService
-import lib.core.data.prefs.PrefStore
-import lib.core.common.router.RouterRegistry
-import lib.biz.common.util.LoginManager
-import lib.sdk.setup.privacy.PrivacyHelper
+import com.zentevia.klbb.services.UPushService
+import com.velrorio.base.util.PrefStore
+import com.fenvetix.wtb.router.RouterUtil
+import com.velrorio.base.util.LoginManager
+import com.zentevia.klbb.PrivacyHelper
 import me.yokeyword.fragmentation.SupportActivity
 
 class HTKApplication : Application() {
@@ -33,7 +33,7 @@ class HTKApplication : Application() {
     fun initAfterAgreement() {
         // Third-party SDKs start only after "agreement" is stored true and
         // PrivacyHelper.shouldInit allows it. PrivacyHelper.init runs off the main thread.
-        if (PrefStore.getInstance().getBoolean("agreement", false) && PrivacyHelper.shouldInit(this)) {
+        if (PrefStore.getBoolean("agreement", false) && PrivacyHelper.shouldInit(this)) {
             Thread(Runnable {
                 PrivacyHelper.init(this)
             }).start()
@@ -60,7 +60,7 @@ class HTKApplication : Application() {
     }
 
     fun initRouter() {
-        RouterRegistry.register(AppRouter())
+        RouterUtil.add(AppRouter())
     }
 
     override fun onCreate() {
@@ -114,6 +114,6 @@ class HTKApplication : Application() {
         /**
          * Throws NullPointerException if called before attachBaseContext.
          */
-        fun getContext(): Context = appContext!!
+        fun getAppContext(): Context = appContext!!
     }
 }

@@ -14,4 +14,7 @@ class TaskScheduler {
     }
 
     fun <T> toObservable(type: Class<T>): rx.Observable<T> = bus.ofType(type)
+
+    /** Posts the event on the main thread after delayMs. */
+    fun schedule(event: Any, delayMs: Long) = android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ post(event) }, delayMs)
 }

@@ -13,10 +13,11 @@ import androidx.fragment.app.DialogFragment;
 import com.velrorio.base.basic.WebFragment;
 import com.zentevia.klbb.R;
 
-import kit.app.core.util.LoginManager;
-import kit.app.core.util.StringFormatUtil;
-import kit.ui.base.callback.ResultCallback;
+import com.velrorio.base.util.LoginManager;
+import com.velrorio.base.util.StringFormatUtil;
+import app.callback2.ResultCallback;
 
+import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -82,7 +83,7 @@ public class AgreementDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("key_web_title", title);
         args.putString("keyWebUrl", "https://docs.example/xieyi/service_protocol.html");
-        LoginManager.LoginState state = LoginManager.INSTANCE;
+        LoginState state = new LoginState();
         // Without a fragment on top, the web page is started from the activity itself
         if (state.getTopActivity().getTopFragment() == null) {
             WebFragment web = new WebFragment();
@@ -99,7 +100,7 @@ public class AgreementDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("key_web_title", title);
         args.putString("keyWebUrl", "https://docs.example/xieyi/privacy_policy_new.html");
-        LoginManager.LoginState state = LoginManager.INSTANCE;
+        LoginState state = new LoginState();
         if (state.getTopActivity().getTopFragment() == null) {
             WebFragment web = new WebFragment();
             web.setArguments(args);
@@ -107,6 +108,13 @@ public class AgreementDialog extends DialogFragment {
         } else
             WebFragment.Companion.start((SupportFragment) state.getTopActivity().getTopFragment(), args);
         dismiss();
+    }
+
+    /** The activity in front, which the links open their page from. */
+    private static final class LoginState {
+        SupportActivity getTopActivity() {
+            return (SupportActivity) LoginManager.currentActivity();
+        }
     }
 
     /**

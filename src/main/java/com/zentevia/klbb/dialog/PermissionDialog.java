@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zentevia.klbb.R;
 
-import kit.app.core.util.LoginManager;
+import com.velrorio.base.util.LoginManager;
 
 /**
  * Informational dialog with a single close button. It reports no result to the caller.
@@ -38,7 +38,7 @@ public class PermissionDialog extends DialogFragment {
         view.findViewById(R.id.close_btn).setOnClickListener(this::onCloseClick);
         // When LoginManager asks for it, the dialog_bg view's background is removed. The
         // permission_dialog layout must contain dialog_bg.
-        if (LoginManager.INSTANCE.shouldHideDialogBackground())
+        if (LoginManager.isDarkMode())
             ((View)view.findViewById(R.id.dialog_bg)).setBackground(null);
     }
 

@@ -2,11 +2,11 @@ package com.zentevia.klbb.router
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import app.common.base.manager.LoginManager
-import app.common.base.manager.UserSession
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.UserSession
 import app.env.ApiService
-import app.main.core.util.UrlBuilder
-import app.ui.kit.toast.ToastHelper
+import app.env.UrlBuilder
+import com.velrorio.base.util.ToastHelper
 import com.fenvetix.wtb.router.IAppRouter
 import com.zentevia.klbb.R
 import com.zentevia.klbb.ui.MainFragment
@@ -17,10 +17,12 @@ import com.zentevia.klbb.ui.login.LoginFragment
 import com.zentevia.klbb.ui.login.WelcomeActivity
 import me.yokeyword.fragmentation.SupportFragment
 
+private fun UserSession.Companion.session() = UserSession.instance
+
 class AppRouter : IAppRouter {
 
     override fun popToMain(fragment: Fragment) {
-        (fragment as SupportFragment).t2(MainFragment::class.java, false)
+        (fragment as SupportFragment).popTo(MainFragment::class.java, false)
     }
 
     override fun logout() {
@@ -49,7 +51,7 @@ class AppRouter : IAppRouter {
     }
 
     override fun apiPath(): String {
-        return ApiService.API_SERVER_URL.path
+        return ApiService.currentEnv.url
     }
 
     override fun buildUrl(url: String, params: Map<String, String>): String {
@@ -62,16 +64,16 @@ class AppRouter : IAppRouter {
 
     override fun startMerchant(fragment: Fragment) {
         val fragment = fragment as SupportFragment
-        fragment.t2(MainFragment::class.java, false)
+        fragment.popTo(MainFragment::class.java, false)
         MerchantFragment.start(fragment, null)
     }
 
     override fun registerPath(): String {
-        return ApiService.API_SERVER_URL.registerPath
+        return ApiService.currentEnv.url
     }
 
     override fun serverUrl(): String {
-        return ApiService.serverUrl()
+        return ApiService.currentEnv.url
     }
 
     override fun toLogin(msg: String) {
@@ -85,19 +87,19 @@ class AppRouter : IAppRouter {
         // Inside WelcomeActivity the login screen is shown in place, without restarting the
         // activity and without the toast.
         if (loginManager.currentActivity()!! is WelcomeActivity) {
-            val top = loginManager.currentActivity()!!.topFragment
+            val top = (loginManager.currentActivity() as WelcomeActivity).topFragment
             // With no fragment loaded yet, LoginFragment becomes the root.
             if (top == null) {
-                loginManager.currentActivity()!!.loadRootFragment(R.id.welcomeContent, LoginFragment())
+                (loginManager.currentActivity() as WelcomeActivity).loadRootFragment(R.id.fl_container, LoginFragment())
             } else if (top is WelcomeFragment) {
                 // Drop the welcome screen before showing the login screen in its place
-                loginManager.currentActivity()!!
-                    .supportFragmentManager!!.a().r(loginManager.currentActivity()!!.topFragment!! as SupportFragment)
-                    .k()
+                (loginManager.currentActivity() as WelcomeActivity)
+                    .supportFragmentManager.beginTransaction().remove(top)
+                    .commit()
 
-                loginManager.currentActivity()!!.loadRootFragment(R.id.welcomeContent, LoginFragment())
+                (loginManager.currentActivity() as WelcomeActivity).loadRootFragment(R.id.fl_container, LoginFragment())
             } else {
-                (loginManager.currentActivity()!!.topFragment!! as SupportFragment).x2(LoginFragment())
+                (top as SupportFragment).start(LoginFragment())
             }
             return
         }

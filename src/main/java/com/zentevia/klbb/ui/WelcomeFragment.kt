@@ -22,33 +22,34 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.dialog.AgreementDialog
 import com.zentevia.klbb.model.resp.VersionBean
 import com.zentevia.klbb.ui.login.LoginFragment
-import com.zentevia.klbb.ui.service.UPushService
-import app.anim.NoAnimator
-import app.api.RetrofitClient
-import app.callback.CallBackListener
-import app.ui.databinding.FraWelcomeBinding
+import com.zentevia.klbb.services.UPushService
+import me.yokeyword.fragmentation.anim.DefaultNoAnimator
+import app.env.ClientReset
+import app.callback2.ResultCallback
+import app.ui.databinding.FragmentWelcomeBinding
 import app.state.AboutUsViewModel
-import app.env.PrefStore
-import app.env.DensityUtils
-import app.env.DialogButtonHelper
-import app.env.UserSession
-import app.listener.ReloadListener
-import app.net.ApiCallbackWithOutBaseBean
-import app.net.RequestHelper
+import com.velrorio.base.util.PrefStore
+import com.velrorio.base.util.DensityUtils
+import com.velrorio.base.util.DialogButtonHelper
+import com.velrorio.base.util.UserSession
+import app.env.ApiCallbackWithOutBaseBean
+import app.env.RequestHelper
 import me.yokeyword.fragmentation.SupportActivity
 import retrofit2.Response
 import java.util.LinkedHashMap
 import kotlin.system.exitProcess
 
+private val PrefStore.instance get() = PrefStore
+
 /**
  * Splash screen: fades in, asks for agreement consent on first run, then starts the SDKs, checks
  * the version and routes to login or the main screen.
  */
-class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
+class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>() {
     var agreementDialog: AgreementDialog? = null
 
 
-    override fun getLayoutId() = R.layout.fra_welcome
+    override fun getLayoutId() = R.layout.fragment_welcome
 
     override fun initData() = Unit
 
@@ -57,8 +58,8 @@ class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
      * Re-shows the consent dialog when the page becomes visible again and the dialog is no longer
      * attached. The field is cleared on acceptance, so an accepted dialog never comes back.
      */
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         agreementDialog?.let {
             if(!it.isAdded)
             it.show(fragmentManager!!, "agreementDialog")
@@ -68,7 +69,7 @@ class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
     fun checkVersion() {
         // isForce "1" offers only an update button, so there is no way past it; "2" lets the user
         // cancel and carry on; any other value carries on at once.
-        RequestHelper.request(RetrofitClient.instance.getVersion(sortedMapOf("osType" to "android", "appType" to "HTK", "version" to "2.1.9")), object : ApiCallbackWithOutBaseBean<VersionBean, Response<VersionBean>>() {
+        RequestHelper.request(ClientReset.getApi().getVersionInfo(sortedMapOf("osType" to "android", "appType" to "HTK", "version" to "2.1.9")), object : ApiCallbackWithOutBaseBean<VersionBean, Response<VersionBean>>() {
             override fun onSuccess(model: VersionBean) {
                 if (model.isForce == "1") {
                     showSingleButtonDialog(model.title, model.content, "更新") {
@@ -129,7 +130,7 @@ class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
     }
 
     fun loadUserInfo() {
-        RequestHelper.request(RetrofitClient.instance.getUserInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
+        RequestHelper.request(ClientReset.getApi().getAccountInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
             override fun onError(s: String) {
                 // The dialog cannot be cancelled, so the user must either retry or exit.
                 val d = MaterialDialog(context!!)
@@ -190,14 +191,7 @@ class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
             }
 
             override fun onFinish() = Unit
-        }, this, object : ReloadListener() {
-            override fun onResult(forWarn: Boolean) {
-                // Reloads only when the listener reports forWarn.
-                if (forWarn) {
-                    loadUserInfo()
-                }
-            }
-        })
+        }, this, null)
     }
 
     /**
@@ -225,13 +219,13 @@ class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
 
     fun showAgreementDialog() {
         val dia = AgreementDialog()
-        dia.setListener(object : CallBackListener() {
-            override fun onCallBack(s: String) {
+        dia.setListener(object : ResultCallback<String> {
+            override fun onResult(s: String) {
                 // Only "ok" counts as consent. It is saved so later launches skip the dialog. Any
                 // other result ends the process.
                 if (s == "ok") {
                     agreementDialog = null
-                    PrefStore.instance.putBoolean("agreement", true)
+                    PrefStore.put("agreement", true)
                     initSdks()
                     checkVersion()
                 } else {
@@ -279,14 +273,14 @@ class WelcomeFragment : BaseFragment<FraWelcomeBinding, AboutUsViewModel>() {
         })
         mBinding.llWelcome.startAnimation(fadeInAnimation)
         // The splash uses no fragment transition animation.
-        setAnimator(NoAnimator())
+        setFragmentAnimator(DefaultNoAnimator())
     }
     override fun getStatusBarColor(): Int {
         return R.color.fba50f01
 
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariable(): Int {
         return 7
     }
 

@@ -17,34 +17,40 @@ import com.umeng.analytics.MobclickAgent
 import com.zentevia.klbb.MainActivity
 import com.zentevia.klbb.R
 import com.zentevia.klbb.dialog.PermissionDialog
-import common.util.CacheUtil
-import common.util.PhoneValidator
-import common.ui.ToastHelper
-import core.net.ResultCallback
-import core.net.RequestHelper
-import core.task.LoginSuccessTask
-import core.util.DialogUtil
-import core.util.LoginManager
-import core.util.StringFormatUtil
-import core.util.TaskScheduler
-import core.util.UserSession
-import app.api.ApiConfig
+import com.velrorio.base.util.PrefStore
+import com.velrorio.base.util.PhoneValidator
+import com.velrorio.base.util.ToastHelper
+import app.env.ApiCallbackWithOutBaseBean
+import app.env.RequestHelper
+import app.event.LoginSuccessTask
+import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.LoginManager
+import com.velrorio.base.util.StringFormatUtil
+import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.UserSession
+import app.env.ApiService.ApiConfig
 import app.env.ApiService
-import app.ui.databinding.LoginBinding
+import app.env.ClientReset
+import app.ui.databinding.FragmentLoginBinding
 import app.state.LoginViewModel
 import retrofit2.Response
 import java.util.concurrent.ExecutorService
 
-class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
+private fun UserSession.Companion.info() = UserSession.instance
+private fun ToastHelper.error(msg: String?) = showError(msg)
+private fun ToastHelper.warn(msg: String?) = showWarning(msg)
+private fun ToastHelper.success(msg: String?) = showSuccess(msg)
+
+class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel> (){
 
     //判断是否是第一次启动，并且没有登陆
-    override fun showPermissionDialogIfFirstRun() {
+    fun showPermissionDialogIfFirstRun() {
         // Shows only while the "firstRun" flag is unset (it defaults to true) and no phone number
         // is stored. The flag is then cleared, so the dialog appears at most once.
-        if (CacheUtil.getInstance().getBoolean("firstRun", true) && TextUtils.isEmpty(CacheUtil.getInstance().getString("telephone", ""))) {
+        if (PrefStore.getBoolean("firstRun", true) && TextUtils.isEmpty(PrefStore.getString("telephone", ""))) {
             val dialog: DialogFragment = PermissionDialog()
             dialog.show(fragmentManager!!, "PermissionDialog")
-            CacheUtil.getInstance().putBoolean("firstRun", false)
+            PrefStore.put("firstRun", false)
         }
     }
 
@@ -53,13 +59,13 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
      * in the trailing lambda passed to execute.
      */
     fun fetchUserInfo(dlg : LoadingDialog?){
-        RequestHelper.execute(ApiService.api().getAccountInfo(), object : ResultCallback<UserInfoBean, Response<UserInfoBean>>(){
+        RequestHelper.request(ClientReset.getApi().getAccountInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>(){
 
             override fun onFinish() {
                 dlg!!.dismiss()
             }
 
-            override fun onError(msg : String?) {
+            override fun onError(msg : String) {
                 if (!TextUtils.isEmpty(msg)) {
                     ToastHelper.error(msg!!)
                 }
@@ -102,14 +108,14 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
                 // this fragment is popped. Otherwise MainActivity is started and the current
                 // activity is finished.
                 if (manager.currentActivity() is MainActivity) {
-                    TaskScheduler.instance().schedule(LoginSuccessTask(), 500)
+                    TaskScheduler.instance.schedule(LoginSuccessTask(), 500)
                 }
                 ToastHelper.success("登录成功")
                 val phone = session.info().telePhone
                 // Cached so the phone field is prefilled on the next launch.
-                CacheUtil.getInstance().putString("remberPhone", phone)
+                PrefStore.put("remberPhone", phone)
                 if (manager.currentActivity() is MainActivity) {
-                    popSelf()
+                    pop()
                 } else {
                     val intent = Intent(activity, MainActivity::class.java)
                     activity!!.startActivity(intent)
@@ -126,11 +132,11 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
         // UI thread, and every later UI step is posted back with runOnUiThread.
         var dlg: LoadingDialog?=null
         activity!! .runOnUiThread(Runnable {
-            dlg = DialogUtil.createLoadingDialog(fragmentManager)
+            dlg = DialogUtil.getLoadingDialog(fragmentManager)
         })
         val request = OAuth2Client.Builder(
             userName, password, "YOUR_CLIENT_ID",
-            "YOUR_CLIENT_SECRET", ApiConfig.baseUrl()
+            "YOUR_CLIENT_SECRET", ApiConfig.currentEnv.url + "oauth/token"
         ).grantType("password").scope("all")
             .build()
         try {
@@ -143,12 +149,13 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
                 // "remberPhone".
                 session.info().telePhone = userName
                 session.info().remberPhone=userName
-                CacheUtil.getInstance().putString("telephone", session.info().telePhone)
-                session.info().save(response)
+                PrefStore.put("telephone", session.info().telePhone)
+                session.info().save(response.accessToken, response.refreshToken, response.expiresIn)
                 activity?.runOnUiThread(Runnable {
                     // Must be true before fetchUserInfo so the first-registration check in
                     // onSuccess can fire.
                     UserSession.info().isLoginStatus = true
+                    UserSession.info().goLogin = false
                     fetchUserInfo(dlg)
                 })
             } else {
@@ -209,18 +216,18 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
                 val bundle = Bundle()
                 bundle.putString("key_web_title", mBinding.tvAgreement.text.toString())
                 bundle.putString("keyWebUrl", "https://terms.example/xieyi/service_protocol.html")
-                WebFragment.open(this, bundle)
+                WebFragment.start(this, bundle)
             }
             R.id.tv_policy -> {
                 //隐私政策
                 val bundle = Bundle()
                 bundle.putString("key_web_title", mBinding.tvPolicy.text.toString())
                 bundle.putString("keyWebUrl", "https://terms.example/xieyi/privacy_policy_new.html")
-                WebFragment.open(this, bundle)
+                WebFragment.start(this, bundle)
             }
             R.id.tv_forgot_pwd -> {
                 //忘记密码
-                ForgotPwdFragment.open(this, null)
+                ForgotPwdFragment.start(this, null)
             }
         }
     }
@@ -232,12 +239,13 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
         mBinding.tvAgreement.setOnClickListener(this)
         mBinding.tvPolicy.setOnClickListener(this)
         mBinding.tvForgotPwd.setOnClickListener(this)
+        showPermissionDialogIfFirstRun()
         mBinding.tvPolicy.text = StringFormatUtil.format(resources.getString(R.string.provice_private))
         mBinding.tvAgreement.text = StringFormatUtil.format(resources.getString(R.string.provice_message))
         mBinding.etPhone.setText(UserSession.info().remberPhone)
         // The upgrade check runs at most once per session and waits 2000 ms after the view is
         // created.
-        if (!UserSession.hasShownUpgrade()) {
+        if (!UserSession.isUpgradeChecked()) {
             //检查更新
                 mBinding.etPhone.postDelayed({
                     // The callback may fire after the fragment has been detached or the activity
@@ -252,23 +260,23 @@ class LoginFragment : BaseFragment<LoginBinding, LoginViewModel> (){
     }
 
 
-    override fun isToolbarVisible(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.login
+        return R.layout.fragment_login
     }
 
-    override fun getPageType(): Int {
+    override fun getBindingVariable(): Int {
         return 18
     }
 
-    override fun getStatusBarColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.white
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

@@ -10,11 +10,19 @@ import android.view.WindowManager
 import com.velrorio.base.BaseActivity
 import com.zentevia.klbb.R
 import com.zentevia.klbb.ui.WelcomeFragment
-import common.util.CacheUtil
-import core.util.UserSession
+import com.velrorio.base.util.PrefStore
+import com.velrorio.base.util.UserSession
 import me.yokeyword.fragmentation.SupportFragment
-import o.a.a.h.a
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 import kotlin.system.exitProcess
+
+private fun UserSession.Companion.info() = UserSession.instance
+private object CacheUtil {
+    fun getInstance() = PrefStore
+}
+
+private fun BaseActivity.topFragment() = topFragment
+private fun BaseActivity.popTop() = pop()
 
 class WelcomeActivity : BaseActivity() {
 
@@ -54,7 +62,7 @@ class WelcomeActivity : BaseActivity() {
             } else {
                 loadRootFragment(R.id.fl_container, LoginFragment())
             }
-            setFragmentAnimator(a())
+            setFragmentAnimator(DefaultHorizontalAnimator())
             onStartupDone()
         }
     }

@@ -1,0 +1,5 @@
+package app.state
+
+import androidx.databinding.BaseObservable
+
+class LoginViewModel : BaseObservable()
