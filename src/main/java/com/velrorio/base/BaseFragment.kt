@@ -124,4 +124,27 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
         com.zentevia.klbb.dialog.SingleConfirmDialog().configure(title, message ?: "", onButton?.let { f -> com.velrorio.base.callback.ConfirmCallback { f() } })
             .show(childFragmentManager, "promptDialog")
     }
+    /** A dialog that only the one button closes (noAutoDismiss keeps it up: the button must lead away). */
+    fun showSingleButtonDialog(title: String, message: String, button: String, action: (com.afollestad.materialdialogs.MaterialDialog) -> Unit) =
+        com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
+            title(text = title)
+            message(text = message)
+            positiveButton(text = button, click = action)
+            noAutoDismiss()
+            cancelable(false)
+        }
+
+    fun showConfirmDialog(title: String, message: String, positive: String, negative: String, onPositive: () -> Unit, onNegative: () -> Unit) =
+        showDialogWithButtons(title, message, positive, negative, onPositive, onNegative)
+
+    fun showChooseDialog(
+        title: String, message: String, positive: String, negative: String,
+        onPositive: (com.afollestad.materialdialogs.MaterialDialog) -> Unit, onNegative: (com.afollestad.materialdialogs.MaterialDialog) -> Unit
+    ) = com.afollestad.materialdialogs.MaterialDialog(requireContext()).show {
+        title(text = title)
+        message(text = message)
+        positiveButton(text = positive, click = onPositive)
+        negativeButton(text = negative, click = onNegative)
+        cancelable(false)
+    }
 }
