@@ -56,10 +56,8 @@ public class HomeFragmentTest {
     /** The main screen as the app shows it after login, with home as its first tab, loaded. */
     private void open(String phone) throws Exception {
         backend.login(phone);
-        SupportFragment root = TestBackend.host();
-        activity = (SupportActivity) root.requireActivity();
-        main = new MainFragment();
-        root.start(main);
+        activity = TestBackend.main();
+        main = (MainFragment) activity.getTopFragment();
         TestBackend.await(() -> main.isAdded() && main.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName()) != null);
         home = (HomeFragment) main.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         TestBackend.await(() -> home.getMenuItems().size() == 8 && home.getPendingRequests() <= 0);

@@ -53,22 +53,21 @@ public class DSPersonalFragmentTest {
         backend.stop();
     }
 
-    /** The personal tab as the DS main screen holds it: the second of its tab roots, shown. */
+    /** The personal tab, picked on the main screen of an account of the DS business. */
     private DSPersonalFragment open() throws Exception {
         backend.login("13800000001");
-        root = TestBackend.host();
-        PersonalFragmentTest.Tabs tabs = new PersonalFragmentTest.Tabs();
-        root.start(tabs);
+        for (com.google.gson.JsonElement user : backend.server.users()) {
+            if ("13800000001".equals(user.getAsJsonObject().get("phone").getAsString())) {
+                user.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("agent/account/info")
+                        .add("businessCode", com.google.gson.JsonParser.parseString("[\"DSBX\"]"));
+            }
+        }
+        com.zentevia.klbb.MainActivity activity = TestBackend.main();
+        root = (SupportFragment) activity.getTopFragment();
+        activity.findViewById(R.id.sMainRadioPersonal).performClick();
         settle();
-        DSPersonalFragment personal = new DSPersonalFragment();
-        tabs.loadMultipleRootFragment(PersonalFragmentTest.Tabs.CONTENT, 1, new SupportFragment(), personal);
-        settle();
-        // The tab's own first refresh starts before its view is attached and does not always get through here:
-        // pull as the user does while nothing is refreshing.
-        TestBackend.await(() -> {
-            if (personal.mBinding.swipeLayout.getState() == RefreshState.None) personal.mBinding.swipeLayout.autoRefresh();
-            return personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0;
-        });
+        DSPersonalFragment personal = (DSPersonalFragment) root.getChildFragmentManager().findFragmentByTag(DSPersonalFragment.class.getName());
+        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0);
         return personal;
     }
 

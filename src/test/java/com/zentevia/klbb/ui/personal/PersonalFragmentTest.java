@@ -57,22 +57,15 @@ public class PersonalFragmentTest {
         backend.stop();
     }
 
-    /** The personal tab as the main screen holds it: the third of its tab roots, shown. */
+    /** The personal tab, picked on the main screen. */
     private PersonalFragment open() throws Exception {
         backend.login("13800000001");
-        root = TestBackend.host();
-        Tabs tabs = new Tabs();
-        root.start(tabs);
+        com.zentevia.klbb.MainActivity activity = TestBackend.main();
+        root = (SupportFragment) activity.getTopFragment();
+        activity.findViewById(R.id.sMainRadioPersonal).performClick();
         settle();
-        PersonalFragment personal = new PersonalFragment();
-        tabs.loadMultipleRootFragment(Tabs.CONTENT, 2, new SupportFragment(), new SupportFragment(), personal);
-        settle();
-        // The tab's own first refresh starts before its view is attached and does not always get through here:
-        // pull as the user does while nothing is refreshing.
-        TestBackend.await(() -> {
-            if (personal.mBinding.refreshLayout.getState() == RefreshState.None) personal.mBinding.refreshLayout.autoRefresh();
-            return personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0;
-        });
+        PersonalFragment personal = (PersonalFragment) root.getChildFragmentManager().findFragmentByTag(PersonalFragment.class.getName());
+        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0);
         return personal;
     }
 
@@ -85,7 +78,9 @@ public class PersonalFragmentTest {
         assertTrue(personal.mBinding.swPush.isChecked());
         assertEquals("邀请好友", ((TextView) personal.mBinding.llContainer.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("常见问题", ((TextView) personal.mBinding.llContainer.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        TestBackend.await(() -> shadowOf(personal.mBinding.ivNotice.getDrawable()).getCreatedFromResId() == R.drawable.icon_message_p);
+        // icon_message_p is the red bell (bb_ic_notice_red); a drawable cached from an earlier load carries that id.
+        TestBackend.await(() -> java.util.Set.of(R.drawable.icon_message_p, R.mipmap.bb_ic_notice_red)
+                .contains(shadowOf(personal.mBinding.ivNotice.getDrawable()).getCreatedFromResId()));
 
         personal.mBinding.llContainer.getChildAt(0).performClick();
         settle();
@@ -152,17 +147,5 @@ public class PersonalFragmentTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Stands in for the main screen's tab container until the main screen is in the build. */
-    public static class Tabs extends SupportFragment {
-        static final int CONTENT = android.R.id.tabcontent;
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            FrameLayout content = new FrameLayout(inflater.getContext());
-            content.setId(CONTENT);
-            return content;
-        }
     }
 }
