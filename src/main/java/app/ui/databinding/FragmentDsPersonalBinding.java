@@ -7,15 +7,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
 import app.state.UserProfileState;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.velrorio.base.model.UserInfoBean;
 import com.zentevia.klbb.R;
-import com.zentevia.klbb.model.resp.PersonalDetailBean;
 
 public class FragmentDsPersonalBinding extends ViewDataBinding {
     public final MaterialHeader header;
@@ -71,16 +68,7 @@ public class FragmentDsPersonalBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object value) {
-        UserProfileState state = (UserProfileState) value;
-        state.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                UserInfoBean user = state.getUserInfo();
-                PersonalDetailBean detail = state.getPersonalDetail();
-                tvAgentNo.setText(user == null ? "" : user.agentNo);
-                tvPhone.setText(detail == null ? "" : detail.getPhoneNo());
-            }
-        });
+        FragmentPersonalBinding.showProfile((UserProfileState) value, tvAgentNo, tvPhone);
         return true;
     }
 }

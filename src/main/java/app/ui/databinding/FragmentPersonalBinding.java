@@ -72,16 +72,20 @@ public class FragmentPersonalBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object value) {
-        UserProfileState state = (UserProfileState) value;
+        showProfile((UserProfileState) value, tvAgentNo, tvPhone);
+        return true;
+    }
+
+    /** Keeps the agent number and phone shown as the state's user info and personal detail change. */
+    static void showProfile(UserProfileState state, TextView agentNo, TextView phone) {
         state.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 UserInfoBean user = state.getUserInfo();
                 PersonalDetailBean detail = state.getPersonalDetail();
-                tvAgentNo.setText(user == null ? "" : user.agentNo);
-                tvPhone.setText(detail == null ? "" : detail.getPhoneNo());
+                agentNo.setText(user == null ? "" : user.agentNo);
+                phone.setText(detail == null ? "" : detail.getPhoneNo());
             }
         });
-        return true;
     }
 }

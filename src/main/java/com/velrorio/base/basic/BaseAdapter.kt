@@ -18,7 +18,7 @@ private const val FOOTER = -1
  * (empty, loading more, failed, no more) unless [setShowFooter] turns it off.
  */
 open class BaseAdapter<T>(protected var items: List<T>, @LayoutRes private val layoutId: Int,
-                          private val binder: ItemBinder<T>) : RecyclerView.Adapter<BaseViewHolder>() {
+                          val binder: ItemBinder<T>) : RecyclerView.Adapter<BaseViewHolder>() {
 
     private var showFooter = true
     private var animEnabled = true

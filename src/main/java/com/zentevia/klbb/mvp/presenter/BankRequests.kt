@@ -8,7 +8,7 @@ import com.velrorio.base.util.ToastHelper
 import retrofit2.Response
 import rx.Observable
 
-/** A request of the bank, withdraw and income screens: [ok] gets the answer, [error] the refusal (a toast unless given), [end] whether it failed. */
+/** A request of a screen ([owner] drops it when destroyed): [ok] gets the answer, [error] the refusal (a toast unless given), [end] whether it failed. */
 internal fun <T> bankRequest(
     observable: Observable<Response<T>>, owner: Any, end: (Boolean) -> Unit = {},
     error: (String?) -> Unit = { ToastHelper.showError(it) }, ok: (T) -> Unit

@@ -1,10 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import androidx.lifecycle.LifecycleOwner
-import app.env.ApiCallback
 import app.env.ClientReset
-import app.env.RequestEndListener
-import app.env.RequestHelper
 import app.view.HomeDataView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import retrofit2.Response
@@ -26,13 +22,6 @@ class LoadHelper(private val view: HomeDataView) {
     fun loadSignStatus(url: String) =
         load(ClientReset.getApi().getSignStatus(url), { view.showSignResult(it) }, view::showMessage, view::onSessionExpired, null)
 
-    private fun <T> load(call: Observable<Response<T>>, success: (T) -> Unit, fail: (String) -> Unit, complete: () -> Unit, refresh: SmartRefreshLayout?) {
-        RequestHelper.request(call, object : ApiCallback<T, Response<T>> {
-            override fun onSuccess(model: T) = success(model)
-
-            override fun onError(error: String?) = fail(error ?: "")
-
-            override fun onComplete() = complete()
-        }, view as? LifecycleOwner, RequestEndListener { refresh?.finishRefresh(0) })
-    }
+    private fun <T> load(call: Observable<Response<T>>, success: (T) -> Unit, fail: (String) -> Unit, complete: () -> Unit, refresh: SmartRefreshLayout?) =
+        bankRequest(call, view, { complete(); refresh?.finishRefresh(0) }, { fail(it ?: "") }, success)
 }

@@ -1,12 +1,8 @@
 package com.zentevia.klbb.mvp.presenter
 
-import androidx.lifecycle.LifecycleOwner
-import app.env.ApiCallback
 import app.env.ClientReset
-import app.env.RequestHelper
 import app.view.MainView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.zentevia.klbb.model.resp.PushBean
 import retrofit2.Response
 import rx.Observable
 
@@ -29,20 +25,10 @@ class PersonalPresenter(private val view: MainView) {
 
     /** A refused change is told through showMessage, which turns the switch back. */
     fun updatePushSwitch(pushType: String) =
-        RequestHelper.request(ClientReset.getApi().putPushSetting(mapOf("isPush" to pushType)), object : ApiCallback<PushBean, Response<PushBean>> {
-            override fun onSuccess(model: PushBean) = view.showPush(pushType, model)
-
-            override fun onError(error: String?) = view.showMessage(error.orEmpty())
-
-            override fun onComplete() {}
-        }, view as? LifecycleOwner, null)
+        bankRequest(ClientReset.getApi().putPushSetting(mapOf("isPush" to pushType)), view, error = { view.showMessage(it.orEmpty()) }) {
+            view.showPush(pushType, it)
+        }
 
     private fun <T> load(observable: Observable<Response<T>>, end: () -> Unit, ok: (T) -> Unit) =
-        RequestHelper.request(observable, object : ApiCallback<T, Response<T>> {
-            override fun onSuccess(model: T) = ok(model)
-
-            override fun onError(error: String?) = view.showError(error.orEmpty())
-
-            override fun onComplete() = end()
-        }, view as? LifecycleOwner, null)
+        bankRequest(observable, view, { end() }, { view.showError(it.orEmpty()) }, ok)
 }

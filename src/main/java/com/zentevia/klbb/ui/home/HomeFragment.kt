@@ -440,7 +440,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * Order matters here. The TPAD sign gate runs before anything else, including the analytics
      * event, so an agent who has not signed cannot open any menu item.
      */
-    fun openFunction(bean: FunctionBean) {
+    private fun openFunction(bean: FunctionBean) {
         if (hasTpadSign()) {
             //只有TPAD业务才需要签约检测
             if (null == signStatus) {

@@ -2,10 +2,7 @@ package com.zentevia.klbb.ui.login
 
 import android.os.Bundle
 import android.view.View
-import app.env.ApiCallback
 import app.env.ClientReset
-import app.env.RequestEndListener
-import app.env.RequestHelper
 import app.state.EmptyState
 import app.ui.databinding.FragmentForgotBinding
 import com.google.gson.JsonObject
@@ -16,6 +13,7 @@ import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.OperatorSmsBean
+import com.zentevia.klbb.mvp.presenter.bankRequest
 import me.yokeyword.fragmentation.SupportFragment
 import retrofit2.Response
 import rx.Observable
@@ -57,16 +55,10 @@ class ForgotPwdFragment : BaseFragment<FragmentForgotBinding, EmptyState>() {
 
     private fun send(call: Observable<Response<OperatorSmsBean>>, done: String, then: () -> Unit) {
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
-        RequestHelper.request(call, object : ApiCallback<OperatorSmsBean, Response<OperatorSmsBean>> {
-            override fun onSuccess(model: OperatorSmsBean) {
-                ToastHelper.showSuccess(done)
-                then()
-            }
-
-            override fun onError(error: String?) = ToastHelper.showError(error)
-
-            override fun onComplete() {}
-        }, this, RequestEndListener { dialog.dismiss() })
+        bankRequest(call, this, { dialog.dismiss() }) {
+            ToastHelper.showSuccess(done)
+            then()
+        }
     }
 
     companion object {
