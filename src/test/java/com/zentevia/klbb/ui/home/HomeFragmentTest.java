@@ -73,7 +73,9 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.mBinding.llHomeNotice.getVisibility());
         assertEquals(3, home.mBinding.marqueeView.getChildCount());
         assertEquals("春节期间提现到账时间调整", ((TextView) home.mBinding.marqueeView.getChildAt(0)).getText().toString());
-        assertEquals(R.mipmap.bb_ic_notice_red, shadowOf(home.mBinding.ivNotice.getDrawable()).getCreatedFromResId());
+        // The red bell; a drawable cached from an earlier load of its alias icon_message_p carries that id.
+        assertTrue(java.util.Set.of(R.drawable.icon_message_p, R.mipmap.bb_ic_notice_red)
+                .contains(shadowOf(home.mBinding.ivNotice.getDrawable()).getCreatedFromResId()));
         assertEquals("信用卡", home.mBinding.tvCreate.getText().toString());
         assertTrue(tab().isClickable());
     }

@@ -80,7 +80,8 @@ public class DSPersonalFragmentTest {
         assertTrue(personal.mBinding.swPush.isChecked());
         assertEquals("邀请好友", ((TextView) personal.mBinding.llContainer.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("常见问题", ((TextView) personal.mBinding.llContainer.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        TestBackend.await(() -> shadowOf(personal.mBinding.ivNotice.getDrawable()).getCreatedFromResId() == R.mipmap.bb_ic_notice_red);
+        TestBackend.await(() -> java.util.Set.of(R.drawable.icon_message_p, R.mipmap.bb_ic_notice_red)
+                .contains(shadowOf(personal.mBinding.ivNotice.getDrawable()).getCreatedFromResId()));
 
         personal.mBinding.llContainer.getChildAt(0).performClick();
         settle();
