@@ -67,7 +67,8 @@ public class DSPersonalFragmentTest {
         activity.findViewById(R.id.sMainRadioPersonal).performClick();
         settle();
         DSPersonalFragment personal = (DSPersonalFragment) root.getChildFragmentManager().findFragmentByTag(DSPersonalFragment.class.getName());
-        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0);
+        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0
+                && personal.mBinding.tvAgentNo.length() > 0);
         return personal;
     }
 

@@ -65,7 +65,8 @@ public class PersonalFragmentTest {
         activity.findViewById(R.id.sMainRadioPersonal).performClick();
         settle();
         PersonalFragment personal = (PersonalFragment) root.getChildFragmentManager().findFragmentByTag(PersonalFragment.class.getName());
-        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0);
+        TestBackend.await(() -> personal.mBinding.llContainer.getChildCount() == 3 && personal.mBinding.tvPhone.length() > 0
+                && personal.mBinding.tvAgentNo.length() > 0);
         return personal;
     }
 
