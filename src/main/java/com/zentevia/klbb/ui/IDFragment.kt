@@ -7,10 +7,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
-import app.env.ApiCallback
 import app.env.ClientReset
-import app.env.RequestEndListener
-import app.env.RequestHelper
 import app.state.SearchViewModel
 import app.ui.databinding.SearchBinding
 import com.velrorio.base.BaseFragment
@@ -18,8 +15,7 @@ import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.R
-import com.zentevia.klbb.model.resp.OcrBean
-import com.zentevia.klbb.model.resp.ThreeEleMentBean
+import com.zentevia.klbb.mvp.presenter.bankRequest
 import me.yokeyword.fragmentation.SupportFragment
 import retrofit2.Response
 
@@ -54,12 +50,10 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
         val bytes = requireContext().contentResolver.openInputStream(data.data!!)!!.use { it.readBytes() }
         (if (requestCode == FRONT) mBinding.ivFront else mBinding.ivBack).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         val body = mapOf("side" to if (requestCode == FRONT) "front" else "back", "image" to Base64.encodeToString(bytes, Base64.NO_WRAP))
-        request(ClientReset.getApi().postOcrResult(body), object : Done<OcrBean>() {
-            override fun onSuccess(model: OcrBean) {
-                model.name?.let { mBinding.etName.setText(it) }
-                model.identityNo?.let { mBinding.etIdNo.setText(it) }
-            }
-        })
+        request(ClientReset.getApi().postOcrResult(body)) { model ->
+            model.name?.let { mBinding.etName.setText(it) }
+            model.identityNo?.let { mBinding.etIdNo.setText(it) }
+        }
     }
 
     private fun submit() {
@@ -77,26 +71,18 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
             ToastHelper.showWarning("请输入正确的身份证号")
             return
         }
-        request(ClientReset.getApi().postThreeElement(mapOf("name" to name, "identityNo" to idNo)), object : Done<ThreeEleMentBean>() {
-            override fun onSuccess(model: ThreeEleMentBean) {
-                UserSession.instance.USER_IS_AUTH = "SUCCESS"
-                UserSession.instance.USER_NAME = name
-                UserSession.instance.USER_ID_NUM = idNo
-                ToastHelper.showSuccess("实名认证成功")
-                pop()
-            }
-        })
+        request(ClientReset.getApi().postThreeElement(mapOf("name" to name, "identityNo" to idNo))) {
+            UserSession.instance.USER_IS_AUTH = "SUCCESS"
+            UserSession.instance.USER_NAME = name
+            UserSession.instance.USER_ID_NUM = idNo
+            ToastHelper.showSuccess("实名认证成功")
+            pop()
+        }
     }
 
-    private fun <T> request(call: rx.Observable<Response<T>>, callback: Done<T>) {
+    private fun <T> request(call: rx.Observable<Response<T>>, ok: (T) -> Unit) {
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
-        RequestHelper.request(call, callback, this, RequestEndListener { dialog.dismiss() })
-    }
-
-    private abstract class Done<T> : ApiCallback<T, Response<T>> {
-        override fun onError(error: String?) = ToastHelper.showError(error)
-
-        override fun onComplete() {}
+        bankRequest(call, this, { dialog.dismiss() }, ok = ok)
     }
 
     companion object {

@@ -1,19 +1,15 @@
 package com.zentevia.klbb.ui.personal
 
 import android.os.Bundle
-import app.env.ApiCallback
 import app.env.ClientReset
-import app.env.RequestEndListener
-import app.env.RequestHelper
 import app.state.AboutUsViewModel
 import app.ui.databinding.FragmentFeedbackBinding
-import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.ToastHelper
 import com.zentevia.klbb.R
+import com.zentevia.klbb.mvp.presenter.bankRequest
 import me.yokeyword.fragmentation.SupportFragment
-import retrofit2.Response
 
 /** 意见反馈: the text is sent to the backend. */
 class FeedbackFragment : BaseFragment<FragmentFeedbackBinding, AboutUsViewModel>() {
@@ -34,16 +30,10 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding, AboutUsViewModel>
             return
         }
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
-        RequestHelper.request(ClientReset.getApi().postFeedback(mapOf("content" to content)), object : ApiCallback<JsonObject, Response<JsonObject>> {
-            override fun onSuccess(model: JsonObject) {
-                ToastHelper.showSuccess("提交成功")
-                pop()
-            }
-
-            override fun onError(error: String?) = ToastHelper.showError(error)
-
-            override fun onComplete() {}
-        }, this, RequestEndListener { dialog.dismiss() })
+        bankRequest(ClientReset.getApi().postFeedback(mapOf("content" to content)), this, { dialog.dismiss() }) {
+            ToastHelper.showSuccess("提交成功")
+            pop()
+        }
     }
 
     companion object {

@@ -2,10 +2,7 @@ package com.zentevia.klbb.ui.personal
 
 import android.os.Bundle
 import android.widget.EditText
-import app.env.ApiCallback
 import app.env.ClientReset
-import app.env.RequestEndListener
-import app.env.RequestHelper
 import app.state.AboutUsViewModel
 import app.ui.databinding.FragmentResetPwdBinding
 import com.google.gson.JsonObject
@@ -13,9 +10,8 @@ import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.ToastHelper
 import com.zentevia.klbb.R
-import com.zentevia.klbb.model.resp.OperatorSmsBean
+import com.zentevia.klbb.mvp.presenter.bankRequest
 import me.yokeyword.fragmentation.SupportFragment
-import retrofit2.Response
 
 /** 修改密码: the old password and the new one twice; the backend then accepts the new one at login. */
 class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, AboutUsViewModel>() {
@@ -48,16 +44,10 @@ class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, AboutUsViewModel>
         body.addProperty("oldPassword", old)
         body.addProperty("newPassword", new)
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
-        RequestHelper.request(ClientReset.getApi().postOperatorPassword(body), object : ApiCallback<OperatorSmsBean, Response<OperatorSmsBean>> {
-            override fun onSuccess(model: OperatorSmsBean) {
-                ToastHelper.showSuccess("密码修改成功")
-                pop()
-            }
-
-            override fun onError(error: String?) = ToastHelper.showError(error)
-
-            override fun onComplete() {}
-        }, this, RequestEndListener { dialog.dismiss() })
+        bankRequest(ClientReset.getApi().postOperatorPassword(body), this, { dialog.dismiss() }) {
+            ToastHelper.showSuccess("密码修改成功")
+            pop()
+        }
     }
 
     private fun text(field: EditText) = field.text.toString().trim()
