@@ -80,6 +80,12 @@ public final class TestBackend {
         return activity;
     }
 
+    /** The address a web page loaded. */
+    public static String loadedUrl(androidx.fragment.app.Fragment web) {
+        com.tencent.smtt.sdk.WebView x5 = web.requireView().findViewById(com.velrorio.base.R.id.web_view);
+        return shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl();
+    }
+
     public void stop() {
         server.stop();
     }

@@ -73,10 +73,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void webUrlIntentOpensWebPage() throws Exception {
+    public void webUrlIntentOpensWebPageAndBackPopsIt() throws Exception {
         MainActivity main = open("13800000001");
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra("keyWebUrl", "https://example.com/a").putExtra("key_web_title", "活动"));
         TestBackend.await(() -> main.getTopFragment() instanceof WebFragment);
         assertEquals("https://example.com/a", ((WebFragment) main.getTopFragment()).requireArguments().getString("keyWebUrl"));
+        main.onBackPressed();
+        TestBackend.await(() -> main.getTopFragment() instanceof MainFragment);
     }
 }

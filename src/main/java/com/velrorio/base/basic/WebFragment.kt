@@ -2,31 +2,38 @@ package com.velrorio.base.basic
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.callback2.ValueCallback
+import app.ui.databinding.FragmentWebBinding
+import com.fenvetix.lib.util.constants.RouterPaths
+import com.fenvetix.wtb.router.IAppRouter
+import com.fenvetix.wtb.router.RouterUtil
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import com.velrorio.base.BaseFragment
+import com.velrorio.base.BaseViewModel
 import com.velrorio.base.R
 import com.velrorio.base.util.LoginManager
 import me.yokeyword.fragmentation.SupportFragment
 import org.json.JSONObject
 
 /**
- * Shows the page at "keyWebUrl" under the title "key_web_title". The page reaches the app through [JsApi] as `jsApi`.
+ * Shows the page at "keyWebUrl" (the router's register page where "register" is asked instead), with the
+ * opener's other string arguments as its query, under the title "key_web_title". The page reaches the app
+ * through [JsApi] as `jsApi`.
  */
-class WebFragment : SupportFragment() {
+class WebFragment : BaseFragment<FragmentWebBinding, BaseViewModel>() {
     private lateinit var webView: WebView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_web, container, false)
+    override fun getLayoutId() = R.layout.fragment_web
+
+    override fun isToolbarEnabled() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,7 +43,12 @@ class WebFragment : SupportFragment() {
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.addJavascriptInterface(JsApi(this), "jsApi")
-        webView.loadUrl(arguments?.getString("keyWebUrl"))
+        val args = arguments ?: Bundle()
+        val router = RouterUtil.get(RouterPaths.CLASS_APP) as IAppRouter
+        val url = args.getString("keyWebUrl") ?: router.registerPath().takeIf { args.getBoolean("register") }
+        val params = args.keySet().filter { it != "keyWebUrl" && it != "key_web_title" }
+            .mapNotNull { key -> (args.get(key) as? String)?.let { key to it } }.toMap()
+        webView.loadUrl(url?.let { router.buildUrl(it, params) })
     }
 
     /** The page's callback: the page function named [function] gets the answer. */

@@ -10,50 +10,60 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
 import android.widget.TextView;
 import com.hjq.permissions.Permission;
+import app.TestBackend;
 import com.sun.net.httpserver.HttpServer;
 import com.velrorio.base.R;
-import com.velrorio.base.util.LoginManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.InetSocketAddress;
 import javax.imageio.ImageIO;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The web page as its openers start it, and the page's picture actions. */
+/** The web page as its openers start it on the main screen, and the page's picture actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
     private static final String URL = "http://127.0.0.1:8090/xieyi/service_protocol.html";
     private SupportActivity activity;
     private WebFragment web;
+    private final ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+
+    private TestBackend backend;
 
     @Before
-    public void open() {
-        activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        LoginManager.INSTANCE.attach(activity);
-        SupportFragment root = new SupportFragment();
-        activity.loadRootFragment(android.R.id.content, root);
-        shadowOf(getMainLooper()).idle();
+    public void open() throws Exception {
+        backend = new TestBackend();
+        backend.login("13800000001");
+        activity = TestBackend.main();
+        SupportFragment root = (SupportFragment) activity.getTopFragment();
         Bundle bundle = new Bundle();
         bundle.putString("key_web_title", "服务协议");
         bundle.putString("keyWebUrl", URL);
         WebFragment.start(root, bundle);
         shadowOf(getMainLooper()).idle();
         web = (WebFragment) activity.getTopFragment();
+        // the first picture inserted into MediaStore is written here
+        resolver().registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+    }
+
+    @After
+    public void close() {
+        backend.stop();
     }
 
     @Test
@@ -110,9 +120,14 @@ public class WebFragmentTest {
 
     private void assertSaved() {
         assertEquals("onSaved({\"isSuccess\":true,\"reason\":\"\"})", page().getLastEvaluatedJavascript());
-        File[] saved = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        assertNotEquals(0, saved[0].length());
+        assertEquals(1, resolver().getInsertStatements().size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver().getInsertStatements().get(0).getUri());
+        assertTrue(resolver().getDeletedUris().isEmpty());
+        assertNotEquals(0, gallery.size());
+    }
+
+    private ShadowContentResolver resolver() {
+        return shadowOf(activity.getContentResolver());
     }
 
     private ShadowWebView page() {

@@ -555,4 +555,5 @@ private fun CacheUtils.getCacheSize(context: Context) = getTotalCacheSize(contex
 private fun CacheUtils.clearCache(context: Context) = clearAllCache(context)
 private fun LoginManager.getAppContext() = getContext()
 private fun TaskScheduler.Companion.getInstance() = instance
-private fun ApiService.ApiConfig.getInstance() = this
+private fun ApiService.ApiConfig.getInstance() = currentEnv
+private val app.env.Environment.baseUrl get() = url

@@ -108,6 +108,9 @@ public class PersonalFragmentTest {
             ((SupportFragment) top()).pop();
             settle();
         }
+        personal.mBinding.itemData.performClick();
+        settle();
+        assertEquals(backend.server.getBaseUrl() + "data_download", TestBackend.loadedUrl((WebFragment) top()));
         personal.mBinding.itemCall.performClick();
         assertEquals("拨打客服电话99999", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_text_message)).getText().toString());
     }

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The merchant list as the menu and the router open it: paging, search, status filter, row actions. */
+/** The merchant list as the menu and the router open it on the main screen: paging, search, status filter, row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantFragmentTest {
     private TestBackend backend;
@@ -43,10 +43,9 @@ public class MerchantFragmentTest {
     public void setUp() throws Exception {
         backend = new TestBackend();
         token = backend.login("13800000001");
+        activity = TestBackend.main();
         UserSession.getInstance().setROLE("HTK");
-        SupportFragment root = TestBackend.host();
-        activity = (SupportActivity) root.requireActivity();
-        MerchantFragment.Companion.start(root, null);
+        MerchantFragment.Companion.start((SupportFragment) activity.getTopFragment(), null);
         shadowOf(Looper.getMainLooper()).idle();
         screen = (MerchantFragment) activity.getTopFragment();
         b = screen.mBinding;
@@ -133,7 +132,8 @@ public class MerchantFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebFragment web = (WebFragment) activity.getTopFragment();
         assertEquals("商户详情", web.requireArguments().getString("key_web_title"));
-        assertTrue(web.requireArguments().getString("keyWebUrl").endsWith("merchant-detail"));
+        assertEquals(backend.server.getBaseUrl() + "merchant-detail?customerNo=C0001&posSn=" + web.requireArguments().getString("posSn"),
+                TestBackend.loadedUrl(web));
     }
 
     /** What the backend holds now, asked as the app asks. */
