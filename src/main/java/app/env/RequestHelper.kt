@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException
 /**
  * Runs an ApiService call off the main thread and hands its answer to the callback on the main
  * thread. The request is dropped when the owner is destroyed first. A refused token (HTTP 401)
- * also sends the user to login through the app's router.
+ * sends the user to login through the app's router instead of to the error callback.
  */
 object RequestHelper {
 
@@ -43,8 +43,9 @@ object RequestHelper {
                     val message = errorMessage(response)
                     if (response.code() == 401) {
                         (RouterUtil.get(RouterPaths.CLASS_APP) as? IAppRouter)?.toLogin(message)
+                    } else {
+                        error(message)
                     }
-                    error(message)
                 }
                 finish()
                 end?.onEnd(!response.isSuccessful || body == null)

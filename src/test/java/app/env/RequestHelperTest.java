@@ -70,7 +70,7 @@ public class RequestHelperTest {
     }
 
     @Test
-    public void refusedTokenReachesErrorCallbackAndLogin() {
+    public void refusedTokenGoesToLoginAloneNotToErrorCallback() {
         RouterUtil.Companion.getRouters().put(RouterPaths.Companion.getCLASS_APP(), new LoginRouter());
         UserSession.getInstance().setAccessToken("unknown");
 
@@ -93,7 +93,7 @@ public class RequestHelperTest {
         await(() -> result[3] != null);
 
         assertNull(result[0]);
-        assertEquals("无效的访问令牌", result[1]);
+        assertNull(result[1]);
         assertEquals("complete", result[2]);
         assertEquals("true", result[3]);
         assertEquals("无效的访问令牌", LoginRouter.loginMessage);

@@ -18,7 +18,9 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * A screen: its layout bound to [mBinding], the state [model] (an instance of S) set into the binding as
- * [getBindingVariable], and unless [isToolbarEnabled] is false a title bar ([headerView]) above it.
+ * [getBindingVariable], and a title bar ([headerView]) above it where it is a screen of its own on the
+ * activity's stack (not a page inside another screen) and [isToolbarEnabled] (false where the layout has
+ * its own bar). The bar's "‹" shows only where there is a screen below to go back to.
  */
 abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.OnClickListener {
 
@@ -63,7 +65,7 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
         mBinding.setVariable(getBindingVariable(), model)
-        if (!isToolbarEnabled()) {
+        if (!isToolbarEnabled() || parentFragment != null) {
             mRootView = mBinding.root
             return mRootView
         }
@@ -76,6 +78,7 @@ abstract class BaseFragment<B : ViewDataBinding, S> : SupportFragment(), View.On
             gravity = Gravity.CENTER
             setPadding(40, 0, 40, 0)
             setOnClickListener { requireActivity().onBackPressed() }
+            if (parentFragmentManager.fragments.firstOrNull { it is SupportFragment } === this@BaseFragment) visibility = View.GONE
         }
         val title = TextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)

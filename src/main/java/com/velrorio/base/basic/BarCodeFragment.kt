@@ -74,6 +74,8 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
         }
     }
 
+    override fun isToolbarEnabled() = false
+
     override fun initData() {
 
     }

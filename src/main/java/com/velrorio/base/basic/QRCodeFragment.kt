@@ -74,6 +74,8 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding, BaseViewModel>(), QRC
         }
     }
 
+    override fun isToolbarEnabled() = false
+
     override fun initData() {
 
     }

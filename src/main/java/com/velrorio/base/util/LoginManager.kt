@@ -34,6 +34,8 @@ object LoginManager {
     fun isDarkMode() =
         (getContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
-    /** Kept after logout so the login page can offer the phone again. */
-    fun saveTelePhone(phone: String?) = PrefStore.put("telephone", phone)
+    /** Kept after logout so the login page can offer the phone again; a session already cleared (log-off) keeps the one saved. */
+    fun saveTelePhone(phone: String?) {
+        if (phone != null) PrefStore.put("telephone", phone)
+    }
 }

@@ -186,6 +186,8 @@ public class WelcomeActivityTest {
         launch(null);
         TestBackend.await(() -> activity.getTopFragment() instanceof LoginFragment);
         SupportFragment login = (SupportFragment) activity.getTopFragment();
+        idle();
+        assertFalse("no retry dialog over the login", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog));
         assertTrue(UserSession.getInstance().getGoLogin());
         router().toLogin("无效的访问令牌");
         idle();

@@ -55,6 +55,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
     }
 
     override fun initView() {
+        setTitle("划拨记录")
         presenter = TransferQueryPresenter(this)
 
         HeaderStyler.style(mBinding.header)

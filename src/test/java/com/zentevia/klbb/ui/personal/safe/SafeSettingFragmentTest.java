@@ -7,45 +7,46 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.Fragment;
+import android.content.Intent;
 import app.TestBackend;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.fenvetix.lib.util.constants.RouterPaths;
-import com.fenvetix.wtb.router.IAppRouter;
-import com.fenvetix.wtb.router.RouterUtil;
 import com.velrorio.base.util.UserSession;
-import java.util.Map;
-import me.yokeyword.fragmentation.SupportActivity;
+import com.zentevia.klbb.MainActivity;
+import com.zentevia.klbb.R;
+import com.zentevia.klbb.ui.login.LoginFragment;
+import com.zentevia.klbb.ui.login.WelcomeActivity;
+import com.zentevia.klbb.ui.personal.PersonalFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Safety settings → log-off terms → password check and the backend's cancellation → done, which ends the session through the router. */
+/** Personal tab → safety settings → log-off terms → password check and the backend's cancellation → done, which ends the session; the login screen offers the phone again. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeSettingFragmentTest {
     private TestBackend backend;
 
     @After
     public void close() {
-        RouterUtil.Companion.clear();
         backend.stop();
     }
 
     @Test
-    public void logoffCancelsAccountAndLogsOut() throws Exception {
+    public void logoffCancelsAccountAndLogsOutKeepingThePhone() throws Exception {
         backend = new TestBackend();
         backend.login("13800000001");
+        MainActivity activity = TestBackend.main();
         UserSession.getInstance().setTelePhone("13800000001");
-        Router router = new Router();
-        RouterUtil.Companion.getRouters().put(RouterPaths.Companion.getCLASS_APP(), router);
-        SupportFragment root = TestBackend.host();
-        SupportActivity activity = (SupportActivity) root.requireActivity();
-        SafeSettingFragment.Companion.start(root, null);
+        activity.findViewById(R.id.sMainRadioPersonal).performClick();
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        PersonalFragment personal = (PersonalFragment) ((SupportFragment) activity.getTopFragment()).getChildFragmentManager()
+                .findFragmentByTag(PersonalFragment.class.getName());
+        personal.mBinding.itemSafe.performClick();
         shadowOf(getMainLooper()).idle();
 
         ((SafeSettingFragment) activity.getTopFragment()).mBinding.llLogoff.performClick();
@@ -67,23 +68,9 @@ public class SafeSettingFragmentTest {
         assertFalse(backend.server.users().toString().contains("13800000001"));
 
         ((LogoffSuccessFragment) activity.getTopFragment()).mBinding.btnConfirm.performClick();
-        assertTrue(router.loggedOut);
-    }
-
-    /** Records the session's end. */
-    static class Router implements IAppRouter {
-        boolean loggedOut;
-
-        @Override public void logout() { loggedOut = true; }
-        @Override public int getNavGraph() { return 0; }
-        @Override public void popToMain(Fragment fragment) {}
-        @Override public String apiPath() { return ""; }
-        @Override public String buildUrl(String url, Map<String, String> params) { return url; }
-        @Override public void startTerminalQuery(Fragment fragment) {}
-        @Override public void startMerchant(Fragment fragment) {}
-        @Override public String registerPath() { return ""; }
-        @Override public String serverUrl() { return ""; }
-        @Override public void toLogin(String msg) {}
-        @Override public String flavor() { return ""; }
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, restart).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("13800000001", ((LoginFragment) welcome.getTopFragment()).mBinding.etPhone.getText().toString());
     }
 }
