@@ -12,7 +12,11 @@ final class BankHandlers {
     private static final String SUMMARY = "agent/account/summary/v2", DEBITS = "agent/account/debit/list";
 
     static void register(BackendServer s) {
-        BackendServer.Handler first = c -> BackendServer.filter(list(s, c, c.path), c.query).get(0);
+        BackendServer.Handler first = c -> {
+            JsonArray found = BackendServer.filter(list(s, c, c.path), c.query);
+            if (found.size() == 0) throw none();
+            return found.get(0);
+        };
         s.handle("GET " + SUMMARY, first);
         s.handle("GET agent/protocol/check", first);
         // Branches of the area whose name holds the typed bank name.
@@ -29,6 +33,7 @@ final class BankHandlers {
                 if (e.getAsJsonObject().get("branchBankNo").equals(c.body.get("branchBankNo"))) c.body.add("branchBankName", e.getAsJsonObject().get("branchBankName"));
             }
             BackendServer.write(s.holder(c.user, c.path), c.path, c.body);
+            c.user.getAsJsonObject("data").getAsJsonObject("agent/account/info").addProperty("settleStatus", "已绑定");
             return answer("true", "修改成功");
         });
         s.handle("POST agent/account/withdraw/check/v2", c -> {
@@ -75,8 +80,15 @@ final class BankHandlers {
         });
     }
 
+    /** The user's list at path; a user with none gets the backend's plain refusal. */
     private static JsonArray list(BackendServer s, BackendServer.Call c, String path) {
-        return s.holder(c.user, path).getAsJsonArray(path);
+        JsonObject holder = s.holder(c.user, path);
+        if (holder == null) throw none();
+        return holder.getAsJsonArray(path);
+    }
+
+    private static BackendServer.Reply none() {
+        return new BackendServer.Reply(404, "not_found", "暂无账户数据");
     }
 
     private static JsonObject account(BackendServer s, BackendServer.Call c) {

@@ -13,7 +13,7 @@ final class IdentityHandlers {
             data.addProperty("ocr/" + side, str(c.body, "image"));
             return side.equals("front") && data.has("identity/card") ? data.get("identity/card") : new JsonObject();
         });
-        // Name and ID number must match the card on record (if any); the account is then verified.
+        // Name and ID number must match the card on record (if any); the account is then verified, and holds the settle card to bind.
         s.handle("POST three/element", c -> {
             JsonObject data = c.user.getAsJsonObject("data");
             JsonObject card = data.getAsJsonObject("identity/card");
@@ -24,6 +24,13 @@ final class IdentityHandlers {
             info.addProperty("realName", name);
             info.addProperty("identityNo", idNo);
             info.addProperty("realNameStatus", "SUCCESS");
+            // a card not yet bound is to be held by the verified person
+            if (!data.has("account/settle/card") || data.getAsJsonObject("account/settle/card").size() == 0) {
+                JsonObject holder = new JsonObject();
+                holder.addProperty("bankAccountName", name);
+                holder.addProperty("identityNo", idNo);
+                data.add("account/settle/card", holder);
+            }
             return new JsonObject();
         });
     }

@@ -16,10 +16,15 @@ import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.R
 import com.zentevia.klbb.mvp.presenter.bankRequest
+import com.zentevia.klbb.ui.personal.BankModifyFragment
 import me.yokeyword.fragmentation.SupportFragment
 import retrofit2.Response
 
-/** Real-name check: the ID card's pictures are read by the backend (OCR) into name and ID number, which are then checked with the account's phone (three elements). */
+/**
+ * Real-name check: the ID card's pictures are read by the backend (OCR) into name and ID number, which are then checked
+ * with the account's phone (three elements). A verified user (at once if already verified) goes on to bind a settle
+ * card unless one is bound.
+ */
 class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_id
@@ -31,6 +36,7 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
         mBinding.ivFront.setOnClickListener(this)
         mBinding.ivBack.setOnClickListener(this)
         mBinding.tvNext.setOnClickListener(this)
+        if (UserSession.instance.USER_IS_AUTH == "SUCCESS") afterVerified()
     }
 
     override fun onClick(v: View?) {
@@ -46,7 +52,7 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || data?.data == null) return
+        if (requestCode != FRONT && requestCode != BACK || resultCode != Activity.RESULT_OK || data?.data == null) return
         val bytes = requireContext().contentResolver.openInputStream(data.data!!)!!.use { it.readBytes() }
         (if (requestCode == FRONT) mBinding.ivFront else mBinding.ivBack).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         val body = mapOf("side" to if (requestCode == FRONT) "front" else "back", "image" to Base64.encodeToString(bytes, Base64.NO_WRAP))
@@ -76,8 +82,19 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
             UserSession.instance.USER_NAME = name
             UserSession.instance.USER_ID_NUM = idNo
             ToastHelper.showSuccess("实名认证成功")
-            pop()
+            afterVerified()
         }
+    }
+
+    private fun afterVerified() {
+        if (UserSession.instance.USER_SETTLE_STATUS == "已绑定") return pop()
+        request(ClientReset.getApi().getSettleCard()) { card -> BankModifyFragment.start(this, Bundle().apply { putParcelable("model", card) }) }
+    }
+
+    /** The card form is done: a saved card is bound; either way this check is done too. */
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        if (resultCode == -1) UserSession.instance.USER_SETTLE_STATUS = "已绑定"
+        pop()
     }
 
     private fun <T> request(call: rx.Observable<Response<T>>, ok: (T) -> Unit) {

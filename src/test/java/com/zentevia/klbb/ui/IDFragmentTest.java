@@ -2,7 +2,8 @@ package com.zentevia.klbb.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,35 +13,44 @@ import app.TestBackend;
 import app.env.ClientReset;
 import app.ui.databinding.SearchBaseBinding;
 import com.velrorio.base.util.UserSession;
+import com.zentevia.klbb.MainActivity;
+import com.zentevia.klbb.R;
+import com.zentevia.klbb.ui.personal.AccountFragment;
+import com.zentevia.klbb.ui.personal.BankModifyFragment;
+import com.zentevia.klbb.ui.personal.PersonalFragment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import javax.imageio.ImageIO;
-import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The real-name check as the home, personal, account and proxy screens start it for a user not yet verified. */
+/** The real-name check as the personal tab's 我的银行卡 starts it for a user not yet verified, and the card binding that follows. */
 @RunWith(RobolectricTestRunner.class)
 public class IDFragmentTest {
     private TestBackend backend;
-    private SupportFragment root;
-    private SupportActivity activity;
+    private MainActivity activity;
+    private PersonalFragment personal;
     private SearchBaseBinding binding;
 
     @Before
     public void open() throws Exception {
         backend = new TestBackend();
         backend.login("13800000002");
-        root = TestBackend.host();
-        activity = (SupportActivity) root.requireActivity();
-        IDFragment.Companion.start(root, null);
-        shadowOf(getMainLooper()).idle();
+        activity = TestBackend.main();
+        activity.findViewById(R.id.sMainRadioPersonal).performClick();
+        settle();
+        personal = (PersonalFragment) ((SupportFragment) activity.getTopFragment()).getChildFragmentManager()
+                .findFragmentByTag(PersonalFragment.class.getName());
+        personal.mBinding.itemBank.performClick();
+        settle();
         binding = ((IDFragment) activity.getTopFragment()).mBinding;
     }
 
@@ -50,7 +60,7 @@ public class IDFragmentTest {
     }
 
     @Test
-    public void cardPictureIsReadAndCheckVerifiesTheUser() throws Exception {
+    public void verifiedUserBindsCardAndThenWithdrawsToIt() throws Exception {
         binding.ivFront.performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri picture = Uri.parse("content://media/external/images/media/7");
@@ -60,12 +70,29 @@ public class IDFragmentTest {
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
         TestBackend.await(() -> binding.etName.getText().toString().equals("李四"));
         assertEquals("11010119920202345X", binding.etIdNo.getText().toString());
+        assertNotNull(binding.ivFront.getDrawable());
+        assertNull("the front picture fills the front slot only", binding.ivBack.getDrawable());
 
         binding.tvNext.performClick();
-        TestBackend.await(() -> "SUCCESS".equals(UserSession.getInstance().getUSER_IS_AUTH()));
+        TestBackend.await(() -> activity.getTopFragment() instanceof BankModifyFragment);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
-        assertSame(root, activity.getTopFragment());
-        assertEquals("SUCCESS", ClientReset.INSTANCE.getApi().getAccountInfo().toBlocking().first().body().realNameStatus);
+        BankModifyFragment form = (BankModifyFragment) activity.getTopFragment();
+        form.mBinding.etBankNo.setText("6214 8300 0011 2233");
+        form.mBinding.tvCity.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        form.mBinding.tvBank.setText("中国工商银行北京朝阳支行");
+        form.mBinding.submitButton.performClick();
+        TestBackend.await(() -> activity.getTopFragment() instanceof MainFragment);
+        assertEquals("已绑定", UserSession.getInstance().getUSER_SETTLE_STATUS());
+        assertEquals("已绑定", ClientReset.INSTANCE.getApi().getAccountInfo().toBlocking().first().body().settleStatus);
+
+        personal.mBinding.itemAccount.performClick();
+        settle();
+        ((AccountFragment) activity.getTopFragment()).mBinding.tmWithdraw.performClick();
+        settle();
+        WithdrawFragment withdraw = (WithdrawFragment) activity.getTopFragment();
+        TestBackend.await(() -> withdraw.mBinding.tvCard.getText().toString().contains("6214830000112233"));
     }
 
     @Test
@@ -81,6 +108,10 @@ public class IDFragmentTest {
         binding.etIdNo.setText("110101199202023451");
         binding.tvNext.performClick();
         TestBackend.await(() -> "姓名与身份证号不一致".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, UserSession.getInstance().getUSER_IS_AUTH());
+        assertEquals("INIT", UserSession.getInstance().getUSER_IS_AUTH());
+    }
+
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
