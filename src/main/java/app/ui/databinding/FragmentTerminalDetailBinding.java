@@ -14,7 +14,6 @@ public class FragmentTerminalDetailBinding extends ViewDataBinding {
     public final TextView tvSn;
     public final TextView tvType;
     public final TextView tvStatus;
-    public final TextView tvActivity;
     public final TextView tvMerchant;
     public final TextView tvActivation;
 
@@ -24,7 +23,6 @@ public class FragmentTerminalDetailBinding extends ViewDataBinding {
         tvSn = root.findViewById(R.id.tv_sn);
         tvType = root.findViewById(R.id.tv_type);
         tvStatus = root.findViewById(R.id.tv_status);
-        tvActivity = root.findViewById(R.id.tv_activity);
         tvMerchant = root.findViewById(R.id.tv_merchant);
         tvActivation = root.findViewById(R.id.tv_activation);
     }

@@ -2,7 +2,6 @@ package com.zentevia.klbb.ui.home.terminal
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.state.EmptyState
 import app.ui.databinding.FragmentRewardModeBinding
@@ -10,10 +9,11 @@ import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
-/** Reward mode change: the terminal picker (first page, its filter drawer: type, bind status, reward mode) and the change log (second page). */
+/** Reward mode change: the terminal picker (first tab, its filter drawer: type, bind status, reward mode) and the change log (second tab). */
 class RewardModeFragment : BaseFragment<FragmentRewardModeBinding, EmptyState>() {
     private val selector = RewardSelectorFragment()
-    private val pages = arrayOf(selector, RewardQueryFragment())
+    private val log = RewardQueryFragment()
+    private val pages = arrayOf(selector, log)
 
     fun getPosTypeRecyclerView(): RecyclerView = mBinding.rvPosType
     fun getBindStatusRecyclerView(): RecyclerView = mBinding.rvBindStatus
@@ -27,10 +27,8 @@ class RewardModeFragment : BaseFragment<FragmentRewardModeBinding, EmptyState>()
 
     override fun initView() {
         setTitle("刷够返变更")
-        mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getItem(position: Int) = pages[position]
-            override fun getCount() = pages.size
-        }
+        // the log is read again each time its page is shown, so it holds the changes made meanwhile
+        showPages(mBinding.tabLayout, mBinding.vPager, pages, "变更", "变更记录") { if (it == 1) log.mBinding.swipeLayout.autoRefresh(0) }
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {

@@ -48,7 +48,7 @@ class TerminalAreaFragment : BaseFragment<TerminalBinding, TerminalViewModel>() 
                 positiveButton(null, "确认") {
                     terminalCall(this@TerminalAreaFragment, api.postPosCallbackInterval(range)) { done ->
                         ToastHelper.show(done.message)
-                        onFragmentResult(10, Activity.RESULT_OK, null)
+                        (parentFragment as SupportFragment).onFragmentResult(10, Activity.RESULT_OK, null)
                     }
                 }
             }

@@ -12,21 +12,24 @@ import com.zentevia.klbb.mvp.presenter.terminalCall
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 
-/** One terminal, found by the serial number in the arguments ("posSn"). */
+/** One terminal, found by the serial number in the arguments ("posSn"), with the names its list row shows for its status and activity ("statusName", "activityName"). */
 class TerminalDetailFragment : BaseFragment<FragmentTerminalDetailBinding, EmptyState>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_terminal_detail
 
     override fun initView() {
         setTitle("终端详情")
+        val args = arguments ?: Bundle()
         val query = TreeMap<String, Any>()
-        query["posSn"] = arguments?.getString("posSn") ?: ""
+        query["page"] = 0
+        query["size"] = 1
+        query["posSn"] = args.getString("posSn") ?: ""
         terminalCall(this, ClientReset.getApi().getPosQuery(query)) { page ->
             val pos = page.content?.firstOrNull() ?: return@terminalCall
             mBinding.tvSn.text = "序列号:" + pos.posSn
             mBinding.tvType.text = pos.posModel
-            mBinding.tvStatus.text = pos.status
-            mBinding.tvActivity.text = pos.activityFlag
+            mBinding.tvStatus.text = args.getString("statusName") ?: pos.status
+            mBinding.tvActivation.text = args.getString("activityName") ?: pos.activityFlag
             mBinding.tvMerchant.text = pos.posName
             Glide.with(this).load(ApiService.currentEnv.url + "img/oss?posModel=" + pos.posModel).into(mBinding.ivPos)
         }

@@ -504,6 +504,8 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                         override fun onClick(view: View) {
                             val args = Bundle()
                             args.putString("posSn", bean.posSn)
+                            args.putString("statusName", tvStatus.text.toString())
+                            args.putString("activityName", tvActivation.text.toString())
                             TerminalDetailFragment.start(this@TerminalQueryFragment, args)
                         }
                     })

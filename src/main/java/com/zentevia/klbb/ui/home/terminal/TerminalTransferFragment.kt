@@ -3,14 +3,13 @@ package com.zentevia.klbb.ui.home.terminal
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
 import app.state.EmptyState
 import app.ui.databinding.FragmentTerminalTransferBinding
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
-/** Terminal transfer: pick by choice (first page) or by serial interval (second page); the drawer holds the choice filters. */
+/** Terminal transfer: pick by choice (first tab) or by serial interval (second tab); the drawer holds the choice filters. */
 class TerminalTransferFragment : BaseFragment<FragmentTerminalTransferBinding, EmptyState>() {
     private val pages = arrayOf<Fragment>(TerminalTransferSelectorFragment(), TerminalAreaFragment.of(TerminalAreaFragment.TRANSFER))
 
@@ -23,10 +22,7 @@ class TerminalTransferFragment : BaseFragment<FragmentTerminalTransferBinding, E
 
     override fun initView() {
         setTitle("终端划拨")
-        mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getItem(position: Int) = pages[position]
-            override fun getCount() = pages.size
-        }
+        showPages(mBinding.tabLayout, mBinding.vPager, pages, "按选择", "按区间")
         mBinding.tvOk.setOnClickListener(this)
     }
 

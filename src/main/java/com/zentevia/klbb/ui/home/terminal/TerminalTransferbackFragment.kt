@@ -1,10 +1,12 @@
 package com.zentevia.klbb.ui.home.terminal
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.state.DrawerViewModel
 import app.ui.databinding.DrawerMainBinding
+import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.velrorio.base.BaseFragment
@@ -27,23 +29,13 @@ class TerminalTransferbackFragment : BaseFragment<DrawerMainBinding, DrawerViewM
 
     override fun initView() {
         setTitle("终端回调")
-        mBinding.tabLayout.setTabData(arrayListOf<CustomTabEntity>(TabEntity("按选择"), TabEntity("按区间")))
-        mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getItem(position: Int) = pages[position]
-            override fun getCount() = pages.size
-        }
-        mBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                mBinding.vPager.currentItem = position
-            }
+        showPages(mBinding.tabLayout, mBinding.vPager, pages, "按选择", "按区间")
+    }
 
-            override fun onTabReselect(position: Int) {}
-        })
-        mBinding.vPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                mBinding.tabLayout.currentTab = position
-            }
-        })
+    /** A call back by interval took terminals away from the sub-agents: the choice list is reloaded too. */
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        (pages[1] as SupportFragment).onFragmentResult(requestCode, resultCode, data)
+        (pages[0] as TerminalTransferbackSelectorFragment).mBinding.swipeLayout.autoRefresh(0)
     }
 
     /** Closes the filter drawer (its choice is then applied by the list). */
@@ -60,4 +52,26 @@ class TerminalTransferbackFragment : BaseFragment<DrawerMainBinding, DrawerViewM
             from.start(TerminalTransferbackFragment())
         }
     }
+}
+
+/** The pages of a two-page screen, in a pager that follows its tab row (titled [titles]) and that the row follows; [onPage] hears each page shown. */
+fun BaseFragment<*, *>.showPages(tabs: CommonTabLayout, pager: ViewPager, pages: Array<out Fragment>, vararg titles: String, onPage: (Int) -> Unit = {}) {
+    tabs.setTabData(titles.mapTo(ArrayList<CustomTabEntity>()) { TabEntity(it) })
+    pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        override fun getItem(position: Int) = pages[position]
+        override fun getCount() = pages.size
+    }
+    tabs.setOnTabSelectListener(object : OnTabSelectListener {
+        override fun onTabSelect(position: Int) {
+            pager.currentItem = position
+        }
+
+        override fun onTabReselect(position: Int) {}
+    })
+    pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            tabs.currentTab = position
+            onPage(position)
+        }
+    })
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import app.TestBackend;
+import app.ui.databinding.FragmentRewardQueryBinding;
 import app.ui.databinding.FragmentRewardSelectorBinding;
 import com.zentevia.klbb.R;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -25,7 +26,6 @@ public class RewardSelectorFragmentTest {
     @Before
     public void start() throws Exception {
         backend = new TestBackend();
-        backend.login("13800000001");
     }
 
     @After
@@ -34,11 +34,9 @@ public class RewardSelectorFragmentTest {
     }
 
     @Test
-    public void changesTheRewardOfChosenTerminals() throws Exception {
-        SupportFragment root = TestBackend.host();
-        TerminalFragment.Companion.start(root, null);
-        TestBackend.await(() -> Screens.top(root) instanceof TerminalFragment);
-        Screens.click(((TerminalFragment) Screens.top(root)).getMBinding().tvReward);
+    public void changesTheRewardOfChosenTerminalsAndTheLogShowsIt() throws Exception {
+        TerminalFragment root = Screens.hub(backend);
+        Screens.click(root.getMBinding().tvReward);
         RewardModeFragment mode = (RewardModeFragment) Screens.top(root);
         TestBackend.await(() -> mode.getChildFragmentManager().getFragments().size() > 0);
         FragmentRewardSelectorBinding b = ((RewardSelectorFragment) mode.getChildFragmentManager().getFragments().get(0)).getMBinding();
@@ -57,5 +55,8 @@ public class RewardSelectorFragmentTest {
         assertEquals("TO_MERCHANT", Screens.terminal(backend, "DQ0001").get("rewardTo").getAsString());
         assertEquals("TO_MERCHANT", Screens.terminal(backend, "TR0001").get("rewardTo").getAsString());
         assertEquals(5, backend.server.holder(null, "rewardLogs").getAsJsonArray("rewardLogs").size());
+        Screens.click(mode.getMBinding().tabLayout.getTitleView(1));
+        FragmentRewardQueryBinding log = ((RewardQueryFragment) mode.getChildFragmentManager().getFragments().get(1)).getMBinding();
+        TestBackend.await(() -> Screens.texts(log.recyclerView).contains("TR0001"));
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.TestBackend;
+import com.zentevia.klbb.MainActivity;
+import com.zentevia.klbb.ui.home.HomeFragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -58,6 +60,19 @@ final class Screens {
             if (sn.equals(e.getAsJsonObject().get("posSn").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError(sn);
+    }
+
+    /** 终端管理 from home's menu, on the main screen after login. */
+    static TerminalFragment hub(TestBackend backend) throws Exception {
+        backend.login("13800000001");
+        MainActivity main = TestBackend.main();
+        Fragment root = (Fragment) main.getTopFragment();
+        TestBackend.await(() -> root.isAdded() && root.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName()) != null);
+        HomeFragment home = (HomeFragment) root.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        TestBackend.await(() -> home.getMenuItems().size() == 8);
+        click(TerminalQueryFragmentTest.chip(home.mBinding.recyclerTop, "终端管理"));
+        TestBackend.await(() -> main.getTopFragment() instanceof TerminalFragment);
+        return (TerminalFragment) main.getTopFragment();
     }
 
     static void click(View view) {

@@ -96,6 +96,21 @@ public class TerminalQueryFragmentTest {
         assertEquals("序列号已复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void rowOpensItsDetailFromHomesHub() throws Exception {
+        backend.stop();
+        backend = new TestBackend();
+        TerminalFragment hub = Screens.hub(backend);
+        Screens.click(hub.getMBinding().tvQuery);
+        TestBackend.await(() -> Screens.top(hub) instanceof TerminalQueryFragment);
+        RecyclerView list = ((TerminalQueryFragment) Screens.top(hub)).getMBinding().recyclerView;
+        TestBackend.await(() -> Screens.texts(list).contains("序列号:DQ0004"));
+        Screens.click(chip(list, "序列号:DQ0004"));
+        TerminalDetailFragment detail = (TerminalDetailFragment) Screens.top(hub);
+        TestBackend.await(() -> detail.getMBinding().tvSn.length() > 0);
+        assertTrue(Screens.texts(detail.requireView()).containsAll(java.util.List.of("序列号:DQ0004", "已激活", "99元活动", "北京好运便利店")));
+    }
+
     static View chip(RecyclerView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (Screens.texts(grid.getChildAt(i)).contains(text)) return grid.getChildAt(i);

@@ -6,7 +6,6 @@ import app.TestBackend;
 import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding;
 import app.ui.databinding.TerminalBinding;
 import com.google.gson.JsonObject;
-import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Terminal call back from the hub: the sub-agents' unused terminals come back, by choice or by interval. */
+/** Terminal call back from home's hub: the sub-agents' unused terminals come back, by choice or by interval. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class TerminalTransferbackFragmentTest {
@@ -25,12 +24,9 @@ public class TerminalTransferbackFragmentTest {
     @Before
     public void open() throws Exception {
         backend = new TestBackend();
-        backend.login("13800000001");
-        SupportFragment root = TestBackend.host();
-        TerminalFragment.Companion.start(root, null);
-        TestBackend.await(() -> Screens.top(root) instanceof TerminalFragment);
-        Screens.click(((TerminalFragment) Screens.top(root)).getMBinding().tvTransferback);
-        back = (TerminalTransferbackFragment) Screens.top(root);
+        TerminalFragment hub = Screens.hub(backend);
+        Screens.click(hub.getMBinding().tvTransferback);
+        back = (TerminalTransferbackFragment) Screens.top(hub);
     }
 
     @After
@@ -58,7 +54,11 @@ public class TerminalTransferbackFragmentTest {
     }
 
     @Test
-    public void callsBackAnInterval() {
+    public void callsBackAnIntervalAndTheChoiceListFollows() {
+        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
+        FragmentTerminalTransferbackSelectorBinding choice =
+                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(choice.recyclerView).contains("序列号: TR1001"));
         Screens.click(back.getMBinding().tabLayout.getTitleView(1));
         TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 1);
         TerminalBinding b = ((TerminalAreaFragment) back.getChildFragmentManager().getFragments().get(1)).getMBinding();
@@ -69,5 +69,6 @@ public class TerminalTransferbackFragmentTest {
         Screens.confirmDialog();
         TestBackend.await(() -> "成功回调1台终端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A10000001", Screens.terminal(backend, "TR1001").get("agentNo").getAsString());
+        TestBackend.await(() -> !Screens.texts(choice.recyclerView).contains("序列号: TR1001"));
     }
 }
