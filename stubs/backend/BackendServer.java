@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,6 +56,7 @@ public class BackendServer {
     }
 
     private final JsonObject root;
+    private final Path pictures;
     private final Map<String, JsonObject> tokens = new HashMap<>(), refreshTokens = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
@@ -65,11 +67,12 @@ public class BackendServer {
 
     public BackendServer(String dataFile) throws IOException {
         root = read(Paths.get(dataFile));
+        pictures = Paths.get(dataFile).resolveSibling("backend-data/img");
         // Each screen area keeps its own seed data beside the main file: backend-data/*.json, merged in by user phone.
         Path more = Paths.get(dataFile).resolveSibling("backend-data");
         if (Files.isDirectory(more)) {
             try (Stream<Path> files = Files.list(more)) {
-                for (Path f : (Iterable<Path>) files.sorted()::iterator) mergeSeed(read(f));
+                for (Path f : (Iterable<Path>) files.sorted()::iterator) if (f.toString().endsWith(".json")) mergeSeed(read(f));
             }
         }
         handlers.put("POST oauth/token", this::token);
@@ -97,8 +100,13 @@ public class BackendServer {
             for (JsonElement u : root.getAsJsonArray("users")) {
                 if (str(u.getAsJsonObject(), "phone").equals(str(extra, "phone"))) user = u.getAsJsonObject();
             }
-            if (user == null) root.getAsJsonArray("users").add(extra);
-            else merge(user.getAsJsonObject("data"), extra.getAsJsonObject("data"));
+            if (user == null) {
+                root.getAsJsonArray("users").add(extra);
+                continue;
+            }
+            merge(user.getAsJsonObject("data"), extra.getAsJsonObject("data"));
+            // an area's file read first may have made the user: the file that names the password still gives it
+            if (extra.has("password")) user.add("password", extra.get("password"));
         }
     }
 
@@ -111,6 +119,23 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
+        rebase(root);
+    }
+
+    /** The seed names this server's addresses as "{base}…": they become its own base URL. */
+    private void rebase(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray list = e.getAsJsonArray();
+            for (int i = 0; i < list.size(); i++) list.set(i, rebased(list.get(i)));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) f.setValue(rebased(f.getValue()));
+        }
+    }
+
+    private JsonElement rebased(JsonElement v) {
+        if (v.isJsonPrimitive() && v.getAsString().startsWith("{base}")) return new JsonPrimitive(getBaseUrl() + v.getAsString().substring(6));
+        rebase(v);
+        return v;
     }
 
     public int getPort() {
@@ -132,6 +157,17 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        // the pictures the seed names ({base}img/…) are open to all, as image hosts are
+        String full = ex.getRequestURI().getPath();
+        Path picture = full.startsWith(BASE + "img/") ? pictures.resolve(full.substring(full.lastIndexOf('/') + 1)) : null;
+        if (picture != null && Files.isRegularFile(picture)) {
+            byte[] bytes = Files.readAllBytes(picture);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+            return;
+        }
         int status = 200;
         JsonElement out;
         try {

@@ -29,8 +29,20 @@ final class ProxyHandlers {
         s.handle("POST cost/expand/putCardCost", c -> {
             String agentNo = c.user.getAsJsonObject("data").getAsJsonObject("agent/account/info").get("agentNo").getAsString();
             String path = "cost/expand/getCardCost/" + agentNo;
-            setCosts(s.holder(c.user, path).getAsJsonArray(path), c.body, "valueCurrent");
+            // the screen reads an on/off row from value, the others from valueCurrent
+            for (JsonElement group : s.holder(c.user, path).getAsJsonArray(path)) {
+                for (JsonElement e : group.getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject row = e.getAsJsonObject();
+                    set(row, c.body, "POWER".equals(row.get("type").getAsString()) ? "value" : "valueCurrent");
+                }
+            }
             return new JsonObject();
+        });
+        // The share of the role asked (the first stored one when none is asked).
+        s.handle("GET agent/default/cost/share", c -> {
+            JsonArray shares = BackendServer.filter(s.holder(c.user, c.path).getAsJsonArray(c.path), c.query);
+            if (shares.size() == 0) throw new BackendServer.Reply(404, "not_found", "暂无该角色的邀请");
+            return shares.get(0);
         });
         s.handle("PUT agency/alliance/sub", c -> {
             for (JsonElement e : s.holder(c.user, c.path).getAsJsonArray(c.path)) {

@@ -107,7 +107,7 @@ public class WithdrawFragmentTest {
         assertTrue(top() instanceof CheckWebFragment);
         com.tencent.smtt.sdk.WebView x5 = view(R.id.web_view);
         ShadowWebView page = shadowOf((android.webkit.WebView) x5.getView());
-        assertEquals("http://127.0.0.1:8090/tax/sign?agentNo=A10000001&name=%E5%BC%A0%E4%B8%89", page.getLastLoadedUrl());
+        assertEquals(backend.server.getBaseUrl() + "tax/sign?agentNo=A10000001&name=%E5%BC%A0%E4%B8%89", page.getLastLoadedUrl());
     }
 
     @Test

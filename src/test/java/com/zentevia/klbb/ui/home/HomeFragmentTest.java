@@ -95,7 +95,7 @@ public class HomeFragmentTest {
         TestBackend.await(() -> activity.getTopFragment() instanceof MerchantManageFragment);
         item("活动中心").performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof WebFragment);
-        assertEquals("http://127.0.0.1:8090/h5/activity", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
+        assertEquals(backend.server.getBaseUrl() + "h5/activity", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
         item("终端管理").performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof TerminalFragment);
         item("我要提现").performClick();
@@ -124,7 +124,7 @@ public class HomeFragmentTest {
         TestBackend.await(() -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof WebFragment);
-        assertEquals("http://127.0.0.1:8090/h5/help", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
+        assertEquals(backend.server.getBaseUrl() + "h5/help", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
     }
 
     @Test
@@ -173,7 +173,7 @@ public class HomeFragmentTest {
         assertTrue(shows(dialog, "合作方名称:合作银行"));
         dialog.findViewById(R.id.tv_continue).performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof WebFragment);
-        assertEquals("http://127.0.0.1:8090/h5/credit", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
+        assertEquals(backend.server.getBaseUrl() + "h5/credit", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
         assertEquals(1, data("13800000001").getAsJsonArray("agent/channel/auth").size());
     }
 

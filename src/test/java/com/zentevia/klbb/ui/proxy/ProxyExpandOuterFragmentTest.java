@@ -17,12 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
 import app.env.ClientReset;
-import com.velrorio.base.model.UserInfoBean;
-import com.velrorio.base.util.UserSession;
+import com.zentevia.klbb.MainActivity;
 import com.zentevia.klbb.R;
+import com.zentevia.klbb.ui.MainFragment;
 import java.util.List;
-import me.yokeyword.fragmentation.SupportActivity;
-import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Partner expansion as the home menu's section 7 opens it: invite, role, template costs, card costs with the stepper, sharing. */
+/** Partner expansion as the partner tab opens it: invite, role, template costs, card costs with the stepper, sharing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ProxyExpandOuterFragmentTest {
@@ -44,13 +42,14 @@ public class ProxyExpandOuterFragmentTest {
     public void open() throws Exception {
         backend = new TestBackend();
         backend.login("13800000001");
-        UserInfoBean user = ClientReset.getApi().getAccountInfo().toBlocking().first().body();
-        UserSession.getInstance().setUserInfoModel(user);
-        UserSession.getInstance().setAGENT_NO(user.agentNo);
-        SupportFragment root = TestBackend.host();
-        ProxyExpandOuterFragment.Companion.start(root, null);
+        MainActivity main = TestBackend.main();
+        MainFragment root = (MainFragment) main.getTopFragment();
+        root.requireView().findViewById(R.id.sMainRadioProxy).performClick();
+        ProxyTabFragment tab = (ProxyTabFragment) root.getFragments()[1].getChildFragmentManager().getFragments().get(0);
+        TestBackend.await(() -> tab.getModel().getPartnerBaseInfo() != null && tab.getPendingCount() <= 0);
+        tab.getMBinding().rlProxyExpand.performClick();
         TestBackend.await(() -> {
-            Object top = ((SupportActivity) root.requireActivity()).getTopFragment();
+            Object top = main.getTopFragment();
             if (!(top instanceof ProxyExpandOuterFragment)) return false;
             outer = (ProxyExpandOuterFragment) top;
             costs = (ProxyExpandFragment) find(outer.getChildFragmentManager().getFragments());
@@ -76,6 +75,9 @@ public class ProxyExpandOuterFragmentTest {
         options.getChildAt(1).performClick();
         roles.findViewById(com.afollestad.materialdialogs.R.id.md_button_positive).performClick();
         TestBackend.await(() -> "扫码注册合伙人".equals(text(outer.requireView(), R.id.tv_qr)));
+        TestBackend.await(() -> outer.requireShareBean().getRegistereUrl().endsWith("roleType=PARTNER"));
+        assertEquals("邀请您成为合伙人", outer.requireShareBean().getTitle());
+        assertEquals(backend.server.getBaseUrl() + "img/share.png", outer.requireShareBean().getImgUrl());
         row(list(costs), R.id.tv_expand, "拓展").performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
@@ -95,7 +97,7 @@ public class ProxyExpandOuterFragmentTest {
     }
 
     @Test
-    public void setsCardCostsWithTheStepper() {
+    public void setsCardCostsWithTheStepperAndTheIncomeSwitchStays() {
         outer.requireView().findViewById(R.id.tv_bk).performClick();
         RecyclerView cards = outer.getMBinding().recyclerView;
         TestBackend.await(() -> texts(cards).contains("新卡收益比例"));
@@ -105,9 +107,12 @@ public class ProxyExpandOuterFragmentTest {
         total.setText("60");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(cards).toString(), texts(cards).contains("60%"));
+        outer.getMBinding().swIncome.setChecked(true);
         outer.requireView().findViewById(R.id.commit).performClick();
         TestBackend.await(() -> "60".equals(ClientReset.getApi().getExpandCardCost("A10000001").toBlocking().first()
                 .body().get(0).getData().get(1).getValueCurrent()));
+        // the reload after saving shows the stored switch
+        TestBackend.await(() -> "是".equals(outer.getMBinding().tvSwIncome.getText().toString()));
     }
 
     private static RecyclerView list(Fragment f) {

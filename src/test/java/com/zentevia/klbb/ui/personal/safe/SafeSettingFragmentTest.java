@@ -65,7 +65,7 @@ public class SafeSettingFragmentTest {
         DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof LogoffSuccessFragment);
         assertNull(UserSession.getInstance().getAccessToken());
-        assertFalse(backend.server.users().toString().contains("13800000001"));
+        assertFalse(backend.server.users().toString().contains("\"phone\":\"13800000001\""));
 
         ((LogoffSuccessFragment) activity.getTopFragment()).mBinding.btnConfirm.performClick();
         Intent restart = shadowOf(activity).getNextStartedActivity();
