@@ -13,6 +13,9 @@ import com.zentevia.klbb.ui.MessageFragment
 import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import me.yokeyword.fragmentation.SupportFragment
+import app.event.MessageEvent
+import com.velrorio.base.util.TaskScheduler
+import rx.Subscription
 
 class MainActivity : BaseActivity() {
 
@@ -73,6 +76,16 @@ class MainActivity : BaseActivity() {
             loadRootFragment(R.id.container, MainFragment())
         } ?: loadRootFragment(R.id.container, MainFragment())
         setFragmentAnimator(me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator())
+        // A push message the user tapped opens as a new intent does: its page when it names one, else the message centre.
+        messages = TaskScheduler.instance.toObservable(MessageEvent::class.java)
+            .subscribe { onNewIntent(Intent(this, MainActivity::class.java).putExtras(it.extras())) }
+    }
+
+    private var messages: Subscription? = null
+
+    override fun onDestroy() {
+        messages?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -9,20 +9,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import app.TestBackend;
-import app.event.MessageEvent;
-import com.velrorio.base.util.TaskScheduler;
+import com.velrorio.base.basic.WebFragment;
 import com.zentevia.klbb.MainActivity;
-import java.util.ArrayList;
-import java.util.List;
+import com.zentevia.klbb.ui.MainFragment;
+import com.zentevia.klbb.ui.MessageFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import rx.Subscription;
 
-/** The app's push broadcasts reaching the main screen: an opened message goes on the event bus, an arrival raises the badge, anything else brings up MainActivity. */
+/** The app's push broadcasts reaching the main screen: a tapped message opens its page, else the message centre; an arrival raises the badge, anything else brings up MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReceiverTest {
     private TestBackend backend;
@@ -42,13 +40,14 @@ public class MessageReceiverTest {
     }
 
     @Test
-    public void openedMessageIsPosted() {
-        List<String> got = new ArrayList<>();
-        Subscription s = TaskScheduler.getInstance().toObservable(MessageEvent.class).subscribe(e -> got.add(e.getMessage()));
-        app.sendBroadcast(new Intent("push_message").setPackage(app.getPackageName()).putExtra("msg", "{\"id\":2}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        s.unsubscribe();
-        assertEquals(List.of("{\"id\":2}"), got);
+    public void tappedPushOpensItsPageElseTheMessageCentre() {
+        new HPushMessageReceiver().onNotificationClicked(app, "活动", "新活动上线", "{\"keyWebUrl\":\"https://example.com/news\",\"key_web_title\":\"活动\"}");
+        TestBackend.await(() -> main.getTopFragment() instanceof WebFragment);
+        assertEquals("https://example.com/news", TestBackend.loadedUrl((WebFragment) main.getTopFragment()));
+        main.onBackPressed();
+        TestBackend.await(() -> main.getTopFragment() instanceof MainFragment);
+        new HPushMessageReceiver().onNotificationClicked(app, "提现到账", "您的提现已到账", "{\"id\":2}");
+        TestBackend.await(() -> main.getTopFragment() instanceof MessageFragment);
     }
 
     @Test

@@ -22,6 +22,13 @@ class LoadHelper(private val view: HomeDataView) {
     fun loadSignStatus(url: String) =
         load(ClientReset.getApi().getSignStatus(url), { view.showSignResult(it) }, view::showMessage, view::onSessionExpired, null)
 
-    private fun <T> load(call: Observable<Response<T>>, success: (T) -> Unit, fail: (String) -> Unit, complete: () -> Unit, refresh: SmartRefreshLayout?) =
-        bankRequest(call, view, { complete(); refresh?.finishRefresh(0) }, { fail(it ?: "") }, success)
+    /**
+     * The view ends the refresh once all its counted loads have ended. A load asked while a refresh is on its way
+     * (started, not yet refreshing) is left to that refresh, which loads it again: ending first, it would end the
+     * refresh before it starts.
+     */
+    private fun <T> load(call: Observable<Response<T>>, success: (T) -> Unit, fail: (String) -> Unit, complete: () -> Unit, refresh: SmartRefreshLayout?) {
+        if (refresh != null && refresh.state.isHeader && !refresh.state.isOpening && !refresh.state.isFinishing) return
+        bankRequest(call, view, { complete() }, { fail(it ?: "") }, success)
+    }
 }

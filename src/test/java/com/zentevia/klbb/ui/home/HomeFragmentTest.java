@@ -73,6 +73,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.mBinding.llHomeNotice.getVisibility());
         assertEquals(3, home.mBinding.marqueeView.getChildCount());
         assertEquals("春节期间提现到账时间调整", ((TextView) home.mBinding.marqueeView.getChildAt(0)).getText().toString());
+        assertTrue("the notices rotate", home.mBinding.marqueeView.isFlipping());
         // The red bell; a drawable cached from an earlier load of its alias icon_message_p carries that id.
         assertTrue(java.util.Set.of(R.drawable.icon_message_p, R.mipmap.bb_ic_notice_red)
                 .contains(shadowOf(home.mBinding.ivNotice.getDrawable()).getCreatedFromResId()));
@@ -135,14 +136,17 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void unsignedTpadShowsSignDialogAndLocksTabsUntilSigned() throws Exception {
+    public void unsignedTpadLocksTabsAndEachReturnFromTheSignPageReloadsTheStatus() throws Exception {
         open("13800000009");
-        home.mBinding.swipeLayout.autoRefresh();
-        TestBackend.await(() -> home.getParentFragmentManager().findFragmentByTag("signDialog") != null);
-        assertFalse(tab().isClickable());
-
-        data("13800000009").getAsJsonObject("htkuser/agent/sign/protocol/sign/online/status/V2").addProperty("signStatus", "SUCCESS");
-        home.mBinding.swipeLayout.autoRefresh();
+        for (String status : new String[] {"INIT", "SUCCESS"}) {
+            TestBackend.await(() -> home.getParentFragmentManager().findFragmentByTag("signDialog") != null);
+            assertFalse(tab().isClickable());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
+            TestBackend.await(() -> activity.getTopFragment() instanceof WebFragment);
+            data("13800000009").getAsJsonObject("htkuser/agent/sign/protocol/sign/online/status/V2").addProperty("signStatus", status);
+            activity.onBackPressed();
+            TestBackend.await(() -> activity.getTopFragment() instanceof MainFragment);
+        }
         TestBackend.await(() -> tab().isClickable());
     }
 
