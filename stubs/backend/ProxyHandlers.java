@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Function;
 
 final class ProxyHandlers {
     static void register(BackendServer s) throws IOException {
@@ -21,7 +22,7 @@ final class ProxyHandlers {
         for (String path : data.keySet()) {
             if (path.matches("cost/(sub/\\d+|expand)/\\d+")) {
                 s.handle("PUT " + path, c -> {
-                    setCosts(s.holder(c.user, c.path).getAsJsonArray(c.path), c.body, "value");
+                    setCosts(s.holder(c.user, c.path).getAsJsonArray(c.path), c.body, row -> "value");
                     return message("设置成功");
                 });
             }
@@ -30,12 +31,7 @@ final class ProxyHandlers {
             String agentNo = c.user.getAsJsonObject("data").getAsJsonObject("agent/account/info").get("agentNo").getAsString();
             String path = "cost/expand/getCardCost/" + agentNo;
             // the screen reads an on/off row from value, the others from valueCurrent
-            for (JsonElement group : s.holder(c.user, path).getAsJsonArray(path)) {
-                for (JsonElement e : group.getAsJsonObject().getAsJsonArray("data")) {
-                    JsonObject row = e.getAsJsonObject();
-                    set(row, c.body, "POWER".equals(row.get("type").getAsString()) ? "value" : "valueCurrent");
-                }
-            }
+            setCosts(s.holder(c.user, path).getAsJsonArray(path), c.body, row -> "POWER".equals(row.get("type").getAsString()) ? "value" : "valueCurrent");
             return new JsonObject();
         });
         // The share of the role asked (the first stored one when none is asked).
@@ -59,10 +55,13 @@ final class ProxyHandlers {
         });
     }
 
-    /** Cost groups: each row whose field the body names takes the body's value. */
-    private static void setCosts(JsonArray groups, JsonObject body, String key) {
+    /** Cost groups: each row whose field the body names takes the body's value, under the key given for the row. */
+    private static void setCosts(JsonArray groups, JsonObject body, Function<JsonObject, String> key) {
         for (JsonElement group : groups) {
-            for (JsonElement row : group.getAsJsonObject().getAsJsonArray("data")) set(row.getAsJsonObject(), body, key);
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject row = e.getAsJsonObject();
+                set(row, body, key.apply(row));
+            }
         }
     }
 
