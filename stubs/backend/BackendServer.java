@@ -221,6 +221,13 @@ public class BackendServer {
         return global != null && global.has(path) ? global : null;
     }
 
+    /** The user's (or the global) list at path; with neither, the plain refusal that names the path. */
+    public JsonArray list(Call c, String path) {
+        JsonObject holder = holder(c.user, path);
+        if (holder == null) throw new Reply(404, "not_found", path);
+        return holder.getAsJsonArray(path);
+    }
+
     private static Map<String, String> form(String raw) {
         Map<String, String> m = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return m;

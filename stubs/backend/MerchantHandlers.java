@@ -18,7 +18,7 @@ final class MerchantHandlers {
             String status = c.query.getOrDefault("status", ""), bzPos = c.query.getOrDefault("bzPos", "");
             String text = c.query.getOrDefault("customerNameAndPhone", "");
             JsonArray hit = new JsonArray();
-            for (JsonElement e : list(s, c, "customer")) {
+            for (JsonElement e : s.list(c, "customer")) {
                 JsonObject o = e.getAsJsonObject();
                 if ((status.isEmpty() || status.equals(str(o, "customerStatus"))) && (bzPos.isEmpty() || bzPos.equals(str(o, "bzPos")))
                         && (str(o, "customerName").contains(text) || str(o, "phone").contains(text))) hit.add(o);
@@ -37,7 +37,7 @@ final class MerchantHandlers {
         });
         // an unfinished merchant is deleted
         s.handle("POST customer", c -> {
-            list(s, c, "customer").remove(customer(s, c, "INIT"));
+            s.list(c, "customer").remove(customer(s, c, "INIT"));
             return message("删除成功");
         });
         s.handle("PUT customerCompany/insert", c -> {
@@ -48,7 +48,7 @@ final class MerchantHandlers {
         });
         s.handle("POST customerCompany/delete/*", c -> {
             String id = c.path.substring(c.path.lastIndexOf('/') + 1);
-            JsonArray companies = list(s, c, "customerCompany/list");
+            JsonArray companies = s.list(c, "customerCompany/list");
             for (JsonElement e : companies) {
                 if (id.equals(str(e.getAsJsonObject(), "id"))) {
                     companies.remove(e);
@@ -59,16 +59,10 @@ final class MerchantHandlers {
         });
     }
 
-    private static JsonArray list(BackendServer s, BackendServer.Call c, String path) {
-        JsonObject holder = s.holder(c.user, path);
-        if (holder == null) throw new BackendServer.Reply(404, "not_found", path);
-        return holder.getAsJsonArray(path);
-    }
-
     /** The user's merchant with the call's customerNo, which must be in the given status. */
     private static JsonObject customer(BackendServer s, BackendServer.Call c, String status) {
         String no = str(c.body, "customerNo");
-        for (JsonElement e : list(s, c, "customer")) {
+        for (JsonElement e : s.list(c, "customer")) {
             JsonObject o = e.getAsJsonObject();
             if (no.equals(str(o, "customerNo"))) {
                 if (!status.equals(str(o, "customerStatus"))) throw new BackendServer.Reply(400, "bad_status", "商户状态不允许此操作");

@@ -17,38 +17,39 @@ final class ProxyHandlers {
     static void register(BackendServer s) throws IOException {
         // The cost pages have the agent and template in their paths: each seeded one takes its own PUT.
         Path seed = Paths.get(System.getProperty("backend.data", "stubs/backend-data.json")).resolveSibling("backend-data/proxy.json");
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject()
-                .getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("data");
-        for (String path : data.keySet()) {
-            if (path.matches("cost/(sub/\\d+|expand)/\\d+")) {
-                s.handle("PUT " + path, c -> {
-                    setCosts(s.holder(c.user, c.path).getAsJsonArray(c.path), c.body, row -> "value");
-                    return message("设置成功");
-                });
+        for (JsonElement user : JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("users")) {
+            for (String path : user.getAsJsonObject().getAsJsonObject("data").keySet()) {
+                if (path.matches("cost/(sub/\\d+|expand)/\\d+")) {
+                    s.handle("PUT " + path, c -> {
+                        setCosts(s.list(c, c.path), c.body, row -> "value");
+                        return message("设置成功");
+                    });
+                }
             }
         }
         s.handle("POST cost/expand/putCardCost", c -> {
             String agentNo = c.user.getAsJsonObject("data").getAsJsonObject("agent/account/info").get("agentNo").getAsString();
             String path = "cost/expand/getCardCost/" + agentNo;
             // the screen reads an on/off row from value, the others from valueCurrent
-            setCosts(s.holder(c.user, path).getAsJsonArray(path), c.body, row -> "POWER".equals(row.get("type").getAsString()) ? "value" : "valueCurrent");
+            setCosts(s.list(c, path), c.body, row -> "POWER".equals(row.get("type").getAsString()) ? "value" : "valueCurrent");
             return new JsonObject();
         });
-        // The share of the role asked (the first stored one when none is asked).
+        // The share of the role asked (the first stored one when none is asked); a user with none is refused plainly.
         s.handle("GET agent/default/cost/share", c -> {
-            JsonArray shares = BackendServer.filter(s.holder(c.user, c.path).getAsJsonArray(c.path), c.query);
+            JsonObject holder = s.holder(c.user, c.path);
+            JsonArray shares = holder == null ? new JsonArray() : BackendServer.filter(holder.getAsJsonArray(c.path), c.query);
             if (shares.size() == 0) throw new BackendServer.Reply(404, "not_found", "暂无该角色的邀请");
             return shares.get(0);
         });
         s.handle("PUT agency/alliance/sub", c -> {
-            for (JsonElement e : s.holder(c.user, c.path).getAsJsonArray(c.path)) {
+            for (JsonElement e : s.list(c, c.path)) {
                 JsonObject row = e.getAsJsonObject();
                 if (row.get("subAgencyNo").getAsDouble() == c.body.get("subAgencyNo").getAsDouble()) set(row, c.body, "value");
             }
             return message("设置成功");
         });
         s.handle("PUT agency/alliance/default", c -> {
-            for (JsonElement group : s.holder(c.user, c.path).getAsJsonArray(c.path)) {
+            for (JsonElement group : s.list(c, c.path)) {
                 for (JsonElement row : group.getAsJsonObject().getAsJsonArray("value")) set(row.getAsJsonObject(), c.body, "value");
             }
             return message("设置成功");

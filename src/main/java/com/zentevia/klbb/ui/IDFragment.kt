@@ -8,10 +8,12 @@ import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
 import app.env.ClientReset
+import app.event.RefreshEvent
 import app.state.SearchViewModel
 import app.ui.databinding.SearchBinding
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
+import com.velrorio.base.util.TaskScheduler
 import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.R
@@ -91,9 +93,12 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
         request(ClientReset.getApi().getSettleCard()) { card -> BankModifyFragment.start(this, Bundle().apply { putParcelable("model", card) }) }
     }
 
-    /** The card form is done: a saved card is bound; either way this check is done too. */
+    /** The card form is done: a saved card is bound (the account screens reload); either way this check is done too. */
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        if (resultCode == -1) UserSession.instance.USER_SETTLE_STATUS = "已绑定"
+        if (resultCode == -1) {
+            UserSession.instance.USER_SETTLE_STATUS = "已绑定"
+            TaskScheduler.instance.post(RefreshEvent())
+        }
         pop()
     }
 

@@ -86,6 +86,7 @@ public class IDFragmentTest {
         TestBackend.await(() -> activity.getTopFragment() instanceof MainFragment);
         assertEquals("已绑定", UserSession.getInstance().getUSER_SETTLE_STATUS());
         assertEquals("已绑定", ClientReset.INSTANCE.getApi().getAccountInfo().toBlocking().first().body().settleStatus);
+        TestBackend.await(() -> personal.mBinding.tvBankBind.getText().toString().equals("已绑定>"));
 
         personal.mBinding.itemAccount.performClick();
         settle();
