@@ -4,20 +4,13 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.function.Function;
 
 final class ProxyHandlers {
-    static void register(BackendServer s) throws IOException {
-        // The cost pages have the agent and template in their paths: each seeded one takes its own PUT.
-        Path seed = Paths.get(System.getProperty("backend.data", "stubs/backend-data.json")).resolveSibling("backend-data/proxy.json");
-        for (JsonElement user : JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("users")) {
+    static void register(BackendServer s) {
+        // The cost pages have the agent and template in their paths: each one the seed holds takes its own PUT.
+        for (JsonElement user : s.users()) {
             for (String path : user.getAsJsonObject().getAsJsonObject("data").keySet()) {
                 if (path.matches("cost/(sub/\\d+|expand)/\\d+")) {
                     s.handle("PUT " + path, c -> {
