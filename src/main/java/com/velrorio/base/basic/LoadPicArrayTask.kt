@@ -17,7 +17,12 @@ class LoadPicArrayTask(val listener:SavePicturePermissionListener) : Runnable {
         for (i in 0 until picArray.length()){
             val o = picArray.get(i)
             // get() blocks until the picture loads, so this runs on the thread pool.
-            val bitmap = Glide.with(listener.owner.fragment.activity!!).load(o).submit().get().let { (it as BitmapDrawable).bitmap }
+            // A picture that fails to load is saved as null, one failure of the batch.
+            val bitmap = try {
+                Glide.with(listener.owner.fragment.activity!!).load(o).submit().get().let { (it as BitmapDrawable).bitmap }
+            } catch (e: Exception) {
+                null
+            }
             listener?.owner?.fragment?.activity?.runOnUiThread(
                 SavePictureTask(this, bitmap, doneCount, successCount, picArray))
         }

@@ -9,7 +9,12 @@ class LoadUrlPictureTask(val listener:SavePicturePermissionListener):Runnable {
     override fun run() {
         val url = URL((listener.data as JSONObject).optString("picUrl"))
         // Blocking load on the pool thread; the save itself is handed to the UI thread.
-        val bitmap = Glide.with(listener!!.owner.fragment.activity!!).load(url).submit().get().let { (it as BitmapDrawable).bitmap }
+        // A failed load is saved as null, which reports the failure.
+        val bitmap = try {
+            Glide.with(listener!!.owner.fragment.activity!!).load(url).submit().get().let { (it as BitmapDrawable).bitmap }
+        } catch (e: Exception) {
+            null
+        }
         listener!!.owner.fragment.activity?.runOnUiThread(SaveUrlBitmapTask(this,bitmap))
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONArray
  */
 class SavePictureTask(
     val loadTask:LoadPicArrayTask,
-    val bitmap: Bitmap,
+    val bitmap: Bitmap?,
     val doneCount: Ref.IntRef,
     val successCount: Ref.IntRef,
     val picArray: JSONArray

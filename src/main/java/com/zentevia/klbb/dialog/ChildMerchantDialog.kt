@@ -97,10 +97,8 @@ class ChildMerchantDialog : DialogFragment() {
                         }
             }else {
                 if (!hasSubMerchant)
-                    // This is a non-local return from onViewCreated, not a skip of one entry. It
-                    // stops at the first non-WECHAT entry, and any later entries are not
-                    // processed.
-                    return
+                    // Without any number only the WECHAT entry is shown; this entry is skipped.
+                    return@forEach
                 val isEmpty = TextUtils.isEmpty(it.subMerchantNo)
                 val tvAlipayTitle = view.findViewById<TextView>(R.id.tv_ali_title)
                 tvAlipayTitle.visibility = View.VISIBLE

@@ -32,7 +32,7 @@ import com.zentevia.klbb.ui.login.WelcomeActivity
  */
 class EnvironmentDialog : BaseBottomSheetDialogFragment(){
 
-    private var callback:DismissCallback? = null
+    var callback:DismissCallback? = null
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_environment

@@ -46,6 +46,8 @@ class ThirdAuthDialog : DialogFragment() {
             ivBg.background = null
         }
 
+        // Re-created by the system without configure(): nothing to show or to call back, so it closes.
+        if (authBean == null) return dismiss()
         // The title is the menu name followed by a fixed suffix.
         view.findViewById<TextView>(R.id.tv_title).setText("${menuName}信息授权")
         view.findViewById<TextView>(R.id.tv_name).setText("合作方名称:${authBean!!.getAgentName()}")

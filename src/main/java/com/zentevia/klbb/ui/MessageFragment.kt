@@ -56,9 +56,10 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
 
 
     /**
-     * Each call appends to mFragment, so this must run only once per instance.
+     * Each call starts mFragment afresh, as a re-created view calls it again.
      */
     fun setupViewPager() {
+        mFragment.clear()
 
         mFragment.add(MessageSysFragment())
         mFragment.add(MessagePersonalFragment())
@@ -118,6 +119,8 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitle("消息中心")
+        titles.clear()
+        tabEntries.clear()
         titles.add("系统消息")
         titles.add("个人消息")
         for (i in 0 until titles.size) {

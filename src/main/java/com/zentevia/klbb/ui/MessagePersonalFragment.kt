@@ -187,8 +187,8 @@ class MessagePersonalFragment : BaseFragment<FragmentMessageTabBinding, AboutUsV
      * 去除html标签
      */
     fun stripHtml(htmlStr: String): String {
-        val regEx_script = "]*?>[\\s\\S]*?<\\/script>" //定义script的正则表达式
-        val regEx_style = "]*?>[\\s\\S]*?<\\/style>" //定义style的正则表达式
+        val regEx_script = "<script[^>]*?>[\\s\\S]*?<\\/script>" //定义script的正则表达式
+        val regEx_style = "<style[^>]*?>[\\s\\S]*?<\\/style>" //定义style的正则表达式
         val regEx_html = "<[^>]+>" //定义HTML标签匹配的正则表达式
         val spaceFlag = "&[^;]+;" //定义空格标志的正则表达式
         val pBr = Pattern.compile("<br/>", Pattern.CASE_INSENSITIVE)

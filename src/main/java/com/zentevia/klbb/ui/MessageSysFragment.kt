@@ -210,7 +210,7 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
         htmlStr = m_script.replaceAll("\n")
 
         // 定义script的正则表达式
-        val regEx_script = "]*?>[\\s\\S]*?<\\/script>"
+        val regEx_script = "<script[^>]*?>[\\s\\S]*?<\\/script>"
         val p_script_html = Pattern.compile(
             regEx_script, Pattern.CASE_INSENSITIVE
         )
@@ -219,7 +219,7 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
         htmlStr = m_script_html.replaceAll("")
 
         // 定义style的正则表达式
-        val regEx_style = "]*?>[\\s\\S]*?<\\/style>"
+        val regEx_style = "<style[^>]*?>[\\s\\S]*?<\\/style>"
         val p_style_html = Pattern.compile(
             regEx_style, Pattern.CASE_INSENSITIVE
         )

@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import javax.imageio.ImageIO;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,38 @@ public class WebFragmentTest {
 
     @Test
     public void savesUrlPicture() throws Exception {
+        HttpServer server = picServer();
+        try {
+            shadowOf(activity.getApplication()).grantPermissions(Permission.Group.STORAGE);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+            jsApi().savePicture(new JSONObject().put("picUrl", url).toString(), "onSaved");
+            awaitResult("onSaved");
+            assertSaved();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pictureThatFailsToLoadIsReportedAsFailure() throws Exception {
+        HttpServer server = picServer();
+        try {
+            shadowOf(activity.getApplication()).grantPermissions(Permission.Group.STORAGE);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            JSONArray pictures = new JSONArray().put(base + "/pic.png").put(base + "/missing.png");
+            jsApi().savePicture(new JSONObject().put("picUrlArr", pictures).toString(), "onBatch");
+            awaitResult("onBatch");
+            assertEquals("onBatch({\"isSuccess\":false,\"reason\":\"保存成功1张,保存失败1\"})", page().getLastEvaluatedJavascript());
+            jsApi().savePicture(new JSONObject().put("picUrl", base + "/missing.png").toString(), "onOne");
+            awaitResult("onOne");
+            assertEquals("onOne({\"isSuccess\":false,\"reason\":\"图片保存失败\"})", page().getLastEvaluatedJavascript());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A picture server on this machine: /pic.png is a picture, any other path is missing. */
+    private static HttpServer picServer() throws Exception {
         byte[] png = png();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pic.png", ex -> {
@@ -89,17 +122,13 @@ public class WebFragmentTest {
             ex.close();
         });
         server.start();
-        try {
-            shadowOf(activity.getApplication()).grantPermissions(Permission.Group.STORAGE);
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
-            jsApi().savePicture(new JSONObject().put("picUrl", url).toString(), "onSaved");
-            for (int i = 0; i < 1000 && page().getLastEvaluatedJavascript() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(getMainLooper()).idle();
-            }
-            assertSaved();
-        } finally {
-            server.stop(0);
+        return server;
+    }
+
+    private void awaitResult(String function) throws InterruptedException {
+        for (int i = 0; i < 1000 && !String.valueOf(page().getLastEvaluatedJavascript()).startsWith(function); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
         }
     }
 

@@ -92,10 +92,10 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel> (){
                 session.info().INVOICE = data.invoice
                 session.info().AGENCY_NO = data.agencyNo
                 session.info().PARENT_AGENT_NO = data.parentAgentNo
-                // AGENT_NO was just copied from data.agentNo, so this branch runs only when the
-                // returned agentNo is empty during a fresh login. Clearing isLoginStatus keeps the
+                // AGENT_NO was just copied from data.agentNo, so only isLoginStatus marks a fresh
+                // login here. Clearing isLoginStatus keeps the
                 // two analytics events from being sent again on a later refresh.
-                if (TextUtils.isEmpty(session.info().AGENT_NO) && session.info().isLoginStatus) {
+                if (session.info().isLoginStatus) {
                     session.info().isLoginStatus = false
                     session.info().AGENT_NO = data.agentNo
                     val map = LinkedHashMap<String, String>()

@@ -199,10 +199,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
             if (tpadAccount == null) {
                 presenter!!.load(binding.swipeLayout, businessCode)
             } else {
-                binding.tvAll.text = MoneyUtils.formatMoney(tpadAccount!!.balance) + "元"
-                binding.tvReady.text = MoneyUtils.formatMoney(tpadAccount!!.withdraw) + "元"
-                binding.tvFreezing.text = MoneyUtils.formatMoney(tpadAccount!!.freeze) + "元"
-                binding.tvWaiting.text = MoneyUtils.formatMoney(tpadAccount!!.debt) + "元"
+                showAccount(tpadAccount!!, businessCode)
             }
         }
 
@@ -217,10 +214,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
             if (creditCardAccount == null) {
                 presenter!!.load(binding.swipeLayout, businessCode)
             } else {
-                binding.tvAll.text = MoneyUtils.formatMoney(creditCardAccount!!.balance) + "元"
-                binding.tvReady.text = MoneyUtils.formatMoney(creditCardAccount!!.withdraw) + "元"
-                binding.tvFreezing.text = MoneyUtils.formatMoney(creditCardAccount!!.freeze) + "元"
-                binding.tvWaiting.text = MoneyUtils.formatMoney(creditCardAccount!!.debt) + "元"
+                showAccount(creditCardAccount!!, businessCode)
             }
         }
     }
@@ -251,13 +245,6 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         if (null == accountBean.debt) accountBean.debt = "0"
         if (null == accountBean.withdraw) accountBean.withdraw = "0"
         if (null == accountBean.balance) accountBean.balance = "0"
-        // The number views follow every response, whichever tab is selected. Only the detail texts
-        // are limited to the selected tab.
-        binding.balanceView.setmNumText(accountBean.balance)
-        binding.withdrawView.setmNumText(accountBean.withdraw)
-        binding.freezeView.setmNumText(accountBean.freeze)
-        binding.debtView.setmNumText(accountBean.debt)
-
         if ("TPAD" == businessCode) {
             tpadAccount = accountBean
         } else if ("CREDIT_CARD" == businessCode) {
@@ -265,7 +252,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
         }
 
         // Both branches apply the same check. A response for a tab other than the selected one is
-        // still cached above, but it does not overwrite the detail texts below.
+        // still cached above, but it does not overwrite the number views and detail texts below.
         if (creditCardAccount == null) {
             if (this.businessCode != businessCode) {
                 return
@@ -275,6 +262,10 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
                 return
             }
         }
+        binding.balanceView.setmNumText(accountBean.balance)
+        binding.withdrawView.setmNumText(accountBean.withdraw)
+        binding.freezeView.setmNumText(accountBean.freeze)
+        binding.debtView.setmNumText(accountBean.debt)
         binding.tvAll.text = MoneyUtils.formatMoney(accountBean.balance) + "元"
         binding.tvReady.text = MoneyUtils.formatMoney(accountBean.withdraw) + "元"
         binding.tvFreezing.text = MoneyUtils.formatMoney(accountBean.freeze) + "元"

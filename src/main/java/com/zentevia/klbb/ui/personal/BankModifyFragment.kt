@@ -122,6 +122,11 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
                 hideSoftInput()
                 AddressPicker.show(context!!, object : PageLoadListener{
                     override fun onPageLoaded(provinceCode: Int, cityCode: Int, address: String) {
+                        // A branch picked for another city is dropped, so one of the new city is asked for.
+                        if (cityCode != this@BankModifyFragment.cityCode) {
+                            branchBankNo = ""
+                            mBinding.tvBank.text = ""
+                        }
                         setProvinceCode(provinceCode)
                         setCityCode(cityCode)
                         mBinding.tvCity.text = address

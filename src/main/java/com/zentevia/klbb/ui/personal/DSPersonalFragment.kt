@@ -272,7 +272,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
     }
 
     override fun showPush(pushType: String, pushBean: PushBean) {
-        pushType == "YES"
+        UserSession.getInstance().IS_PUSH = pushType
         ToastHelper.show(pushBean.getMessage())
     }
 

@@ -451,6 +451,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
     }
 
     override fun showPush(pushType: String, pushBean: PushBean) {
+        UserSession.SessionHolder.current().IS_PUSH = pushType
         ToastHelper.instance.show(pushBean.message)
     }
 

@@ -271,7 +271,9 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, EmptySt
     }
 
     override fun showMessage(message: String?) {
-        // The message text is ignored. Only the error state of the list is set.
+        // The message text is ignored. The list shows its error state, and a later page that
+        // failed is asked again on the next load.
+        if (mBinding.recyclerView.page > 0) mBinding.recyclerView.page -= 1
         mBinding.recyclerView.setError(true)
     }
 

@@ -181,6 +181,16 @@ public class HomeFragmentTest {
         assertEquals(1, data("13800000001").getAsJsonArray("agent/channel/auth").size());
     }
 
+    @Test
+    public void authorisationDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        open("13800000001");
+        home.mBinding.llCreate.performClick();
+        TestBackend.await(() -> home.getParentFragmentManager().findFragmentByTag("thirdAuthDialog") != null);
+        activity.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private View tab() {
         return main.requireView().findViewById(R.id.sMainRadioProxy);
     }

@@ -63,8 +63,12 @@ public class AccountFragmentTest {
         assertEquals("1200.00元", account.mBinding.tvReady.getText().toString());
         assertEquals("300.00元", account.mBinding.tvFreezing.getText().toString());
         assertEquals(View.VISIBLE, account.mBinding.llOpenCard.getVisibility());
+        // the other account's reply arriving last leaves the numbers of the selected one
+        account.showAccount(account.getCreditCardAccount(), "CREDIT_CARD");
+        assertEquals("1500.00", account.mBinding.balanceView.getmNumText());
         account.mBinding.tvBk.performClick();
         assertEquals("260.00元", account.mBinding.tvAll.getText().toString());
+        assertEquals("260.00", account.mBinding.balanceView.getmNumText());
 
         account.mBinding.tmCanWithdraw.performClick();
         settle();

@@ -90,6 +90,12 @@ public class BankFragmentTest {
         click(R.id.submitButton);
         assertEquals("请选择开户支行", ShadowToast.getTextOfLatestToast());
         ((TextView) view(R.id.tvBank)).setText("中国工商银行北京朝阳支行");
+        click(R.id.tvCity);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        click(R.id.submitButton);
+        assertEquals("请选择开户支行", ShadowToast.getTextOfLatestToast());
+        ((TextView) view(R.id.tvBank)).setText("中国工商银行上海分行");
         click(R.id.submitButton);
         await(() -> "银行卡号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top() instanceof BankModifyFragment);
