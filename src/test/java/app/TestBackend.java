@@ -86,6 +86,14 @@ public final class TestBackend {
         return shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl();
     }
 
+    /** The stored data of the user with this phone, for a test to give a screen other answers. */
+    public com.google.gson.JsonObject data(String phone) {
+        for (com.google.gson.JsonElement u : server.users()) {
+            if (phone.equals(u.getAsJsonObject().get("phone").getAsString())) return u.getAsJsonObject().getAsJsonObject("data");
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
     public void stop() {
         server.stop();
     }

@@ -61,8 +61,8 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
     private var intro: String = ""
 
     /**
-     * Values are kept only in fields, so an instance built with the no-arg constructor keeps
-     * agentNo and typeId at 0 and posType and intro empty. agentNo must be a decimal string, since
+     * Values are also kept in the arguments, so an instance the system rebuilds with the no-arg
+     * constructor reads them back in initView. agentNo must be a decimal string, since
      * toLong() throws on anything else.
      */
     constructor(agentNo: String, posType: String, intro: String, typeId: Long) : this() {
@@ -70,6 +70,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
         this.posType = posType
         this.typeId = typeId
         this.intro = intro
+        arguments = Bundle().apply {
+            putLong("agentNo", this@ProxyCostFragment.agentNo)
+            putString("posType", posType)
+            putLong("typeId", typeId)
+            putString("intro", intro)
+        }
     }
 
     override fun getBindingVariable(): Int {
@@ -87,6 +93,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
     override fun isToolbarEnabled(): Boolean = false
 
     override fun initView() {
+        arguments?.let {
+            agentNo = it.getLong("agentNo")
+            posType = it.getString("posType", "")
+            typeId = it.getLong("typeId")
+            intro = it.getString("intro", "")
+        }
         currentAgentNo = agentNo
         presenter = CostPresenter(this)
 
@@ -154,6 +166,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                         // listener fires it again with the opposite state, and
                                         // that second call writes open or close into data.value.
                                         if (data.disable.size == 1) {
+                                            checkp.setEnabled(true)
                                             // a single disabled value keeps the switch on the other state
                                             for (s in data.disable) {
                                                 if (s == data.close) {
@@ -316,6 +329,8 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
         if (!costBeans.isEmpty()) {
             // Every new list opens in view mode, whatever the previous state was.
             editMode = false
+            // The rows of an earlier list go; a TOTAL row put first by showCostResult stays.
+            costItems.removeAll { it.type != CostWashBean.TOTAL }
             var top = false
 
             for (costBean in costBeans) {

@@ -64,6 +64,9 @@ class ProxyCostOuterFragment : BaseFragment<FragmentProxyCostOuterBinding, Empty
     override fun showTemplates(list: List<TemplateInfo>) {
         templateList.clear()
         templateList.addAll(list)
+        tabTitles.clear()
+        fragments.clear()
+        tabEntities.clear()
         // Both arrays have one slot per template, so tab i, icon i, inner page i and
         // templateList[i] always describe the same template.
         tabSelectedIcons = IntArray(templateList.size)
@@ -187,7 +190,7 @@ class ProxyCostOuterFragment : BaseFragment<FragmentProxyCostOuterBinding, Empty
         mBinding.tabLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                tabWidth =
+                if (tabTitles.size > 0) tabWidth =
                     mBinding.tabLayout.width / tabTitles.size
                 mBinding.iv.visibility = View.VISIBLE
                 // Measuring once is enough, so later layouts leave tabWidth and indicatorStart

@@ -160,6 +160,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                             // state. With two or more, the switch cannot be toggled at all.
                             if (item.disable.size > 0) {
                                 if (item.disable.size == 1) {
+                                    switchButton.isEnabled = true
                                     var iterator = item.disable.iterator()
                                     while (iterator.hasNext()) {
                                         val next = iterator.next()
@@ -368,7 +369,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                             // The image is downloaded on the shared executor so
                                             // the network read stays off the main thread.
                                             // shareToWx then runs on that worker thread.
-                                            LoginManager.executor.execute(Runnable {
+                                            LoginManager.executor.execute(Runnable { try {
                                                 val url = URL(shareBean?.imgUrl)
                                                 val con = url.openConnection() as HttpURLConnection
                                                 con.doInput = true
@@ -377,11 +378,14 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                                 var bitmap = BitmapFactory.decodeStream(input)
                                                 shareToWx(bitmap, false)
                                                 input.close()
-                                            })
+                                                con.disconnect()
+                                            } catch (e: Exception) {
+                                                activity?.runOnUiThread { ToastHelper.showError("分享失败") }
+                                            } })
 
                                         }
                                         positiveButton(null, dialogHelper.colorText("朋友圈", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
-                                            LoginManager.executor.execute(Runnable {
+                                            LoginManager.executor.execute(Runnable { try {
                                                 val url = URL(shareBean?.imgUrl)
                                                 val con = url.openConnection() as HttpURLConnection
                                                 con.doInput = true
@@ -390,7 +394,10 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                                 var bitmap = BitmapFactory.decodeStream(input)
                                                 shareToWx(bitmap, true)
                                                 input.close()
-                                            })
+                                                con.disconnect()
+                                            } catch (e: Exception) {
+                                                activity?.runOnUiThread { ToastHelper.showError("分享失败") }
+                                            } })
 
                                         }
                                         lifecycleOwner(activity)

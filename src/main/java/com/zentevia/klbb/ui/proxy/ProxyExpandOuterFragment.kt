@@ -755,6 +755,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                             // that stepper overwrites the value of every row after
                                             // it and ends stepper editing on all other rows.
                                             if (position == 1) {//如果是总成本，同步更改其他成本值
+                                                entity.value = BigDecimal(value).setScale(entity.point, BigDecimal.ROUND_HALF_UP).toPlainString()
                                                 for (entityWash in costList) {
                                                     val index = costList.indexOf(entityWash)
                                                     if (entityWash.isOnEdit && index != 1) {
@@ -766,7 +767,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                                         // becomes "2"; with point 2, "0.125" becomes "0.13".
                                                         // The other branch rounds only the edited row, to
                                                         // its own point.
-                                                        entityWash.value = BigDecimal(value.toDouble())
+                                                        entityWash.value = BigDecimal(value)
                                                             .setScale(entity.point, BigDecimal.ROUND_HALF_UP)
                                                             .toPlainString()
                                                         mBinding.recyclerView.adapter!!.notifyItemChanged(index)
@@ -774,7 +775,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                                 }
                                             } else {
                                                 //保留相应位小数 原样输出
-                                                entity.value = BigDecimal(value.toDouble())
+                                                entity.value = BigDecimal(value)
                                                     .setScale(entity.point, BigDecimal.ROUND_HALF_UP)
                                                     .toPlainString()
                                             }
@@ -1000,12 +1001,16 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
 
                     // subList(0, size) is a view over the whole list, not a copy.
                     val newObjList = costList.subList(0, costList.size)
-                    // Both switch tags must already have been set by bindSwitch, because these
-                    // casts do not accept a missing tag.
-                    val swDayBean = mBinding.swDay.tag as CostWashBean
-                    cost[swDayBean.field] = swDayBean.value
-                    val swIncomeBean = mBinding.swIncome.tag as CostWashBean
-                    cost[swIncomeBean.field] = swIncomeBean.value
+                    // A switch whose tag bindSwitch never set has no permission item, and
+                    // sends nothing.
+                    if (mBinding.swDay.tag != null) {
+                        val swDayBean = mBinding.swDay.tag as CostWashBean
+                        cost[swDayBean.field] = swDayBean.value
+                    }
+                    if (mBinding.swIncome.tag != null) {
+                        val swIncomeBean = mBinding.swIncome.tag as CostWashBean
+                        cost[swIncomeBean.field] = swIncomeBean.value
+                    }
                     // POWER rows are sent as they are. Total, title and header rows, and the
                     // commissionAll row, are not sent. Every other row must be non-empty and
                     // within min..max inclusive. The first row that fails shows a toast, stops the
@@ -1093,6 +1098,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
      * scroll holds.
      */
     fun scrollAboveKeyboard(editTextContainer: View, focusedView: View) {
+        // Only the listener of the latest focused field stays.
+        keyboardListener?.let { editTextContainer.viewTreeObserver.removeOnGlobalLayoutListener(it) }
         editTextContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val rect = Rect().also { editTextContainer.getWindowVisibleDisplayFrame(it) }
@@ -1114,7 +1121,9 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             }
 
 
-        })
+        }.also { keyboardListener = it })
     }
+
+    private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 }

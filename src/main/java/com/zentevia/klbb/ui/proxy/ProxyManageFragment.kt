@@ -413,7 +413,8 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
             tvTitlePhone.layoutParams.width = labelWidth
             tvTitlePhone.requestLayout()
 
-            // Status text comes from statusList. With no matching key, the text is left as it was.
+            // Status text comes from statusList. With no matching key, the text stays empty.
+            tvStatus.text = ""
             for (i in statusList.indices) {
                 if (statusList[i].key == bean.realNameStatus) {
                     tvStatus.text = statusList[i].value
@@ -423,11 +424,13 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
 
 
 
-            // Only "INIT" and "SUCCESS" set an icon. Any other status leaves the icon unchanged.
+            // Only "INIT" and "SUCCESS" set an icon. Any other status shows none.
             if (bean.realNameStatus == "INIT") {
                 ivStatus.setImageResource(R.drawable.icon_unstart)
             } else if (bean.realNameStatus == "SUCCESS") {
                 ivStatus.setImageResource(R.drawable.icon_realnamed)
+            } else {
+                ivStatus.setImageDrawable(null)
             }
             btnDial.setOnClickListener {
                 val text = "联系电话" + bean.phoneNo

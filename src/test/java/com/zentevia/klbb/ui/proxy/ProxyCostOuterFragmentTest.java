@@ -13,9 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
 import app.env.ClientReset;
+import backend.BackendServer;
+import com.google.gson.JsonArray;
 import com.zentevia.klbb.R;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ProxyCostOuterFragmentTest {
     private TestBackend backend;
     private ProxyCostFragment costs;
+    private SupportFragment root;
 
     @Before
     public void open() throws Exception {
         backend = new TestBackend();
         backend.login("13800000001");
-        SupportFragment root = TestBackend.host();
+        root = TestBackend.host();
         Bundle args = new Bundle();
         args.putLong("subAgentNo", 20001L);
         ProxyCostOuterFragment.Companion.start(root, args);
@@ -78,6 +83,35 @@ public class ProxyCostOuterFragmentTest {
         click(R.id.tv_expand);
         TestBackend.await(() -> "设置成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0.55", stored());
+    }
+
+    @Test
+    public void reloadAfterAFailedCountShowsEachCostOnceAndSaves() {
+        backend.server.handle("GET cost/sub/posCount/20001/ZPOS/1", c -> {
+            throw new BackendServer.Reply(500, "server_error", "统计失败");
+        });
+        ClientReset.getApi().putCostSub("20001", "1", Map.of("creditRate", "0.57")).toBlocking().first();
+        costs.getMBinding().swipeLayout.autoRefresh(0);
+        TestBackend.await(() -> texts(list()).contains("0.57(%)"));
+        assertEquals(7, list().getAdapter().getItemCount());
+        click(R.id.tv_modify);
+        click(R.id.tv_expand);
+        TestBackend.await(() -> "设置成功!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noTemplatesShowNoTabs() {
+        backend.data("13800000001").add("cost/sub/posTemplate/20002", new JsonArray());
+        Bundle args = new Bundle();
+        args.putLong("subAgentNo", 20002L);
+        ProxyCostOuterFragment.Companion.start(root, args);
+        TestBackend.await(() -> {
+            Object top = ((SupportActivity) root.requireActivity()).getTopFragment();
+            return top instanceof ProxyCostOuterFragment && ((ProxyCostOuterFragment) top).getMBinding().vPager.getAdapter() != null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ProxyCostOuterFragment outer = (ProxyCostOuterFragment) ((SupportActivity) root.requireActivity()).getTopFragment();
+        assertEquals(0, outer.getMBinding().vPager.getAdapter().getCount());
     }
 
     private String stored() {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
 import app.env.ClientReset;
+import com.google.gson.JsonArray;
 import com.zentevia.klbb.MainActivity;
 import com.zentevia.klbb.R;
 import com.zentevia.klbb.ui.MainFragment;
@@ -113,6 +114,20 @@ public class ProxyExpandOuterFragmentTest {
                 .body().get(0).getData().get(1).getValueCurrent()));
         // the reload after saving shows the stored switch
         TestBackend.await(() -> "是".equals(outer.getMBinding().tvSwIncome.getText().toString()));
+    }
+
+    @Test
+    public void savesCardCostsWithOnlyTheIncomeSwitch() {
+        JsonArray rows = backend.data("13800000001").getAsJsonArray("cost/expand/getCardCost/A10000001")
+                .get(0).getAsJsonObject().getAsJsonArray("data");
+        rows.remove(2);
+        outer.requireView().findViewById(R.id.tv_bk).performClick();
+        TestBackend.await(() -> texts(outer.getMBinding().recyclerView).contains("新卡收益比例"));
+        outer.requireView().findViewById(R.id.edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        outer.getMBinding().swIncome.setChecked(true);
+        outer.requireView().findViewById(R.id.commit).performClick();
+        TestBackend.await(() -> "1".equals(rows.get(2).getAsJsonObject().get("value").getAsString()));
     }
 
     private static RecyclerView list(Fragment f) {

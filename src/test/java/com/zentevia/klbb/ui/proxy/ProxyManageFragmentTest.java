@@ -1,12 +1,14 @@
 package com.zentevia.klbb.ui.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
 import com.zentevia.klbb.R;
@@ -65,6 +67,15 @@ public class ProxyManageFragmentTest {
         choose(R.id.ll_selector_role_inner, R.id.rv_selector_role, 1);
         TestBackend.await(() -> rows() == 4);
         assertTrue(ProxyCostOuterFragmentTest.texts(manage.requireView()).containsAll(java.util.List.of("已实名", "服务商")));
+    }
+
+    @Test
+    public void rowOfAnotherStatusKeepsNoEarlierStatus() {
+        assertTrue(ProxyCostOuterFragmentTest.texts(list().getChildAt(0)).contains("未开始"));
+        backend.data("13800000001").getAsJsonArray("agent/data/detail/v2").get(0).getAsJsonObject().addProperty("realNameStatus", "FAIL");
+        manage.getMBinding().swipeLayout.autoRefresh(0);
+        TestBackend.await(() -> !ProxyCostOuterFragmentTest.texts(list().getChildAt(0)).contains("未开始"));
+        assertNull(((ImageView) list().getChildAt(0).findViewById(R.id.iv_status)).getDrawable());
     }
 
     private void choose(int header, int options, int index) {
