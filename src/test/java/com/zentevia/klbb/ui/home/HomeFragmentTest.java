@@ -16,8 +16,6 @@ import app.TestBackend;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.velrorio.base.basic.WebFragment;
 import com.zentevia.klbb.R;
 import com.zentevia.klbb.ui.IDFragment;
@@ -84,7 +82,7 @@ public class HomeFragmentTest {
     @Test
     public void pullToRefreshReloads() throws Exception {
         open("13800000001");
-        data("13800000001").getAsJsonObject("home").addProperty("total", "13000.00");
+        backend.data("13800000001").getAsJsonObject("home").addProperty("total", "13000.00");
         home.mBinding.swipeLayout.autoRefresh();
         TestBackend.await(() -> "13000.00".equals(home.mBinding.cvTotal.getAmountView().getText().toString()));
     }
@@ -143,7 +141,7 @@ public class HomeFragmentTest {
             assertFalse(tab().isClickable());
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
             TestBackend.await(() -> activity.getTopFragment() instanceof WebFragment);
-            data("13800000009").getAsJsonObject("htkuser/agent/sign/protocol/sign/online/status/V2").addProperty("signStatus", status);
+            backend.data("13800000009").getAsJsonObject("htkuser/agent/sign/protocol/sign/online/status/V2").addProperty("signStatus", status);
             activity.onBackPressed();
             TestBackend.await(() -> activity.getTopFragment() instanceof MainFragment);
         }
@@ -178,7 +176,7 @@ public class HomeFragmentTest {
         dialog.findViewById(R.id.tv_continue).performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof WebFragment);
         assertEquals(backend.server.getBaseUrl() + "h5/credit", ((WebFragment) activity.getTopFragment()).getArguments().getString("keyWebUrl"));
-        assertEquals(1, data("13800000001").getAsJsonArray("agent/channel/auth").size());
+        assertEquals(1, backend.data("13800000001").getAsJsonArray("agent/channel/auth").size());
     }
 
     @Test
@@ -205,13 +203,6 @@ public class HomeFragmentTest {
             if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString())) return list.getChildAt(i);
         }
         throw new AssertionError("no menu " + name);
-    }
-
-    private JsonObject data(String phone) {
-        for (JsonElement u : backend.server.users()) {
-            if (phone.equals(u.getAsJsonObject().get("phone").getAsString())) return u.getAsJsonObject().getAsJsonObject("data");
-        }
-        throw new AssertionError(phone);
     }
 
     private static boolean shows(Dialog dialog, String text) {

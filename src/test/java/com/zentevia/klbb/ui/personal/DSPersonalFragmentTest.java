@@ -56,12 +56,8 @@ public class DSPersonalFragmentTest {
     /** The personal tab, picked on the main screen of an account of the DS business. */
     private DSPersonalFragment open() throws Exception {
         backend.login("13800000001");
-        for (com.google.gson.JsonElement user : backend.server.users()) {
-            if ("13800000001".equals(user.getAsJsonObject().get("phone").getAsString())) {
-                user.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("agent/account/info")
-                        .add("businessCode", com.google.gson.JsonParser.parseString("[\"DSBX\"]"));
-            }
-        }
+        backend.data("13800000001").getAsJsonObject("agent/account/info")
+                .add("businessCode", com.google.gson.JsonParser.parseString("[\"DSBX\"]"));
         com.zentevia.klbb.MainActivity activity = TestBackend.main();
         root = (SupportFragment) activity.getTopFragment();
         activity.findViewById(R.id.sMainRadioPersonal).performClick();
