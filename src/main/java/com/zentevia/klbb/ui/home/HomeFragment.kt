@@ -1459,7 +1459,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             // Example: with H = 300 and value 150, alpha is 0.5 and progress is 50.
             if (params.topMargin >= 0) {
                 var lastValue = mBinding.llReturnCash.height + extraHeight
-                animator = ValueAnimator.ofInt(0, lastValue)
+                animator = ValueAnimator.ofInt(lastValue, 0)
                 animator!!.addUpdateListener { animation ->
                     val value = animation.animatedValue as Int
                     params.topMargin = params.topMargin - (lastValue - value)
@@ -1474,7 +1474,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                 }
             } else {
                 var lastValue = 0
-                animator = ValueAnimator.ofInt(mBinding.llReturnCash.height + extraHeight, 0)
+                animator = ValueAnimator.ofInt(0, mBinding.llReturnCash.height + extraHeight)
                 animator!!.addUpdateListener { animation ->
                     val value = animation.animatedValue as Int
                     params.topMargin = params.topMargin + (value - lastValue)

@@ -181,6 +181,24 @@ public class HomeFragmentTest {
         assertEquals(1, data("13800000001").getAsJsonArray("agent/channel/auth").size());
     }
 
+    @Test
+    public void expandBarCollapsesTheReturnCashAreaAndOpensItAgain() throws Exception {
+        open("13800000001");
+        androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams params =
+                (androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) home.mBinding.nsView.getLayoutParams();
+        int height = home.mBinding.llReturnCash.getHeight() + home.getResources().getDimensionPixelSize(R.dimen.home_expand_extra_height);
+        int open = params.topMargin;
+        assertTrue(height > 0 && open >= 0);
+        home.mBinding.llExpand.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(open - height, params.topMargin);
+        assertEquals(0f, home.mBinding.llReturnCash.getAlpha(), 0.01f);
+        home.mBinding.llExpand.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(open, params.topMargin);
+        assertEquals(1f, home.mBinding.llReturnCash.getAlpha(), 0.01f);
+    }
+
     private View tab() {
         return main.requireView().findViewById(R.id.sMainRadioProxy);
     }

@@ -151,7 +151,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         }, 500L)
 
         // The dialog appears only when the reply carries a non-empty msg.
-        if (!TextUtils.isEmpty(jsonObject["msg"].asString)) {
+        if (!TextUtils.isEmpty(jsonObject["msg"]?.asString)) {
             val dialog = MaterialDialog(context!!)
             dialog.title(null, "提示")
             dialog.message(null, jsonObject["msg"].asString)
@@ -470,6 +470,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                         }
                         // The row shows the option value for its posType key. The server key
                         // itself is never displayed.
+                        tvPosType.setText("")
                         for (option in typeOptions) {
                             if (item.posType == option.key) {
                                 tvPosType.setText(option.value)

@@ -149,6 +149,7 @@ class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBind
                                 tvMode.text = csBean.value
                             }
                         }
+                        tvActivity.text = ""
                         for (csBean in flagOptions) {
                             if (csBean.key == data.activityFlag) {
                                 tvActivity.text = "活动:" + csBean.value
@@ -383,6 +384,8 @@ class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBind
                                             activityFlag = ""
                                             activityFlags.clear()
                                             activityFlags.addAll(filterCache["activityFlag"] as ArrayList<CSBean>)
+                                            activityFlags.forEach { it.checked = false }
+                                            activityFlags[0].checked = true
                                             (parentFragment as TerminalFeeFragment).activityRecyclerView()
                                                 .adapter!!.notifyDataSetChanged()
                                         }
@@ -394,9 +397,12 @@ class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBind
                                             activityFlag = ""
                                             activityFlags.clear()
                                             activityFlags.addAll(filterCache[posType + "activityFlag"] as ArrayList<CSBean>)
+                                            activityFlags.forEach { it.checked = false }
+                                            activityFlags[0].checked = true
                                             (parentFragment as TerminalFeeFragment).activityRecyclerView()
                                                 .adapter!!.notifyDataSetChanged()
                                         } else if (filterCache[posType + "activityFlag"] == null) {
+                                            activityFlag = ""
                                             val map: MutableMap<String, Any> = TreeMap()
                                             map["posType"] = posType
                                             presenter!!.requestOptions(

@@ -170,6 +170,9 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     val tvProxyType = view.findViewById<TextView>(R.id.tv_item_fee_name)
                     tvProxyType.text = item.feeRateName
                     cb.isChecked = item.selected
+                    // A recycled row still holds the listeners of the template it showed before.
+                    cbCardD0.setOnCheckedChangeListener(null)
+                    cbCardD3.setOnCheckedChangeListener(null)
                     // The D0 row is hidden only in reuse mode for a terminal that is not ZPOS4G. A
                     // stored 0 checks D0, a stored 3 checks D3, and any other value leaves both
                     // unchecked.
@@ -646,6 +649,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                 // off means at least one of activity or reward must be chosen.
                 if(mBinding.llSwitch.visibility == View.VISIBLE){
                     if (mBinding.swFee.isChecked) { //switch打开
+                        selectedId = ""
                         for (i in feeList.indices) {
                             if (feeList[i].selected) {
                                 selectedId = feeList[i].id
@@ -680,6 +684,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                         }
                     }
                 }else{
+                    selectedId = ""
                     for (i in feeList.indices) {
                         if (feeList[i].selected) {
                             selectedId = feeList[i].id

@@ -59,4 +59,31 @@ public class RewardSelectorFragmentTest {
         FragmentRewardQueryBinding log = ((RewardQueryFragment) mode.getChildFragmentManager().getFragments().get(1)).getMBinding();
         TestBackend.await(() -> Screens.texts(log.recyclerView).contains("TR0001"));
     }
+
+    @Test
+    public void aSubmitReplyWithoutMsgIsNoFailure() throws Exception {
+        backend.BackendServer.Handler submit = backend.server.handler("POST pos/reward/change/choose/submit");
+        backend.server.handle("POST pos/reward/change/choose/submit", c -> {
+            com.google.gson.JsonObject reply = submit.handle(c).getAsJsonObject();
+            reply.remove("msg");
+            return reply;
+        });
+        TerminalFragment root = Screens.hub(backend);
+        Screens.click(root.getMBinding().tvReward);
+        RewardModeFragment mode = (RewardModeFragment) Screens.top(root);
+        TestBackend.await(() -> mode.getChildFragmentManager().getFragments().size() > 0);
+        FragmentRewardSelectorBinding b = ((RewardSelectorFragment) mode.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("TR0001"));
+        Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "TR0001"));
+        Screens.click(b.btnOk);
+        TestBackend.await(() -> Screens.dialogTexts().contains("已提交变更2台次"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.click(dialog.findViewById(R.id.cb_second));
+        Screens.click(dialog.findViewById(R.id.tv_ok));
+        TestBackend.await(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "总计：0台".equals(b.tvSelected.getText().toString());
+        });
+        org.junit.Assert.assertNotEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -93,4 +93,48 @@ public class TerminalFeeFragmentTest {
         TestBackend.await(() -> "费率模版不在可选范围内".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!Screens.terminal(backend, "DQ0001").has("feeRateType"));
     }
+
+    @Test
+    public void aTypeWhoseActivitiesAreNotLoadedYetDropsTheChosenActivity() {
+        ((SupportFragment) Screens.top(root)).pop();
+        idle();
+        TerminalFeeFragment fee = (TerminalFeeFragment) Screens.top(root);
+        FragmentTerminalFeeSelectorBinding b =
+                ((TerminalFeeSelectorFragment) fee.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        Screens.click(row(fee.activityRecyclerView(), "99元活动"));
+        Screens.click(row(fee.typeRecyclerView(), "传统POS"));
+        Screens.click(fee.confirmView());
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("TR0001") && !Screens.texts(b.recyclerView).contains("DQ0001"));
+    }
+
+    @Test
+    public void scrollingTheTemplatesKeepsEachOnesD0Cost() {
+        com.google.gson.JsonArray configs = backend.server.holder(null, "feeConfigs").getAsJsonArray("feeConfigs");
+        for (int i = 3; i < 40; i++) {
+            com.google.gson.JsonObject copy = configs.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "F" + i);
+            copy.addProperty("feeRateName", "模版" + i);
+            configs.add(copy);
+        }
+        setting.swipeLayout.autoRefresh(0);
+        TestBackend.await(() -> setting.recyclerView.getAdapter().getItemCount() >= 39);
+        setting.swFee.setChecked(true);
+        idle();
+        for (int dy : new int[]{200, -200}) {
+            for (int i = 0; i < 40; i++) {
+                setting.recyclerView.scrollBy(0, dy);
+                idle();
+            }
+        }
+        pickTemplate("标准费率");
+        Screens.click(setting.tvChange);
+        TestBackend.await(() -> Screens.dialogTexts().contains("请在变更查询中查看修改记录"));
+        Screens.confirmDialog();
+        TestBackend.await(() -> Screens.top(root) instanceof TerminalFeeFragment);
+        assertEquals(0f, Screens.terminal(backend, "DQ0001").get("dayCardCost").getAsFloat(), 0);
+    }
+
+    private static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
