@@ -363,6 +363,8 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                                         activityFlag=""
                                         activityFlagList.clear()
                                         activityFlagList.addAll(flagMap["activityFlag"] as ArrayList<CSBean>)
+                                        activityFlagList.forEach { it.checked = false }
+                                        activityFlagList[0].checked = true
                                         (parentFragment as TerminalTransferFragment).flagRecycler.adapter!!.notifyDataSetChanged()
 
                                     }else if(flagMap["activityFlag"]==null){
@@ -377,9 +379,12 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                                         activityFlag=""
                                         activityFlagList.clear()
                                         activityFlagList.addAll(flagMap[posType+"activityFlag"] as ArrayList<CSBean>)
+                                        activityFlagList.forEach { it.checked = false }
+                                        activityFlagList[0].checked = true
                                         (parentFragment as TerminalTransferFragment).flagRecycler.adapter!!.notifyDataSetChanged()
 
                                     }else if(flagMap[posType+"activityFlag"]==null){
+                                        activityFlag=""
                                         val map = TreeMap<String, Any>()
                                         map["posType"] = posType
                                         presenter!!.loadDictDialog("activity/flag", map, DialogUtil.getLoadingDialog(fragmentManager))

@@ -71,14 +71,19 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
         mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Loading runs in a fixed order: type dictionary first, then activity flags, then
-                // the product page. Each missing step returns early, so a page is never requested
-                // before both filter lists exist. flagOptions is filled only in showCsItems.
+                // the product page. Each missing step returns early, but once the types are in, the
+                // page loads beside the missing flags. flagOptions is filled only in showCsItems.
                 if (typeItems.size == 0 || flagOptions.size == 0) {
                     if (flagOptions.size == 0) {
                         presenter!!.resetSwipe(mBinding.swipeLayout)
                     }
                     if (typeItems.size == 0) {
                         presenter!!.requestDict("type", TreeMap<String, Any>(), mBinding.swipeLayout)
+                    }
+                    if (typeItems.size > 0) {
+                        mBinding.recyclerView.setPage(0)
+                        mBinding.recyclerView.setLoadMoreEnable(true)
+                        loadPage()
                     }
                     return
                 }
@@ -228,10 +233,11 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                 }
                 if (flagItems.size > 0) {
                     activityFlag = ""
+                    val shown = ArrayList<Any>(flagItems)
                     flagItems.clear()
                     // Resetting the filter restores the all-types flag list from the
-                    // "activityFlag" cache. This cast fails if that entry was never stored.
-                    flagItems.addAll((flagCache["activityFlag"] as ArrayList<CSBean>))
+                    // "activityFlag" cache; without it the list shown stays until the refresh loads it.
+                    flagItems.addAll((flagCache["activityFlag"] ?: shown) as ArrayList<CSBean>)
                     for (item in flagItems) {
                         item.checked = false
                     }
@@ -348,6 +354,8 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                                         activityFlag = ""
                                         flagItems.clear()
                                         flagItems.addAll((flagCache["activityFlag"] as ArrayList<CSBean>))
+                                        flagItems.forEach { it.checked = false }
+                                        flagItems[0].checked = true
                                         val flagParent = parentFragment as TerminalTransferbackFragment
                                         flagParent.flagRecycler.adapter!!.notifyDataSetChanged()
                                         return
@@ -360,9 +368,12 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                                         activityFlag = ""
                                         flagItems.clear()
                                         flagItems.addAll((flagCache[posType + "activityFlag"] as ArrayList<CSBean>))
+                                        flagItems.forEach { it.checked = false }
+                                        flagItems[0].checked = true
                                         val flagParent = parentFragment as TerminalTransferbackFragment
                                         flagParent.flagRecycler.adapter!!.notifyDataSetChanged()
                                     } else if (flagCache[posType + "activityFlag"] == null) {
+                                        activityFlag = ""
                                         val map = TreeMap<String, Any>()
                                         map["posType"] = posType
                                         presenter!!.requestWithDialog("activity/flag", map, DialogUtil.getLoadingDialog(fragmentManager))

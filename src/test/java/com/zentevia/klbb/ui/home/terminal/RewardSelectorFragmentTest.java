@@ -6,6 +6,7 @@ import android.app.Dialog;
 import app.TestBackend;
 import app.ui.databinding.FragmentRewardQueryBinding;
 import app.ui.databinding.FragmentRewardSelectorBinding;
+import backend.BackendServer;
 import com.zentevia.klbb.R;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
@@ -62,7 +63,7 @@ public class RewardSelectorFragmentTest {
 
     @Test
     public void aSubmitReplyWithoutMsgIsNoFailure() throws Exception {
-        backend.BackendServer.Handler submit = backend.server.handler("POST pos/reward/change/choose/submit");
+        BackendServer.Handler submit = backend.server.handler("POST pos/reward/change/choose/submit");
         backend.server.handle("POST pos/reward/change/choose/submit", c -> {
             com.google.gson.JsonObject reply = submit.handle(c).getAsJsonObject();
             reply.remove("msg");

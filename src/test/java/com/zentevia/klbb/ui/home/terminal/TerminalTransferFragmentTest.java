@@ -95,4 +95,25 @@ public class TerminalTransferFragmentTest {
         }
         assertEquals("A10000001", Screens.terminal(backend, "DQ0004").get("agentNo").getAsString());
     }
+
+    @Test
+    public void aTypeWhoseActivitiesComeFromTheCacheShowsNoneChosen() {
+        TestBackend.await(() -> transfer.getChildFragmentManager().getFragments().size() > 0);
+        FragmentTerminalTransferSelectorBinding b =
+                ((TerminalTransferSelectorFragment) transfer.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: MP0003"));
+        RecyclerView flags = transfer.getFlagRecycler();
+        Screens.click(row(transfer.getTypeRecycler(), "电签POS"));
+        TestBackend.await(() -> color(flags, "全部") == color(flags, "199元活动")); // the type's own list, none chosen
+        Screens.click(row(flags, "99元活动"));
+        Screens.click(row(transfer.getTypeRecycler(), "传统POS"));
+        TestBackend.await(() -> color(flags, "99元活动") == color(flags, "199元活动"));
+        Screens.click(row(transfer.getTypeRecycler(), "电签POS"));
+        assertEquals(color(flags, "199元活动"), color(flags, "99元活动"));
+        assertTrue(color(flags, "全部") != color(flags, "99元活动"));
+    }
+
+    private static int color(RecyclerView list, String chip) {
+        return ((android.widget.TextView) row(list, chip).findViewById(com.zentevia.klbb.R.id.tv_item_title)).getCurrentTextColor();
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.TestBackend;
 import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding;
 import app.ui.databinding.TerminalBinding;
+import backend.BackendServer;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 public class TerminalTransferbackFragmentTest {
     private TestBackend backend;
     private TerminalTransferbackFragment back;
+    private boolean allTypesActivitiesDown;
+    @org.junit.Rule
+    public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Before
     public void open() throws Exception {
         backend = new TestBackend();
+        allTypesActivitiesDown = name.getMethodName().startsWith("withoutTheAllTypesActivities");
+        backend.server.handle("GET pos/query/condition/activity/flag", c -> {
+            if (allTypesActivitiesDown && !c.query.containsKey("posType")) throw new BackendServer.Reply(500, "server_error", "暂不可用");
+            return BackendServer.read(backend.server.list(c, c.path), c.query);
+        });
         TerminalFragment hub = Screens.hub(backend);
         Screens.click(hub.getMBinding().tvTransferback);
         back = (TerminalTransferbackFragment) Screens.top(hub);
@@ -70,5 +79,22 @@ public class TerminalTransferbackFragmentTest {
         TestBackend.await(() -> "成功回调1台终端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A10000001", Screens.terminal(backend, "TR1001").get("agentNo").getAsString());
         TestBackend.await(() -> !Screens.texts(choice.recyclerView).contains("序列号: TR1001"));
+    }
+
+    @Test
+    public void withoutTheAllTypesActivitiesResetAndSearchStillWork() {
+        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
+        FragmentTerminalTransferbackSelectorBinding b =
+                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: TR1001"));
+        Screens.click(TerminalTransferFragmentTest.row(back.getTypeRecycler(), "传统POS"));
+        TestBackend.await(() -> Screens.texts(back.getFlagRecycler()).contains("299元活动"));
+        Screens.click(back.getFilterButton());
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: DQ1001"));
+        allTypesActivitiesDown = false;
+        b.etQuery.setText("DQ1001");
+        b.etQuery.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: TR1001"));
+        assertEquals("1", b.tvCount.getText().toString());
     }
 }
