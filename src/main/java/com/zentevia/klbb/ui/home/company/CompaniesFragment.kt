@@ -118,11 +118,11 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
         ) {
             // The short name is checked before the full name, so only the first missing field is
             // reported. Returning leaves the dialog open for correction.
-            if (TextUtils.isEmpty(etName.text)) {
+            if (TextUtils.isEmpty(etName.text.trim())) {
                 ToastHelper.show("请输入公司简称")
                 return@positiveButton
             }
-            if (TextUtils.isEmpty(etNameAll.text)) {
+            if (TextUtils.isEmpty(etNameAll.text.trim())) {
                 ToastHelper.show("请输入公司全称")
                 return@positiveButton
             }
@@ -130,7 +130,7 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
             // shortCompanyName.
             val map: MutableMap<String, String> =
                 TreeMap<String, String>()
-            // The values are trimmed only after the empty checks.
+            // The values go out trimmed, as the empty checks read them.
             map.put("companyName", etNameAll.text.toString().trim())
             map.put("shortCompanyName", etName.text.toString().trim())
             presenter!!.addCompany(map)

@@ -100,6 +100,7 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
                     val tvStatus = view.findViewById<TextView>(R.id.tv_status)
                     tvSerialNumber.setText(t!!.posSn)
                     tvQueryTime.setText(t.changeTime)
+                    tvMode.setText("")
                     for (item in rewardModeList) {
                         if (item.dictId == t.rewardMode) {
                             tvMode.setText(item.dictName)

@@ -464,6 +464,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                             tvActivation.text = item.value
                         }
                     }
+                    tvStatus.text = ""
                     for (item in statusOptions) {
                         if (bean.status == item.key) {
                             tvStatus.setText(item.value)
@@ -471,6 +472,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
                     }
                     // ALLOCATE and UN_ACTIVE share one icon, and all four ACTIVE variants share
                     // another.
+                    imgStatus.setImageDrawable(null)
                     if (bean.status == "ALLOCATE") {
                         imgStatus.setImageResource(R.mipmap.ic_select_device_valid)
                     } else if (bean.status == "BIND") {

@@ -100,6 +100,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
                 // Rows are recycled, so any click listener left from an earlier FAIL row is
                 // cleared first. Only a FAIL row with a non-empty batchMsg gets a new one.
                 txtBatchStatus.setOnClickListener(null)
+                txtBatchStatus.text = ""
                 for (dictionaryBean in statusList) {
                     // Entries with an empty dictId, such as the leading "全部" entry, are skipped,
                     // so a row never takes its status text from that entry.

@@ -116,6 +116,7 @@ public class TerminalFeeFragmentTest {
             copy.addProperty("feeRateName", "模版" + i);
             configs.add(copy);
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the first load's spinner settles
         setting.swipeLayout.autoRefresh(0);
         TestBackend.await(() -> setting.recyclerView.getAdapter().getItemCount() >= 39);
         setting.swFee.setChecked(true);

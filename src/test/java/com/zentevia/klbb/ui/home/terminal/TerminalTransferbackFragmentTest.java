@@ -92,6 +92,7 @@ public class TerminalTransferbackFragmentTest {
         Screens.click(back.getFilterButton());
         TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: DQ1001"));
         allTypesActivitiesDown = false;
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the reset's spinner settles
         b.etQuery.setText("DQ1001");
         b.etQuery.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: TR1001"));
