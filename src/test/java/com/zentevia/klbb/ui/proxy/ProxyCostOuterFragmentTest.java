@@ -104,10 +104,11 @@ public class ProxyCostOuterFragmentTest {
         backend.data("13800000001").add("cost/sub/posTemplate/20002", new JsonArray());
         Bundle args = new Bundle();
         args.putLong("subAgentNo", 20002L);
+        Object first = ((SupportActivity) root.requireActivity()).getTopFragment();
         ProxyCostOuterFragment.Companion.start(root, args);
         TestBackend.await(() -> {
             Object top = ((SupportActivity) root.requireActivity()).getTopFragment();
-            return top instanceof ProxyCostOuterFragment && ((ProxyCostOuterFragment) top).getMBinding().vPager.getAdapter() != null;
+            return top != first && top instanceof ProxyCostOuterFragment && ((ProxyCostOuterFragment) top).getMBinding().vPager.getAdapter() != null;
         });
         shadowOf(Looper.getMainLooper()).idle();
         ProxyCostOuterFragment outer = (ProxyCostOuterFragment) ((SupportActivity) root.requireActivity()).getTopFragment();
