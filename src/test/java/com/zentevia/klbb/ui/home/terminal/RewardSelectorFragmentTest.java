@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h3000dp")
 public class RewardSelectorFragmentTest {
     private TestBackend backend;
+    private RewardModeFragment mode;
 
     @Before
     public void start() throws Exception {
@@ -34,14 +35,20 @@ public class RewardSelectorFragmentTest {
         backend.stop();
     }
 
-    @Test
-    public void changesTheRewardOfChosenTerminalsAndTheLogShowsIt() throws Exception {
+    /** The reward screen as the terminal hub opens it, its choice list loaded. */
+    private FragmentRewardSelectorBinding open() throws Exception {
         TerminalFragment root = Screens.hub(backend);
         Screens.click(root.getMBinding().tvReward);
-        RewardModeFragment mode = (RewardModeFragment) Screens.top(root);
+        mode = (RewardModeFragment) Screens.top(root);
         TestBackend.await(() -> mode.getChildFragmentManager().getFragments().size() > 0);
         FragmentRewardSelectorBinding b = ((RewardSelectorFragment) mode.getChildFragmentManager().getFragments().get(0)).getMBinding();
         TestBackend.await(() -> Screens.texts(b.recyclerView).contains("TR0001"));
+        return b;
+    }
+
+    @Test
+    public void changesTheRewardOfChosenTerminalsAndTheLogShowsIt() throws Exception {
+        FragmentRewardSelectorBinding b = open();
         Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "DQ0001"));
         Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "TR0001"));
         assertEquals("总计：2台", b.tvSelected.getText().toString());
@@ -69,12 +76,7 @@ public class RewardSelectorFragmentTest {
             reply.remove("msg");
             return reply;
         });
-        TerminalFragment root = Screens.hub(backend);
-        Screens.click(root.getMBinding().tvReward);
-        RewardModeFragment mode = (RewardModeFragment) Screens.top(root);
-        TestBackend.await(() -> mode.getChildFragmentManager().getFragments().size() > 0);
-        FragmentRewardSelectorBinding b = ((RewardSelectorFragment) mode.getChildFragmentManager().getFragments().get(0)).getMBinding();
-        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("TR0001"));
+        FragmentRewardSelectorBinding b = open();
         Screens.click(TerminalFeeFragmentTest.row(b.recyclerView, "TR0001"));
         Screens.click(b.btnOk);
         TestBackend.await(() -> Screens.dialogTexts().contains("已提交变更2台次"));
