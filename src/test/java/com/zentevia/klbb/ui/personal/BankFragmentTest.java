@@ -50,9 +50,7 @@ public class BankFragmentTest {
         click(R.id.add_button);
         assertTrue(top() instanceof BankModifyFragment);
         ((TextView) view(R.id.et_bank_no)).setText("6214 8300 0011 2233");
-        click(R.id.tvCity);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pickCity(2, 1);
         assertEquals("广东省 深圳市", text(R.id.tvCity));
         click(R.id.tvBank);
         assertTrue(top() instanceof BankBranchFragment);
@@ -84,15 +82,11 @@ public class BankFragmentTest {
         ((TextView) view(R.id.et_bank_no)).setText("62148300");
         click(R.id.submitButton);
         assertEquals("请选择开户行城市", ShadowToast.getTextOfLatestToast());
-        click(R.id.tvCity);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickCity(0, 0);
         click(R.id.submitButton);
         assertEquals("请选择开户支行", ShadowToast.getTextOfLatestToast());
         ((TextView) view(R.id.tvBank)).setText("中国工商银行北京朝阳支行");
-        click(R.id.tvCity);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pickCity(1, 0);
         click(R.id.submitButton);
         assertEquals("请选择开户支行", ShadowToast.getTextOfLatestToast());
         ((TextView) view(R.id.tvBank)).setText("中国工商银行上海分行");
@@ -101,6 +95,13 @@ public class BankFragmentTest {
         assertTrue(top() instanceof BankModifyFragment);
         BankFragment.Launcher.start((SupportFragment) top(), null);
         await(() -> text(R.id.tv_card).contains("6222020200112233445"));
+    }
+
+    /** Picks the province and then the city at these places of the address picker. */
+    private void pickCity(int province, int city) {
+        click(R.id.tvCity);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(province);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(city);
     }
 
     static void settle() {

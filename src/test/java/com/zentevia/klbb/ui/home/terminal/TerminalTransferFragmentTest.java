@@ -58,10 +58,7 @@ public class TerminalTransferFragmentTest {
 
     @Test
     public void transfersChosenTerminals() {
-        TestBackend.await(() -> transfer.getChildFragmentManager().getFragments().size() > 0);
-        FragmentTerminalTransferSelectorBinding b =
-                ((TerminalTransferSelectorFragment) transfer.getChildFragmentManager().getFragments().get(0)).getMBinding();
-        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: MP0003"));
+        FragmentTerminalTransferSelectorBinding b = choice();
         assertEquals("7", b.numView.getText().toString());
         Screens.click(row(b.recyclerView, "序列号: DQ0001"));
         Screens.click(row(b.recyclerView, "序列号: TR0001"));
@@ -98,10 +95,7 @@ public class TerminalTransferFragmentTest {
 
     @Test
     public void aTypeWhoseActivitiesComeFromTheCacheShowsNoneChosen() {
-        TestBackend.await(() -> transfer.getChildFragmentManager().getFragments().size() > 0);
-        FragmentTerminalTransferSelectorBinding b =
-                ((TerminalTransferSelectorFragment) transfer.getChildFragmentManager().getFragments().get(0)).getMBinding();
-        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: MP0003"));
+        FragmentTerminalTransferSelectorBinding b = choice();
         RecyclerView flags = transfer.getFlagRecycler();
         Screens.click(row(transfer.getTypeRecycler(), "电签POS"));
         TestBackend.await(() -> color(flags, "全部") == color(flags, "199元活动")); // the type's own list, none chosen
@@ -115,5 +109,14 @@ public class TerminalTransferFragmentTest {
 
     private static int color(RecyclerView list, String chip) {
         return ((android.widget.TextView) row(list, chip).findViewById(com.zentevia.klbb.R.id.tv_item_title)).getCurrentTextColor();
+    }
+
+    /** The choice page of the screen, its first terminals shown. */
+    private FragmentTerminalTransferSelectorBinding choice() {
+        TestBackend.await(() -> transfer.getChildFragmentManager().getFragments().size() > 0);
+        FragmentTerminalTransferSelectorBinding b =
+                ((TerminalTransferSelectorFragment) transfer.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: MP0003"));
+        return b;
     }
 }

@@ -45,10 +45,7 @@ public class TerminalTransferbackFragmentTest {
 
     @Test
     public void callsBackChosenTerminals() {
-        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
-        FragmentTerminalTransferbackSelectorBinding b =
-                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
-        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: TR1001"));
+        FragmentTerminalTransferbackSelectorBinding b = choice();
         assertEquals("2", b.tvCount.getText().toString());
         Screens.click(TerminalTransferFragmentTest.row(b.recyclerView, "序列号: DQ1001"));
         Screens.click(b.btnOk);
@@ -83,10 +80,7 @@ public class TerminalTransferbackFragmentTest {
 
     @Test
     public void withoutTheAllTypesActivitiesResetAndSearchStillWork() {
-        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
-        FragmentTerminalTransferbackSelectorBinding b =
-                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
-        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: TR1001"));
+        FragmentTerminalTransferbackSelectorBinding b = choice();
         Screens.click(TerminalTransferFragmentTest.row(back.getTypeRecycler(), "传统POS"));
         TestBackend.await(() -> Screens.texts(back.getFlagRecycler()).contains("299元活动"));
         Screens.click(back.getFilterButton());
@@ -97,5 +91,14 @@ public class TerminalTransferbackFragmentTest {
         b.etQuery.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: TR1001"));
         assertEquals("1", b.tvCount.getText().toString());
+    }
+
+    /** The choice page of the screen, its first terminals shown. */
+    private FragmentTerminalTransferbackSelectorBinding choice() {
+        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
+        FragmentTerminalTransferbackSelectorBinding b =
+                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
+        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: TR1001"));
+        return b;
     }
 }
