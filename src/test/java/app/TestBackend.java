@@ -8,9 +8,12 @@ import app.env.ApiService;
 import app.env.ClientReset;
 import backend.BackendServer;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velrorio.base.util.LoginManager;
 import com.velrorio.base.util.PrefStore;
 import com.velrorio.base.util.UserSession;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -109,5 +112,13 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("no answer", done.getAsBoolean());
+    }
+
+    /** Runs the main looper's clock on until the spinner rests: a refresh asked for while it still turns is dropped. */
+    public static void settle(SmartRefreshLayout swipe) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return swipe.getState() == RefreshState.None;
+        });
     }
 }

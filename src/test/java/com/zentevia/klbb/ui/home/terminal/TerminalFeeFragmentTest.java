@@ -109,6 +109,8 @@ public class TerminalFeeFragmentTest {
 
     @Test
     public void scrollingTheTemplatesKeepsEachOnesD0Cost() {
+        TestBackend.await(() -> setting.recyclerView.getAdapter().getItemCount() > 0); // the first load is in
+        TestBackend.settle(setting.swipeLayout);
         com.google.gson.JsonArray configs = backend.server.holder(null, "feeConfigs").getAsJsonArray("feeConfigs");
         for (int i = 3; i < 40; i++) {
             com.google.gson.JsonObject copy = configs.get(1).getAsJsonObject().deepCopy();
@@ -116,7 +118,6 @@ public class TerminalFeeFragmentTest {
             copy.addProperty("feeRateName", "模版" + i);
             configs.add(copy);
         }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the first load's spinner settles
         setting.swipeLayout.autoRefresh(0);
         TestBackend.await(() -> setting.recyclerView.getAdapter().getItemCount() >= 39);
         setting.swFee.setChecked(true);

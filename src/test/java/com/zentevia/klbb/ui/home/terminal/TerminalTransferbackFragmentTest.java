@@ -83,10 +83,11 @@ public class TerminalTransferbackFragmentTest {
         FragmentTerminalTransferbackSelectorBinding b = choice();
         Screens.click(TerminalTransferFragmentTest.row(back.getTypeRecycler(), "传统POS"));
         TestBackend.await(() -> Screens.texts(back.getFlagRecycler()).contains("299元活动"));
+        b.tvCount.setText("");
         Screens.click(back.getFilterButton());
-        TestBackend.await(() -> Screens.texts(b.recyclerView).contains("序列号: DQ1001"));
+        TestBackend.await(() -> "2".equals(b.tvCount.getText().toString())); // the reset's page is in
+        TestBackend.settle(b.swipeLayout);
         allTypesActivitiesDown = false;
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the reset's spinner settles
         b.etQuery.setText("DQ1001");
         b.etQuery.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: TR1001"));
