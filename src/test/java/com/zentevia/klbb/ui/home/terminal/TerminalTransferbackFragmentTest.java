@@ -84,10 +84,10 @@ public class TerminalTransferbackFragmentTest {
         Screens.click(TerminalTransferFragmentTest.row(back.getTypeRecycler(), "传统POS"));
         TestBackend.await(() -> Screens.texts(back.getFlagRecycler()).contains("299元活动"));
         b.tvCount.setText("");
+        allTypesActivitiesDown = false; // a failed answer beside the page would end the next refresh early
         Screens.click(back.getFilterButton());
         TestBackend.await(() -> "2".equals(b.tvCount.getText().toString())); // the reset's page is in
         TestBackend.settle(b.swipeLayout);
-        allTypesActivitiesDown = false;
         b.etQuery.setText("DQ1001");
         b.etQuery.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestBackend.await(() -> !Screens.texts(b.recyclerView).contains("序列号: TR1001"));
