@@ -61,10 +61,7 @@ public class TerminalTransferbackFragmentTest {
 
     @Test
     public void callsBackAnIntervalAndTheChoiceListFollows() {
-        TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 0);
-        FragmentTerminalTransferbackSelectorBinding choice =
-                ((TerminalTransferbackSelectorFragment) back.getChildFragmentManager().getFragments().get(0)).getMBinding();
-        TestBackend.await(() -> Screens.texts(choice.recyclerView).contains("序列号: TR1001"));
+        FragmentTerminalTransferbackSelectorBinding choice = choice();
         Screens.click(back.getMBinding().tabLayout.getTitleView(1));
         TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 1);
         TerminalBinding b = ((TerminalAreaFragment) back.getChildFragmentManager().getFragments().get(1)).getMBinding();
