@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.env.ApiService;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import backend.BackendServer;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -34,7 +34,7 @@ public final class TestBackend {
         server = new BackendServer();
         server.start(0);
         ApiService.ApiConfig.getCurrentEnv().setUrl(server.getBaseUrl());
-        ClientReset.reset();
+        ApiClient.reset();
         PrefStore.INSTANCE.init(RuntimeEnvironment.getApplication());
         UserSession.getInstance().clear();
     }
@@ -61,7 +61,7 @@ public final class TestBackend {
 
     /** MainActivity as the app starts it after login: the session first holds the logged-in account's info. */
     public static MainActivity main() {
-        UserInfoBean info = ClientReset.getApi().getAccountInfo().toBlocking().single().body();
+        UserInfoBean info = ApiClient.getApi().getAccountInfo().toBlocking().single().body();
         if (info.businessCode == null) info.businessCode = new ArrayList<>();
         if (info.businessCodeSign == null) info.businessCodeSign = new ArrayList<>();
         UserSession session = UserSession.getInstance();

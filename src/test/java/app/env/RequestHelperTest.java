@@ -45,7 +45,7 @@ public class RequestHelperTest {
     public void storedAccountReachesBeanAndCallback() throws Exception {
         backend.login("13800000001");
 
-        RequestHelper.request(ClientReset.getApi().getAccountInfo(), new ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
+        RequestHelper.request(ApiClient.getApi().getAccountInfo(), new ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
             @Override
             public void onSuccess(UserInfoBean model) {
                 result[0] = model.agentNo + "/" + model.businessCode;
@@ -74,7 +74,7 @@ public class RequestHelperTest {
         RouterUtil.Companion.getRouters().put(RouterPaths.Companion.getCLASS_APP(), new LoginRouter());
         UserSession.getInstance().setAccessToken("unknown");
 
-        RequestHelper.request(ClientReset.getApi().getSettleCard(), new ApiCallback<com.zentevia.klbb.model.resp.BankCardInfoBean, Response<com.zentevia.klbb.model.resp.BankCardInfoBean>>() {
+        RequestHelper.request(ApiClient.getApi().getSettleCard(), new ApiCallback<com.zentevia.klbb.model.resp.BankCardInfoBean, Response<com.zentevia.klbb.model.resp.BankCardInfoBean>>() {
             @Override
             public void onSuccess(com.zentevia.klbb.model.resp.BankCardInfoBean model) {
                 result[0] = "success";
@@ -101,7 +101,7 @@ public class RequestHelperTest {
 
     @Test
     public void versionCheckNeedsNoTokenAndUnreachableBackendIsANetworkError() {
-        RequestHelper.request(ClientReset.getApi().getVersionInfo(Map.of("osType", "android", "appType", "HTK")),
+        RequestHelper.request(ApiClient.getApi().getVersionInfo(Map.of("osType", "android", "appType", "HTK")),
                 new ApiCallbackWithOutBaseBean<com.zentevia.klbb.model.resp.VersionBean, Response<com.zentevia.klbb.model.resp.VersionBean>>() {
                     @Override
                     public void onSuccess(com.zentevia.klbb.model.resp.VersionBean model) {
@@ -114,7 +114,7 @@ public class RequestHelperTest {
         server.stop();
         server = null;
         result[3] = null;
-        RequestHelper.request(ClientReset.getApi().getVersionInfo(Map.of()),
+        RequestHelper.request(ApiClient.getApi().getVersionInfo(Map.of()),
                 new ApiCallbackWithOutBaseBean<com.zentevia.klbb.model.resp.VersionBean, Response<com.zentevia.klbb.model.resp.VersionBean>>() {
                     @Override
                     public void onSuccess(com.zentevia.klbb.model.resp.VersionBean model) {

@@ -16,7 +16,7 @@ import base.core.data.local.PrefStore
 import base.core.ui.toast.ToastHelper
 import base.module.app.adapter.ItemAdapter
 import app.env.ApiService
-import app.env.ClientReset
+import app.env.ApiClient
 import app.env.Environment
 import base.module.app.listener.DismissCallback
 import base.module.app.model.EnvironmentItem
@@ -84,7 +84,7 @@ class EnvironmentDialog : BaseBottomSheetDialogFragment(){
                                         // "mode" stores which environment is active: "pro" here
                                         // and "dev" for the test environment.
                                         PrefStore.getInstance().put("mode", "pro")
-                                        ClientReset.reset()
+                                        ApiClient.reset()
                                         // The phone number is read from the session before clear()
                                         // below, so LoginManager still has it after the switch.
                                         LoginManager.saveTelePhone(UserSession.getSession().getTelePhone()!!)
@@ -116,7 +116,7 @@ class EnvironmentDialog : BaseBottomSheetDialogFragment(){
                                         ApiService.currentEnv = Environment.DEV_OUTER
                                         ApiService.setBaseUrl(ApiService.currentEnv.path+"oauth/token")
                                         PrefStore.getInstance().put("mode", "dev")
-                                        ClientReset.reset()
+                                        ApiClient.reset()
                                         LoginManager.saveTelePhone(UserSession.getSession().getTelePhone()!!)
                                         UserSession.getSession().delAlias()
                                         UserSession.getSession().clear()

@@ -12,7 +12,7 @@ import com.fenvetix.wtb.router.RouterUtil;
 import com.velrorio.base.BaseActivity;
 
 import app.env.ApiCallback;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import app.env.RequestHelper;
 import com.velrorio.base.util.LoginManager;
 import com.velrorio.base.util.UserSession;
@@ -38,7 +38,7 @@ public class HPushMessageReceiver extends PushMessageReceiver {
         params.put("appVersion", ((IAppRouter) RouterUtil.Companion.get(RouterPaths.Companion.getCLASS_APP())).getVersionName());
         params.put("deviceToken", UserSession.getInstance().getDeviceToken());
         params.put("osType", "Android");
-        RequestHelper.request(ClientReset.getApi().postPushReception(new Gson().toJsonTree(params).getAsJsonObject()), new ApiCallback<PushBean, Response<PushBean>>() {
+        RequestHelper.request(ApiClient.getApi().postPushReception(new Gson().toJsonTree(params).getAsJsonObject()), new ApiCallback<PushBean, Response<PushBean>>() {
             @Override
             public void onSuccess(PushBean pushBean) {
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
-import app.env.ClientReset
+import app.env.ApiClient
 import app.event.RefreshEvent
 import app.state.SearchViewModel
 import app.ui.databinding.SearchBinding
@@ -58,7 +58,7 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
         val bytes = requireContext().contentResolver.openInputStream(data.data!!)!!.use { it.readBytes() }
         (if (requestCode == FRONT) mBinding.ivFront else mBinding.ivBack).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
         val body = mapOf("side" to if (requestCode == FRONT) "front" else "back", "image" to Base64.encodeToString(bytes, Base64.NO_WRAP))
-        request(ClientReset.getApi().postOcrResult(body)) { model ->
+        request(ApiClient.getApi().postOcrResult(body)) { model ->
             model.name?.let { mBinding.etName.setText(it) }
             model.identityNo?.let { mBinding.etIdNo.setText(it) }
         }
@@ -79,7 +79,7 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
             ToastHelper.showWarning("请输入正确的身份证号")
             return
         }
-        request(ClientReset.getApi().postThreeElement(mapOf("name" to name, "identityNo" to idNo))) {
+        request(ApiClient.getApi().postThreeElement(mapOf("name" to name, "identityNo" to idNo))) {
             UserSession.instance.USER_IS_AUTH = "SUCCESS"
             UserSession.instance.USER_NAME = name
             UserSession.instance.USER_ID_NUM = idNo
@@ -90,7 +90,7 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
 
     private fun afterVerified() {
         if (UserSession.instance.USER_SETTLE_STATUS == "已绑定") return pop()
-        request(ClientReset.getApi().getSettleCard()) { card -> BankModifyFragment.start(this, Bundle().apply { putParcelable("model", card) }) }
+        request(ApiClient.getApi().getSettleCard()) { card -> BankModifyFragment.start(this, Bundle().apply { putParcelable("model", card) }) }
     }
 
     /** The card form is done: a saved card is bound (the account screens reload); either way this check is done too. */

@@ -11,7 +11,7 @@ import com.zentevia.klbb.R
 import java.util.TreeMap
 import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportFragment
-import app.env.ClientReset
+import app.env.ApiClient
 import app.ui.databinding.FragmentMessageWebBinding
 import app.state.AboutUsViewModel
 import app.env.ApiCallbackWithOutBaseBean
@@ -51,7 +51,7 @@ class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewMo
         maps["id"]=arguments!!.getString("messageId", "")
         // The notice is marked read as soon as the view is set up. The empty callback ignores the
         // result.
-        RequestHelper.request(ClientReset.getApi().postNoticeMyRead(maps),object :
+        RequestHelper.request(ApiClient.getApi().postNoticeMyRead(maps),object :
             ApiCallbackWithOutBaseBean<JsonObject, Response<JsonObject>>(){
             override fun onSuccess(model: JsonObject) {
             }

@@ -24,7 +24,7 @@ import com.zentevia.klbb.model.resp.VersionBean
 import com.zentevia.klbb.ui.login.LoginFragment
 import com.zentevia.klbb.services.UPushService
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator
-import app.env.ClientReset
+import app.env.ApiClient
 import app.callback2.ResultCallback
 import app.ui.databinding.FragmentWelcomeBinding
 import app.state.AboutUsViewModel
@@ -69,7 +69,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
     fun checkVersion() {
         // isForce "1" offers only an update button, so there is no way past it; "2" lets the user
         // cancel and carry on; any other value carries on at once.
-        RequestHelper.request(ClientReset.getApi().getVersionInfo(sortedMapOf("osType" to "android", "appType" to "HTK", "version" to "2.1.9")), object : ApiCallbackWithOutBaseBean<VersionBean, Response<VersionBean>>() {
+        RequestHelper.request(ApiClient.getApi().getVersionInfo(sortedMapOf("osType" to "android", "appType" to "HTK", "version" to "2.1.9")), object : ApiCallbackWithOutBaseBean<VersionBean, Response<VersionBean>>() {
             override fun onSuccess(model: VersionBean) {
                 if (model.isForce == "1") {
                     showSingleButtonDialog(model.title, model.content, "更新") {
@@ -130,7 +130,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
     }
 
     fun loadUserInfo() {
-        RequestHelper.request(ClientReset.getApi().getAccountInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
+        RequestHelper.request(ApiClient.getApi().getAccountInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>() {
             override fun onError(s: String) {
                 // The dialog cannot be cancelled, so the user must either retry or exit.
                 val d = MaterialDialog(context!!)

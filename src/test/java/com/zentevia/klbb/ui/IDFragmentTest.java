@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import app.ui.databinding.SearchBaseBinding;
 import com.velrorio.base.util.UserSession;
 import com.zentevia.klbb.MainActivity;
@@ -85,7 +85,7 @@ public class IDFragmentTest {
         form.mBinding.submitButton.performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof MainFragment);
         assertEquals("已绑定", UserSession.getInstance().getUSER_SETTLE_STATUS());
-        assertEquals("已绑定", ClientReset.INSTANCE.getApi().getAccountInfo().toBlocking().first().body().settleStatus);
+        assertEquals("已绑定", ApiClient.INSTANCE.getApi().getAccountInfo().toBlocking().first().body().settleStatus);
         TestBackend.await(() -> personal.mBinding.tvBankBind.getText().toString().equals("已绑定>"));
 
         personal.mBinding.itemAccount.performClick();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -111,11 +111,11 @@ public class MessagePersonalFragmentTest {
     }
 
     static String unread() {
-        return ClientReset.getApi().getUnreadNotices().toBlocking().first().body().getUnRead();
+        return ApiClient.getApi().getUnreadNotices().toBlocking().first().body().getUnRead();
     }
 
     private static int personalNotices() {
-        return ClientReset.getApi().getMyNotices(Map.of("type", "PERSON", "page", "0", "size", "10"))
+        return ApiClient.getApi().getMyNotices(Map.of("type", "PERSON", "page", "0", "size", "10"))
                 .toBlocking().first().body().getContent().size();
     }
 }

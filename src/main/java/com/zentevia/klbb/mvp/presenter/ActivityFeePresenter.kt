@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.ActivityFeeView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -11,30 +11,30 @@ import java.util.TreeMap
 class ActivityFeePresenter(private val view: ActivityFeeView) {
 
     fun loadActivities(params: MutableMap<String, String>, reset: Boolean, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosActivityFlagCondition(TreeMap(params)), fail = { view.showError(it) }) {
+        terminalCall(view, ApiClient.getApi().getPosActivityFlagCondition(TreeMap(params)), fail = { view.showError(it) }) {
             view.showActivityFeeItems(it, reset)
         }
     }
 
     fun loadRewards(dict: String, params: MutableMap<String, Any>, reset: Boolean, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosQueryCondition(dict, TreeMap(params)), fail = { view.showError(it) }) {
+        terminalCall(view, ApiClient.getApi().getPosQueryCondition(dict, TreeMap(params)), fail = { view.showError(it) }) {
             view.showActivityFeeList(reset, it)
         }
     }
 
     fun loadFeeItems(params: MutableMap<String, String>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getFeeConfig(params), { swipe.finishRefresh(0) }, { view.showError(it) }) {
+        terminalCall(view, ApiClient.getApi().getFeeConfig(params), { swipe.finishRefresh(0) }, { view.showError(it) }) {
             view.showActivityFeeRecords(it)
         }
     }
 
     /** Changes the terminals named by "posSns". */
     fun updateFeeSettings(params: MutableMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().putFeeRate(params), { dialog.dismiss() }) { view.showActivityFeeUpdate(it) }
+        terminalCall(view, ApiClient.getApi().putFeeRate(params), { dialog.dismiss() }) { view.showActivityFeeUpdate(it) }
     }
 
     /** Changes the terminals from "startPosSn" to "endPosSn". */
     fun saveFeeSettings(params: MutableMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().putFeeRateInterval(params), { dialog.dismiss() }) { view.showActivityFeeQuery(it) }
+        terminalCall(view, ApiClient.getApi().putFeeRateInterval(params), { dialog.dismiss() }) { view.showActivityFeeQuery(it) }
     }
 }

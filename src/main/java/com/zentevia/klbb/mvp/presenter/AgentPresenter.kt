@@ -1,13 +1,13 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.AgentDataView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.TreeMap
 
 /** The sub-agents page by page, and the status and role choices to filter them by. */
 class AgentPresenter(private val view: AgentDataView) {
-    private val api get() = ClientReset.getApi()
+    private val api get() = ApiClient.getApi()
 
     fun loadStatusList(animate: Boolean) = bankRequest(api.getDataDetailStatus(), null) { view.showCsPage(it, animate) }
 

@@ -1,13 +1,13 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.BankBranchView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 
 class BankBranchPresenter(private val view: BankBranchView) {
     fun load(args: Map<String, String>, swipeLayout: SmartRefreshLayout, recyclerView: LoadMoreRecyclerView) =
-        bankRequest(ClientReset.getApi().getBankBranches(args), view, {
+        bankRequest(ApiClient.getApi().getBankBranches(args), view, {
             swipeLayout.finishRefresh(0)
             recyclerView.setError(it)
         }) { view.showBranches(it) }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.CompanyView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -10,7 +10,7 @@ import com.velrorio.base.util.ToastHelper
 class CompanyPresenter(private val view: CompanyView) {
 
     fun refresh(swipeLayout: SmartRefreshLayout, recyclerView: LoadMoreRecyclerView) {
-        bankRequest(ClientReset.getApi().getCustomerCompanies(), view, { swipeLayout.finishRefresh(0) }, {
+        bankRequest(ApiClient.getApi().getCustomerCompanies(), view, { swipeLayout.finishRefresh(0) }, {
             recyclerView.setError(true)
             ToastHelper.show(it)
         }) {
@@ -20,10 +20,10 @@ class CompanyPresenter(private val view: CompanyView) {
     }
 
     fun addCompany(body: Map<String, String>) {
-        bankRequest(ClientReset.getApi().putCustomerCompany(body), view) { view.showCompanyDetail(it) }
+        bankRequest(ApiClient.getApi().putCustomerCompany(body), view) { view.showCompanyDetail(it) }
     }
 
     fun deleteCompany(id: String) {
-        bankRequest(ClientReset.getApi().deleteCustomerCompany(id), view) { view.showCompanyResult(it) }
+        bankRequest(ApiClient.getApi().deleteCustomerCompany(id), view) { view.showCompanyResult(it) }
     }
 }

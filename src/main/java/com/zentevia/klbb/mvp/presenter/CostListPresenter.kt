@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.CostListView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -10,10 +10,10 @@ import java.util.TreeMap
 /** The costs an expansion template gives new partners, and saving them. */
 class CostListPresenter(private val view: CostListView) {
     fun loadCosts(template: String, swipe: SmartRefreshLayout, recycler: LoadMoreRecyclerView) {
-        bankRequest(ClientReset.getApi().getExpandCost(template), null, { view.onEmpty() }) { view.showCostItems(it) }
+        bankRequest(ApiClient.getApi().getExpandCost(template), null, { view.onEmpty() }) { view.showCostItems(it) }
     }
 
     fun submitCosts(template: String, costs: TreeMap<String, String>, dialog: LoadingDialog) {
-        bankRequest(ClientReset.getApi().putExpandCost(template, costs), null, { dialog.dismissAllowingStateLoss() }) { view.showCostResult(it) }
+        bankRequest(ApiClient.getApi().putExpandCost(template, costs), null, { dialog.dismissAllowingStateLoss() }) { view.showCostResult(it) }
     }
 }

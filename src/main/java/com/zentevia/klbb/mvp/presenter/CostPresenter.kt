@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.CostEditView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -8,7 +8,7 @@ import com.velrorio.base.dialog.LoadingDialog
 
 /** A sub-agent's costs of one template: the count row first, then the cost groups; and saving them. */
 class CostPresenter(private val view: CostEditView) {
-    private val api get() = ClientReset.getApi()
+    private val api get() = ApiClient.getApi()
 
     fun refresh(agentNo: String, posType: String, typeId: String, swipe: SmartRefreshLayout) {
         bankRequest(api.getCostSubPosCount(agentNo, posType, typeId), null, { load(agentNo, posType, typeId, swipe, null) }) {

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.CustomerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -11,27 +11,27 @@ import java.util.TreeMap
 class CustomerPresenter(private val view: CustomerView) {
 
     fun loadDictionaries(query: TreeMap<String, Any>, loading: LoadingDialog?) {
-        bankRequest(ClientReset.getApi().getDictionary(query), view, { loading?.dismiss() }, { view.showError(it ?: "") }) {
+        bankRequest(ApiClient.getApi().getDictionary(query), view, { loading?.dismiss() }, { view.showError(it ?: "") }) {
             view.showDictionaryItems(it)
         }
     }
 
     fun loadCsList(loading: LoadingDialog?) {
-        bankRequest(ClientReset.getApi().getCustomerStatus(), view, { loading?.dismiss() }, { view.showError(it ?: "") }) { view.showCsItems(it) }
+        bankRequest(ApiClient.getApi().getCustomerStatus(), view, { loading?.dismiss() }, { view.showError(it ?: "") }) { view.showCsItems(it) }
     }
 
     /** A failed later page goes to showCustomerMessage, which asks for the same page again next time. */
     fun loadCustomers(query: TreeMap<String, Any>, swipeLayout: SmartRefreshLayout, recyclerView: LoadMoreRecyclerView) {
-        bankRequest(ClientReset.getApi().getCustomer(query), view, error = {
+        bankRequest(ApiClient.getApi().getCustomer(query), view, error = {
             if (recyclerView.page > 0) view.showCustomerMessage(it ?: "") else view.showCustomerError(it ?: "")
         }) { view.showCustomers(it) }
     }
 
     fun submitCustomer(query: TreeMap<String, Any>, loading: LoadingDialog?) {
-        bankRequest(ClientReset.getApi().submitCustomerReconsider(query), view, { loading?.dismiss() }) { view.showCustomerSaveResult(it) }
+        bankRequest(ApiClient.getApi().submitCustomerReconsider(query), view, { loading?.dismiss() }) { view.showCustomerSaveResult(it) }
     }
 
     fun deleteCustomer(body: TreeMap<String, Any>, loading: LoadingDialog?) {
-        bankRequest(ClientReset.getApi().postCustomer(body), view, { loading?.dismiss() }) { view.showCustomerResult(it) }
+        bankRequest(ApiClient.getApi().postCustomer(body), view, { loading?.dismiss() }) { view.showCustomerResult(it) }
     }
 }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.EsimSettingView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.dialog.LoadingDialog
@@ -11,14 +11,14 @@ class EsimSettingPresenter(private val view: EsimSettingView) {
 
     /** success is handed back with the options: true opens the list at once. */
     fun refreshList(success: Boolean, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getEsimFeeConfig(), fail = { view.onLoadFailed(it) }) { view.showOptions(success, it) }
+        terminalCall(view, ApiClient.getApi().getEsimFeeConfig(), fail = { view.onLoadFailed(it) }) { view.showOptions(success, it) }
     }
 
     fun submitChange(map: TreeMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().putEsimFee(map), { dialog.dismiss() }) { view.showChangeConfirm(it) }
+        terminalCall(view, ApiClient.getApi().putEsimFee(map), { dialog.dismiss() }) { view.showChangeConfirm(it) }
     }
 
     fun submitTransfer(map: TreeMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().putEsimFeeInterval(map), { dialog.dismiss() }) { view.showChangeReminder(it) }
+        terminalCall(view, ApiClient.getApi().putEsimFeeInterval(map), { dialog.dismiss() }) { view.showChangeReminder(it) }
     }
 }

@@ -1,11 +1,11 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.KvView
 
 class IncomeDetailPresenter(private val view: KvView) {
     fun load(detailId: String) =
-        bankRequest(ClientReset.getApi().getAccountDetail(mapOf("id" to detailId)), view, error = view::showKvMessage) {
+        bankRequest(ApiClient.getApi().getAccountDetail(mapOf("id" to detailId)), view, error = view::showKvMessage) {
             view.showKvList(it)
         }
 }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.HomeDataView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import retrofit2.Response
@@ -10,17 +10,17 @@ import rx.Observable
 class LoadHelper(private val view: HomeDataView) {
 
     fun loadHomeAgent(refresh: SmartRefreshLayout) =
-        load(ClientReset.getApi().getHome(), { view.showHomeAgent(it) }, view::showError, view::onHomeLoaded, refresh)
+        load(ApiClient.getApi().getHome(), { view.showHomeAgent(it) }, view::showError, view::onHomeLoaded, refresh)
 
     fun loadUserInfo(refresh: SmartRefreshLayout) =
-        load(ClientReset.getApi().getAccountInfo(), { view.showUserInfo(it) }, view::showError, view::onRefreshDone, refresh)
+        load(ApiClient.getApi().getAccountInfo(), { view.showUserInfo(it) }, view::showError, view::onRefreshDone, refresh)
 
     fun loadNoticeUnread(refresh: SmartRefreshLayout) =
-        load(ClientReset.getApi().getUnreadNotices(), { view.showUnreadNotices(it) }, view::showError, view::onNoticeReceived, refresh)
+        load(ApiClient.getApi().getUnreadNotices(), { view.showUnreadNotices(it) }, view::showError, view::onNoticeReceived, refresh)
 
     /** A failure is the view's message (it offers to retry or log out). */
     fun loadSignStatus(url: String) =
-        load(ClientReset.getApi().getSignStatus(url), { view.showSignResult(it) }, view::showMessage, view::onSessionExpired, null)
+        load(ApiClient.getApi().getSignStatus(url), { view.showSignResult(it) }, view::showMessage, view::onSessionExpired, null)
 
     /**
      * The view ends the refresh once all its counted loads have ended. A load asked while a refresh is on its way

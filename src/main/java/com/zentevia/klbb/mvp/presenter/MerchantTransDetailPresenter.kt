@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.CommissionView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -12,7 +12,7 @@ import java.util.TreeMap
 class MerchantTransDetailPresenter(private val view: CommissionView) {
 
     fun loadMonthCommissions(query: TreeMap<String, String>, swipeLayout: SmartRefreshLayout, recyclerView: LoadMoreRecyclerView) {
-        bankRequest(ClientReset.getApi().getCustomerTransMonth(query), view, { swipeLayout.finishRefresh(0) }, {
+        bankRequest(ApiClient.getApi().getCustomerTransMonth(query), view, { swipeLayout.finishRefresh(0) }, {
             recyclerView.setError(true)
             ToastHelper.show(it)
         }) {
@@ -23,7 +23,7 @@ class MerchantTransDetailPresenter(private val view: CommissionView) {
 
     /** No days, or a failure, only ends the month row's loading. */
     fun loadTradingDays(month: MonthCommissionBean, query: TreeMap<String, String>) {
-        bankRequest(ClientReset.getApi().getCustomerTransDay(query), view, error = {
+        bankRequest(ApiClient.getApi().getCustomerTransDay(query), view, error = {
             ToastHelper.show(it)
             view.showMonthCommission(month)
         }) { if (it.isEmpty()) view.showMonthCommission(month) else view.showCommissionDays(month, it.toMutableList()) }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.NoticeView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -12,7 +12,7 @@ import java.util.TreeMap
 class PersonalNoticePresenter(private val view: NoticeView) {
 
     fun loadNotices(params: TreeMap<String, String>, swipeLayout: SmartRefreshLayout, recyclerView: LoadMoreRecyclerView) {
-        bankRequest(ClientReset.getApi().getMyNotices(params), view, { swipeLayout.finishRefresh() }, {
+        bankRequest(ApiClient.getApi().getMyNotices(params), view, { swipeLayout.finishRefresh() }, {
             recyclerView.setError(true)
             ToastHelper.show(it)
         }) {
@@ -22,6 +22,6 @@ class PersonalNoticePresenter(private val view: NoticeView) {
     }
 
     fun deleteNotice(pos: Int, params: TreeMap<String, String>, dialog: LoadingDialog) {
-        bankRequest(ClientReset.getApi().postNoticeDelete(params), view, { dialog.dismiss() }) { view.showNoticeResult(pos, it) }
+        bankRequest(ApiClient.getApi().postNoticeDelete(params), view, { dialog.dismiss() }) { view.showNoticeResult(pos, it) }
     }
 }

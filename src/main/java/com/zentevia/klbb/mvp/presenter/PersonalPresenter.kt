@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.MainView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import retrofit2.Response
@@ -12,20 +12,20 @@ import rx.Observable
  */
 class PersonalPresenter(private val view: MainView) {
 
-    fun loadData(layout: RefreshLayout?) = load(ClientReset.getApi().getAccountInfo(), view::onRefreshDone) { view.showUserInfo(it) }
+    fun loadData(layout: RefreshLayout?) = load(ApiClient.getApi().getAccountInfo(), view::onRefreshDone) { view.showUserInfo(it) }
 
     /** The personal detail. */
-    fun refresh(layout: RefreshLayout?) = load(ClientReset.getApi().getPersonalDetail(), view::onLoggedOut) { view.showPersonalDetail(it) }
+    fun refresh(layout: RefreshLayout?) = load(ApiClient.getApi().getPersonalDetail(), view::onLoggedOut) { view.showPersonalDetail(it) }
 
     /** The menus of the tab. */
-    fun setupRefresh(layout: RefreshLayout?) = load(ClientReset.getApi().getMyAppMenu(), view::onEmpty) { view.showMenus(it) }
+    fun setupRefresh(layout: RefreshLayout?) = load(ApiClient.getApi().getMyAppMenu(), view::onEmpty) { view.showMenus(it) }
 
     /** The unread notice count. */
-    fun finishLoading() = load(ClientReset.getApi().getUnreadNotices(), {}) { view.showUnreadNotices(it) }
+    fun finishLoading() = load(ApiClient.getApi().getUnreadNotices(), {}) { view.showUnreadNotices(it) }
 
     /** A refused change is told through showMessage, which turns the switch back. */
     fun updatePushSwitch(pushType: String) =
-        bankRequest(ClientReset.getApi().putPushSetting(mapOf("isPush" to pushType)), view, error = { view.showMessage(it.orEmpty()) }) {
+        bankRequest(ApiClient.getApi().putPushSetting(mapOf("isPush" to pushType)), view, error = { view.showMessage(it.orEmpty()) }) {
             view.showPush(pushType, it)
         }
 

@@ -1,13 +1,13 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.CostTemplateView
 import com.velrorio.base.dialog.LoadingDialog
 import java.util.TreeMap
 
 /** Expansion: the role and invite of new partners, the expansion templates, and the card expansion costs. */
 class ProxyExpandPresenter(private val view: CostTemplateView) {
-    private val api get() = ClientReset.getApi()
+    private val api get() = ApiClient.getApi()
 
     fun requestExpandRole() {
         bankRequest(api.getExpandRole(emptyMap()), null, error = { view.showExpandRole(null) }) { view.showExpandRole(it) }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.RewardTransferView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -10,14 +10,14 @@ import java.util.TreeMap
 class RewardQueryPresenter(private val view: RewardTransferView) {
 
     fun loadDictionary(dict: String, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getDictionary(TreeMap<String, Any>(mapOf("dictTypeId" to dict))), fail = {
+        terminalCall(view, ApiClient.getApi().getDictionary(TreeMap<String, Any>(mapOf("dictTypeId" to dict))), fail = {
             swipe.finishRefresh(0)
             view.onError(it)
         }) { view.showDictionaryResult(dict, it) }
     }
 
     fun loadRewardLogs(params: MutableMap<String, String>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getRewardChangeLogs(params), { swipe.finishRefresh(0) }, { view.onError(it) }) {
+        terminalCall(view, ApiClient.getApi().getRewardChangeLogs(params), { swipe.finishRefresh(0) }, { view.onError(it) }) {
             view.showRewardTransferLogs(it)
         }
     }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.RewardPosView
 import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -12,28 +12,28 @@ class RewardSelectorPresenter(private val view: RewardPosView) {
 
     /** How many terminals can change their reward mode. */
     fun loadFilters() {
-        terminalCall(view, ClientReset.getApi().getRewardChangeTotal()) { view.showRewardSaveResult(it) }
+        terminalCall(view, ApiClient.getApi().getRewardChangeTotal()) { view.showRewardSaveResult(it) }
     }
 
     fun reloadFilters(swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getRewardChangeFilter(), fail = {
+        terminalCall(view, ApiClient.getApi().getRewardChangeFilter(), fail = {
             swipe.finishRefresh(0)
             view.showRewardMessage(it)
         }) { view.showRewardQueryResult(it) }
     }
 
     fun queryPositions(params: MutableMap<String, String>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getRewardChangePage(params), { swipe.finishRefresh(0) }, { view.showRewardMessage(it) }) {
+        terminalCall(view, ApiClient.getApi().getRewardChangePage(params), { swipe.finishRefresh(0) }, { view.showRewardMessage(it) }) {
             view.showRewardPos(it)
         }
     }
 
     fun confirmSelection(dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().postRewardChangeCount(), { dialog.dismiss() }) { view.showRewardDeleteResult(it) }
+        terminalCall(view, ApiClient.getApi().postRewardChangeCount(), { dialog.dismiss() }) { view.showRewardDeleteResult(it) }
     }
 
     /** Sends {"posSns": [...], "rewardMode": mode}. */
     fun postReward(body: JsonObject, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().submitRewardChangeChoose(body), { dialog.dismiss() }) { view.showRewardSubmitResult(it) }
+        terminalCall(view, ApiClient.getApi().submitRewardChangeChoose(body), { dialog.dismiss() }) { view.showRewardSubmitResult(it) }
     }
 }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.QueryView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -12,7 +12,7 @@ class TerminalQueryPresenter(private val view: QueryView) {
 
     /** Activity-flag labels of the rows (view.showCsItems). */
     fun finishRefresh(swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosActivityFlagCondition(TreeMap()), fail = {
+        terminalCall(view, ApiClient.getApi().getPosActivityFlagCondition(TreeMap()), fail = {
             swipe.finishRefresh(0)
             view.showError(it)
         }) { view.showCsItems(it) }
@@ -20,7 +20,7 @@ class TerminalQueryPresenter(private val view: QueryView) {
 
     /** Status labels of the rows (view.showCsDetails). */
     fun finishLoadMore(swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosQueryStatus(), fail = {
+        terminalCall(view, ApiClient.getApi().getPosQueryStatus(), fail = {
             swipe.finishRefresh(0)
             view.showError(it)
         }) { view.showCsDetails(it) }
@@ -28,13 +28,13 @@ class TerminalQueryPresenter(private val view: QueryView) {
 
     @Suppress("UNCHECKED_CAST")
     fun loadDictionary(dict: String, param: TreeMap<String, Any?>, dialog: LoadingDialog?) {
-        terminalCall(view, ClientReset.getApi().getPosQueryCondition(dict, param as TreeMap<String, Any>),
+        terminalCall(view, ApiClient.getApi().getPosQueryCondition(dict, param as TreeMap<String, Any>),
             { view.showLoadingDialog(dialog) }) { view.showQueryItems(dict, it, dialog) }
     }
 
     @Suppress("UNCHECKED_CAST")
     fun queryPos(param: TreeMap<String, Any?>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getPosQuery(param as TreeMap<String, Any>), {
+        terminalCall(view, ApiClient.getApi().getPosQuery(param as TreeMap<String, Any>), {
             swipe.finishRefresh(0)
             list.loadMoreComplete()
         }, { view.showMessage(it) }) { view.showPosQuery(it) }

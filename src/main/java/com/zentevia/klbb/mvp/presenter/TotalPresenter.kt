@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.env.RequestEndListener
 import app.view.TotalView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -11,12 +11,12 @@ import java.util.TreeMap
 class TotalPresenter(private val view: TotalView) {
 
     fun loadTotal(swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosTotal(),
+        terminalCall(view, ApiClient.getApi().getPosTotal(),
             RequestEndListener { failed -> if (failed) view.onTotalEmpty() else view.onTotalRefreshed() }) { view.showTotal(it) }
     }
 
     fun loadSubList(param: TreeMap<String, Any>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getPosSubList(param), { view.onTotalRefreshed() }, {
+        terminalCall(view, ApiClient.getApi().getPosSubList(param), { view.onTotalRefreshed() }, {
             list.setError(true)
             list.loadMoreComplete()
             list.adapter?.notifyDataSetChanged()

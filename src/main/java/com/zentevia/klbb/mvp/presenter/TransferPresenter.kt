@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.TransferUserView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -11,23 +11,23 @@ import java.util.TreeMap
 class TransferPresenter(private val view: TransferUserView) {
 
     fun loadDictionary(map: MutableMap<String, Any>, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getDictionary(TreeMap(map)), fail = {
+        terminalCall(view, ApiClient.getApi().getDictionary(TreeMap(map)), fail = {
             swipe.finishRefresh(0)
             view.showError(it)
         }) { view.showDictionaryItems(it) }
     }
 
     fun loadUserActivities(map: MutableMap<String, String>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().searchPosTransfer(map), { swipe.finishRefresh(0) }, { view.showError(it) }) {
+        terminalCall(view, ApiClient.getApi().searchPosTransfer(map), { swipe.finishRefresh(0) }, { view.showError(it) }) {
             view.showUserActivity(it)
         }
     }
 
     fun transferBySelector(map: MutableMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().postPosTransferChoice(map), { dialog.dismiss() }) { view.showTransferStatus(it) }
+        terminalCall(view, ApiClient.getApi().postPosTransferChoice(map), { dialog.dismiss() }) { view.showTransferStatus(it) }
     }
 
     fun transferByRange(map: MutableMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().postPosTransferInterval(map), { dialog.dismiss() }) { view.showTransferReceipt(it) }
+        terminalCall(view, ApiClient.getApi().postPosTransferInterval(map), { dialog.dismiss() }) { view.showTransferReceipt(it) }
     }
 }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.TransferView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -12,33 +12,33 @@ class TransferSelectorPresenter(private val view: TransferView) {
 
     /** How many terminals can be transferred. */
     fun reload() {
-        terminalCall(view, ClientReset.getApi().getPosData()) { view.showBillUpdate(it) }
+        terminalCall(view, ApiClient.getApi().getPosData()) { view.showBillUpdate(it) }
     }
 
     fun loadFlagSources(swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosActivityFlagCondition(TreeMap()), fail = { view.showError(it) }) { view.showCsItems(it) }
+        terminalCall(view, ApiClient.getApi().getPosActivityFlagCondition(TreeMap()), fail = { view.showError(it) }) { view.showCsItems(it) }
     }
 
     fun loadAll(dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().getPosActivityFlagCondition(TreeMap()), { dialog.dismiss() }) { view.showCsItems(it) }
+        terminalCall(view, ApiClient.getApi().getPosActivityFlagCondition(TreeMap()), { dialog.dismiss() }) { view.showCsItems(it) }
     }
 
     fun loadDict(dict: String, map: TreeMap<String, Any>, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosQueryCondition(dict, map), fail = { view.showError(it) }) { view.showCsResult(dict, it) }
+        terminalCall(view, ApiClient.getApi().getPosQueryCondition(dict, map), fail = { view.showError(it) }) { view.showCsResult(dict, it) }
     }
 
     fun loadDictDialog(dict: String, map: TreeMap<String, Any>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().getPosQueryCondition(dict, map), { dialog.dismiss() }) { view.showCsResult(dict, it) }
+        terminalCall(view, ApiClient.getApi().getPosQueryCondition(dict, map), { dialog.dismiss() }) { view.showCsResult(dict, it) }
     }
 
     fun loadPos(map: TreeMap<String, String>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getPosTrans(map), { swipe.finishRefresh(0) }, { view.showMessage(it) }) {
+        terminalCall(view, ApiClient.getApi().getPosTrans(map), { swipe.finishRefresh(0) }, { view.showMessage(it) }) {
             view.showProductDetail(it)
         }
     }
 
     /** Checks the chosen serial numbers ("posSns"). */
     fun transfer(map: MutableMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().getPosTransferChoice(map), { dialog.dismiss() }) { view.showTransferDetail(it) }
+        terminalCall(view, ApiClient.getApi().getPosTransferChoice(map), { dialog.dismiss() }) { view.showTransferDetail(it) }
     }
 }

@@ -1,6 +1,6 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.ProductView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
@@ -12,39 +12,39 @@ class TransferbackPresenter(private val view: ProductView) {
 
     /** The activity flags of all types (view.showCsItems). */
     fun resetSwipe(swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosActivityFlagCondition(TreeMap()), fail = {
+        terminalCall(view, ApiClient.getApi().getPosActivityFlagCondition(TreeMap()), fail = {
             swipe.finishRefresh(0)
             view.showError(it)
         }) { view.showCsItems(it) }
     }
 
     fun loadActivityFlags(dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().getPosActivityFlagCondition(TreeMap()), { dialog.dismiss() }) { view.showCsItems(it) }
+        terminalCall(view, ApiClient.getApi().getPosActivityFlagCondition(TreeMap()), { dialog.dismiss() }) { view.showCsItems(it) }
     }
 
     fun requestDict(dict: String, map: TreeMap<String, Any>, swipe: SmartRefreshLayout) {
-        terminalCall(view, ClientReset.getApi().getPosQueryCondition(dict, map), fail = {
+        terminalCall(view, ApiClient.getApi().getPosQueryCondition(dict, map), fail = {
             swipe.finishRefresh(0)
             view.showError(it)
         }) { view.showDict(dict, it) }
     }
 
     fun requestWithDialog(dict: String, map: TreeMap<String, Any>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().getPosQueryCondition(dict, map), { dialog.dismiss() }) { view.showDict(dict, it) }
+        terminalCall(view, ApiClient.getApi().getPosQueryCondition(dict, map), { dialog.dismiss() }) { view.showDict(dict, it) }
     }
 
     fun loadPage(map: TreeMap<String, String>, swipe: SmartRefreshLayout, list: LoadMoreRecyclerView) {
-        terminalCall(view, ClientReset.getApi().getPosCallbackAll(map), { swipe.finishRefresh(0) }, { view.showMessage(it) }) {
+        terminalCall(view, ApiClient.getApi().getPosCallbackAll(map), { swipe.finishRefresh(0) }, { view.showMessage(it) }) {
             view.showProduct(it)
         }
     }
 
     /** Checks the chosen serial numbers ("posSns"). */
     fun submitPos(map: TreeMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().getPosCallbackChoice(map), { dialog.dismiss() }) { view.showTransferRecord(it) }
+        terminalCall(view, ApiClient.getApi().getPosCallbackChoice(map), { dialog.dismiss() }) { view.showTransferRecord(it) }
     }
 
     fun submitPosWithDialog(map: TreeMap<String, String>, dialog: LoadingDialog) {
-        terminalCall(view, ClientReset.getApi().postPosCallbackChoice(map), { dialog.dismiss() }) { view.showTransfer(it) }
+        terminalCall(view, ApiClient.getApi().postPosCallbackChoice(map), { dialog.dismiss() }) { view.showTransfer(it) }
     }
 }

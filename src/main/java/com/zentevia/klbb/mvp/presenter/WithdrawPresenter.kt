@@ -1,13 +1,13 @@
 package com.zentevia.klbb.mvp.presenter
 
-import app.env.ClientReset
+import app.env.ApiClient
 import app.view.WithdrawView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velrorio.base.dialog.LoadingDialog
 
 /** The account of a business code and the bound card; then fee check, sign check and withdrawal. */
 class WithdrawPresenter(private val view: WithdrawView) {
-    private val api get() = ClientReset.getApi()
+    private val api get() = ApiClient.getApi()
 
     fun loadAccount(businessCode: String, swipeLayout: SmartRefreshLayout, loadingDialog: LoadingDialog?) =
         bankRequest(api.getAccountSummary(mapOf("businessCode" to businessCode)), view, {

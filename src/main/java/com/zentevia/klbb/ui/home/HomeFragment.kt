@@ -60,7 +60,7 @@ import com.zentevia.klbb.adapter.BannerAdapter
 import com.zentevia.klbb.adapter.MarqueeAdapter
 import com.zentevia.klbb.adapter.MenuAdapter
 import app.env.ApiService
-import app.env.ClientReset
+import app.env.ApiClient
 import app.ui.databinding.FragmentHomeBinding
 import app.event.RefreshHomeEvent
 import com.zentevia.klbb.mvp.presenter.LoadHelper
@@ -922,7 +922,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     jsonObjectAuth.addProperty("authType", "QBK")
                 }
                 RequestHelper.request(
-                    ClientReset.getApi().postChannelAuthCheck(jsonObjectAuth),
+                    ApiClient.getApi().postChannelAuthCheck(jsonObjectAuth),
                     object : ApiCallback<ThirdAuthBean, Response<ThirdAuthBean>> {
                         override fun onSuccess(model: ThirdAuthBean) {
                             ThirdAuthDialog().configure(object : ActionCallback {
@@ -1202,7 +1202,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         jsonObject.addProperty("authType", "QBK")
         jsonObject.addProperty("authId", "")
         RequestHelper.request(
-            ClientReset.getApi().postChannelAuth(jsonObject),
+            ApiClient.getApi().postChannelAuth(jsonObject),
             object : ApiCallback<Any, Response<Any>> {
                 override fun onSuccess(model: Any) {
                     val eventParam: MutableMap<String, String?> = LinkedHashMap()
@@ -1231,7 +1231,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         val jsonObject: MutableMap<String, String> = HashMap()
         jsonObject["version"] = "2.1.9"
         jsonObject["osType"] = "Android"
-        RequestHelper.request(ClientReset.getApi().getAppMenuV2(jsonObject),
+        RequestHelper.request(ApiClient.getApi().getAppMenuV2(jsonObject),
             object : ApiCallback<List<FunctionBean>, Response<List<FunctionBean>>> {
                 override fun onSuccess(model: List<FunctionBean>) {
                     // An empty response keeps the previous menus. Entries other than MAIN, THIRD
@@ -1281,7 +1281,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * 加载活动轮播
      */
     private fun loadActivities() {
-        RequestHelper.request(ClientReset.getApi().getActivities(),
+        RequestHelper.request(ApiClient.getApi().getActivities(),
             object : ApiCallback<List<AgentAssistantActivityBean>, Response<List<AgentAssistantActivityBean>>> {
                 override fun onError(error: String?) {
                     if (!TextUtils.isEmpty(error) && !messageQueue.contains(error)) {
@@ -1358,7 +1358,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      * 加载首页公告
      */
     private fun loadNotices() {
-        RequestHelper.request(ClientReset.getApi().getHomeNotices(),
+        RequestHelper.request(ApiClient.getApi().getHomeNotices(),
             object : ApiCallback<List<MessageBean>, Response<List<MessageBean>>> {
                 override fun onError(error: String?) {
                     if (!TextUtils.isEmpty(error) && !messageQueue.contains(error)) {

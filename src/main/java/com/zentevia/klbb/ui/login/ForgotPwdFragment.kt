@@ -2,7 +2,7 @@ package com.zentevia.klbb.ui.login
 
 import android.os.Bundle
 import android.view.View
-import app.env.ClientReset
+import app.env.ApiClient
 import app.state.EmptyState
 import app.ui.databinding.FragmentForgotBinding
 import com.google.gson.JsonObject
@@ -39,7 +39,7 @@ class ForgotPwdFragment : BaseFragment<FragmentForgotBinding, EmptyState>() {
         val body = JsonObject()
         body.addProperty("phone", phone)
         if (v == mBinding.tvSendCode) {
-            send(ClientReset.getApi().postOperatorSms(body), "验证码已发送") {}
+            send(ApiClient.getApi().postOperatorSms(body), "验证码已发送") {}
             return
         }
         val code = mBinding.etCode.text.toString().trim()
@@ -50,7 +50,7 @@ class ForgotPwdFragment : BaseFragment<FragmentForgotBinding, EmptyState>() {
         }
         body.addProperty("code", code)
         body.addProperty("newPassword", password)
-        send(ClientReset.getApi().postOperatorPassword(body), "密码重置成功") { pop() }
+        send(ApiClient.getApi().postOperatorPassword(body), "密码重置成功") { pop() }
     }
 
     private fun send(call: Observable<Response<OperatorSmsBean>>, done: String, then: () -> Unit) {

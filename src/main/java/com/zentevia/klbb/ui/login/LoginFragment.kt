@@ -30,7 +30,7 @@ import com.velrorio.base.util.TaskScheduler
 import com.velrorio.base.util.UserSession
 import app.env.ApiService.ApiConfig
 import app.env.ApiService
-import app.env.ClientReset
+import app.env.ApiClient
 import app.ui.databinding.FragmentLoginBinding
 import app.state.LoginViewModel
 import retrofit2.Response
@@ -59,7 +59,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel> (){
      * in the trailing lambda passed to execute.
      */
     fun fetchUserInfo(dlg : LoadingDialog?){
-        RequestHelper.request(ClientReset.getApi().getAccountInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>(){
+        RequestHelper.request(ApiClient.getApi().getAccountInfo(), object : ApiCallbackWithOutBaseBean<UserInfoBean, Response<UserInfoBean>>(){
 
             override fun onFinish() {
                 dlg!!.dismiss()

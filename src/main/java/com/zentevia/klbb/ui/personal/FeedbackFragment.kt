@@ -1,7 +1,7 @@
 package com.zentevia.klbb.ui.personal
 
 import android.os.Bundle
-import app.env.ClientReset
+import app.env.ApiClient
 import app.state.AboutUsViewModel
 import app.ui.databinding.FragmentFeedbackBinding
 import com.velrorio.base.BaseFragment
@@ -30,7 +30,7 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding, AboutUsViewModel>
             return
         }
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
-        bankRequest(ClientReset.getApi().postFeedback(mapOf("content" to content)), this, { dialog.dismiss() }) {
+        bankRequest(ApiClient.getApi().postFeedback(mapOf("content" to content)), this, { dialog.dismiss() }) {
             ToastHelper.showSuccess("提交成功")
             pop()
         }

@@ -2,7 +2,7 @@ package com.zentevia.klbb.ui.personal
 
 import android.os.Bundle
 import android.widget.EditText
-import app.env.ClientReset
+import app.env.ApiClient
 import app.state.AboutUsViewModel
 import app.ui.databinding.FragmentResetPwdBinding
 import com.google.gson.JsonObject
@@ -44,7 +44,7 @@ class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, AboutUsViewModel>
         body.addProperty("oldPassword", old)
         body.addProperty("newPassword", new)
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
-        bankRequest(ClientReset.getApi().postOperatorPassword(body), this, { dialog.dismiss() }) {
+        bankRequest(ApiClient.getApi().postOperatorPassword(body), this, { dialog.dismiss() }) {
             ToastHelper.showSuccess("密码修改成功")
             pop()
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import app.TestBackend;
 import app.env.ApiService;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -145,13 +145,13 @@ public class WelcomeActivityTest {
     public void versionCheckFailureOffersRetry() {
         PrefStore.INSTANCE.put("agreement", true);
         ApiService.ApiConfig.getCurrentEnv().setUrl("http://127.0.0.1:1/api/");
-        ClientReset.reset();
+        ApiClient.reset();
         launch(null);
         TestBackend.await(() -> ((SupportFragment) activity.getTopFragment()).getChildFragmentManager().findFragmentByTag("confirmDialog") != null);
         View dialog = ((SupportFragment) activity.getTopFragment()).getChildFragmentManager().findFragmentByTag("confirmDialog").getView();
         assertEquals("网络环境异常，请检查网络后重试", ((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
         ApiService.ApiConfig.getCurrentEnv().setUrl(backend.server.getBaseUrl());
-        ClientReset.reset();
+        ApiClient.reset();
         dialog.findViewById(R.id.tv_ok).performClick();
         TestBackend.await(() -> activity.getTopFragment() instanceof LoginFragment);
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -46,7 +46,7 @@ public class AccountFragmentTest {
     /** Logs in, takes the user info into the session as the personal tab does, and opens the account from the root. */
     private AccountFragment start(String phone) throws Exception {
         backend.login(phone);
-        UserInfoBean user = ClientReset.INSTANCE.getApi().getAccountInfo().toBlocking().first().body();
+        UserInfoBean user = ApiClient.INSTANCE.getApi().getAccountInfo().toBlocking().first().body();
         UserSession.getInstance().setUserInfoModel(user);
         UserSession.getInstance().setUSER_SETTLE_STATUS(user.settleStatus);
         root = TestBackend.host();

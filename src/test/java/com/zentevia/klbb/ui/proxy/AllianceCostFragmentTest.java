@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import com.zentevia.klbb.R;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class AllianceCostFragmentTest {
         clickRow(list, R.id.tv_expand, "完成");
         TestBackend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && texts(list).contains("0.52(%)"));
         Map<String, String> q = Map.of("subAgencyNo", "30001");
-        assertEquals("0.52", ClientReset.getApi().getAllianceSub(q).toBlocking().first().body().get(0).getValue());
+        assertEquals("0.52", ApiClient.getApi().getAllianceSub(q).toBlocking().first().body().get(0).getValue());
     }
 
     static void clickRow(RecyclerView list, int id, String text) {

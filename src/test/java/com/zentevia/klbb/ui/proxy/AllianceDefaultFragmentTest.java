@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import com.zentevia.klbb.R;
 import java.util.List;
 import me.yokeyword.fragmentation.SupportActivity;
@@ -53,6 +53,6 @@ public class AllianceDefaultFragmentTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         page[0].findViewById(R.id.tv_complete).performClick();
         TestBackend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && texts(list).contains("0.56(%)"));
-        assertEquals("0.56", ClientReset.getApi().getAllianceDefault().toBlocking().first().body().get(0).getValue().get(0).getValue());
+        assertEquals("0.56", ApiClient.getApi().getAllianceDefault().toBlocking().first().body().get(0).getValue().get(0).getValue());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.zentevia.klbb.R;
@@ -90,7 +90,7 @@ public class ProxyCostOuterFragmentTest {
         backend.server.handle("GET cost/sub/posCount/20001/ZPOS/1", c -> {
             throw new BackendServer.Reply(500, "server_error", "统计失败");
         });
-        ClientReset.getApi().putCostSub("20001", "1", Map.of("creditRate", "0.57")).toBlocking().first();
+        ApiClient.getApi().putCostSub("20001", "1", Map.of("creditRate", "0.57")).toBlocking().first();
         costs.getMBinding().swipeLayout.autoRefresh(0);
         TestBackend.await(() -> texts(list()).contains("0.57(%)"));
         assertEquals(7, list().getAdapter().getItemCount());
@@ -116,7 +116,7 @@ public class ProxyCostOuterFragmentTest {
     }
 
     private String stored() {
-        return ClientReset.getApi().getCostSub("20001", "1").toBlocking().first().body().get(0).getData().get(0).getValue();
+        return ApiClient.getApi().getCostSub("20001", "1").toBlocking().first().body().get(0).getData().get(0).getValue();
     }
 
     private RecyclerView list() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
-import app.env.ClientReset;
+import app.env.ApiClient;
 import com.google.gson.JsonArray;
 import com.zentevia.klbb.MainActivity;
 import com.zentevia.klbb.R;
@@ -93,7 +93,7 @@ public class ProxyExpandOuterFragmentTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         row(list(costs), R.id.tv_expand, "完成").performClick();
         TestBackend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0.57", ClientReset.getApi().getExpandCost("1").toBlocking().first().body().get(0).getData().get(0).getValue());
+        assertEquals("0.57", ApiClient.getApi().getExpandCost("1").toBlocking().first().body().get(0).getData().get(0).getValue());
         TestBackend.await(() -> texts(list(costs)).contains("0.57(%)"));
     }
 
@@ -110,7 +110,7 @@ public class ProxyExpandOuterFragmentTest {
         assertTrue(texts(cards).toString(), texts(cards).contains("60%"));
         outer.getMBinding().swIncome.setChecked(true);
         outer.requireView().findViewById(R.id.commit).performClick();
-        TestBackend.await(() -> "60".equals(ClientReset.getApi().getExpandCardCost("A10000001").toBlocking().first()
+        TestBackend.await(() -> "60".equals(ApiClient.getApi().getExpandCardCost("A10000001").toBlocking().first()
                 .body().get(0).getData().get(1).getValueCurrent()));
         // the reload after saving shows the stored switch
         TestBackend.await(() -> "是".equals(outer.getMBinding().tvSwIncome.getText().toString()));

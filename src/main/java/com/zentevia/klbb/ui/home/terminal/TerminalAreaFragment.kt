@@ -3,7 +3,7 @@ package com.zentevia.klbb.ui.home.terminal
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import app.env.ClientReset
+import app.env.ApiClient
 import app.state.TerminalViewModel
 import app.ui.databinding.TerminalBinding
 import com.afollestad.materialdialogs.MaterialDialog
@@ -30,7 +30,7 @@ class TerminalAreaFragment : BaseFragment<TerminalBinding, TerminalViewModel>() 
 
     override fun onClick(v: View?) {
         val range = mutableMapOf("snStart" to mBinding.etStart.text.toString().trim(), "snEnd" to mBinding.etEnd.text.toString().trim())
-        val api = ClientReset.getApi()
+        val api = ApiClient.getApi()
         val dialog = DialogUtil.getLoadingDialog(fragmentManager)
         terminalCall(this, if (kind == TRANSFER) api.getPosTransferInterval(range) else api.getPosCallbackInterval(range), { dialog.dismiss() }) {
             mBinding.terminalView.setmNumText(it.count)

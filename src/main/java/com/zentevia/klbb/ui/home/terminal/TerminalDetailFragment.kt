@@ -2,7 +2,7 @@ package com.zentevia.klbb.ui.home.terminal
 
 import android.os.Bundle
 import app.env.ApiService
-import app.env.ClientReset
+import app.env.ApiClient
 import app.state.EmptyState
 import app.ui.databinding.FragmentTerminalDetailBinding
 import com.bumptech.glide.Glide
@@ -24,7 +24,7 @@ class TerminalDetailFragment : BaseFragment<FragmentTerminalDetailBinding, Empty
         query["page"] = 0
         query["size"] = 1
         query["posSn"] = args.getString("posSn") ?: ""
-        terminalCall(this, ClientReset.getApi().getPosQuery(query)) { page ->
+        terminalCall(this, ApiClient.getApi().getPosQuery(query)) { page ->
             val pos = page.content?.firstOrNull() ?: return@terminalCall
             mBinding.tvSn.text = "序列号:" + pos.posSn
             mBinding.tvType.text = pos.posModel

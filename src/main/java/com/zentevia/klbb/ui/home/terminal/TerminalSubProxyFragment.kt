@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.env.ClientReset
+import app.env.ApiClient
 import app.state.EmptyState
 import app.ui.databinding.FragmentTerminalSubProxyBinding
 import com.velrorio.base.BaseFragment
@@ -40,12 +40,12 @@ class TerminalSubProxyFragment : BaseFragment<FragmentTerminalSubProxyBinding, E
     private fun load() {
         val query = TreeMap<String, Any>()
         query["agentNo"] = arguments?.getString("agentNo") ?: ""
-        terminalCall(this, ClientReset.getApi().getPosSubTotal(query), fail = {
+        terminalCall(this, ApiClient.getApi().getPosSubTotal(query), fail = {
             mBinding.swipeLayout.finishRefresh(0)
             ToastHelper.show(it)
         }) { total ->
             val months = ArrayList<String>()
-            terminalCall(this, ClientReset.getApi().getPosSubTotalMonth(query), { _ ->
+            terminalCall(this, ApiClient.getApi().getPosSubTotalMonth(query), { _ ->
                 mBinding.swipeLayout.finishRefresh(0)
                 rows.clear()
                 rows.add("合计  终端" + total.totalTerminal + "  押金" + total.depositTotal + "  定期押金" + total.dqDepositTotal)

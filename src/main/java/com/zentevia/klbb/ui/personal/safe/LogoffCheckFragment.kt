@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import app.env.ApiCallbackWithOutBaseBean
-import app.env.ClientReset
+import app.env.ApiClient
 import app.env.RequestHelper
 import app.state.AboutUsViewModel
 import app.ui.databinding.FragmentLogoffSafeCheckBinding
@@ -83,7 +83,7 @@ class LogoffCheckFragment : BaseFragment<FragmentLogoffSafeCheckBinding, AboutUs
         val body = sortedMapOf<String, String>()
         body.put("password", mBinding.etPwd.text.toString())
         RequestHelper.request(
-            ClientReset.getApi().postCustomerCancellation(body),
+            ApiClient.getApi().postCustomerCancellation(body),
             object : ApiCallbackWithOutBaseBean<JsonObject, Response<JsonObject>>() {
                 override fun onSuccess(model: JsonObject) {
                     // The phone number is read before clear() runs on the same session user, so

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The one Retrofit client of the app, on the selected environment's address. reset() drops it, so
  * the next getApi() builds it again for a changed environment.
  */
-object ClientReset {
+object ApiClient {
     private var api: ApiService? = null
 
     @JvmStatic
