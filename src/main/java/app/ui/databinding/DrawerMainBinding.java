@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the drawer layout to a DrawerViewModel. Besides the base-class views, it keeps the root
+ * Binds the drawer layout to a TerminalTransferbackDrawerState. Besides the base-class views, it keeps the root
  * and the first inner layout as fields.
  */
 public class DrawerMainBinding extends DrawerBaseBinding  {
@@ -87,7 +87,7 @@ public class DrawerMainBinding extends DrawerBaseBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (48 == variableId) {
-            setModel((app.state.DrawerViewModel) variable);
+            setModel((app.state.TerminalTransferbackDrawerState) variable);
         }
         else {
             variableSet = false;
@@ -95,19 +95,19 @@ public class DrawerMainBinding extends DrawerBaseBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.DrawerViewModel Model) {
+    public void setModel(@Nullable app.state.TerminalTransferbackDrawerState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.DrawerViewModel) object, fieldId);
+                return onChangeModel((app.state.TerminalTransferbackDrawerState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.DrawerViewModel ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.TerminalTransferbackDrawerState ModelObj, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the sidebar drawer layout to a DrawerSidebarViewModel. It passes three RecyclerView
+ * Binds the sidebar drawer layout to a TerminalFeeDrawerState. It passes three RecyclerView
  * arguments where DrawerMainBinding passes two.
  */
 public class DrawerSidebarBinding extends DrawerSidebarBaseBinding  {
@@ -88,7 +88,7 @@ public class DrawerSidebarBinding extends DrawerSidebarBaseBinding  {
         boolean variableSet = true;
         // Only id 40 is accepted. Any other id returns false and changes nothing.
         if (40 == variableId) {
-            setModel((app.state.DrawerSidebarViewModel) variable);
+            setModel((app.state.TerminalFeeDrawerState) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class DrawerSidebarBinding extends DrawerSidebarBaseBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.DrawerSidebarViewModel Model) {
+    public void setModel(@Nullable app.state.TerminalFeeDrawerState Model) {
     }
 
     @Override
@@ -105,12 +105,12 @@ public class DrawerSidebarBinding extends DrawerSidebarBaseBinding  {
         // return false.
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.DrawerSidebarViewModel) object, fieldId);
+                return onChangeModel((app.state.TerminalFeeDrawerState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.DrawerSidebarViewModel ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.TerminalFeeDrawerState ModelObj, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the load-more list layout to a CostPresenter and holds three layout containers directly.
+ * Binds the load-more list layout to an AllianceCostState and holds three layout containers directly.
  */
 public class LoadMoreBinding extends CostBinding  {
 
@@ -81,7 +81,7 @@ public class LoadMoreBinding extends CostBinding  {
         boolean variableSet = true;
         // Only id 3 is accepted. A null model passes the cast and is accepted too.
         if (3 == variableId) {
-            setModel((app.state.CostPresenter) variable);
+            setModel((app.state.AllianceCostState) variable);
         }
         else {
             variableSet = false;
@@ -89,19 +89,19 @@ public class LoadMoreBinding extends CostBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.CostPresenter Model) {
+    public void setModel(@Nullable app.state.AllianceCostState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.CostPresenter) object, fieldId);
+                return onChangeModel((app.state.AllianceCostState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.CostPresenter ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.AllianceCostState ModelObj, int fieldId) {
         // Sets bit 0 under the lock. Bit 1 may still be set from invalidateAll, and both stay
         // until executeBindings clears them.
         if (fieldId == 0) {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.zentevia.klbb.R;
 
 /**
- * Binds the main content layout to a MainViewModel through one observed slot. Most views reach
+ * Binds the main content layout to a ProxyExpandState through one observed slot. Most views reach
  * ContentBaseBinding by position.
  */
 public class MainContentBinding extends ContentBaseBinding  {
@@ -139,7 +139,7 @@ public class MainContentBinding extends ContentBaseBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (31 == variableId) {
-            setModel((app.state.MainViewModel) variable);
+            setModel((app.state.ProxyExpandState) variable);
         }
         else {
             variableSet = false;
@@ -147,19 +147,19 @@ public class MainContentBinding extends ContentBaseBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.MainViewModel Model) {
+    public void setModel(@Nullable app.state.ProxyExpandState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.MainViewModel) object, fieldId);
+                return onChangeModel((app.state.ProxyExpandState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.MainViewModel ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.ProxyExpandState ModelObj, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

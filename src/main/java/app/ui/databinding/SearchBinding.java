@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the search layout to a SearchViewModel. The root and first inner layout are kept as
+ * Binds the search layout to an IdState. The root and first inner layout are kept as
  * fields, and the rest reach the base class.
  */
 public class SearchBinding extends SearchBaseBinding  {
@@ -86,7 +86,7 @@ public class SearchBinding extends SearchBaseBinding  {
         boolean variableSet = true;
         // Only id 13 is accepted, and other ids return false.
         if (13 == variableId) {
-            setModel((app.state.SearchViewModel) variable);
+            setModel((app.state.IdState) variable);
         }
         else {
             variableSet = false;
@@ -94,19 +94,19 @@ public class SearchBinding extends SearchBaseBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.SearchViewModel Model) {
+    public void setModel(@Nullable app.state.IdState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.SearchViewModel) object, fieldId);
+                return onChangeModel((app.state.IdState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.SearchViewModel ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.IdState ModelObj, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Extends FragmentMessageBinding and binds a tab layout with a view pager to an AboutUsViewModel
+ * Extends FragmentMessageBinding and binds a tab layout with a view pager to a CommonState
  * through one observed slot.
  */
 public class TabBinding extends FragmentMessageBinding  {
@@ -72,7 +72,7 @@ public class TabBinding extends FragmentMessageBinding  {
         boolean variableSet = true;
         // A non-null value of another type with id 8 throws ClassCastException.
         if (8 == variableId) {
-            setModel((app.state.AboutUsViewModel) variable);
+            setModel((app.state.CommonState) variable);
         }
         else {
             variableSet = false;
@@ -80,19 +80,19 @@ public class TabBinding extends FragmentMessageBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.AboutUsViewModel Model) {
+    public void setModel(@Nullable app.state.CommonState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.AboutUsViewModel) object, fieldId);
+                return onChangeModel((app.state.CommonState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.AboutUsViewModel ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.CommonState ModelObj, int fieldId) {
         // Returns true only for fieldId 0, and only then is bit 0 set.
         if (fieldId == 0) {
             synchronized(this) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds one observed slot for a TerminalViewModel. The bit flags in mDirtyFlags record what must
+ * Holds one observed slot for a TerminalAreaState. The bit flags in mDirtyFlags record what must
  * be rebound.
  */
 public class TerminalBinding extends TerminalBaseBinding  {
@@ -73,7 +73,7 @@ public class TerminalBinding extends TerminalBaseBinding  {
         // Any other id returns false and leaves the binding untouched. A non-null value of another
         // type throws ClassCastException.
         if (39 == variableId) {
-            setModel((app.state.TerminalViewModel) variable);
+            setModel((app.state.TerminalAreaState) variable);
         }
         else {
             variableSet = false;
@@ -81,19 +81,19 @@ public class TerminalBinding extends TerminalBaseBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.TerminalViewModel Model) {
+    public void setModel(@Nullable app.state.TerminalAreaState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.TerminalViewModel) object, fieldId);
+                return onChangeModel((app.state.TerminalAreaState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.TerminalViewModel ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.TerminalAreaState ModelObj, int fieldId) {
         // fieldId 0 stands for the whole object changing. Other ids return false and request no
         // rebind.
         if (fieldId == 0) {

@@ -15,7 +15,7 @@ import com.zentevia.klbb.R
 import app.ui.databinding.FragmentMessageBinding
 import com.velrorio.base.model.TabEntity
 import com.velrorio.base.util.ViewPagerScroller
-import app.state.AboutUsViewModel
+import app.state.CommonState
 
 import androidx.fragment.app.FragmentPagerAdapter
 
@@ -29,7 +29,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * Message centre with two tabs. The tab at index i, the page at index i and titles[i] must refer
  * to the same entry.
  */
-class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>() {
+class MessageFragment : BaseFragment<FragmentMessageBinding, CommonState>() {
 
     var titles = ArrayList<String>(2)
     /**

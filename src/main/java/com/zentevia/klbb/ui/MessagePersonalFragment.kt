@@ -27,7 +27,7 @@ import app.ui.databinding.FragmentMessageTabBinding
 import com.zentevia.klbb.mvp.presenter.PersonalNoticePresenter
 import com.velrorio.base.util.HeaderStyler
 import app.view.NoticeView
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import com.velrorio.base.callback.ItemBinder as ItemViewBinder
 import com.velrorio.base.util.DensityUtils
 import com.velrorio.base.util.DialogButtonHelper
@@ -37,7 +37,7 @@ import com.velrorio.base.util.ToastHelper
 /**
  * Paged list of personal notices, with pull to refresh and long press to delete.
  */
-class MessagePersonalFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewModel>(), NoticeView {
+class MessagePersonalFragment : BaseFragment<FragmentMessageTabBinding, CommonState>(), NoticeView {
 
     /**
      * This list is changed only in place, and every change is followed by notifyDataSetChanged.

@@ -23,7 +23,7 @@ import app.ui.databinding.FragmentMessageTabBinding
 import com.zentevia.klbb.mvp.presenter.PersonalNoticePresenter
 import com.velrorio.base.util.HeaderStyler
 import app.view.NoticeView
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import com.velrorio.base.basic.BaseAdapter
 import com.velrorio.base.callback.ItemBinder
 import com.velrorio.base.util.DensityUtils
@@ -32,7 +32,7 @@ import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.ToastHelper
 
 //公告
-class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewModel>(),
+class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, CommonState>(),
     NoticeView {
     private val binding get() = mBinding
     var messages = ArrayList<NoticeInfoMyBean.ContentBean>()

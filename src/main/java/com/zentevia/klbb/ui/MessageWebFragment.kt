@@ -13,14 +13,14 @@ import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportFragment
 import app.env.ApiClient
 import app.ui.databinding.FragmentMessageWebBinding
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.env.ApiCallbackWithOutBaseBean
 import app.env.RequestHelper
 import com.google.gson.JsonObject
 import retrofit2.Response
 import com.velrorio.base.util.LoginManager
 
-class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, AboutUsViewModel>() {
+class MessageWebFragment : BaseFragment<FragmentMessageWebBinding, CommonState>() {
     private val binding get() = mBinding
 
     override fun getLayoutId(): Int {

@@ -27,7 +27,7 @@ import me.yokeyword.fragmentation.anim.DefaultNoAnimator
 import app.env.ApiClient
 import app.callback2.ResultCallback
 import app.ui.databinding.FragmentWelcomeBinding
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import com.velrorio.base.util.PrefStore
 import com.velrorio.base.util.DensityUtils
 import com.velrorio.base.util.DialogButtonHelper
@@ -45,7 +45,7 @@ private val PrefStore.instance get() = PrefStore
  * Splash screen: fades in, asks for agreement consent on first run, then starts the SDKs, checks
  * the version and routes to login or the main screen.
  */
-class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>() {
+class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, CommonState>() {
     var agreementDialog: AgreementDialog? = null
 
 

@@ -6,14 +6,14 @@ import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.WebFragment
 import com.zentevia.klbb.R
 import app.ui.databinding.FragmentAboutUsBinding
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import com.velrorio.base.util.StringFormatUtil
 import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * 描述 关于我们
  */
-class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, AboutUsViewModel>() {
+class AboutUsFragment : BaseFragment<FragmentAboutUsBinding, CommonState>() {
     private fun getBinding() = mBinding
     override fun getBindingVariable(): Int {
         return 8

@@ -10,7 +10,7 @@ import com.velrorio.base.BaseFragment
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.BankBranchInfoBean
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.ui.databinding.FragmentBankBranchBinding
 import app.view.BankBranchView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -26,7 +26,7 @@ import java.util.TreeMap
  * Lets the user pick a branch for the "areaCode" in the arguments and returns "branchBankNo" and
  * "branchBankName" to the caller with result code -1.
  */
-class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewModel>(), BankBranchView{
+class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, CommonState>(), BankBranchView{
     /**
      * Backing list shared with the adapter. showBranches refills it in place, so the adapter never
      * needs a new list.

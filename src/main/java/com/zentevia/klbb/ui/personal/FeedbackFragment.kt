@@ -2,7 +2,7 @@ package com.zentevia.klbb.ui.personal
 
 import android.os.Bundle
 import app.env.ApiClient
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.ui.databinding.FragmentFeedbackBinding
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
@@ -12,7 +12,7 @@ import com.zentevia.klbb.mvp.presenter.bankRequest
 import me.yokeyword.fragmentation.SupportFragment
 
 /** 意见反馈: the text is sent to the backend. */
-class FeedbackFragment : BaseFragment<FragmentFeedbackBinding, AboutUsViewModel>() {
+class FeedbackFragment : BaseFragment<FragmentFeedbackBinding, CommonState>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_feedback
 

@@ -3,7 +3,7 @@ package com.zentevia.klbb.ui.personal
 import android.os.Bundle
 import android.widget.EditText
 import app.env.ApiClient
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.ui.databinding.FragmentResetPwdBinding
 import com.google.gson.JsonObject
 import com.velrorio.base.BaseFragment
@@ -14,7 +14,7 @@ import com.zentevia.klbb.mvp.presenter.bankRequest
 import me.yokeyword.fragmentation.SupportFragment
 
 /** 修改密码: the old password and the new one twice; the backend then accepts the new one at login. */
-class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, AboutUsViewModel>() {
+class ResetPwdFragment : BaseFragment<FragmentResetPwdBinding, CommonState>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_reset_pwd
 

@@ -24,7 +24,7 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CostAllianceBean
 import com.zentevia.klbb.adapter.CostAdapter
 import com.velrorio.base.model.MultiItemBean.ItemTypes
-import app.state.CostPresenter
+import app.state.AllianceCostState
 import com.zentevia.klbb.mvp.presenter.CostPresenterImpl
 import app.ui.databinding.CostBinding
 import com.velrorio.base.util.HeaderStyler
@@ -41,7 +41,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * Screen for viewing and editing one partner agency's cost settings. The list holds the fetched
  * cost rows plus one trailing control row that carries the modify and finish buttons.
  */
-class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostView {
+class AllianceCostFragment : BaseFragment<CostBinding, AllianceCostState>(), CostView {
     private val binding get() = mBinding
     var presenter: CostPresenterImpl? = null
     var subAgencyNo: Long = 0

@@ -18,7 +18,7 @@ import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.AllianceDefaultBean
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import app.state.AllianceDefaultView
+import app.state.AllianceDefaultState
 import app.ui.databinding.FragmentAllianceDefaultBinding
 import app.view.AllianceView
 import com.velrorio.base.util.ToastHelper
@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import me.yokeyword.fragmentation.SupportFragment
 import java.util.TreeMap
 
-class AllianceDefaultFragment : BaseFragment<FragmentAllianceDefaultBinding, AllianceDefaultView>(), AllianceView {
+class AllianceDefaultFragment : BaseFragment<FragmentAllianceDefaultBinding, AllianceDefaultState>(), AllianceView {
 
     var presenter: AllianceDefaultPresenter? = null
     var editMode: Boolean = false

@@ -45,7 +45,7 @@ import com.velrorio.base.util.ToastHelper
 import com.zentevia.klbb.adapter.ItemKinds
 import app.ui.databinding.FragmentProxyExpandBinding
 import com.zentevia.klbb.mvp.presenter.CostListPresenter
-import app.state.MainViewModel
+import app.state.ProxyExpandState
 import app.view.CostListView
 import com.velrorio.base.util.HeaderStyler
 import com.velrorio.base.customview.SpaceItemDecoration
@@ -58,7 +58,7 @@ import java.net.URL
 import java.util.TreeMap
 import java.util.UUID
 
-class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewModel>, CostListView {
+class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, ProxyExpandState>, CostListView {
     private val binding get() = mBinding
     var presenter: CostListPresenter? = null
     val costWashList = ArrayList<CostWashBean>()

@@ -61,13 +61,13 @@ import com.velrorio.base.util.HeaderStyler
 import com.velrorio.base.util.QrCodeUtil
 import com.velrorio.base.util.ViewPagerScroller
 import app.view.CostTemplateView
-import app.state.MainViewModel
+import app.state.ProxyExpandState
 import com.velrorio.base.callback.HandleCallBack
 import com.velrorio.base.util.ToastHelper
 
 import me.yokeyword.fragmentation.SupportFragment
 
-class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>(),
+class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, ProxyExpandState>(),
     CostTemplateView {
 
     val fragments: ArrayList<Fragment> = ArrayList(2)

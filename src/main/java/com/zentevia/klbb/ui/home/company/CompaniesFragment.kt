@@ -14,7 +14,7 @@ import com.zentevia.klbb.adapter.CompanyAdapter
 import app.env.ApiService
 import app.ui.databinding.FragmentCompaniesBinding
 import com.zentevia.klbb.mvp.presenter.CompanyPresenter
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import com.velrorio.base.util.DateFormatter
 import com.velrorio.base.util.HeaderStyler
 import com.velrorio.base.customview.SpaceItemDecoration
@@ -30,7 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import java.util.TreeMap
 
-class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewModel>(),
+class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, CommonState>(),
     CompanyView {
     override fun getLayoutId() = R.layout.fragment_companies
     private var presenter: CompanyPresenter? = null

@@ -23,12 +23,12 @@ import com.zentevia.klbb.adapter.CommissionAdapter
 import app.ui.databinding.FragmentMerchantTransDetailBinding
 import com.zentevia.klbb.mvp.presenter.MerchantTransDetailPresenter
 import com.velrorio.base.util.HeaderStyler
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.view.CommissionView
 
 import me.yokeyword.fragmentation.SupportFragment
 
-class MerchantTransDetailFragment : BaseFragment<FragmentMerchantTransDetailBinding, AboutUsViewModel>(), CommissionView {
+class MerchantTransDetailFragment : BaseFragment<FragmentMerchantTransDetailBinding, CommonState>(), CommissionView {
 
     companion object {
         fun start(fragment: SupportFragment, bundle: Bundle?) {

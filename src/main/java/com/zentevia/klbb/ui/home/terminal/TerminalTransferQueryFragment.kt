@@ -23,7 +23,7 @@ import com.zentevia.klbb.adapter.DictionaryAdapter
 import com.zentevia.klbb.adapter.TransferLogAdapter
 import app.ui.databinding.FragmentTerminalTransferQueryBinding
 import com.zentevia.klbb.mvp.presenter.TransferQueryPresenter
-import app.state.TransferLogPresenter
+import app.state.TransferLogState
 import com.velrorio.base.util.FilterPopupAnimator
 import com.velrorio.base.util.HeaderStyler
 import app.view.TransferLogView
@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.TreeMap
 
-class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQueryBinding, TransferLogPresenter>(), TransferLogView {
+class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQueryBinding, TransferLogState>(), TransferLogView {
 
     var presenter: TransferQueryPresenter? = null
     var filterPopup: FilterPopupAnimator? = null

@@ -44,11 +44,11 @@ import com.zentevia.klbb.adapter.PosListAdapter
 import app.ui.databinding.FragmentTerminalTransferSelectorBinding
 import com.zentevia.klbb.mvp.presenter.TransferSelectorPresenter
 import com.velrorio.base.util.HeaderStyler
-import app.state.TransferSelectorContract
+import app.state.TransferSelectorState
 import app.view.TransferView
 import me.yokeyword.fragmentation.SupportFragment
 
-class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSelectorBinding, TransferSelectorContract>(),
+class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSelectorBinding, TransferSelectorState>(),
     TransferView {
 
     var presenter: TransferSelectorPresenter? = null

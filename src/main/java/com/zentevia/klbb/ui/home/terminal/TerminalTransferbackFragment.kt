@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.state.DrawerViewModel
+import app.state.TerminalTransferbackDrawerState
 import app.ui.databinding.DrawerMainBinding
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -15,7 +15,7 @@ import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
 /** Terminal call back: from the sub-agents by choice (first tab, filters in the drawer) or by serial interval. */
-class TerminalTransferbackFragment : BaseFragment<DrawerMainBinding, DrawerViewModel>() {
+class TerminalTransferbackFragment : BaseFragment<DrawerMainBinding, TerminalTransferbackDrawerState>() {
     private val pages = arrayOf<Fragment>(TerminalTransferbackSelectorFragment(), TerminalAreaFragment.of(TerminalAreaFragment.CALLBACK))
 
     val typeRecycler get() = mBinding.gvType

@@ -10,7 +10,7 @@ import com.zentevia.klbb.R
 import app.env.ApiCallbackWithOutBaseBean
 import app.env.ApiClient
 import app.env.RequestHelper
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.ui.databinding.FragmentLogoffSafeCheckBinding
 import com.velrorio.base.util.DensityUtils
 import com.velrorio.base.util.DialogButtonHelper
@@ -22,7 +22,7 @@ import com.velrorio.base.util.UserSession
 import me.yokeyword.fragmentation.SupportFragment
 import retrofit2.Response
 
-class LogoffCheckFragment : BaseFragment<FragmentLogoffSafeCheckBinding, AboutUsViewModel>() {
+class LogoffCheckFragment : BaseFragment<FragmentLogoffSafeCheckBinding, CommonState>() {
 
     companion object {
         fun start(fragment: SupportFragment, args: Bundle?) {

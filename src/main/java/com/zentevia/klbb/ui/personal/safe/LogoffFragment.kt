@@ -5,10 +5,10 @@ import android.view.View
 import app.ui.databinding.FragmentLogoffDetailsBinding
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import me.yokeyword.fragmentation.SupportFragment
 
-class LogoffFragment : BaseFragment<FragmentLogoffDetailsBinding, AboutUsViewModel>() {
+class LogoffFragment : BaseFragment<FragmentLogoffDetailsBinding, CommonState>() {
 
     companion object {
         fun start(fragment: SupportFragment, args: Bundle?) {

@@ -8,11 +8,11 @@ import com.fenvetix.wtb.router.IAppRouter
 import com.fenvetix.wtb.router.RouterUtil
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.ui.databinding.FragmentLogoffSuccessBinding
 import me.yokeyword.fragmentation.SupportFragment
 
-class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, AboutUsViewModel>() {
+class LogoffSuccessFragment : BaseFragment<FragmentLogoffSuccessBinding, CommonState>() {
     companion object {
         fun start(fragment: SupportFragment) {
             fragment.start(LogoffSuccessFragment())

@@ -2,14 +2,14 @@ package com.zentevia.klbb.ui.personal.safe
 
 import android.os.Bundle
 import android.view.View
-import app.state.AboutUsViewModel
+import app.state.CommonState
 import app.ui.databinding.FragmentSafeBinding
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
 /** 安全设置: leads to the account log-off. */
-class SafeSettingFragment : BaseFragment<FragmentSafeBinding, AboutUsViewModel>() {
+class SafeSettingFragment : BaseFragment<FragmentSafeBinding, CommonState>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_safe
 

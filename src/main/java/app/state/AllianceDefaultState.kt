@@ -2,4 +2,4 @@ package app.state
 
 import androidx.databinding.BaseObservable
 
-class AboutUsViewModel : BaseObservable()
+class AllianceDefaultState : BaseObservable()

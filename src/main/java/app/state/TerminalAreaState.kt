@@ -2,4 +2,4 @@ package app.state
 
 import androidx.databinding.BaseObservable
 
-class SearchViewModel : BaseObservable()
+class TerminalAreaState : BaseObservable()

@@ -3,4 +3,4 @@ package app.state
 import androidx.databinding.BaseObservable
 
 /** State of the transfer log screen; it holds nothing the screen reads back. */
-class TransferLogPresenter : BaseObservable()
+class TransferLogState : BaseObservable()
