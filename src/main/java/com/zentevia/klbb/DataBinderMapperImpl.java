@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.databinding.FragmentAboutUsBinding;
 import app.ui.databinding.FragmentAccountBinding;
 import app.ui.databinding.FragmentAllianceDefaultBinding;
-import app.ui.databinding.LoadMoreBinding;
+import app.ui.databinding.FragmentAllienceCostBindingImpl;
 import app.ui.databinding.FragmentBankBinding;
 import app.ui.databinding.FragmentBankBranchBinding;
 import app.ui.databinding.FragmentBankModifyBinding;
@@ -24,7 +24,7 @@ import app.ui.databinding.FragmentFeedbackBinding;
 import app.ui.databinding.FragmentForgotBinding;
 import app.ui.databinding.FragmentHomeBinding;
 import app.ui.databinding.FragmentHomeMenuSubBinding;
-import app.ui.databinding.SearchBinding;
+import app.ui.databinding.FragmentIdBindingImpl;
 import app.ui.databinding.FragmentIncomeDetailBinding;
 import app.ui.databinding.FragmentIncomeWaitingBinding;
 import app.ui.databinding.FragmentLoginBinding;
@@ -35,7 +35,7 @@ import app.ui.databinding.FragmentMainBinding;
 import app.ui.databinding.FragmentMerchantBinding;
 import app.ui.databinding.FragmentMerchantManageBinding;
 import app.ui.databinding.FragmentMerchantTransDetailBinding;
-import app.ui.databinding.TabBinding;
+import app.ui.databinding.FragmentMessageBindingImpl;
 import app.ui.databinding.FragmentMessageTabBinding;
 import app.ui.databinding.FragmentMessageWebBinding;
 import app.ui.databinding.FragmentPersonalBinding;
@@ -46,7 +46,7 @@ import app.ui.databinding.FragmentProxyCostInnerBinding;
 import app.ui.databinding.FragmentProxyCostOuterBinding;
 import app.ui.databinding.FragmentProxyExpandBinding;
 import app.ui.databinding.FragmentProxyExpandInnerBinding;
-import app.ui.databinding.MainContentBinding;
+import app.ui.databinding.FragmentProxyExpandOuterBindingImpl;
 import app.ui.databinding.FragmentProxyManageBinding;
 import app.ui.databinding.FragmentResetPwdBinding;
 import app.ui.databinding.FragmentRewardModeBinding;
@@ -57,8 +57,8 @@ import app.ui.databinding.FragmentTabProxyBinding;
 import app.ui.databinding.FragmentTerminalBinding;
 import app.ui.databinding.FragmentTerminalEsimSettingBinding;
 import app.ui.databinding.FragmentTerminalDetailBinding;
-import app.ui.databinding.TerminalBinding;
-import app.ui.databinding.DrawerSidebarBinding;
+import app.ui.databinding.FragmentTerminalFeeAreaBindingImpl;
+import app.ui.databinding.FragmentTerminalFeeBindingImpl;
 import app.ui.databinding.FragmentTerminalFeeSelectorBinding;
 import app.ui.databinding.FragmentTerminalFeeSettingBinding;
 import app.ui.databinding.FragmentTerminalQueryBinding;
@@ -67,7 +67,7 @@ import app.ui.databinding.FragmentTerminalSubProxyBinding;
 import app.ui.databinding.FragmentTerminalTransferBinding;
 import app.ui.databinding.FragmentTerminalTransferQueryBinding;
 import app.ui.databinding.FragmentTerminalTransferSelectorBinding;
-import app.ui.databinding.DrawerMainBinding;
+import app.ui.databinding.FragmentTerminalTransferbackBindingImpl;
 import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding;
 import app.ui.databinding.FragmentTransferToBinding;
 import app.ui.databinding.FragmentWelcomeBinding;
@@ -121,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_alliance_default is invalid. Received: " + tag);
             case 4:
                 if ("layout/fragment_allience_cost_0".equals(tag)) {
-                    return new LoadMoreBinding(bindingComponent, view);
+                    return new FragmentAllienceCostBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_allience_cost is invalid. Received: " + tag);
             case 5:
@@ -186,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_home_menu_sub is invalid. Received: " + tag);
             case 18:
                 if ("layout/fragment_id_0".equals(tag)) {
-                    return new SearchBinding(bindingComponent, view);
+                    return new FragmentIdBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_id is invalid. Received: " + tag);
             case 20:
@@ -243,7 +243,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_merchant_trans_detail is invalid. Received: " + tag);
             case 31:
                 if ("layout/fragment_message_0".equals(tag)) {
-                    return new TabBinding(bindingComponent, view);
+                    return new FragmentMessageBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_message is invalid. Received: " + tag);
             case 32:
@@ -298,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_proxy_expand_inner is invalid. Received: " + tag);
             case 44:
                 if ("layout/fragment_proxy_expand_outer_0".equals(tag)) {
-                    return new MainContentBinding(bindingComponent, view);
+                    return new FragmentProxyExpandOuterBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_proxy_expand_outer is invalid. Received: " + tag);
             case 45:
@@ -362,12 +362,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_terminal_detail is invalid. Received: " + tag);
             case 56:
                 if ("layout/fragment_terminal_fee_0".equals(tag)) {
-                    return new DrawerSidebarBinding(bindingComponent, view);
+                    return new FragmentTerminalFeeBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_fee is invalid. Received: " + tag);
             case 57:
                 if ("layout/fragment_terminal_fee_area_0".equals(tag)) {
-                    return new TerminalBinding(bindingComponent, view);
+                    return new FragmentTerminalFeeAreaBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_fee_area is invalid. Received: " + tag);
             case 59:
@@ -412,7 +412,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for fragment_terminal_transfer_selector is invalid. Received: " + tag);
             case 68:
                 if ("layout/fragment_terminal_transferback_0".equals(tag)) {
-                    return new DrawerMainBinding(bindingComponent, view);
+                    return new FragmentTerminalTransferbackBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_terminal_transferback is invalid. Received: " + tag);
             case 70:

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import app.TestBackend;
 import app.env.ApiClient;
-import app.ui.databinding.SearchBaseBinding;
+import app.ui.databinding.FragmentIdBinding;
 import com.velrorio.base.util.UserSession;
 import com.zentevia.klbb.MainActivity;
 import com.zentevia.klbb.R;
@@ -38,7 +38,7 @@ public class IDFragmentTest {
     private TestBackend backend;
     private MainActivity activity;
     private PersonalFragment personal;
-    private SearchBaseBinding binding;
+    private FragmentIdBinding binding;
 
     @Before
     public void open() throws Exception {

@@ -26,7 +26,7 @@ import com.zentevia.klbb.adapter.CostAdapter
 import com.velrorio.base.model.MultiItemBean.ItemTypes
 import app.state.AllianceCostState
 import com.zentevia.klbb.mvp.presenter.CostPresenterImpl
-import app.ui.databinding.CostBinding
+import app.ui.databinding.FragmentAllienceCostBinding
 import com.velrorio.base.util.HeaderStyler
 import com.velrorio.base.util.DecimalWatcher
 import com.velrorio.base.util.DialogUtil
@@ -41,7 +41,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * Screen for viewing and editing one partner agency's cost settings. The list holds the fetched
  * cost rows plus one trailing control row that carries the modify and finish buttons.
  */
-class AllianceCostFragment : BaseFragment<CostBinding, AllianceCostState>(), CostView {
+class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceCostState>(), CostView {
     private val binding get() = mBinding
     var presenter: CostPresenterImpl? = null
     var subAgencyNo: Long = 0

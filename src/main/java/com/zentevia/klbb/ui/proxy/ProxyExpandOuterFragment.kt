@@ -54,7 +54,7 @@ import com.velrorio.base.util.LoginManager
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.adapter.CostAdapter
 import com.zentevia.klbb.adapter.RoleAdapter
-import app.ui.databinding.ContentBaseBinding
+import app.ui.databinding.FragmentProxyExpandOuterBinding
 import com.velrorio.base.model.TabEntity
 import com.zentevia.klbb.mvp.presenter.ProxyExpandPresenter
 import com.velrorio.base.util.HeaderStyler
@@ -67,7 +67,7 @@ import com.velrorio.base.util.ToastHelper
 
 import me.yokeyword.fragmentation.SupportFragment
 
-class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, ProxyExpandState>(),
+class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, ProxyExpandState>(),
     CostTemplateView {
 
     val fragments: ArrayList<Fragment> = ArrayList(2)

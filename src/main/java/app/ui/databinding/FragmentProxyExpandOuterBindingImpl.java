@@ -14,9 +14,9 @@ import com.zentevia.klbb.R;
 
 /**
  * Binds the main content layout to a ProxyExpandState through one observed slot. Most views reach
- * ContentBaseBinding by position.
+ * FragmentProxyExpandOuterBinding by position.
  */
-public class MainContentBinding extends ContentBaseBinding  {
+public class FragmentProxyExpandOuterBindingImpl extends FragmentProxyExpandOuterBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -65,12 +65,12 @@ public class MainContentBinding extends ContentBaseBinding  {
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public MainContentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentProxyExpandOuterBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 33 slots cover indices 0 through 32. A new view past 32 needs this raised.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
-    public MainContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The arguments follow ContentBaseBinding's parameter order, not index order; for example,
+    public FragmentProxyExpandOuterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The arguments follow FragmentProxyExpandOuterBinding's parameter order, not index order; for example,
         // bindings[14] fills cdLayout and bindings[20] fills header. Many TextView and View
         // arguments share types, so a shifted index still compiles but binds the wrong view.
         super(bindingComponent, root, 1

@@ -11,10 +11,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the search layout to an IdState. The root and first inner layout are kept as
- * fields, and the rest reach the base class.
+ * Extends FragmentMessageBinding and binds a tab layout with a view pager to a CommonState
+ * through one observed slot.
  */
-public class SearchBinding extends SearchBaseBinding  {
+public class FragmentMessageBindingImpl extends FragmentMessageBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,14 +22,8 @@ public class SearchBinding extends SearchBaseBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231155, 2);
-        sViewsWithIds.put(2131231460, 3);
-        sViewsWithIds.put(2131231004, 4);
-        sViewsWithIds.put(2131231459, 5);
-        sViewsWithIds.put(2131231005, 6);
-        sViewsWithIds.put(2131230927, 7);
-        sViewsWithIds.put(2131230924, 8);
-        sViewsWithIds.put(2131231483, 9);
+        sViewsWithIds.put(2131231311, 2);
+        sViewsWithIds.put(2131231580, 3);
     }
     // views
     @NonNull
@@ -39,29 +33,21 @@ public class SearchBinding extends SearchBaseBinding  {
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public SearchBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 10 slots cover indices 0 through 9.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    public FragmentMessageBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // 4 slots cover indices 0 through 3.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public SearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two ClearEditText and two ImageView arguments share a type, so only their position tells
-        // them apart. Index 8 comes before 7, and 4 before 6.
+    public FragmentMessageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
-            , (com.velrorio.base.customview.ClearEditText) bindings[8]
-            , (com.velrorio.base.customview.ClearEditText) bindings[7]
-            , (android.widget.ImageView) bindings[4]
-            , (android.widget.ImageView) bindings[6]
-            , (androidx.core.widget.NestedScrollView) bindings[2]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[9]
+            , (com.flyco.tablayout.CommonTabLayout) bindings[2]
+            , (androidx.viewpager.widget.ViewPager) bindings[3]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        // Stores this binding on the root so it can be looked up from the view.
         setRootTag(root);
+        // Marks everything dirty so the first executeBindings runs.
         invalidateAll();
     }
     @Override
@@ -84,9 +70,9 @@ public class SearchBinding extends SearchBaseBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 13 is accepted, and other ids return false.
-        if (13 == variableId) {
-            setModel((app.state.IdState) variable);
+        // A non-null value of another type with id 8 throws ClassCastException.
+        if (8 == variableId) {
+            setModel((app.state.CommonState) variable);
         }
         else {
             variableSet = false;
@@ -94,19 +80,20 @@ public class SearchBinding extends SearchBaseBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.IdState Model) {
+    public void setModel(@Nullable app.state.CommonState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.IdState) object, fieldId);
+                return onChangeModel((app.state.CommonState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.IdState ModelObj, int fieldId) {
+    public final boolean onChangeModel(app.state.CommonState ModelObj, int fieldId) {
+        // Returns true only for fieldId 0, and only then is bit 0 set.
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -118,8 +105,6 @@ public class SearchBinding extends SearchBaseBinding  {
 
     @Override
     public void executeBindings() {
-        // Clearing to 0 drops both bits at once, so hasPendingBindings reports false until the
-        // next change or invalidateAll.
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -11,10 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Extends FragmentMessageBinding and binds a tab layout with a view pager to a CommonState
- * through one observed slot.
+ * Binds the load-more list layout to an AllianceCostState and holds three layout containers directly.
  */
-public class TabBinding extends FragmentMessageBinding  {
+public class FragmentAllienceCostBindingImpl extends FragmentAllienceCostBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -22,32 +21,42 @@ public class TabBinding extends FragmentMessageBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231311, 2);
-        sViewsWithIds.put(2131231580, 3);
+        sViewsWithIds.put(2131231309, 3);
+        sViewsWithIds.put(2131230966, 4);
+        sViewsWithIds.put(2131231554, 5);
+        sViewsWithIds.put(2131231195, 6);
     }
     // views
     @NonNull
     public final RelativeLayout mboundView0;
     @NonNull
     public final LinearLayout mboundView1;
+    @NonNull
+    public final LinearLayout mboundView2;
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public TabBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 4 slots cover indices 0 through 3.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public FragmentAllienceCostBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // 7 slots cover indices 0 through 6.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public TabBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentAllienceCostBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Index 4 is passed first, then 6, 3 and 5. The order follows the base constructor's
+        // parameters, not the indices.
         super(bindingComponent, root, 1
-            , (com.flyco.tablayout.CommonTabLayout) bindings[2]
-            , (androidx.viewpager.widget.ViewPager) bindings[3]
+            , (com.scwang.smart.refresh.header.MaterialHeader) bindings[4]
+            , (com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView) bindings[6]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.LinearLayout) bindings[2];
+        this.mboundView2.setTag(null);
+        // Stores this binding on the root view so it can be found from the view.
         setRootTag(root);
-        // Marks everything dirty so the first executeBindings runs.
         invalidateAll();
     }
     @Override
@@ -70,9 +79,9 @@ public class TabBinding extends FragmentMessageBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // A non-null value of another type with id 8 throws ClassCastException.
-        if (8 == variableId) {
-            setModel((app.state.CommonState) variable);
+        // Only id 3 is accepted. A null model passes the cast and is accepted too.
+        if (3 == variableId) {
+            setModel((app.state.AllianceCostState) variable);
         }
         else {
             variableSet = false;
@@ -80,20 +89,21 @@ public class TabBinding extends FragmentMessageBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.CommonState Model) {
+    public void setModel(@Nullable app.state.AllianceCostState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.CommonState) object, fieldId);
+                return onChangeModel((app.state.AllianceCostState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.CommonState ModelObj, int fieldId) {
-        // Returns true only for fieldId 0, and only then is bit 0 set.
+    public final boolean onChangeModel(app.state.AllianceCostState ModelObj, int fieldId) {
+        // Sets bit 0 under the lock. Bit 1 may still be set from invalidateAll, and both stay
+        // until executeBindings clears them.
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

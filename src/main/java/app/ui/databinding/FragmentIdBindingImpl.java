@@ -11,9 +11,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds the load-more list layout to an AllianceCostState and holds three layout containers directly.
+ * Binds the search layout to an IdState. The root and first inner layout are kept as
+ * fields, and the rest reach the base class.
  */
-public class LoadMoreBinding extends CostBinding  {
+public class FragmentIdBindingImpl extends FragmentIdBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -21,41 +22,45 @@ public class LoadMoreBinding extends CostBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231309, 3);
-        sViewsWithIds.put(2131230966, 4);
-        sViewsWithIds.put(2131231554, 5);
-        sViewsWithIds.put(2131231195, 6);
+        sViewsWithIds.put(2131231155, 2);
+        sViewsWithIds.put(2131231460, 3);
+        sViewsWithIds.put(2131231004, 4);
+        sViewsWithIds.put(2131231459, 5);
+        sViewsWithIds.put(2131231005, 6);
+        sViewsWithIds.put(2131230927, 7);
+        sViewsWithIds.put(2131230924, 8);
+        sViewsWithIds.put(2131231483, 9);
     }
     // views
     @NonNull
     public final RelativeLayout mboundView0;
     @NonNull
     public final LinearLayout mboundView1;
-    @NonNull
-    public final LinearLayout mboundView2;
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public LoadMoreBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 7 slots cover indices 0 through 6.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public FragmentIdBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // 10 slots cover indices 0 through 9.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public LoadMoreBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Index 4 is passed first, then 6, 3 and 5. The order follows the base constructor's
-        // parameters, not the indices.
+    public FragmentIdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Two ClearEditText and two ImageView arguments share a type, so only their position tells
+        // them apart. Index 8 comes before 7, and 4 before 6.
         super(bindingComponent, root, 1
-            , (com.scwang.smart.refresh.header.MaterialHeader) bindings[4]
-            , (com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView) bindings[6]
-            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
+            , (com.velrorio.base.customview.ClearEditText) bindings[8]
+            , (com.velrorio.base.customview.ClearEditText) bindings[7]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[6]
+            , (androidx.core.widget.NestedScrollView) bindings[2]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[9]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView2 = (android.widget.LinearLayout) bindings[2];
-        this.mboundView2.setTag(null);
-        // Stores this binding on the root view so it can be found from the view.
+        // Stores this binding on the root so it can be looked up from the view.
         setRootTag(root);
         invalidateAll();
     }
@@ -79,9 +84,9 @@ public class LoadMoreBinding extends CostBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 3 is accepted. A null model passes the cast and is accepted too.
-        if (3 == variableId) {
-            setModel((app.state.AllianceCostState) variable);
+        // Only id 13 is accepted, and other ids return false.
+        if (13 == variableId) {
+            setModel((app.state.IdState) variable);
         }
         else {
             variableSet = false;
@@ -89,21 +94,19 @@ public class LoadMoreBinding extends CostBinding  {
             return variableSet;
     }
 
-    public void setModel(@Nullable app.state.AllianceCostState Model) {
+    public void setModel(@Nullable app.state.IdState Model) {
     }
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((app.state.AllianceCostState) object, fieldId);
+                return onChangeModel((app.state.IdState) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onChangeModel(app.state.AllianceCostState ModelObj, int fieldId) {
-        // Sets bit 0 under the lock. Bit 1 may still be set from invalidateAll, and both stay
-        // until executeBindings clears them.
+    public final boolean onChangeModel(app.state.IdState ModelObj, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -115,6 +118,8 @@ public class LoadMoreBinding extends CostBinding  {
 
     @Override
     public void executeBindings() {
+        // Clearing to 0 drops both bits at once, so hasPendingBindings reports false until the
+        // next change or invalidateAll.
         synchronized(this) {
             mDirtyFlags = 0;
         }

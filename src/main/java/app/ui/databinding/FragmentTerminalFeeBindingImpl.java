@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds the sidebar drawer layout to a TerminalFeeDrawerState. It passes three RecyclerView
- * arguments where DrawerMainBinding passes two.
+ * arguments where FragmentTerminalTransferbackBindingImpl passes two.
  */
-public class DrawerSidebarBinding extends DrawerSidebarBaseBinding  {
+public class FragmentTerminalFeeBindingImpl extends FragmentTerminalFeeBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -40,11 +40,11 @@ public class DrawerSidebarBinding extends DrawerSidebarBaseBinding  {
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public DrawerSidebarBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentTerminalFeeBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 slots cover indices 0 through 10.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    public DrawerSidebarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentTerminalFeeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The three RecyclerView arguments share a type and are told apart only by position: 7,
         // then 8, then 6.
         super(bindingComponent, root, 1

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.velrorio.base.customview.ClearEditText;
 
-public abstract class SearchBaseBinding extends ViewDataBinding {
+public abstract class FragmentIdBinding extends ViewDataBinding {
     public final ClearEditText etIdNo;
     public final ClearEditText etName;
     public final ImageView ivBack;
@@ -20,7 +20,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     public final TextView tvIdFront;
     public final TextView tvNext;
 
-    protected SearchBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
+    protected FragmentIdBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
             ClearEditText etIdNo, ClearEditText etName, ImageView ivBack, ImageView ivFront, NestedScrollView nsView,
             TextView tvIdBack, TextView tvIdFront, TextView tvNext) {
         super(bindingComponent, root, localFieldCount);

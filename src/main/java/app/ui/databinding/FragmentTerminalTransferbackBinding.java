@@ -11,10 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
 
-public abstract class DrawerSidebarBaseBinding extends ViewDataBinding {
+public abstract class FragmentTerminalTransferbackBinding extends ViewDataBinding {
     public final DrawerLayout drawerLayout;
     public final RecyclerView gvActivities;
-    public final RecyclerView gvRewardMode;
     public final RecyclerView gvType;
     public final RelativeLayout llRight;
     public final CommonTabLayout tabLayout;
@@ -22,13 +21,12 @@ public abstract class DrawerSidebarBaseBinding extends ViewDataBinding {
     public final TextView tvReset;
     public final ViewPager vPager;
 
-    public DrawerSidebarBaseBinding(Object bindingComponent, View root, int localFieldCount, DrawerLayout drawerLayout,
-            RecyclerView gvActivities, RecyclerView gvRewardMode, RecyclerView gvType, RelativeLayout llRight,
-            CommonTabLayout tabLayout, TextView tvOk, TextView tvReset, ViewPager vPager) {
+    public FragmentTerminalTransferbackBinding(Object bindingComponent, View root, int localFieldCount, DrawerLayout drawerLayout,
+            RecyclerView gvActivities, RecyclerView gvType, RelativeLayout llRight, CommonTabLayout tabLayout,
+            TextView tvOk, TextView tvReset, ViewPager vPager) {
         super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
         this.gvActivities = gvActivities;
-        this.gvRewardMode = gvRewardMode;
         this.gvType = gvType;
         this.llRight = llRight;
         this.tabLayout = tabLayout;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds one observed slot for a TerminalAreaState. The bit flags in mDirtyFlags record what must
  * be rebound.
  */
-public class TerminalBinding extends TerminalBaseBinding  {
+public class FragmentTerminalFeeAreaBindingImpl extends FragmentTerminalFeeAreaBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,12 +29,12 @@ public class TerminalBinding extends TerminalBaseBinding  {
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public TerminalBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentTerminalFeeAreaBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The size 6 is one past the highest index, 5. Adding a view with a larger index needs
         // this raised.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public TerminalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentTerminalFeeAreaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the observed-slot count. It matches the only localFieldId, 0, handled in
         // onFieldChange.
         super(bindingComponent, root, 1

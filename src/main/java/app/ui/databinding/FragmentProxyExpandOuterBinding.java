@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ContentBaseBinding extends ViewDataBinding {
+public abstract class FragmentProxyExpandOuterBinding extends ViewDataBinding {
     // fields
     @NonNull
     public final com.velrorio.base.customview.CardView cdLayout;
@@ -75,7 +75,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
      * with the same declared type, such as the many TextViews and plain Views, are told apart only
      * by position. A shifted argument therefore still compiles but binds the wrong view.
      */
-    public ContentBaseBinding(@Nullable Object _bindingComponent, @Nullable View _root,
+    public FragmentProxyExpandOuterBinding(@Nullable Object _bindingComponent, @Nullable View _root,
             int _localFieldCount,
                      @NonNull com.velrorio.base.customview.CardView cdLayout
             , @NonNull com.scwang.smart.refresh.header.MaterialHeader header
@@ -110,7 +110,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
             , @NonNull android.widget.ImageView ivTip
             ) {
         // _localFieldCount sets how many observed slots a subclass can register.
-        // MainContentBinding passes 1, and must be set before the fields below are assigned.
+        // FragmentProxyExpandOuterBindingImpl passes 1, and must be set before the fields below are assigned.
         super(_bindingComponent, _root, _localFieldCount);
         this.cdLayout = cdLayout;
         this.header = header;

@@ -11,9 +11,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.CommonTabLayout;
 
-public abstract class DrawerBaseBinding extends ViewDataBinding {
+public abstract class FragmentTerminalFeeBinding extends ViewDataBinding {
     public final DrawerLayout drawerLayout;
     public final RecyclerView gvActivities;
+    public final RecyclerView gvRewardMode;
     public final RecyclerView gvType;
     public final RelativeLayout llRight;
     public final CommonTabLayout tabLayout;
@@ -21,12 +22,13 @@ public abstract class DrawerBaseBinding extends ViewDataBinding {
     public final TextView tvReset;
     public final ViewPager vPager;
 
-    public DrawerBaseBinding(Object bindingComponent, View root, int localFieldCount, DrawerLayout drawerLayout,
-            RecyclerView gvActivities, RecyclerView gvType, RelativeLayout llRight, CommonTabLayout tabLayout,
-            TextView tvOk, TextView tvReset, ViewPager vPager) {
+    public FragmentTerminalFeeBinding(Object bindingComponent, View root, int localFieldCount, DrawerLayout drawerLayout,
+            RecyclerView gvActivities, RecyclerView gvRewardMode, RecyclerView gvType, RelativeLayout llRight,
+            CommonTabLayout tabLayout, TextView tvOk, TextView tvReset, ViewPager vPager) {
         super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
         this.gvActivities = gvActivities;
+        this.gvRewardMode = gvRewardMode;
         this.gvType = gvType;
         this.llRight = llRight;
         this.tabLayout = tabLayout;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velrorio.base.customview.ClearEditText;
 import com.velrorio.base.customview.TerminalView;
 
-public abstract class TerminalBaseBinding extends ViewDataBinding {
+public abstract class FragmentTerminalFeeAreaBinding extends ViewDataBinding {
     public final ClearEditText etEnd;
     public final ClearEditText etStart;
     public final LinearLayout rootLayout;
@@ -17,7 +17,7 @@ public abstract class TerminalBaseBinding extends ViewDataBinding {
     public final TextView tvOk;
     public final TextView tvPrompt;
 
-    public TerminalBaseBinding(Object bindingComponent, View root, int localFieldCount, ClearEditText etEnd,
+    public FragmentTerminalFeeAreaBinding(Object bindingComponent, View root, int localFieldCount, ClearEditText etEnd,
             ClearEditText etStart, LinearLayout rootLayout, TerminalView terminalView, TextView tvOk, TextView tvPrompt) {
         super(bindingComponent, root, localFieldCount);
         this.etEnd = etEnd;

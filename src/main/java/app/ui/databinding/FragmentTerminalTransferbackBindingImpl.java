@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds the drawer layout to a TerminalTransferbackDrawerState. Besides the base-class views, it keeps the root
  * and the first inner layout as fields.
  */
-public class DrawerMainBinding extends DrawerBaseBinding  {
+public class FragmentTerminalTransferbackBindingImpl extends FragmentTerminalTransferbackBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,11 +39,11 @@ public class DrawerMainBinding extends DrawerBaseBinding  {
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;
 
-    public DrawerMainBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentTerminalTransferbackBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 slots cover indices 0 through 9.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public DrawerMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentTerminalTransferbackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must match the view types in the layout. A mismatch throws ClassCastException
         // when the binding is built.
         super(bindingComponent, root, 1
