@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.fenvetix.wtb.auth2.OAuth2Client
-import com.fenvetix.wtb.auth2.OAuthError
-import com.fenvetix.wtb.auth2.OAuthResponse
+import ca.mimic.oauth2library.OAuth2Client
+import ca.mimic.oauth2library.OAuthError
+import ca.mimic.oauth2library.OAuthResponse
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.basic.WebFragment
 import com.velrorio.base.dialog.LoadingDialog
