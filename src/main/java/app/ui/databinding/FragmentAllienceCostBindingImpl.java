@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zentevia.klbb.R;
+
 /**
  * Binds the load-more list layout to an AllianceCostState and holds three layout containers directly.
  */
@@ -21,10 +23,10 @@ public class FragmentAllienceCostBindingImpl extends FragmentAllienceCostBinding
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231309, 3);
-        sViewsWithIds.put(2131230966, 4);
-        sViewsWithIds.put(2131231554, 5);
-        sViewsWithIds.put(2131231195, 6);
+        sViewsWithIds.put(R.id.swipe_layout, 3);
+        sViewsWithIds.put(R.id.header, 4);
+        sViewsWithIds.put(R.id.tv_type, 5);
+        sViewsWithIds.put(R.id.recycler_view, 6);
     }
     // views
     @NonNull

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zentevia.klbb.R;
+
 /**
  * Binds the search layout to an IdState. The root and first inner layout are kept as
  * fields, and the rest reach the base class.
@@ -22,14 +24,14 @@ public class FragmentIdBindingImpl extends FragmentIdBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231155, 2);
-        sViewsWithIds.put(2131231460, 3);
-        sViewsWithIds.put(2131231004, 4);
-        sViewsWithIds.put(2131231459, 5);
-        sViewsWithIds.put(2131231005, 6);
-        sViewsWithIds.put(2131230927, 7);
-        sViewsWithIds.put(2131230924, 8);
-        sViewsWithIds.put(2131231483, 9);
+        sViewsWithIds.put(R.id.ns_view, 2);
+        sViewsWithIds.put(R.id.tv_id_front, 3);
+        sViewsWithIds.put(R.id.iv_back, 4);
+        sViewsWithIds.put(R.id.tv_id_back, 5);
+        sViewsWithIds.put(R.id.iv_front, 6);
+        sViewsWithIds.put(R.id.et_name, 7);
+        sViewsWithIds.put(R.id.et_id_no, 8);
+        sViewsWithIds.put(R.id.tv_next, 9);
     }
     // views
     @NonNull

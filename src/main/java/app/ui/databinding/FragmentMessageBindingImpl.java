@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zentevia.klbb.R;
+
 /**
  * Extends FragmentMessageBinding and binds a tab layout with a view pager to a CommonState
  * through one observed slot.
@@ -22,8 +24,8 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding  {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231311, 2);
-        sViewsWithIds.put(2131231580, 3);
+        sViewsWithIds.put(R.id.tab_layout, 2);
+        sViewsWithIds.put(R.id.v_pager, 3);
     }
     // views
     @NonNull

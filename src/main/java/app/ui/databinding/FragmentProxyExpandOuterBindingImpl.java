@@ -24,36 +24,36 @@ public class FragmentProxyExpandOuterBindingImpl extends FragmentProxyExpandOute
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231041, 3);
-        sViewsWithIds.put(2131231068, 4);
-        sViewsWithIds.put(2131231421, 5);
-        sViewsWithIds.put(2131230997, 6);
-        sViewsWithIds.put(2131231463, 7);
-        sViewsWithIds.put(2131231011, 8);
-        sViewsWithIds.put(2131231511, 9);
-        sViewsWithIds.put(2131231063, 10);
-        sViewsWithIds.put(2131231522, 11);
-        sViewsWithIds.put(2131231420, 12);
-        sViewsWithIds.put(2131231577, 13);
-        sViewsWithIds.put(2131230846, 14);
+        sViewsWithIds.put(R.id.ll_bottom, 3);
+        sViewsWithIds.put(R.id.ll_role, 4);
+        sViewsWithIds.put(R.id.tv_business, 5);
+        sViewsWithIds.put(R.id.iv, 6);
+        sViewsWithIds.put(R.id.tv_invite, 7);
+        sViewsWithIds.put(R.id.iv_qr_code, 8);
+        sViewsWithIds.put(R.id.tv_qr, 9);
+        sViewsWithIds.put(R.id.ll_open_card, 10);
+        sViewsWithIds.put(R.id.tv_sd, 11);
+        sViewsWithIds.put(R.id.tv_bk, 12);
+        sViewsWithIds.put(R.id.v_empty, 13);
+        sViewsWithIds.put(R.id.cd_layout, 14);
         // The same id values appear in other layouts' maps, but each map applies only to the
         // layout it is built for.
-        sViewsWithIds.put(2131231311, 15);
-        sViewsWithIds.put(2131230985, 16);
-        sViewsWithIds.put(2131231155, 17);
-        sViewsWithIds.put(2131231580, 18);
-        sViewsWithIds.put(2131231309, 19);
-        sViewsWithIds.put(2131230966, 20);
-        sViewsWithIds.put(2131231303, 21);
-        sViewsWithIds.put(2131231461, 22);
-        sViewsWithIds.put(2131231306, 23);
-        sViewsWithIds.put(2131231536, 24);
-        sViewsWithIds.put(2131231585, 25);
-        sViewsWithIds.put(2131231439, 26);
-        sViewsWithIds.put(2131231304, 27);
-        sViewsWithIds.put(2131231535, 28);
-        sViewsWithIds.put(2131231442, 29);
-        sViewsWithIds.put(2131231195, 30);
+        sViewsWithIds.put(R.id.tab_layout, 15);
+        sViewsWithIds.put(R.id.header_divider, 16);
+        sViewsWithIds.put(R.id.ns_view, 17);
+        sViewsWithIds.put(R.id.v_pager, 18);
+        sViewsWithIds.put(R.id.swipe_layout, 19);
+        sViewsWithIds.put(R.id.header, 20);
+        sViewsWithIds.put(R.id.sw_card, 21);
+        sViewsWithIds.put(R.id.tv_income, 22);
+        sViewsWithIds.put(R.id.sw_income, 23);
+        sViewsWithIds.put(R.id.tv_sw_income, 24);
+        sViewsWithIds.put(R.id.v_sw, 25);
+        sViewsWithIds.put(R.id.tv_day, 26);
+        sViewsWithIds.put(R.id.sw_day, 27);
+        sViewsWithIds.put(R.id.tv_sw_day, 28);
+        sViewsWithIds.put(R.id.tv_explain, 29);
+        sViewsWithIds.put(R.id.recycler_view, 30);
         sViewsWithIds.put(R.id.iv_edit, 31);
         sViewsWithIds.put(R.id.iv_tip, 32);
     }

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zentevia.klbb.R;
+
 /**
  * Holds one observed slot for a TerminalAreaState. The bit flags in mDirtyFlags record what must
  * be rebound.
@@ -20,11 +22,11 @@ public class FragmentTerminalFeeAreaBindingImpl extends FragmentTerminalFeeAreaB
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131231365, 1);
-        sViewsWithIds.put(2131231509, 2);
-        sViewsWithIds.put(2131230935, 3);
-        sViewsWithIds.put(2131230922, 4);
-        sViewsWithIds.put(2131231488, 5);
+        sViewsWithIds.put(R.id.terminal_view, 1);
+        sViewsWithIds.put(R.id.tv_prompt, 2);
+        sViewsWithIds.put(R.id.et_start, 3);
+        sViewsWithIds.put(R.id.et_end, 4);
+        sViewsWithIds.put(R.id.tv_ok, 5);
     }
     // bit 0: model changed, bit 1: everything invalidated
     public long mDirtyFlags = -1L;

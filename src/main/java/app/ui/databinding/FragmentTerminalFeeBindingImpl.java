@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zentevia.klbb.R;
+
 /**
  * Binds the sidebar drawer layout to a TerminalFeeDrawerState. It passes three RecyclerView
  * arguments where FragmentTerminalTransferbackBindingImpl passes two.
@@ -22,15 +24,15 @@ public class FragmentTerminalFeeBindingImpl extends FragmentTerminalFeeBinding  
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131230906, 2);
-        sViewsWithIds.put(2131231311, 3);
-        sViewsWithIds.put(2131231580, 4);
-        sViewsWithIds.put(2131231067, 5);
-        sViewsWithIds.put(2131230965, 6);
-        sViewsWithIds.put(2131230961, 7);
-        sViewsWithIds.put(2131230963, 8);
-        sViewsWithIds.put(2131231515, 9);
-        sViewsWithIds.put(2131231488, 10);
+        sViewsWithIds.put(R.id.drawer_layout, 2);
+        sViewsWithIds.put(R.id.tab_layout, 3);
+        sViewsWithIds.put(R.id.v_pager, 4);
+        sViewsWithIds.put(R.id.ll_right, 5);
+        sViewsWithIds.put(R.id.gv_type, 6);
+        sViewsWithIds.put(R.id.gv_activities, 7);
+        sViewsWithIds.put(R.id.gv_reward_mode, 8);
+        sViewsWithIds.put(R.id.tv_reset, 9);
+        sViewsWithIds.put(R.id.tv_ok, 10);
     }
     // views
     @NonNull
