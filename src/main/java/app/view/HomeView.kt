@@ -31,5 +31,5 @@ interface HomeView {
     fun showAdvertisements(advertisements: List<AdvertisBean?>?)
     fun showAppMenus(appMenus: List<DSAppMenuBean?>?)
     fun showUnreadNotices(notice: NoticeInfoUnReadBean?)
-    fun showStandingBookTotal(sbt: StandingBookTotalBean?)
+    fun showStandingBookTotal(standingBookTotal: StandingBookTotalBean?)
 }

@@ -12,7 +12,7 @@ interface QueryView {
      */
     fun showQueryItems(
         key: String,
-        cis: List<CSBean>,
+        items: List<CSBean>,
         loadingDialog: LoadingDialog?
     )
     fun showMessage(message: String?)

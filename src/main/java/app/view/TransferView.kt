@@ -9,9 +9,9 @@ interface TransferView {
 
     fun showTransferDetail(transferDetail: PosTransferBean)
     /**
-     * Takes a PosBillUpdateBean despite the parameter name.
+     * The agent's terminal figures (pos/data); canTransfer is how many terminals can be transferred.
      */
-    fun showBillUpdate(transferDetail: PosBillUpdateBean)
+    fun showBillUpdate(billUpdate: PosBillUpdateBean)
     fun showProductDetail(productPos: ProductPosBean)
     fun showMessage(message: String?)
     fun showCsResult(key: String, items: List<CSBean>)
