@@ -1,6 +1,6 @@
 package app.callback
 
-interface PageLoadListener {
+interface AddressPickListener {
 
-    fun onPageLoaded(provinceCode: Int, cityCode: Int, address: String)
+    fun onAddressPicked(provinceCode: Int, cityCode: Int, address: String)
 }

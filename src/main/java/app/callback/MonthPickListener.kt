@@ -1,8 +1,8 @@
 package app.callback
 
-interface ItemsListener {
+interface MonthPickListener {
     /**
      * The list and its elements are non-null, but the list may be empty.
      */
-    fun onItemsLoaded(items: List<String>)
+    fun onMonthPicked(items: List<String>)
 }

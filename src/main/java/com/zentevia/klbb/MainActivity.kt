@@ -14,7 +14,7 @@ import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import me.yokeyword.fragmentation.SupportFragment
 import app.event.MessageEvent
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import rx.Subscription
 
 class MainActivity : BaseActivity() {
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity() {
         } ?: loadRootFragment(R.id.container, MainFragment())
         setFragmentAnimator(me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator())
         // A push message the user tapped opens as a new intent does: its page when it names one, else the message centre.
-        messages = TaskScheduler.instance.toObservable(MessageEvent::class.java)
+        messages = RxBus.instance.toObservable(MessageEvent::class.java)
             .subscribe { onNewIntent(Intent(this, MainActivity::class.java).putExtras(it.extras())) }
     }
 

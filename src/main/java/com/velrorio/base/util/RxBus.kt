@@ -3,14 +3,14 @@ package com.velrorio.base.util
 import rx.subjects.PublishSubject
 
 /** The app's event bus. */
-class TaskScheduler {
+class RxBus {
     private val bus = PublishSubject.create<Any>().toSerialized()
 
     fun post(event: Any) = bus.onNext(event)
 
     companion object {
         @JvmStatic
-        val instance = TaskScheduler()
+        val instance = RxBus()
     }
 
     fun <T> toObservable(type: Class<T>): rx.Observable<T> = bus.ofType(type)

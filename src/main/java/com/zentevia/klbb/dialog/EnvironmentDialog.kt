@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.common.kit.callback.ItemBinder
 import base.common.kit.util.LoginManager
-import base.common.kit.util.TaskScheduler
+import base.common.kit.util.RxBus
 import base.common.kit.util.UserSession
 import base.core.data.local.PrefStore
 import base.core.ui.toast.ToastHelper
@@ -92,7 +92,7 @@ class EnvironmentDialog : BaseBottomSheetDialogFragment(){
                                         UserSession.getSession().clear()
                                         // Logout runs 500 ms later, after the session is already
                                         // cleared.
-                                        TaskScheduler.getInstance().schedule(LogoutTask(), 500)
+                                        RxBus.getInstance().schedule(LogoutTask(), 500)
                                         // When WelcomeActivity is already showing, only the
                                         // callback is notified. Otherwise WelcomeActivity is
                                         // started with "login" = true and the host activity is
@@ -120,7 +120,7 @@ class EnvironmentDialog : BaseBottomSheetDialogFragment(){
                                         LoginManager.saveTelePhone(UserSession.getSession().getTelePhone()!!)
                                         UserSession.getSession().delAlias()
                                         UserSession.getSession().clear()
-                                        TaskScheduler.getInstance().schedule(LogoutTask(), 500)
+                                        RxBus.getInstance().schedule(LogoutTask(), 500)
                                         if (LoginManager.currentActivity() is WelcomeActivity) {
                                             callback?.onDismiss()
                                         } else {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zentevia.klbb.MainActivity;
 
 import com.velrorio.base.util.LoginManager;
-import com.velrorio.base.util.TaskScheduler;
+import com.velrorio.base.util.RxBus;
 import com.velrorio.base.util.UserSession;
 import app.event.MessageEvent;
 
@@ -27,7 +27,7 @@ public class MessageReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("push_message")) {
                 String message = intent.getStringExtra("msg");
                 if (message != null) {
-                    TaskScheduler.getInstance().post(new MessageEvent(message));
+                    RxBus.getInstance().post(new MessageEvent(message));
                 }
             } else if (intent.getAction().equals("push_message_arrived")) {
                 // The pre-increment makes the badge show the count after this arrival.

@@ -13,7 +13,7 @@ import app.state.IdState
 import app.ui.databinding.FragmentIdBindingImpl
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.R
@@ -97,7 +97,7 @@ class IDFragment : BaseFragment<FragmentIdBindingImpl, IdState>() {
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         if (resultCode == -1) {
             UserSession.instance.USER_SETTLE_STATUS = "已绑定"
-            TaskScheduler.instance.post(RefreshEvent())
+            RxBus.instance.post(RefreshEvent())
         }
         pop()
     }

@@ -25,7 +25,7 @@ import com.velrorio.base.util.DialogButtonHelper
 import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.HeaderStyler
 import com.velrorio.base.util.MoneyUtils
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.ToastHelper
 import com.velrorio.base.util.UserSession
 import com.zentevia.klbb.mvp.presenter.WithdrawPresenter
@@ -292,9 +292,9 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
     override fun showWithdrawResult(jsonObject: JsonObject) {
         ToastHelper.showSuccess(jsonObject["message"].asString)
         // The caller started this fragment with request code 100 and gets RESULT_OK here.
-        // WithdrawDoneEvent is posted to TaskScheduler before s2() runs.
+        // WithdrawDoneEvent is posted to RxBus before s2() runs.
         setFragmentResult(Activity.RESULT_OK, null)
-        TaskScheduler.instance.post(WithdrawDoneEvent())
+        RxBus.instance.post(WithdrawDoneEvent())
         pop()
     }
 

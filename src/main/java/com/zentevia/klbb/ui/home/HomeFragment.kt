@@ -84,7 +84,7 @@ import com.velrorio.base.util.LoginManager
 import com.velrorio.base.util.PermissionHelper
 import com.velrorio.base.util.ScreenUtils
 import com.velrorio.base.util.SmoothInterpolator
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.UserSession
 import com.velrorio.base.util.PrefStore
 import com.velrorio.base.util.ToastHelper
@@ -798,7 +798,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             UserSession.SessionHolder.getInstance().clear()
             // LogoutTask runs 500 ms later, after WelcomeActivity has been started and this
             // activity finished.
-            TaskScheduler.instance.schedule(LogoutTask(), 500L)
+            RxBus.instance.schedule(LogoutTask(), 500L)
             val intent = Intent(activity, WelcomeActivity::class.java)
             intent.putExtra("login", true)
             startActivity(intent)
@@ -1402,7 +1402,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     fun subscribeEvents() {
 
         subscriptions.add(
-            TaskScheduler.instance.toObservable(RefreshHomeEvent::class.java)
+            RxBus.instance.toObservable(RefreshHomeEvent::class.java)
                 .subscribe(object : Action1<Any> {
                     override fun call(o: Any) {
                         mBinding.swipeLayout.autoRefresh(0)

@@ -26,7 +26,7 @@ import app.event.LoginSuccessTask
 import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.LoginManager
 import com.velrorio.base.util.StringFormatUtil
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.UserSession
 import app.env.ApiService.ApiConfig
 import app.env.ApiService
@@ -108,7 +108,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel> (){
                 // this fragment is popped. Otherwise MainActivity is started and the current
                 // activity is finished.
                 if (manager.currentActivity() is MainActivity) {
-                    TaskScheduler.instance.schedule(LoginSuccessTask(), 500)
+                    RxBus.instance.schedule(LoginSuccessTask(), 500)
                 }
                 ToastHelper.success("登录成功")
                 val phone = session.info().telePhone

@@ -21,7 +21,7 @@ import com.velrorio.base.util.HeaderStyler
 import com.velrorio.base.util.DensityUtils
 import com.velrorio.base.util.DialogButtonHelper
 import com.velrorio.base.util.LoginManager
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.UserSession
 import com.velrorio.base.util.MoneyUtils
 import me.yokeyword.fragmentation.SupportFragment
@@ -41,7 +41,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountState>(), Ac
 
     override fun initView() {
         // Any RefreshEvent posted on the bus reloads both accounts while this fragment lives.
-        subscriptions += TaskScheduler.instance.toObservable(RefreshEvent::class.java).subscribe {
+        subscriptions += RxBus.instance.toObservable(RefreshEvent::class.java).subscribe {
             binding.swipeLayout.autoRefresh(0)
         }
         HeaderStyler.style(binding.header)

@@ -8,7 +8,7 @@ import com.velrorio.base.dialog.LoadingDialog
 import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.AddBankBean
 import com.zentevia.klbb.model.resp.BankCardInfoBean
-import app.callback.PageLoadListener
+import app.callback.AddressPickListener
 import app.state.BankModifyViewModel
 import app.ui.databinding.FragmentBankModifyBinding
 import app.view.BankModifyView
@@ -120,8 +120,8 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
             }
             R.id.tvCity->{
                 hideSoftInput()
-                AddressPicker.show(context!!, object : PageLoadListener{
-                    override fun onPageLoaded(provinceCode: Int, cityCode: Int, address: String) {
+                AddressPicker.show(context!!, object : AddressPickListener{
+                    override fun onAddressPicked(provinceCode: Int, cityCode: Int, address: String) {
                         // A branch picked for another city is dropped, so one of the new city is asked for.
                         if (cityCode != this@BankModifyFragment.cityCode) {
                             branchBankNo = ""

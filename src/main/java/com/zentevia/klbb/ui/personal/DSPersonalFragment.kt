@@ -19,7 +19,7 @@ import com.velrorio.base.util.DialogButtonHelper
 import com.velrorio.base.util.LoginManager
 import com.velrorio.base.util.PayUtil
 import com.velrorio.base.util.PermissionHelper
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.UserSession
 import com.bumptech.glide.Glide
 import app.ui.databinding.FragmentDsPersonalBinding
@@ -461,7 +461,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         HeaderStyler.style(mBinding.header)
         mBinding.swipeLayout.setEnableLoadMore(false)
 
-        subscriptions.add(TaskScheduler.getInstance().observe(RefreshEvent::class.java).subscribe {
+        subscriptions.add(RxBus.getInstance().observe(RefreshEvent::class.java).subscribe {
             mBinding.swipeLayout.autoRefresh(0)
         })
         // The presenter is created before the refresh listener below, which dereferences it with
@@ -533,5 +533,5 @@ private fun DialogButtonHelper.buildButton(text: String, color: Int) = colorText
 private fun DialogButtonHelper.buildSpan(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
 private fun DensityUtils.dp(dp: Int) = dp2px(dp)
 private fun AmountUtil.formatAmount(amount: String?) = formatMoney(amount)
-private fun TaskScheduler.Companion.getInstance() = instance
-private fun <T> TaskScheduler.observe(type: Class<T>) = toObservable(type)
+private fun RxBus.Companion.getInstance() = instance
+private fun <T> RxBus.observe(type: Class<T>) = toObservable(type)

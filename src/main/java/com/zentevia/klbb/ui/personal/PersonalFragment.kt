@@ -52,7 +52,7 @@ import com.velrorio.base.util.DialogButtonHelper
 import com.velrorio.base.util.LoginManager
 import com.velrorio.base.util.PayUtil
 import com.velrorio.base.util.PermissionHelper
-import com.velrorio.base.util.TaskScheduler
+import com.velrorio.base.util.RxBus
 import com.velrorio.base.util.UserSession
 import com.velrorio.base.util.ToastHelper
 import me.yokeyword.fragmentation.SupportFragment
@@ -92,7 +92,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         binding.refreshLayout.setEnableLoadMore(false)
         // A RefreshEvent from the bus restarts the pull refresh. The subscription is kept so
         // onDestroy can cancel it.
-        subscriptions.add(TaskScheduler.getInstance().toObservable(RefreshEvent::class.java).subscribe(object : Action1<Any> {
+        subscriptions.add(RxBus.getInstance().toObservable(RefreshEvent::class.java).subscribe(object : Action1<Any> {
             override fun call(t: Any?) {
                 binding.refreshLayout.autoRefresh(0)
             }
@@ -555,6 +555,6 @@ private fun DialogButtonHelper.styledText(text: String, color: Int, start: Int, 
 private fun CacheUtils.getCacheSize(context: Context) = getTotalCacheSize(context)
 private fun CacheUtils.clearCache(context: Context) = clearAllCache(context)
 private fun LoginManager.getAppContext() = getContext()
-private fun TaskScheduler.Companion.getInstance() = instance
+private fun RxBus.Companion.getInstance() = instance
 private fun ApiService.ApiConfig.getInstance() = currentEnv
 private val app.env.Environment.baseUrl get() = url

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.databinding.FragmentIncomeWaitingBinding
 import app.state.EmptyState
-import app.callback.ItemsListener
+import app.callback.MonthPickListener
 import app.view.IncomeView
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.callback.ItemBinder
@@ -167,8 +167,8 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, EmptySt
                 }
             }
             R.id.time_button -> {
-                DatePicker.show(context!!, object : ItemsListener {
-                    override fun onItemsLoaded(strArr: List<String>) {
+                DatePicker.show(context!!, object : MonthPickListener {
+                    override fun onMonthPicked(strArr: List<String>) {
                         // The picker result must hold at least two entries, the start date first
                         // and then the end date, both dashed.
                         startTime = strArr[0].replace("-", "")
