@@ -187,7 +187,7 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
     /**
      * 震动
      */
-    fun vibrate2() {
+    fun vibrate() {
         val vibrator = this@BarCodeFragment.activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(200)
     }
@@ -196,7 +196,7 @@ class BarCodeFragment : BaseFragment<FragmentBarcodeBinding, BaseViewModel>(), Q
         // Dismissal and vibration come before the null check, so a failed decode also closes the
         // loading dialog.
         loadingDialog?.dismiss()
-        vibrate2()
+        vibrate()
         if (result == null) {
             ToastHelper.show("识别失败，请重试")
             return

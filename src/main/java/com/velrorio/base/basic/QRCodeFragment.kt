@@ -187,7 +187,7 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding, BaseViewModel>(), QRC
     /**
      * 震动
      */
-    fun vibrate3() {
+    fun vibrate() {
         val vibrator = this@QRCodeFragment.activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         vibrator.vibrate(200)
     }
@@ -196,7 +196,7 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding, BaseViewModel>(), QRC
         // Runs before the null check, so the loading dialog closes and the device vibrates even
         // when decoding fails.
         loadingDialog?.dismiss()
-        vibrate3()
+        vibrate()
         if (result == null) {
             ToastHelper.show("识别失败，请重试")
             return

@@ -39,7 +39,7 @@ class StepperView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * Smallest step for `point` decimals, e.g. point = 2 gives 0.1^2 = 0.01.
      */
-    private fun getPowerPont(): Float {
+    private fun getPowerPoint(): Float {
         return 0.1.pow(point.toDouble()).toFloat()
     }
 
