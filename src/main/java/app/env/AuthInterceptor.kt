@@ -18,19 +18,19 @@ class AuthInterceptor : Interceptor {
     var enabled = true
 
     override
-    fun intercept(it: Interceptor.Chain): Response {
-        var defaultRequest = it.request()
+    fun intercept(chain: Interceptor.Chain): Response {
+        var defaultRequest = chain.request()
         // the version check is sent without the bearer token
         var isVersion = defaultRequest.url.toString().contains("app/version/info")
-        var isShow = UserSession.instance
+        var session = UserSession.instance
         var new: Request? = null
         // A null or empty token, enabled set to false, or a version-check URL each send the
         // request with device headers only.
-        if (!TextUtils.isEmpty(isShow.accessToken) && (enabled && !isVersion)) {
+        if (!TextUtils.isEmpty(session.accessToken) && (enabled && !isVersion)) {
             val requestBuilder = defaultRequest.newBuilder()
             // addHeader appends, so an Authorization header already on the request is kept
             // alongside this one.
-            requestBuilder.addHeader("Authorization", "Bearer " + isShow.accessToken)
+            requestBuilder.addHeader("Authorization", "Bearer " + session.accessToken)
             requestBuilder.addHeader("osType", "Android")
             requestBuilder.addHeader("model", Build.MODEL)
             requestBuilder.addHeader("channel", "NONE")
@@ -50,8 +50,7 @@ class AuthInterceptor : Interceptor {
             new = requestBuilder.build()
         }
         try {
-            val response = it.proceed(new)
-            return response
+            return chain.proceed(new)
         } catch (e: Exception) {
             throw e
         }
