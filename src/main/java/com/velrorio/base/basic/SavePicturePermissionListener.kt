@@ -22,8 +22,8 @@ class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any,
             // the first non-empty source is saved.
             if (picUrlArr != null && picUrlArr.length() > 0){
                 LoginManager.executor.execute(LoadPicArrayTask(this))
-            }else if (!TextUtils.isEmpty((data as JSONObject).optString("picBase64"))) {
-                var url = (data as JSONObject).optString("picBase64")
+            }else if (!TextUtils.isEmpty(data.optString("picBase64"))) {
+                var url = data.optString("picBase64")
                 // Strips the JPEG data-URL prefix so that Base64.decode gets only the payload.
                 url = url.replace("data:image/jpeg;base64,", "")
                 val imageByte = Base64.decode(url, Base64.DEFAULT)
@@ -31,7 +31,7 @@ class SavePicturePermissionListener(val owner: WebFragment.JsApi, val data: Any,
                 // Decoded and saved on the calling thread, while the URL sources load on the
                 // thread pool.
                 BitmapSaver.saveBitmap(owner.fragment.context,bitmap,"shave_pic${System.nanoTime()}",SaveBase64Callback(this))
-            } else if (!TextUtils.isEmpty((data as JSONObject).optString("picUrl"))) {
+            } else if (!TextUtils.isEmpty(data.optString("picUrl"))) {
                 LoginManager.executor.execute(LoadUrlPictureTask(this))
 
             }
