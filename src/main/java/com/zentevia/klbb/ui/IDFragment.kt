@@ -10,7 +10,7 @@ import android.view.View
 import app.env.ApiClient
 import app.event.RefreshEvent
 import app.state.IdState
-import app.ui.databinding.FragmentIdBindingImpl
+import app.ui.databinding.FragmentIdBinding
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
 import com.velrorio.base.util.RxBus
@@ -27,7 +27,7 @@ import retrofit2.Response
  * with the account's phone (three elements). A verified user (at once if already verified) goes on to bind a settle
  * card unless one is bound.
  */
-class IDFragment : BaseFragment<FragmentIdBindingImpl, IdState>() {
+class IDFragment : BaseFragment<FragmentIdBinding, IdState>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_id
 

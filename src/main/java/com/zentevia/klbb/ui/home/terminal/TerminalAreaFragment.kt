@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.env.ApiClient
 import app.state.TerminalAreaState
-import app.ui.databinding.FragmentTerminalFeeAreaBindingImpl
+import app.ui.databinding.FragmentTerminalFeeAreaBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.velrorio.base.BaseFragment
 import com.velrorio.base.util.DialogUtil
@@ -15,7 +15,7 @@ import com.zentevia.klbb.mvp.presenter.terminalCall
 import me.yokeyword.fragmentation.SupportFragment
 
 /** Terminals picked by a serial interval, for a transfer (then the receiving sub-agent) or a call back. */
-class TerminalAreaFragment : BaseFragment<FragmentTerminalFeeAreaBindingImpl, TerminalAreaState>() {
+class TerminalAreaFragment : BaseFragment<FragmentTerminalFeeAreaBinding, TerminalAreaState>() {
     private val kind get() = arguments?.getString("area") ?: TRANSFER
 
     override fun getLayoutId(): Int = R.layout.fragment_terminal_fee_area

@@ -5,13 +5,13 @@ import android.view.View
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.state.EmptyState
-import app.ui.databinding.FragmentTerminalFeeBindingImpl
+import app.ui.databinding.FragmentTerminalFeeBinding
 import com.velrorio.base.BaseFragment
 import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
 /** Terminal fees: the terminal picker, with its filter drawer (type, activity, reward mode). */
-class TerminalFeeFragment : BaseFragment<FragmentTerminalFeeBindingImpl, EmptyState>() {
+class TerminalFeeFragment : BaseFragment<FragmentTerminalFeeBinding, EmptyState>() {
     private val selector = TerminalFeeSelectorFragment()
 
     fun typeRecyclerView(): RecyclerView = mBinding.gvType

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.state.TerminalTransferbackDrawerState
-import app.ui.databinding.FragmentTerminalTransferbackBindingImpl
+import app.ui.databinding.FragmentTerminalTransferbackBinding
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -15,7 +15,7 @@ import com.zentevia.klbb.R
 import me.yokeyword.fragmentation.SupportFragment
 
 /** Terminal call back: from the sub-agents by choice (first tab, filters in the drawer) or by serial interval. */
-class TerminalTransferbackFragment : BaseFragment<FragmentTerminalTransferbackBindingImpl, TerminalTransferbackDrawerState>() {
+class TerminalTransferbackFragment : BaseFragment<FragmentTerminalTransferbackBinding, TerminalTransferbackDrawerState>() {
     private val pages = arrayOf<Fragment>(TerminalTransferbackSelectorFragment(), TerminalAreaFragment.of(TerminalAreaFragment.CALLBACK))
 
     val typeRecycler get() = mBinding.gvType

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.TestBackend;
 import app.ui.databinding.FragmentTerminalTransferSelectorBinding;
-import app.ui.databinding.FragmentTerminalFeeAreaBindingImpl;
+import app.ui.databinding.FragmentTerminalFeeAreaBinding;
 import java.util.List;
 import me.yokeyword.fragmentation.SupportFragment;
 import org.junit.After;
@@ -79,7 +79,7 @@ public class TerminalTransferFragmentTest {
     public void transfersAnInterval() {
         transfer.getMBinding().vPager.setCurrentItem(1);
         TestBackend.await(() -> transfer.getChildFragmentManager().getFragments().size() > 1);
-        FragmentTerminalFeeAreaBindingImpl b = ((TerminalAreaFragment) transfer.getChildFragmentManager().getFragments().get(1)).getMBinding();
+        FragmentTerminalFeeAreaBinding b = ((TerminalAreaFragment) transfer.getChildFragmentManager().getFragments().get(1)).getMBinding();
         b.etStart.setText("DQ0001");
         b.etEnd.setText("DQ0009");
         Screens.click(b.tvOk);

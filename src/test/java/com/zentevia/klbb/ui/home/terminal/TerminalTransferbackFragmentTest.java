@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import app.TestBackend;
 import app.ui.databinding.FragmentTerminalTransferbackSelectorBinding;
-import app.ui.databinding.FragmentTerminalFeeAreaBindingImpl;
+import app.ui.databinding.FragmentTerminalFeeAreaBinding;
 import backend.BackendServer;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -64,7 +64,7 @@ public class TerminalTransferbackFragmentTest {
         FragmentTerminalTransferbackSelectorBinding choice = choice();
         Screens.click(back.getMBinding().tabLayout.getTitleView(1));
         TestBackend.await(() -> back.getChildFragmentManager().getFragments().size() > 1);
-        FragmentTerminalFeeAreaBindingImpl b = ((TerminalAreaFragment) back.getChildFragmentManager().getFragments().get(1)).getMBinding();
+        FragmentTerminalFeeAreaBinding b = ((TerminalAreaFragment) back.getChildFragmentManager().getFragments().get(1)).getMBinding();
         b.etStart.setText("TR1001");
         b.etEnd.setText("TR1001");
         Screens.click(b.tvOk);
