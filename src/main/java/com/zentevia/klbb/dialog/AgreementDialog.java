@@ -83,7 +83,7 @@ public class AgreementDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("key_web_title", title);
         args.putString("keyWebUrl", "https://docs.example/xieyi/service_protocol.html");
-        LoginState state = new LoginState();
+        ForegroundActivity state = new ForegroundActivity();
         // Without a fragment on top, the web page is started from the activity itself
         if (state.getTopActivity().getTopFragment() == null) {
             WebFragment web = new WebFragment();
@@ -100,7 +100,7 @@ public class AgreementDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("key_web_title", title);
         args.putString("keyWebUrl", "https://docs.example/xieyi/privacy_policy_new.html");
-        LoginState state = new LoginState();
+        ForegroundActivity state = new ForegroundActivity();
         if (state.getTopActivity().getTopFragment() == null) {
             WebFragment web = new WebFragment();
             web.setArguments(args);
@@ -111,7 +111,7 @@ public class AgreementDialog extends DialogFragment {
     }
 
     /** The activity in front, which the links open their page from. */
-    private static final class LoginState {
+    private static final class ForegroundActivity {
         SupportActivity getTopActivity() {
             return (SupportActivity) LoginManager.currentActivity();
         }
