@@ -77,8 +77,8 @@ class ChildMerchantDialog : DialogFragment() {
                 hasSubMerchant = true
             }
         }
-        val ll_not_query = view.findViewById<View>(R.id.iv_failed)
-        ll_not_query.visibility = if (hasSubMerchant) View.GONE else View.VISIBLE
+        val ivFailed = view.findViewById<View>(R.id.iv_failed)
+        ivFailed.visibility = if (hasSubMerchant) View.GONE else View.VISIBLE
        submerBeans?.forEach {
             // Only the WECHAT entry sets the title. If no entry has a number, the title becomes
             // the generic notice instead of the type name.
