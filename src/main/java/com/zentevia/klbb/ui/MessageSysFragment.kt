@@ -201,13 +201,13 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
         // 将<br/>替换为换行
         var htmlStr: String? = htmlStr
         val regex = "<br/>"
-        val p_script = Pattern.compile(
+        val p_br = Pattern.compile(
             regex, Pattern.CASE_INSENSITIVE
         )
         // Only the exact text "<br/>", in any case, becomes a newline. "<br>" and "<br />" fall
         // through to the tag step and vanish without a line break.
-        val m_script = p_script.matcher(htmlStr!!)
-        htmlStr = m_script.replaceAll("\n")
+        val m_br = p_br.matcher(htmlStr!!)
+        htmlStr = m_br.replaceAll("\n")
 
         // 定义script的正则表达式
         val regEx_script = "<script[^>]*?>[\\s\\S]*?<\\/script>"
