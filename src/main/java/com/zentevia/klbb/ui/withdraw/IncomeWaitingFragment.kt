@@ -52,18 +52,18 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, EmptySt
         val calendar: Calendar = Calendar.getInstance()
         val toTime: Date = calendar.time
         val formatter = SimpleDateFormat("yyyy-MM-dd")
-        val toLowerCaseTime: String = formatter.format(toTime)
+        val toDateText: String = formatter.format(toTime)
         // Stepping back six days gives a seven-day range that includes today: if today is the
         // 10th, the range starts on the 4th. Calendar carries the step across month and year
         // boundaries.
         calendar.add(Calendar.DAY_OF_MONTH, -6)
         val fromTime: Date = calendar.time
-        val fromLowerCaseTime: String = formatter.format(fromTime)
+        val fromDateText: String = formatter.format(fromTime)
         // Requests take dates with the dashes removed, as yyyyMMdd, while the label at the top
         // keeps the dashed yyyy-MM-dd form.
-        startTime = fromLowerCaseTime.replace("-", "")
-        endTime = toLowerCaseTime.replace("-", "")
-        mBinding.tvTime.text = "$fromLowerCaseTime--$toLowerCaseTime"
+        startTime = fromDateText.replace("-", "")
+        endTime = toDateText.replace("-", "")
+        mBinding.tvTime.text = "$fromDateText--$toDateText"
         presenter = IncomeWaitingPresenter(this)
 
         mBinding.swipeLayout.setOnRefreshListener {
@@ -168,13 +168,13 @@ class IncomeWaitingFragment : BaseFragment<FragmentIncomeWaitingBinding, EmptySt
             }
             R.id.time_button -> {
                 DatePicker.show(context!!, object : ItemsListener {
-                    override fun onItemsLoaded(strArr: List<String>) {
+                    override fun onItemsLoaded(items: List<String>) {
                         // The picker result must hold at least two entries, the start date first
                         // and then the end date, both dashed.
-                        startTime = strArr[0].replace("-", "")
-                        endTime = strArr[1].replace("-", "")
+                        startTime = items[0].replace("-", "")
+                        endTime = items[1].replace("-", "")
                         mBinding.swipeLayout.autoRefresh(0)
-                        mBinding.tvTime.text = strArr[0] + "--" + strArr[1]
+                        mBinding.tvTime.text = items[0] + "--" + items[1]
                     }
                 })
             }
