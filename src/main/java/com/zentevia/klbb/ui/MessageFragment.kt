@@ -36,7 +36,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
      * This runs in step with titles. getPageTitle indexes titles by the same pager position, so
      * both lists need the same length.
      */
-    var mFragment = ArrayList<Fragment>(2)
+    var fragments = ArrayList<Fragment>(2)
 
 
     private val tabEntries = ArrayList<CustomTabEntity>()
@@ -56,24 +56,24 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
 
 
     /**
-     * Each call starts mFragment afresh, as a re-created view calls it again.
+     * Each call starts fragments afresh, as a re-created view calls it again.
      */
     fun setupViewPager() {
-        mFragment.clear()
+        fragments.clear()
 
-        mFragment.add(MessageSysFragment())
-        mFragment.add(MessagePersonalFragment())
+        fragments.add(MessageSysFragment())
+        fragments.add(MessagePersonalFragment())
 
         // With only two pages, a limit of 1 keeps both fragments alive while either one is shown.
         mBinding.vPager.offscreenPageLimit = 1
         mBinding.vPager.adapter = object : FragmentPagerAdapter(childFragmentManager!!) {
 
             override fun getItem(position: Int): Fragment {
-                return mFragment[position]
+                return fragments[position]
             }
 
             // Each call while the background is still set posts another delayed clear. The return
-            // value is always mFragment.size.
+            // value is always fragments.size.
             override fun getCount(): Int {
                 // 延迟清除 ViewPager 的背景
                 if (mBinding.vPager.background != null) {
@@ -81,7 +81,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding, AboutUsViewModel>()
                         mBinding.vPager.background = null
                     }, 200)
                 }
-                return mFragment.size
+                return fragments.size
             }
 
             override fun getPageTitle(position: Int): CharSequence {

@@ -40,13 +40,13 @@ public class MessageFragmentTest {
         MessageFragment centre = (MessageFragment) top(root);
         assertEquals("系统消息", centre.getMBinding().tabLayout.getTitleView(0).getText().toString());
         assertEquals("个人消息", centre.getMBinding().tabLayout.getTitleView(1).getText().toString());
-        TestBackend.await(() -> titles(centre.getMFragment().get(0)).size() == 1);
-        assertEquals("系统维护通知", titles(centre.getMFragment().get(0)).get(0));
+        TestBackend.await(() -> titles(centre.getFragments().get(0)).size() == 1);
+        assertEquals("系统维护通知", titles(centre.getFragments().get(0)).get(0));
 
         centre.getMBinding().tabLayout.getTitleView(1).performClick();
-        TestBackend.await(() -> titles(centre.getMFragment().get(1)).size() == 2);
+        TestBackend.await(() -> titles(centre.getFragments().get(1)).size() == 2);
         assertEquals(1, centre.getMBinding().vPager.getCurrentItem());
-        assertEquals("机具划拨成功", titles(centre.getMFragment().get(1)).get(0));
+        assertEquals("机具划拨成功", titles(centre.getFragments().get(1)).get(0));
     }
 
     static Object top(SupportFragment root) {

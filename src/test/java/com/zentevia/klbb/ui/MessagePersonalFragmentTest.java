@@ -42,7 +42,7 @@ public class MessagePersonalFragmentTest {
         TestBackend.await(() -> MessageFragmentTest.top(root) instanceof MessageFragment);
         MessageFragment centre = (MessageFragment) MessageFragmentTest.top(root);
         centre.getMBinding().tabLayout.getTitleView(1).performClick();
-        page = (MessagePersonalFragment) centre.getMFragment().get(1);
+        page = (MessagePersonalFragment) centre.getFragments().get(1);
         TestBackend.await(() -> page.getView() != null && list().getAdapter().getItemCount() == rows);
         return list();
     }

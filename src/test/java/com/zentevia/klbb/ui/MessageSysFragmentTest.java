@@ -33,7 +33,7 @@ public class MessageSysFragmentTest {
         MessageFragment.Companion.start(root, null);
         TestBackend.await(() -> MessageFragmentTest.top(root) instanceof MessageFragment);
         MessageFragment centre = (MessageFragment) MessageFragmentTest.top(root);
-        SupportFragment page = (SupportFragment) centre.getMFragment().get(0);
+        SupportFragment page = (SupportFragment) centre.getFragments().get(0);
         TestBackend.await(() -> MessageFragmentTest.titles(page).size() == 1);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
