@@ -45,7 +45,7 @@ class Confirm2Dialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2131689700)
+        setStyle(STYLE_NORMAL, R.style.MoonlightFullScreenDialog)
     }
 
     override fun onCreateView(
@@ -53,7 +53,7 @@ class Confirm2Dialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131427390, null)
+        return inflater.inflate(R.layout.dialog_confirm2, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -95,7 +95,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
                             // The splash is removed before login becomes the root. State loss is
                             // allowed because this can run after the activity state is saved.
                             fragmentManager!!.beginTransaction().remove(this@WelcomeFragment).commitAllowingStateLoss()
-                            (activity as SupportActivity).loadRootFragment(2131231593, LoginFragment())
+                            (activity as SupportActivity).loadRootFragment(R.id.fl_container, LoginFragment())
                         }
                     }
                 } else {
@@ -104,7 +104,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
                         loadUserInfo()
                     } else {
                         fragmentManager!!.beginTransaction().remove(this@WelcomeFragment).commitAllowingStateLoss()
-                        (activity as SupportActivity).loadRootFragment(2131231593, LoginFragment())
+                        (activity as SupportActivity).loadRootFragment(R.id.fl_container, LoginFragment())
                     }
                 }
             }
@@ -136,10 +136,10 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
                 val d = MaterialDialog(context!!)
                 d.title(null, "提示")
                 d.message(null, "网络环境异常，请检查网络后重试")
-                d.positiveButton(null, DialogButtonHelper.colorText("重试", resources.getColor(2131034161))) {
+                d.positiveButton(null, DialogButtonHelper.colorText("重试", resources.getColor(R.color.app_common_text_color))) {
                     loadUserInfo()
                 }
-                d.negativeButton(null, DialogButtonHelper.colorText("退出", resources.getColor(2131034161))) {
+                d.negativeButton(null, DialogButtonHelper.colorText("退出", resources.getColor(R.color.app_common_text_color))) {
                     activity?.finish()
                 }
                 d.cornerRadius(DensityUtils.dp2px(2), null)

@@ -55,11 +55,11 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
     var maxAmount = 98000.0
     var pendingRequests = 0
 
-    override fun getLayoutId() = 2131427474
+    override fun getLayoutId() = R.layout.fragment_withdraw
 
     override fun getBindingVariable() = 62
 
-    override fun getStatusBarColor() = 2131034410
+    override fun getStatusBarColor() = R.color.title_bar_color
 
     override fun initView() {
         presenter = WithdrawPresenter(this)
@@ -80,10 +80,10 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
         binding.btnAll.setOnClickListener(this)
         binding.btnBankModify.setOnClickListener(this)
         binding.tabTpad.setOnClickListener {
-            binding.tabTpad.setBackgroundResource(2131165406)
-            binding.tabTpad.setTextColor(resources.getColor(2131034413))
-            binding.tabCreditCard.setBackgroundResource(2131165407)
-            binding.tabCreditCard.setTextColor(resources.getColor(2131034273))
+            binding.tabTpad.setBackgroundResource(R.drawable.bg_withdraw_tab_selected)
+            binding.tabTpad.setTextColor(resources.getColor(R.color.witea))
+            binding.tabCreditCard.setBackgroundResource(R.drawable.bg_withdraw_tab_normal)
+            binding.tabCreditCard.setTextColor(resources.getColor(R.color.text_black))
             if ("TPAD" != businessCode) {
                 binding.etWithdraw.setText("")
             }
@@ -107,10 +107,10 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
             }
         }
         binding.tabCreditCard.setOnClickListener {
-            binding.tabCreditCard.setBackgroundResource(2131165406)
-            binding.tabCreditCard.setTextColor(resources.getColor(2131034413))
-            binding.tabTpad.setBackgroundResource(2131165407)
-            binding.tabTpad.setTextColor(resources.getColor(2131034273))
+            binding.tabCreditCard.setBackgroundResource(R.drawable.bg_withdraw_tab_selected)
+            binding.tabCreditCard.setTextColor(resources.getColor(R.color.witea))
+            binding.tabTpad.setBackgroundResource(R.drawable.bg_withdraw_tab_normal)
+            binding.tabTpad.setTextColor(resources.getColor(R.color.text_black))
             if ("CREDIT_CARD" != businessCode) {
                 binding.etWithdraw.setText("")
             }
@@ -235,8 +235,8 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
             val dialog = MaterialDialog(context!!)
             dialog.title(null, "提示")
             dialog.message(null, "您将跳转到“示例代征平台”补充个人所得税报税相关信息")
-            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034273)))
-            dialog.positiveButton(null, DialogButtonHelper.colorText("前往", context!!.resources.getColor(2131034161))) {
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.text_black)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("前往", context!!.resources.getColor(R.color.app_common_text_color))) {
                 val data = jsonObject.get("data").asJsonObject
                 val map = HashMap<String, String>()
                 // Each value in "data" is read with asString, so values are expected to be JSON
@@ -269,13 +269,13 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
                     "\n服务费： ¥${withdrawFeeBean.serviceFee}" +
                     "\n实际到账金额： ¥${withdrawFeeBean.income}"
         )
-        dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
+        dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))) {
             // Unlike the fee query, this sends the raw field text, so "10" stays "10".
             val params =
                 sortedMapOf("amount" to binding.etWithdraw.text.toString(), "businessCode" to businessCode)
             presenter!!.checkSign(params, DialogUtil.getLoadingDialog(fragmentManager))
         }
-        dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034276)), null)
+        dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.colorMainGray)), null)
         dialog.lifecycleOwner(activity)
         dialog.cornerRadius(DensityUtils.dp2px(2), null)
         dialog.cancelOnTouchOutside(true)

@@ -44,6 +44,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
+import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.MenuBean
 import com.zentevia.klbb.model.resp.NoticeInfoUnReadBean
 import com.zentevia.klbb.model.resp.PersonalDetailBean
@@ -71,11 +72,11 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
     private val subscriptions = ArrayList<Subscription>()
 
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
 
     override fun getLayoutId(): Int {
-        return 2131427408
+        return R.layout.fragment_ds_personal
     }
 
     override fun getBindingVariable(): Int {
@@ -200,9 +201,9 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
 
     override fun showUnreadNotices(data: NoticeInfoUnReadBean) {
         if (data.unRead.toInt() > 0) {
-            mBinding.ivNotice.setImageResource(2131492930)
+            mBinding.ivNotice.setImageResource(R.mipmap.bb_ic_notice_red)
         } else {
-            mBinding.ivNotice.setImageResource(2131492928)
+            mBinding.ivNotice.setImageResource(R.mipmap.bb_ic_notice)
         }
     }
 
@@ -218,10 +219,10 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
             for (menuBean: MenuBean in menus) {
                 if (!menuBean.isShow) continue
                 // Inflating with a null parent drops the root's layout parameters from the XML.
-                val itemView: View = LayoutInflater.from(context).inflate(2131427509, null)
-                val ivIcon: ImageView = itemView.findViewById<View>(2131231003) as ImageView
-                val tvName: TextView = itemView.findViewById<View>(2131231545) as TextView
-                val tvDesc: TextView = itemView.findViewById<View>(2131231441) as TextView
+                val itemView: View = LayoutInflater.from(context).inflate(R.layout.custom_menu, null)
+                val ivIcon: ImageView = itemView.findViewById(R.id.icon)
+                val tvName: TextView = itemView.findViewById(R.id.tv_title)
+                val tvDesc: TextView = itemView.findViewById(R.id.tv_desc)
                 Glide.with(context!!).load(menuBean.iconUrl).into(ivIcon)
                 tvName.setText(menuBean.menuName)
                 if (!TextUtils.isEmpty(menuBean.menuDesc)) {
@@ -293,9 +294,9 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         when (view!!.id) {
             // Every destination starts from the parent fragment, so this fragment must sit inside
             // a SupportFragment or the cast throws.
-            2131231008 -> MessageFragment.start(parentFragment as SupportFragment, null)
-            2131231036 -> AboutUsFragment.start(parentFragment as SupportFragment, null)
-            2131231203 -> UserSession.getInstance().checkAuth(object : AuthCallback {
+            R.id.iv_message -> MessageFragment.start(parentFragment as SupportFragment, null)
+            R.id.ll_about -> AboutUsFragment.start(parentFragment as SupportFragment, null)
+            R.id.rl_account -> UserSession.getInstance().checkAuth(object : AuthCallback {
                 override fun onAuthResult(authStatus: AuthCallback.AuthStatus) {
                     if (authStatus == AuthCallback.AuthStatus.AUTHED) {
                         val bundle = Bundle()
@@ -306,7 +307,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                     }
                 }
             })
-            2131231040 -> UserSession.getInstance().checkAuth(object : AuthCallback {
+            R.id.ll_bank -> UserSession.getInstance().checkAuth(object : AuthCallback {
                 override fun onAuthResult(authStatus: AuthCallback.AuthStatus) {
                     if (authStatus == AuthCallback.AuthStatus.AUTHED) {
                         // The bank screen needs both an authed user and a settle status of "已绑定".
@@ -321,7 +322,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                     }
                 }
             })
-            2131231217 -> UserSession.getInstance().checkAuth(object : AuthCallback {
+            R.id.rl_personal_info -> UserSession.getInstance().checkAuth(object : AuthCallback {
                 override fun onAuthResult(authStatus: AuthCallback.AuthStatus) {
                     if (authStatus == AuthCallback.AuthStatus.AUTHED) {
                         DSPersonalInfoFragment.start(parentFragment as SupportFragment, null)
@@ -330,15 +331,15 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                     }
                 }
             })
-            2131231054 -> FeedbackFragment.start(parentFragment as SupportFragment, null)
-            2131231064 -> ResetPwdFragment.start(parentFragment as SupportFragment, null)
-            2131231070 -> SafeSettingFragment.start(parentFragment as SupportFragment, null)
-            2131231060 -> {
+            R.id.ll_feedback -> FeedbackFragment.start(parentFragment as SupportFragment, null)
+            R.id.ll_reset -> ResetPwdFragment.start(parentFragment as SupportFragment, null)
+            R.id.ll_safe -> SafeSettingFragment.start(parentFragment as SupportFragment, null)
+            R.id.ll_logout -> {
                 val dialog = MaterialDialog(context!!)
                 dialog.title(null, "提示")
                 dialog.message(null, "确定退出账号吗?")
-                dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(2131034162)))
-                dialog.positiveButton(null, DialogButtonHelper.buildButton("退出登录", context!!.resources.getColor(2131034162))) {
+                dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(R.color.blue)))
+                dialog.positiveButton(null, DialogButtonHelper.buildButton("退出登录", context!!.resources.getColor(R.color.blue))) {
                     UserSession.getInstance().delAlias()
                     // The app's router clears the session and opens the welcome screen 500 ms later.
                     mBinding.llAbout.postDelayed({
@@ -351,14 +352,14 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 dialog.cancelable(false)
                 dialog.show()
             }
-            2131231062 -> {
+            R.id.ll_phone -> {
                 val dialog = MaterialDialog(context!!)
                 dialog.title(null, "提示")
                 // 6 and 11 bracket the five digits 98765, which follow the six-character prefix
                 // 拨打客服电话.
-                dialog.message(null, DialogButtonHelper.buildSpan("拨打客服电话98765", context!!.resources.getColor(2131034389), 6, 11))
-                dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(2131034162)))
-                dialog.positiveButton(null, DialogButtonHelper.buildButton("拨打", context!!.resources.getColor(2131034162))) {
+                dialog.message(null, DialogButtonHelper.buildSpan("拨打客服电话98765", context!!.resources.getColor(R.color.red_dark), 6, 11))
+                dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(R.color.blue)))
+                dialog.positiveButton(null, DialogButtonHelper.buildButton("拨打", context!!.resources.getColor(R.color.blue))) {
                     dialPhone("98765")
                 }
                 dialog.lifecycleOwner(this)
@@ -366,8 +367,8 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 dialog.cancelable(false)
                 dialog.show()
             }
-            2131231042 -> this.confirmClearCache()
-            2131231086 -> Beta.checkUpgrade()
+            R.id.ll_cache -> this.confirmClearCache()
+            R.id.ll_upgrade -> Beta.checkUpgrade()
         }
     }
 
@@ -398,9 +399,9 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                                     val dialog = MaterialDialog(context!!)
                                     dialog.title(null, "提示")
                                     // 0 and 12 cover the whole twelve-character prompt.
-                                    dialog.message(null, DialogButtonHelper.buildSpan("您确定要删除缓存数据吗？", context!!.resources.getColor(2131034273), 0, 12))
-                                    dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(2131034162)))
-                                    dialog.positiveButton(null, DialogButtonHelper.buildButton("确定", context!!.resources.getColor(2131034390))) {
+                                    dialog.message(null, DialogButtonHelper.buildSpan("您确定要删除缓存数据吗？", context!!.resources.getColor(R.color.text_black), 0, 12))
+                                    dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(R.color.blue)))
+                                    dialog.positiveButton(null, DialogButtonHelper.buildButton("确定", context!!.resources.getColor(R.color.red_light))) {
                                         CacheUtil.clearAllCache(LoginManager.getContext())
                                         mBinding.tvCache.text = CacheUtil.getTotalCacheSize(LoginManager.getContext())
                                         ToastHelper.show("缓存清理完成")
@@ -427,9 +428,9 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         }
         val dialog = MaterialDialog(context!!)
         dialog.title(null, "提示")
-        dialog.message(null, DialogButtonHelper.buildSpan("您确定要删除缓存数据吗？", context!!.resources.getColor(2131034273), 0, 12))
-        dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(2131034162)))
-        dialog.positiveButton(null, DialogButtonHelper.buildButton("确定", context!!.resources.getColor(2131034390))) {
+        dialog.message(null, DialogButtonHelper.buildSpan("您确定要删除缓存数据吗？", context!!.resources.getColor(R.color.text_black), 0, 12))
+        dialog.negativeButton(null, DialogButtonHelper.buildButton("取消", context!!.resources.getColor(R.color.blue)))
+        dialog.positiveButton(null, DialogButtonHelper.buildButton("确定", context!!.resources.getColor(R.color.red_light))) {
             CacheUtil.clearAllCache(LoginManager.getContext())
             mBinding.tvCache.text = CacheUtil.getTotalCacheSize(LoginManager.getContext())
             ToastHelper.show("缓存清理完成")
