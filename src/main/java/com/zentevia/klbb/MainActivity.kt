@@ -45,7 +45,6 @@ class MainActivity : BaseActivity() {
      * Starting at 0 makes the first press only show the toast and record the time.
      */
     private var lastBackPressed: Long = 0
-    private fun UserSession.Companion.getInstance() = instance
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -55,9 +54,8 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val session = UserSession.Companion
-        session.getInstance().goLogin = false
-        session.getInstance().userInfoModel?.run {
+        UserSession.instance.goLogin = false
+        UserSession.instance.userInfoModel?.run {
             if (businessCode?.isNotEmpty() == true) {
                 businessCode?.run {
                     // "2.1.9" becomes 219, which is below 300, so only size > 1 decides whether

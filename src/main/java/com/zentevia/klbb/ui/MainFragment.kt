@@ -31,7 +31,6 @@ class MainFragment : BaseFragment<MainBinding, MainPresenter>() {
      * so the radio button order must match.
      */
     val fragments = arrayOfNulls<SupportFragment>(3)
-    private fun UserSession.Companion.session() = instance
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -44,7 +43,7 @@ class MainFragment : BaseFragment<MainBinding, MainPresenter>() {
      */
     fun hasTpadBusinessCode(): Boolean {
         var hasTpad = false
-        val userInfoModel = UserSession.session().userInfoModel
+        val userInfoModel = UserSession.instance.userInfoModel
         if (userInfoModel != null && userInfoModel.businessCodeSign != null) {
             userInfoModel.businessCodeSign?.forEach {
                 if (it.get("businessCode") != null && it.get("need") != null) {
