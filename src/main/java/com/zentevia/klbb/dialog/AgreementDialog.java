@@ -38,8 +38,7 @@ public class AgreementDialog extends DialogFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.agreement_dialog, null);
-        return view;
+        return inflater.inflate(R.layout.agreement_dialog, null);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class PermissionDialog extends DialogFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.permission_dialog, null);
-        return view;
+        return inflater.inflate(R.layout.permission_dialog, null);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class PermissionDialog extends DialogFragment {
         // When LoginManager asks for it, the dialog_bg view's background is removed. The
         // permission_dialog layout must contain dialog_bg.
         if (LoginManager.isDarkMode())
-            ((View)view.findViewById(R.id.dialog_bg)).setBackground(null);
+            view.findViewById(R.id.dialog_bg).setBackground(null);
     }
 
     private void onCloseClick(View view) {

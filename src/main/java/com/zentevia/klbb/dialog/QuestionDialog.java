@@ -53,8 +53,7 @@ public class QuestionDialog extends DialogFragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.secondcar_question_dialog, null);
-        return view;
+        return inflater.inflate(R.layout.secondcar_question_dialog, null);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class QuestionDialog extends DialogFragment {
         ((TextView)view.findViewById(R.id.content_tv)).setText(content);
         // The secondcar_question_dialog layout must contain dialog_bg for this background removal.
         if (LoginManager.isDarkMode())
-            ((View)view.findViewById(R.id.dialog_bg)).setBackground(null);
+            view.findViewById(R.id.dialog_bg).setBackground(null);
     }
 
     private void onCloseClick(View view) {
