@@ -5,14 +5,14 @@ import com.velrorio.base.util.UserSession
 import com.umeng.message.IUmengRegisterCallback
 
 class PushRegisterCallback : IUmengRegisterCallback {
-    override fun onFailure(p0: String?, p1: String?) {
+    override fun onFailure(errCode: String?, errDesc: String?) {
     }
 
     /**
      * Alias and tags are added here only if they are not yet set and an agent number is already
      * known.
      */
-    override fun onSuccess(p0: String?) {
+    override fun onSuccess(deviceToken: String?) {
         UserSession.instance.U_PUSH_REGISTER = true
         if (!UserSession.instance.INIT_ALIAS && !TextUtils.isEmpty(UserSession.instance.AGENT_NO)) {
             UserSession.instance.addAlias()
