@@ -1,6 +1,7 @@
 package com.zentevia.klbb.ui.personal
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
@@ -207,8 +208,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         }
     }
 
-    override fun showMenus(list: List<MenuBean>) {
-        val menus = list
+    override fun showMenus(menus: List<MenuBean>) {
         if (!menus.isEmpty()) {
             mBinding.llContainer.visibility = View.VISIBLE
             // The last child is a fixed view that stays in place. Only the menu rows before it are
@@ -239,7 +239,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                                 val req: WXLaunchMiniProgram.Req = WXLaunchMiniProgram.Req()
                                 req.userName = menuBean.extJson.userName //原始ID
                                 req.path = menuBean.extJson.path //拉起小程序页面的可带参路径
-                                req.miniprogramType = 0
+                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                                 api.sendReq(req)//拉起微信
                             } else {
                                 ToastHelper.showWarning("请先安装微信")
@@ -385,7 +385,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
             // -1 is the denied result, so this branch runs when either storage permission is
             // missing. The request happens only while the shown size is exactly "0.00KB". Any
             // other size, or both permissions already held, goes straight to the dialog below.
-            if (!(ContextCompat.checkSelfPermission(context!!, "android.permission.READ_EXTERNAL_STORAGE") != -1) || !(ContextCompat.checkSelfPermission(context!!, "android.permission.WRITE_EXTERNAL_STORAGE") != -1)) {
+            if (!(ContextCompat.checkSelfPermission(context!!, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) || !(ContextCompat.checkSelfPermission(context!!, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED)) {
                 PermissionHelper.request(object : PermissionCallback {
                     override fun onGranted() {
                         val request = XXPermissions.with(LoginManager.getContext())
