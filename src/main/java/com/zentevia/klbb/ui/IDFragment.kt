@@ -95,7 +95,7 @@ class IDFragment : BaseFragment<SearchBinding, SearchViewModel>() {
 
     /** The card form is done: a saved card is bound (the account screens reload); either way this check is done too. */
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             UserSession.instance.USER_SETTLE_STATUS = "已绑定"
             TaskScheduler.instance.post(RefreshEvent())
         }

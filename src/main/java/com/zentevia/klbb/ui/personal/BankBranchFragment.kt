@@ -1,5 +1,6 @@
 package com.zentevia.klbb.ui.personal
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -76,7 +77,7 @@ class BankBranchFragment : BaseFragment<FragmentBankBranchBinding, AboutUsViewMo
                         bundle.putString("branchBankNo", data.branchBankNo)
                         bundle.putString("branchBankName", data.branchBankName)
                         // BankModifyFragment reads these two keys only when the result code is -1.
-                        setFragmentResult(-1, bundle)
+                        setFragmentResult(Activity.RESULT_OK, bundle)
                         pop()
                     }
                 })

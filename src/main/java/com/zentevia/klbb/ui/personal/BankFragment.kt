@@ -1,5 +1,6 @@
 package com.zentevia.klbb.ui.personal
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import com.velrorio.base.BaseFragment
@@ -62,7 +63,7 @@ class BankFragment : BaseFragment<FragmentBankBinding, BankViewModel>(),BankView
         super.onFragmentResult(requestCode, resultCode, data)
         // -1 is what BankModifyFragment sets after a successful submit. Its result carries no
         // data, so only the code is checked.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             mBinding.swipeLayout.autoRefresh(0)
         }
     }

@@ -1,5 +1,6 @@
 package com.zentevia.klbb.ui.personal
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -53,7 +54,7 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
         // Status is compared as text. Any value other than "true" or "false" does nothing.
         if("true" == addBankBean.status){
             ToastHelper.show(addBankBean.message)
-            setFragmentResult(-1,null)
+            setFragmentResult(Activity.RESULT_OK,null)
             pop()
         }else if("false" == addBankBean.status){
             ToastHelper.show(addBankBean.message)
@@ -62,7 +63,7 @@ class BankModifyFragment : BaseFragment<FragmentBankModifyBinding, BankModifyVie
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
-        if(resultCode == -1){
+        if(resultCode == Activity.RESULT_OK){
             // Only BankBranchFragment is launched from here, and it always sends a bundle with
             // result -1.
             branchBankNo = data!!.getString("branchBankNo", "")
