@@ -67,7 +67,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding, LoginViewModel> (){
 
             override fun onError(msg : String) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastHelper.error(msg!!)
+                    ToastHelper.error(msg)
                 }
             }
             override fun onSuccess(data : UserInfoBean) {

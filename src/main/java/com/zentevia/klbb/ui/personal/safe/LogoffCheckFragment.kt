@@ -99,7 +99,7 @@ class LogoffCheckFragment : BaseFragment<FragmentLogoffSafeCheckBinding, AboutUs
                     // index.
                     var msg = "请确认是否为本人操作！"
                     if (!TextUtils.isEmpty(message)) {
-                        msg = message!!
+                        msg = message
                     }
                     MaterialDialog(context!!)
                         .title(null, "验证失败")
