@@ -475,7 +475,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
                 // third when the ID number or name is missing, so that case starts at 3.
                 loadRequestCount = 2
                 if (TextUtils.isEmpty(UserSession.getInstance().USER_ID_NUM) || TextUtils.isEmpty(UserSession.getInstance().USER_NAME)) {
-                    ++(loadRequestCount)
+                    ++loadRequestCount
                     presenter!!.refresh(mBinding.swipeLayout)
                 }
                 presenter!!.loadData(mBinding.swipeLayout)
