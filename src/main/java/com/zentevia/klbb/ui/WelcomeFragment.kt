@@ -39,8 +39,6 @@ import retrofit2.Response
 import java.util.LinkedHashMap
 import kotlin.system.exitProcess
 
-private val PrefStore.instance get() = PrefStore
-
 /**
  * Splash screen: fades in, asks for agreement consent on first run, then starts the SDKs, checks
  * the version and routes to login or the main screen.
@@ -88,7 +86,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
                         it.dismiss()
                         // With a stored token the session is resumed and the cold start is flagged
                         // for the analytics event; without one the user goes to login.
-                        if (!TextUtils.isEmpty(PrefStore.instance.getString("accessToken"))) {
+                        if (!TextUtils.isEmpty(PrefStore.getString("accessToken"))) {
                             UserSession.instance.coldStartWithToken = true
                             loadUserInfo()
                         } else {
@@ -99,7 +97,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
                         }
                     }
                 } else {
-                    if (!TextUtils.isEmpty(PrefStore.instance.getString("accessToken"))) {
+                    if (!TextUtils.isEmpty(PrefStore.getString("accessToken"))) {
                         UserSession.instance.coldStartWithToken = true
                         loadUserInfo()
                     } else {
@@ -259,7 +257,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, AboutUsViewModel>()
             }
 
             override fun onAnimationEnd(animation: Animation?) {
-                if (!PrefStore.instance.getBoolean("agreement", false)) {
+                if (!PrefStore.getBoolean("agreement", false)) {
                     showAgreementDialog()
                 } else {
                     initSdks()
