@@ -65,8 +65,7 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
         binding.swipeLayout.setEnableLoadMore(false)
         // This single formatter is shared by every bound row.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val listRV = binding.recyclerView
-        listRV.layoutManager = AnimRFLinearLayoutManager(context)
+        binding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         val adapter: BaseAdapter<NoticeInfoMyBean.ContentBean> = NoticeListAdapter(
             messages, R.layout.item_personal_notice,
             NoticeItemBinder(this, sdf)
@@ -258,13 +257,11 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, AboutUsViewMo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vto = binding.flLayout.viewTreeObserver
-        vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.flLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val obs = binding.flLayout.viewTreeObserver
                 // The listener is removed on its first call, so the padding reset runs only once,
                 // after the first layout pass.
-                obs.removeOnGlobalLayoutListener(this)
+                binding.flLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 binding.flLayout.setPadding(0, 0, 0, 0)
             }
         })
