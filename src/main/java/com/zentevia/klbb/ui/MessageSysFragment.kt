@@ -65,8 +65,7 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, CommonState>(
         binding.swipeLayout.setEnableLoadMore(false)
         // This single formatter is shared by every bound row.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val listRV = binding.recyclerView
-        listRV.layoutManager = AnimRFLinearLayoutManager(context)
+        binding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         val adapter: BaseAdapter<NoticeInfoMyBean.ContentBean> = NoticeListAdapter(
             messages, R.layout.item_personal_notice,
             NoticeItemBinder(this, sdf)
@@ -201,13 +200,13 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, CommonState>(
         // 将<br/>替换为换行
         var htmlStr: String? = htmlStr
         val regex = "<br/>"
-        val p_script = Pattern.compile(
+        val p_br = Pattern.compile(
             regex, Pattern.CASE_INSENSITIVE
         )
         // Only the exact text "<br/>", in any case, becomes a newline. "<br>" and "<br />" fall
         // through to the tag step and vanish without a line break.
-        val m_script = p_script.matcher(htmlStr!!)
-        htmlStr = m_script.replaceAll("\n")
+        val m_br = p_br.matcher(htmlStr!!)
+        htmlStr = m_br.replaceAll("\n")
 
         // 定义script的正则表达式
         val regEx_script = "<script[^>]*?>[\\s\\S]*?<\\/script>"
@@ -258,13 +257,11 @@ class MessageSysFragment : BaseFragment<FragmentMessageTabBinding, CommonState>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vto = binding.flLayout.viewTreeObserver
-        vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.flLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val obs = binding.flLayout.viewTreeObserver
                 // The listener is removed on its first call, so the padding reset runs only once,
                 // after the first layout pass.
-                obs.removeOnGlobalLayoutListener(this)
+                binding.flLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 binding.flLayout.setPadding(0, 0, 0, 0)
             }
         })

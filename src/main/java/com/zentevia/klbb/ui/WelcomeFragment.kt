@@ -39,8 +39,6 @@ import retrofit2.Response
 import java.util.LinkedHashMap
 import kotlin.system.exitProcess
 
-private val PrefStore.instance get() = PrefStore
-
 /**
  * Splash screen: fades in, asks for agreement consent on first run, then starts the SDKs, checks
  * the version and routes to login or the main screen.
@@ -88,23 +86,23 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, CommonState>() {
                         it.dismiss()
                         // With a stored token the session is resumed and the cold start is flagged
                         // for the analytics event; without one the user goes to login.
-                        if (!TextUtils.isEmpty(PrefStore.instance.getString("accessToken"))) {
+                        if (!TextUtils.isEmpty(PrefStore.getString("accessToken"))) {
                             UserSession.instance.coldStartWithToken = true
                             loadUserInfo()
                         } else {
                             // The splash is removed before login becomes the root. State loss is
                             // allowed because this can run after the activity state is saved.
                             fragmentManager!!.beginTransaction().remove(this@WelcomeFragment).commitAllowingStateLoss()
-                            (activity as SupportActivity).loadRootFragment(2131231593, LoginFragment())
+                            (activity as SupportActivity).loadRootFragment(R.id.fl_container, LoginFragment())
                         }
                     }
                 } else {
-                    if (!TextUtils.isEmpty(PrefStore.instance.getString("accessToken"))) {
+                    if (!TextUtils.isEmpty(PrefStore.getString("accessToken"))) {
                         UserSession.instance.coldStartWithToken = true
                         loadUserInfo()
                     } else {
                         fragmentManager!!.beginTransaction().remove(this@WelcomeFragment).commitAllowingStateLoss()
-                        (activity as SupportActivity).loadRootFragment(2131231593, LoginFragment())
+                        (activity as SupportActivity).loadRootFragment(R.id.fl_container, LoginFragment())
                     }
                 }
             }
@@ -136,10 +134,10 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, CommonState>() {
                 val d = MaterialDialog(context!!)
                 d.title(null, "提示")
                 d.message(null, "网络环境异常，请检查网络后重试")
-                d.positiveButton(null, DialogButtonHelper.colorText("重试", resources.getColor(2131034161))) {
+                d.positiveButton(null, DialogButtonHelper.colorText("重试", resources.getColor(R.color.app_common_text_color))) {
                     loadUserInfo()
                 }
-                d.negativeButton(null, DialogButtonHelper.colorText("退出", resources.getColor(2131034161))) {
+                d.negativeButton(null, DialogButtonHelper.colorText("退出", resources.getColor(R.color.app_common_text_color))) {
                     activity?.finish()
                 }
                 d.cornerRadius(DensityUtils.dp2px(2), null)
@@ -259,7 +257,7 @@ class WelcomeFragment : BaseFragment<FragmentWelcomeBinding, CommonState>() {
             }
 
             override fun onAnimationEnd(animation: Animation?) {
-                if (!PrefStore.instance.getBoolean("agreement", false)) {
+                if (!PrefStore.getBoolean("agreement", false)) {
                     showAgreementDialog()
                 } else {
                     initSdks()
