@@ -1453,7 +1453,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         // 展开/收起返现区域
         mBinding.llExpand.setOnClickListener {
             val params = mBinding.nsView.layoutParams as CoordinatorLayout.LayoutParams
-            val extraHeight = resources.getDimensionPixelSize(2131099798)
+            val extraHeight = resources.getDimensionPixelSize(R.dimen.home_expand_extra_height)
             // A non-negative top margin selects the first branch. H is the return-cash height plus
             // extraHeight. Alpha is value / H and arrow progress is 100 − value × 100 / H.
             // Example: with H = 300 and value 150, alpha is 0.5 and progress is 50.
@@ -1527,10 +1527,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             1.0f
         )
         mBinding.banner.setAdapter(bannerAdapter)
-        menuAdapter = MenuAdapter(menuItems, 2131427498, object : ItemBinder<FunctionBean> {
+        menuAdapter = MenuAdapter(menuItems, R.layout.item_home_menu, object : ItemBinder<FunctionBean> {
             override fun bind(data: FunctionBean, itemView: View, position: Int) {
-                val ivMenu = itemView.findViewById<ImageView>(2131231007)
-                val tvMenu = itemView.findViewById<TextView>(2131231472)
+                val ivMenu = itemView.findViewById<ImageView>(R.id.iv_menu)
+                val tvMenu = itemView.findViewById<TextView>(R.id.tv_menu)
                 Glide.with(ivMenu).load(data.imgUrl).into(ivMenu)
                 tvMenu.text = data.menuName
                 itemView.setOnClickListener {
@@ -1647,11 +1647,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     }
 
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
 
     override fun getLayoutId(): Int {
-        return 2131427413
+        return R.layout.fragment_home
     }
 
 }

@@ -208,7 +208,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                     val tvTime = view.findViewById<TextView>(R.id.t_merchant_date)
                     val tvFailed = view.findViewById<TextView>(R.id.t_merchant_action)
                     val tvLeft = view.findViewById<TextView>(R.id.t_merchant_bright)
-                    val tvRight = view.findViewById<TextView>(2131231518)
+                    val tvRight = view.findViewById<TextView>(R.id.tv_right)
                     val llFailed = view.findViewById<View>(R.id.reason_container)
                     val tvReason = view.findViewById<TextView>(R.id.t_merchant_reason)
                     val actionIcon = view.findViewById<ImageView>(R.id.iv_merchant_icon)
@@ -400,11 +400,11 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                             confirmDialog.message(null, "请确认商户资料填写正确！\n确认复议提交后将转人工审核！")
                             confirmDialog.negativeButton(
                                 null,
-                                DialogButtonHelper.colorText("返回", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("返回", context!!.resources.getColor(R.color.app_common_text_color))
                             )
                             confirmDialog.positiveButton(
                                 null,
-                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))
                             ) {
                                 // The loading dialog is shown before the request and passed to the
                                 // presenter along with it.
@@ -430,11 +430,11 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                             confirmDialog.message(null, "要删除此商户吗")
                             confirmDialog.negativeButton(
                                 null,
-                                DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color))
                             )
                             confirmDialog.positiveButton(
                                 null,
-                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))
                             ) {
                                 val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                 val merchantInfo = TreeMap<String, Any>().also {
@@ -600,7 +600,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
             resultDialog.message(null, jsonObject.get("message").asString)
             resultDialog.positiveButton(
                 null,
-                DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
+                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))
             )
             resultDialog.lifecycleOwner(activity)
             resultDialog.cornerRadius(DensityUtils.dp2px(2), null)
