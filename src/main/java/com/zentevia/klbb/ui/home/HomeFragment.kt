@@ -738,19 +738,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             // This runs 500 ms later, and only while the fragment is still attached.
             mBinding.swipeLayout.postDelayed({
                 if (!isDetached) {
-                    var syncBankInfo = false
+                    var reloadUserInfo = false
                     // User info is reloaded only when the last showUserInfo was more than two
                     // minutes (120000 ms) ago. Example: 90 s ago adds 2 to pendingRequests, 3
                     // minutes ago adds 3. The count is added to rather than reset, so requests
                     // still open from an earlier round stay counted.
                     if (System.currentTimeMillis() - UserSession.SessionHolder.getInstance().LAST_REFRESH_TIME > 2 * 60 * 1000) {
                         pendingRequests = pendingRequests + 1
-                        syncBankInfo = true
+                        reloadUserInfo = true
                     }
                     // These two are for loadHomeAgent and loadNoticeUnread, which always run on
                     // this path.
                     pendingRequests = pendingRequests + 2
-                    if (syncBankInfo) {
+                    if (reloadUserInfo) {
                         loadHelper!!.loadUserInfo(mBinding.swipeLayout)
                     }
                     loadHelper!!.loadHomeAgent(mBinding.swipeLayout)
@@ -1001,8 +1001,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     mBinding.tvCreateNewTop.text = bean.menuName
                     // The word 预估 is removed from the subtitle before it is rendered as HTML.
                     mBinding.tvWithdrawNewTop.text = Html.fromHtml(subTitle.asString.replace("预估", ""))
-                    val pigUrl = extendJson.get("icon")
-                    Glide.with(mBinding.ivCreateNewTopIcon).load(pigUrl.asString).into(mBinding.ivCreateNewTopIcon)
+                    val imageUrl = extendJson.get("icon")
+                    Glide.with(mBinding.ivCreateNewTopIcon).load(imageUrl.asString).into(mBinding.ivCreateNewTopIcon)
                     bindThirdView(mBinding.llCreateNewTop, bean)
                     continue
                 }
@@ -1017,8 +1017,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     mBinding.llCreateNew.visibility = View.VISIBLE
                     mBinding.tvCreateNew.text = bean.menuName
                     mBinding.tvWithdrawNew.text = Html.fromHtml(subTitle.asString.replace("预估", ""))
-                    val pigUrl = extendJson.get("icon")
-                    Glide.with(mBinding.ivCreateNewIcon).load(pigUrl.asString).into(mBinding.ivCreateNewIcon)
+                    val imageUrl = extendJson.get("icon")
+                    Glide.with(mBinding.ivCreateNewIcon).load(imageUrl.asString).into(mBinding.ivCreateNewIcon)
                     bindThirdView(mBinding.llCreateNew, bean)
                     continue
                 }
@@ -1064,14 +1064,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     fun bindThirdView(view: View, bean: FunctionBean) {
         val extendJson = JsonParser.parseString(bean.extend).asJsonObject
         if (view is ImageView) {
-            var pigUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterBigDark" else "posterBig")
-            if (pigUrl == null) {
-                pigUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterHalfDark" else "posterHalf")
+            var imageUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterBigDark" else "posterBig")
+            if (imageUrl == null) {
+                imageUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterHalfDark" else "posterHalf")
             }
-            if (pigUrl == null) {
-                pigUrl = extendJson.get("icon")
+            if (imageUrl == null) {
+                imageUrl = extendJson.get("icon")
             }
-            Glide.with(view).load(pigUrl.asString).into(view)
+            Glide.with(view).load(imageUrl.asString).into(view)
         }
         view.setOnClickListener {
             openThirdPartyFunction(bean, null)
