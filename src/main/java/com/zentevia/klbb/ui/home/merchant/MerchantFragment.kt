@@ -303,11 +303,11 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
 
                             if (!TextUtils.isEmpty(item.failInfo)) {
                                 // Center the failure text vertically inside its container
-                                val disContainerH = ViewUtils.measureHeight(llFailed)
+                                val containerHeight = ViewUtils.measureHeight(llFailed)
                                 tvFailed.text = "测试"
-                                val reasonH = ViewUtils.measureHeight(tvFailed)
+                                val reasonHeight = ViewUtils.measureHeight(tvFailed)
                                 val reasonLayoutParams = tvFailed.layoutParams as LinearLayout.LayoutParams
-                                reasonLayoutParams.topMargin = (disContainerH - reasonH) / 2
+                                reasonLayoutParams.topMargin = (containerHeight - reasonHeight) / 2
                                 tvFailed.requestLayout()
                                 tvFailed.text = item.failInfo
                                 tvReason.visibility = View.VISIBLE
