@@ -77,7 +77,7 @@ class MerchantTransDetailFragment : BaseFragment<FragmentMerchantTransDetailBind
 
         })
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        val mAdapter =
+        val adapter =
             CommissionAdapter(monthItems, R.layout.item_month_commission, object : ItemBinder<MonthCommissionBean> {
                 override fun bind(data: MonthCommissionBean, view: View, position: Int) {
                     if (data.itemType == ItemTypes.DEFAULT) {
@@ -194,8 +194,8 @@ class MerchantTransDetailFragment : BaseFragment<FragmentMerchantTransDetailBind
                 }
 
             })
-        mAdapter.setShowFooter(false)
-        mBinding.recyclerView.adapter = mAdapter
+        adapter.setShowFooter(false)
+        mBinding.recyclerView.adapter = adapter
         mBinding.swipeLayout.autoRefresh(0)
         mBinding.recyclerView.isLoadMoreEnable = false
         mBinding.recyclerView.isRefreshEnable = false
