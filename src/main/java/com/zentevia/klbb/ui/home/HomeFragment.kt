@@ -807,8 +807,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     }
 
     private fun showKDialogFragment() {
-        val dialog = KDialog()
-        dialog.show(fragmentManager!!, "kDialog")
+        KDialog().show(fragmentManager!!, "kDialog")
     }
 
     /**
@@ -1096,8 +1095,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             }
         }
         messageQueue.clear()
-        val str = builder.toString()
-        ToastHelper.show(str)
+        ToastHelper.show(builder.toString())
     }
 
 
@@ -1128,8 +1126,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         if (pendingRequests <= 0) {
             flushMessages()
 
-            val swipeLayout = mBinding.swipeLayout
-            swipeLayout.finishRefresh(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -1139,8 +1136,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         if (pendingRequests <= 0) {
             flushMessages()
 
-            val swipeLayout = mBinding.swipeLayout
-            swipeLayout.finishRefresh(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
