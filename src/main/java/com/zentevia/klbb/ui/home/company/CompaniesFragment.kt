@@ -43,10 +43,9 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
         // was handed to CompanyAdapter in onViewCreated.
         companies.clear()
         companies.addAll(list)
-        val ll_bottom = mBinding.llBottom
         // Manage mode is signalled by the bottom bar being visible. A list that arrives while it
         // shows gets every item's edit flag set, so refreshed rows keep their delete icons.
-        if (ll_bottom.visibility == View.VISIBLE) {
+        if (mBinding.llBottom.visibility == View.VISIBLE) {
             for (item in companies) {
                 item.edit = true
             }
@@ -77,8 +76,7 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
             // every item's edit flag is set to match, and the whole list is redrawn.
             R.id.cancel_button -> {
                 manageButton!!.visibility = View.VISIBLE
-                val ll_bottom = mBinding.llBottom
-                ll_bottom.visibility = View.GONE
+                mBinding.llBottom.visibility = View.GONE
                 for (item in companies) {
                     item.edit = false
                 }
@@ -86,8 +84,7 @@ class CompaniesFragment : BaseFragment<FragmentCompaniesBinding, AboutUsViewMode
             }
             R.id.manage_button -> {
                 manageButton!!.visibility = View.GONE
-                val ll_bottom = mBinding.llBottom
-                ll_bottom.visibility = View.VISIBLE
+                mBinding.llBottom.visibility = View.VISIBLE
                 for (item in companies) {
                     item.edit = true
                 }
