@@ -161,8 +161,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                     dictionaries.forEach { it.checked = false }
                     dictionaries[0].checked = true
                     bzPos = ""
-                    var adapter = mBinding.gvType.adapter
-                    adapter!!.notifyDataSetChanged()
+                    mBinding.gvType.adapter!!.notifyDataSetChanged()
                 }
                 if (csList.size > 0) {
                     csList.forEach { it.checked = false }
@@ -616,8 +615,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
      * is refreshed.
      */
     override fun showCustomerResult(jsonObject: JsonObject) {
-        val message = jsonObject.get("message").asString
-        ToastHelper.show(message)
+        ToastHelper.show(jsonObject.get("message").asString)
         mBinding.swipeLayout.autoRefresh(0)
     }
 
