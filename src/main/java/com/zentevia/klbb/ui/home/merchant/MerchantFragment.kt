@@ -620,8 +620,8 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
     }
 
     // Sets a placeholder label of the given length so the button width can be measured and fixed
-    private fun setActionText(actionView: TextView, type: Int) {
-        if (type == 4) {
+    private fun setActionText(actionView: TextView, length: Int) {
+        if (length == 4) {
             actionView.text = "复议提交"
         } else {
             actionView.text = "复议提交提交"
