@@ -905,8 +905,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      */
     private fun openThirdPartyFunction(bean: FunctionBean, loadingDialog: LoadingDialog?) {
         if ("THIRD" == bean.menuType && !TextUtils.isEmpty(bean.extend)) {
-            val jsonElement = JsonParser.parseString(bean.extend)
-            val jsonObject = jsonElement.asJsonObject
+            val jsonObject = JsonParser.parseString(bean.extend).asJsonObject
             // When isWithAuth is true, the partner found by the auth check is shown, and the page opens once the user authorizes it.
             // On error nothing opens, and the loading dialog is still dismissed in onComplete.
             if (null != jsonObject.get("isWithAuth") && jsonObject.get("isWithAuth").asBoolean) { //需要授权登录的
