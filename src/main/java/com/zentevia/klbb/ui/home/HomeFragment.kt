@@ -738,19 +738,19 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             // This runs 500 ms later, and only while the fragment is still attached.
             mBinding.swipeLayout.postDelayed({
                 if (!isDetached) {
-                    var syncBankInfo = false
+                    var reloadUserInfo = false
                     // User info is reloaded only when the last showUserInfo was more than two
                     // minutes (120000 ms) ago. Example: 90 s ago adds 2 to pendingRequests, 3
                     // minutes ago adds 3. The count is added to rather than reset, so requests
                     // still open from an earlier round stay counted.
                     if (System.currentTimeMillis() - UserSession.SessionHolder.getInstance().LAST_REFRESH_TIME > 2 * 60 * 1000) {
                         pendingRequests = pendingRequests + 1
-                        syncBankInfo = true
+                        reloadUserInfo = true
                     }
                     // These two are for loadHomeAgent and loadNoticeUnread, which always run on
                     // this path.
                     pendingRequests = pendingRequests + 2
-                    if (syncBankInfo) {
+                    if (reloadUserInfo) {
                         loadHelper!!.loadUserInfo(mBinding.swipeLayout)
                     }
                     loadHelper!!.loadHomeAgent(mBinding.swipeLayout)
@@ -807,8 +807,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     }
 
     private fun showKDialogFragment() {
-        val dialog = KDialog()
-        dialog.show(fragmentManager!!, "kDialog")
+        KDialog().show(fragmentManager!!, "kDialog")
     }
 
     /**
@@ -906,8 +905,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
      */
     private fun openThirdPartyFunction(bean: FunctionBean, loadingDialog: LoadingDialog?) {
         if ("THIRD" == bean.menuType && !TextUtils.isEmpty(bean.extend)) {
-            val jsonElement = JsonParser.parseString(bean.extend)
-            val jsonObject = jsonElement.asJsonObject
+            val jsonObject = JsonParser.parseString(bean.extend).asJsonObject
             // When isWithAuth is true, the partner found by the auth check is shown, and the page opens once the user authorizes it.
             // On error nothing opens, and the loading dialog is still dismissed in onComplete.
             if (null != jsonObject.get("isWithAuth") && jsonObject.get("isWithAuth").asBoolean) { //需要授权登录的
@@ -1001,8 +999,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     mBinding.tvCreateNewTop.text = bean.menuName
                     // The word 预估 is removed from the subtitle before it is rendered as HTML.
                     mBinding.tvWithdrawNewTop.text = Html.fromHtml(subTitle.asString.replace("预估", ""))
-                    val pigUrl = extendJson.get("icon")
-                    Glide.with(mBinding.ivCreateNewTopIcon).load(pigUrl.asString).into(mBinding.ivCreateNewTopIcon)
+                    val imageUrl = extendJson.get("icon")
+                    Glide.with(mBinding.ivCreateNewTopIcon).load(imageUrl.asString).into(mBinding.ivCreateNewTopIcon)
                     bindThirdView(mBinding.llCreateNewTop, bean)
                     continue
                 }
@@ -1017,8 +1015,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
                     mBinding.llCreateNew.visibility = View.VISIBLE
                     mBinding.tvCreateNew.text = bean.menuName
                     mBinding.tvWithdrawNew.text = Html.fromHtml(subTitle.asString.replace("预估", ""))
-                    val pigUrl = extendJson.get("icon")
-                    Glide.with(mBinding.ivCreateNewIcon).load(pigUrl.asString).into(mBinding.ivCreateNewIcon)
+                    val imageUrl = extendJson.get("icon")
+                    Glide.with(mBinding.ivCreateNewIcon).load(imageUrl.asString).into(mBinding.ivCreateNewIcon)
                     bindThirdView(mBinding.llCreateNew, bean)
                     continue
                 }
@@ -1064,14 +1062,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     fun bindThirdView(view: View, bean: FunctionBean) {
         val extendJson = JsonParser.parseString(bean.extend).asJsonObject
         if (view is ImageView) {
-            var pigUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterBigDark" else "posterBig")
-            if (pigUrl == null) {
-                pigUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterHalfDark" else "posterHalf")
+            var imageUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterBigDark" else "posterBig")
+            if (imageUrl == null) {
+                imageUrl = extendJson.get(if (LoginManager.isDarkMode()) "posterHalfDark" else "posterHalf")
             }
-            if (pigUrl == null) {
-                pigUrl = extendJson.get("icon")
+            if (imageUrl == null) {
+                imageUrl = extendJson.get("icon")
             }
-            Glide.with(view).load(pigUrl.asString).into(view)
+            Glide.with(view).load(imageUrl.asString).into(view)
         }
         view.setOnClickListener {
             openThirdPartyFunction(bean, null)
@@ -1096,8 +1094,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             }
         }
         messageQueue.clear()
-        val str = builder.toString()
-        ToastHelper.show(str)
+        ToastHelper.show(builder.toString())
     }
 
 
@@ -1128,8 +1125,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         if (pendingRequests <= 0) {
             flushMessages()
 
-            val swipeLayout = mBinding.swipeLayout
-            swipeLayout.finishRefresh(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -1139,8 +1135,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         if (pendingRequests <= 0) {
             flushMessages()
 
-            val swipeLayout = mBinding.swipeLayout
-            swipeLayout.finishRefresh(0)
+            mBinding.swipeLayout.finishRefresh(0)
         }
     }
 
@@ -1453,7 +1448,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         // 展开/收起返现区域
         mBinding.llExpand.setOnClickListener {
             val params = mBinding.nsView.layoutParams as CoordinatorLayout.LayoutParams
-            val extraHeight = resources.getDimensionPixelSize(2131099798)
+            val extraHeight = resources.getDimensionPixelSize(R.dimen.home_expand_extra_height)
             // A non-negative top margin selects the first branch. H is the return-cash height plus
             // extraHeight. Alpha is value / H and arrow progress is 100 − value × 100 / H.
             // Example: with H = 300 and value 150, alpha is 0.5 and progress is 50.
@@ -1527,10 +1522,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             1.0f
         )
         mBinding.banner.setAdapter(bannerAdapter)
-        menuAdapter = MenuAdapter(menuItems, 2131427498, object : ItemBinder<FunctionBean> {
+        menuAdapter = MenuAdapter(menuItems, R.layout.item_home_menu, object : ItemBinder<FunctionBean> {
             override fun bind(data: FunctionBean, itemView: View, position: Int) {
-                val ivMenu = itemView.findViewById<ImageView>(2131231007)
-                val tvMenu = itemView.findViewById<TextView>(2131231472)
+                val ivMenu = itemView.findViewById<ImageView>(R.id.iv_menu)
+                val tvMenu = itemView.findViewById<TextView>(R.id.tv_menu)
                 Glide.with(ivMenu).load(data.imgUrl).into(ivMenu)
                 tvMenu.text = data.menuName
                 itemView.setOnClickListener {
@@ -1647,11 +1642,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     }
 
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
 
     override fun getLayoutId(): Int {
-        return 2131427413
+        return R.layout.fragment_home
     }
 
 }

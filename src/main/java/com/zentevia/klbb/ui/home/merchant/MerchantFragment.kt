@@ -161,8 +161,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                     dictionaries.forEach { it.checked = false }
                     dictionaries[0].checked = true
                     bzPos = ""
-                    var adapter = mBinding.gvType.adapter
-                    adapter!!.notifyDataSetChanged()
+                    mBinding.gvType.adapter!!.notifyDataSetChanged()
                 }
                 if (csList.size > 0) {
                     csList.forEach { it.checked = false }
@@ -208,7 +207,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                     val tvTime = view.findViewById<TextView>(R.id.t_merchant_date)
                     val tvFailed = view.findViewById<TextView>(R.id.t_merchant_action)
                     val tvLeft = view.findViewById<TextView>(R.id.t_merchant_bright)
-                    val tvRight = view.findViewById<TextView>(2131231518)
+                    val tvRight = view.findViewById<TextView>(R.id.tv_right)
                     val llFailed = view.findViewById<View>(R.id.reason_container)
                     val tvReason = view.findViewById<TextView>(R.id.t_merchant_reason)
                     val actionIcon = view.findViewById<ImageView>(R.id.iv_merchant_icon)
@@ -303,11 +302,11 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
 
                             if (!TextUtils.isEmpty(item.failInfo)) {
                                 // Center the failure text vertically inside its container
-                                val disContainerH = ViewUtils.measureHeight(llFailed)
+                                val containerHeight = ViewUtils.measureHeight(llFailed)
                                 tvFailed.text = "测试"
-                                val reasonH = ViewUtils.measureHeight(tvFailed)
+                                val reasonHeight = ViewUtils.measureHeight(tvFailed)
                                 val reasonLayoutParams = tvFailed.layoutParams as LinearLayout.LayoutParams
-                                reasonLayoutParams.topMargin = (disContainerH - reasonH) / 2
+                                reasonLayoutParams.topMargin = (containerHeight - reasonHeight) / 2
                                 tvFailed.requestLayout()
                                 tvFailed.text = item.failInfo
                                 tvReason.visibility = View.VISIBLE
@@ -400,11 +399,11 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                             confirmDialog.message(null, "请确认商户资料填写正确！\n确认复议提交后将转人工审核！")
                             confirmDialog.negativeButton(
                                 null,
-                                DialogButtonHelper.colorText("返回", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("返回", context!!.resources.getColor(R.color.app_common_text_color))
                             )
                             confirmDialog.positiveButton(
                                 null,
-                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))
                             ) {
                                 // The loading dialog is shown before the request and passed to the
                                 // presenter along with it.
@@ -430,11 +429,11 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
                             confirmDialog.message(null, "要删除此商户吗")
                             confirmDialog.negativeButton(
                                 null,
-                                DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color))
                             )
                             confirmDialog.positiveButton(
                                 null,
-                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
+                                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))
                             ) {
                                 val dialog = DialogUtil.getLoadingDialog(fragmentManager)
                                 val merchantInfo = TreeMap<String, Any>().also {
@@ -600,7 +599,7 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
             resultDialog.message(null, jsonObject.get("message").asString)
             resultDialog.positiveButton(
                 null,
-                DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))
+                DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))
             )
             resultDialog.lifecycleOwner(activity)
             resultDialog.cornerRadius(DensityUtils.dp2px(2), null)
@@ -616,14 +615,13 @@ class MerchantFragment : BaseFragment<FragmentMerchantBinding, ConfirmCountState
      * is refreshed.
      */
     override fun showCustomerResult(jsonObject: JsonObject) {
-        val message = jsonObject.get("message").asString
-        ToastHelper.show(message)
+        ToastHelper.show(jsonObject.get("message").asString)
         mBinding.swipeLayout.autoRefresh(0)
     }
 
     // Sets a placeholder label of the given length so the button width can be measured and fixed
-    private fun setActionText(actionView: TextView, type: Int) {
-        if (type == 4) {
+    private fun setActionText(actionView: TextView, length: Int) {
+        if (length == 4) {
             actionView.text = "复议提交"
         } else {
             actionView.text = "复议提交提交"
