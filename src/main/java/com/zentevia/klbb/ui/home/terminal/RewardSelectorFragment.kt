@@ -27,6 +27,7 @@ import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.RewardPosBean
 import app.ui.databinding.FragmentRewardSelectorBinding
@@ -158,7 +159,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             dialog.positiveButton(
                 null, DialogButtonHelper.colorText(
                     "确认", context!!.resources.getColor(
-                        2131034161
+                        R.color.app_common_text_color
                     )
                 ), { }
             )
@@ -205,17 +206,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         (parentFragment as RewardModeFragment).getPosTypeRecyclerView().setAdapter(
             FilterAdapter(
                 typeOptions,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
                     override fun bind(item: CSBean, view: View, position: Int) {
-                        val tagView = view.findViewById<TextView>(2131231452)
+                        val tagView = view.findViewById<TextView>(R.id.tv_filter)
                         tagView.text = item.value
                         if (item.checked) {
-                            tagView.setTextColor(resources.getColor(2131034412))
-                            tagView.setBackgroundResource(2131165429)
+                            tagView.setTextColor(resources.getColor(R.color.white))
+                            tagView.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tagView.setTextColor(resources.getColor(2131034276))
-                            tagView.setBackgroundResource(2131165428)
+                            tagView.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tagView.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -239,17 +240,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         (parentFragment as RewardModeFragment).getBindStatusRecyclerView().setAdapter(
             FilterAdapter(
                 bindStatusOptions,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
                     override fun bind(item: CSBean, view: View, position: Int) {
-                        val tagView = view.findViewById<TextView>(2131231452)
+                        val tagView = view.findViewById<TextView>(R.id.tv_filter)
                         tagView.text = item.value
                         if (item.checked) {
-                            tagView.setTextColor(resources.getColor(2131034412))
-                            tagView.setBackgroundResource(2131165429)
+                            tagView.setTextColor(resources.getColor(R.color.white))
+                            tagView.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tagView.setTextColor(resources.getColor(2131034276))
-                            tagView.setBackgroundResource(2131165428)
+                            tagView.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tagView.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -269,17 +270,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         (parentFragment as RewardModeFragment).getRewardModeRecyclerView().setAdapter(
             FilterAdapter(
                 rewardModeOptions,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
                     override fun bind(item: CSBean, view: View, position: Int) {
-                        val tagView = view.findViewById<TextView>(2131231452)
+                        val tagView = view.findViewById<TextView>(R.id.tv_filter)
                         tagView.text = item.value
                         if (item.checked) {
-                            tagView.setTextColor(resources.getColor(2131034412))
-                            tagView.setBackgroundResource(2131165429)
+                            tagView.setTextColor(resources.getColor(R.color.white))
+                            tagView.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tagView.setTextColor(resources.getColor(2131034276))
-                            tagView.setBackgroundResource(2131165428)
+                            tagView.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tagView.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -339,13 +340,13 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     }
 
     override fun showRewardDeleteResult(jsonObject: JsonObject) {
-        val view = LayoutInflater.from(activity).inflate(2131427367, null)
-        val tvContent = view.findViewById<TextView>(2131231476)
-        val checkBox = view.findViewById<RoundCheckBox>(2131230843)
-        val checkBox2 = view.findViewById<RoundCheckBox>(2131230842)
-        val cancel = view.findViewById<TextView>(2131231423)
-        val confirm = view.findViewById<TextView>(2131231488)
-        val message = view.findViewById<TextView>(2131231544)
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_reward_mode, null)
+        val tvContent = view.findViewById<TextView>(R.id.tv_message)
+        val checkBox = view.findViewById<RoundCheckBox>(R.id.cb_first)
+        val checkBox2 = view.findViewById<RoundCheckBox>(R.id.cb_second)
+        val cancel = view.findViewById<TextView>(R.id.tv_cancel)
+        val confirm = view.findViewById<TextView>(R.id.tv_ok)
+        val message = view.findViewById<TextView>(R.id.tv_tip)
         // With ?. a missing "message" key gives null text instead of throwing.
         message.setText(jsonObject["message"]?.asString)
         // These two listeners keep the payout choices mutually exclusive. Both may still be
@@ -412,7 +413,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     }
 
     override fun getLayoutId(): Int {
-        return 2131427448
+        return R.layout.fragment_reward_selector
     }
 
     override fun getBindingVariable(): Int {
@@ -447,17 +448,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.recyclerView.setAdapter(
             RewardPosAdapter(
                 positionList,
-                2131427517, object : ItemBinder<RewardPosBean.ContentBean> {
+                R.layout.item_reward_pos, object : ItemBinder<RewardPosBean.ContentBean> {
                     override fun bind(
                         item: RewardPosBean.ContentBean,
                         view: View,
                         position: Int
                     ) {
-                        val itemCheckBox = view.findViewById<CheckBox>(2131230844)
-                        val tvPosType = view.findViewById<TextView>(2131231554)
-                        val tvRewardMode = view.findViewById<TextView>(2131231478)
-                        val tvPosSn = view.findViewById<TextView>(2131231530)
-                        val tvStatus = view.findViewById<TextView>(2131231533)
+                        val itemCheckBox = view.findViewById<CheckBox>(R.id.cb_item)
+                        val tvPosType = view.findViewById<TextView>(R.id.tv_type)
+                        val tvRewardMode = view.findViewById<TextView>(R.id.tv_mode)
+                        val tvPosSn = view.findViewById<TextView>(R.id.tv_sn)
+                        val tvStatus = view.findViewById<TextView>(R.id.tv_status)
 
                         itemCheckBox.setChecked(item.isSelected)
                         tvPosSn.setText(item.posSn)
@@ -591,11 +592,11 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     override fun onClick(v: View?) {
         super.onClick(v)
         val viewId = v!!.id
-        if (viewId == 2131230831) {
+        if (viewId == R.id.btn_ok) {
             presenter!!.confirmSelection(DialogUtil.getLoadingDialog(fragmentManager))
-        } else if (viewId == 2131231055) {
+        } else if (viewId == R.id.ll_filter) {
             (parentFragment as RewardModeFragment).openFilter()
-        } else if (viewId == 2131230839 && mBinding.recyclerView.adapter != null) {
+        } else if (viewId == R.id.cb_all && mBinding.recyclerView.adapter != null) {
             // A single placeholder row (empty or footer) cannot be selected
             if (positionList.size == 1) {
                 if (positionList[0].itemType == ItemTypes.EMPTY) {
@@ -632,7 +633,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         })
         ViewUtils.tint(
             mBinding.ivFilter.background,
-            2131034267
+            R.color.colorMainBlue
         )
     }
 

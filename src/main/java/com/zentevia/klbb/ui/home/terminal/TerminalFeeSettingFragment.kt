@@ -896,7 +896,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         //触摸选择面板以外的区域时收起已展开的面板
         when(v?.id){
-            2131231069, 2131231208, 2131231080, 2131231195, 2131231488, 2131231085, 2131231037, 2131231066->{
+            R.id.ll_root, R.id.rv_selector_activity, R.id.ll_switch, R.id.recycler_view, R.id.tv_ok, R.id.ll_top, R.id.ll_activity, R.id.ll_reward->{
                 if(mBinding.rvSelectorActivity.height > 0){
                     animateSelectorPanel(
                         mBinding.llSelectorActivity,

@@ -60,7 +60,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
     }
 
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
 
     override fun initView() {
@@ -742,7 +742,7 @@ class TerminalQueryFragment : BaseFragment<FragmentTerminalQueryBinding, Pending
 
         setTitle("终端查询")
 
-        ViewUtils.tint(mBinding.ivFilter.background, 2131034413)
+        ViewUtils.tint(mBinding.ivFilter.background, R.color.witea)
     }
 
     override fun onDestroyView() {

@@ -39,7 +39,7 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
     private var loadingCount = 0
 
     override fun getLayoutId(): Int {
-        return 2131427460
+        return R.layout.fragment_terminal_statistics
 
     }
 
@@ -65,7 +65,7 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
             val linearLayoutManager = AnimRFLinearLayoutManager(this@TerminalStatisticsFragment.context)
             layoutManager = linearLayoutManager
             setRefreshEnable(false)
-            adapter = AgentAdapter(agents, 2131427522, object : ItemBinder<PosTotalSubListBean.ContentBean> {
+            adapter = AgentAdapter(agents, R.layout.item_sub_agent_total, object : ItemBinder<PosTotalSubListBean.ContentBean> {
 
                 override fun bind(data: PosTotalSubListBean.ContentBean, view: View, position: Int) {
 
@@ -162,7 +162,7 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
     }
 
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
 
     override fun onTotalRefreshed() {
@@ -185,10 +185,10 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
         if (posTotalTotalBean.getDqDepositNone().toInt() == 0 && posTotalTotalBean.getDeposit().toInt() == 0 && posTotalTotalBean.getDepositNone().toInt() == 0 && posTotalTotalBean.getDqDeposit().toInt() == 0) {
             for (i in 0..3) {
                 when (i) {
-                    0 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034191)))
-                    1 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034189)))
-                    2 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034184)))
-                    3 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(2131034182)))
+                    0 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(R.color.pie_1)))
+                    1 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(R.color.pie_2)))
+                    2 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(R.color.pie_3)))
+                    3 -> pieEntries.add(PieEntry(666666f, String.format("", i), resources.getColor(R.color.pie_4)))
                 }
             }
         } else {
@@ -196,10 +196,10 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
             // for the same count.
             for (i in 1..4) {
                 when (i) {
-                    1 -> pieEntries.add(PieEntry(posTotalTotalBean.getDqDepositNone().toFloat(), String.format("", i), resources.getColor(2131034191)))
-                    2 -> pieEntries.add(PieEntry(posTotalTotalBean.getDeposit().toFloat(), String.format("", i), resources.getColor(2131034189)))
-                    3 -> pieEntries.add(PieEntry(posTotalTotalBean.getDepositNone().toFloat(), String.format("", i), resources.getColor(2131034184)))
-                    4 -> pieEntries.add(PieEntry(posTotalTotalBean.getDqDeposit().toFloat(), String.format("", i), resources.getColor(2131034182)))
+                    1 -> pieEntries.add(PieEntry(posTotalTotalBean.getDqDepositNone().toFloat(), String.format("", i), resources.getColor(R.color.pie_1)))
+                    2 -> pieEntries.add(PieEntry(posTotalTotalBean.getDeposit().toFloat(), String.format("", i), resources.getColor(R.color.pie_2)))
+                    3 -> pieEntries.add(PieEntry(posTotalTotalBean.getDepositNone().toFloat(), String.format("", i), resources.getColor(R.color.pie_3)))
+                    4 -> pieEntries.add(PieEntry(posTotalTotalBean.getDqDeposit().toFloat(), String.format("", i), resources.getColor(R.color.pie_4)))
                 }
             }
         }

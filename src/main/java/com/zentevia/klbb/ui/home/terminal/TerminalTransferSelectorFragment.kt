@@ -70,7 +70,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
     val flagMap= HashMap<String,List<Any>>()
 
     override fun getLayoutId(): Int {
-        return 2131427465
+        return R.layout.fragment_terminal_transfer_selector
     }
 
     override fun getBindingVariable(): Int {
@@ -130,12 +130,12 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         mBinding.recyclerView.adapter = PosListAdapter<ProductPosBean.ContentBean>(
             mList,
-            2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
+            R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
 
                 override fun bind(data: ProductPosBean.ContentBean, view: View, position: Int) {
                     val tvSn = view.findViewById<TextView>(R.id.tv_sn)
                     tvSn.text = "序列号: ${data.posSn}"
-                    val tvWatch = view.findViewById<TextView>(2131231560)
+                    val tvWatch = view.findViewById<TextView>(R.id.tv_watch)
                     // Rows are recycled, so the popup trigger is hidden and its listener dropped
                     // before the truncation check runs again.
                     tvWatch.visibility = View.INVISIBLE
@@ -152,14 +152,14 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                                 tvWatch.visibility = View.VISIBLE
                                 tvWatch.setOnClickListener {
                                     val window = PopupWindow(context)
-                                    val contentView = LayoutInflater.from(context).inflate(2131427393, null)
+                                    val contentView = LayoutInflater.from(context).inflate(R.layout.popup_sn, null)
                                     val sn = contentView.findViewById<TextView>(R.id.tv_sn)
                                     sn.text = data.posSn
                                     window.contentView = contentView
                                     // -2 is WRAP_CONTENT for both dimensions.
                                     window.width = -2
                                     window.height = -2
-                                    window.setBackgroundDrawable(context!!.resources.getDrawable(2131165381))
+                                    window.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.bg_sn_popup))
                                     window.isOutsideTouchable = true
                                     window.isFocusable = true
                                     // Both measure specs are UNSPECIFIED, so measuredWidth is
@@ -336,17 +336,17 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
 
                 typeList[0].checked = true
                 (parentFragment as TerminalTransferFragment).typeRecycler.layoutManager=GridLayoutManager(context,3)
-                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,2131427496,object :ItemBinder<CSBean>{
+                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,R.layout.item_filter,object :ItemBinder<CSBean>{
                     override fun bind(bean: CSBean, view: View, position: Int) {
                         val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                         tvFilter.text = bean.value
 
                         if (bean.checked) {
-                            tvFilter.setTextColor(resources.getColor(2131034412))
-                            tvFilter.setBackgroundResource(2131165429)
+                            tvFilter.setTextColor(resources.getColor(R.color.white))
+                            tvFilter.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tvFilter.setTextColor(resources.getColor(2131034276))
-                            tvFilter.setBackgroundResource(2131165428)
+                            tvFilter.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tvFilter.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object :View.OnClickListener{
                             override fun onClick(v: View?) {
@@ -466,7 +466,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                 LinearLayoutManager(context)
             (parentFragment as TerminalTransferFragment).flagRecycler.adapter = FilterAdapter<CSBean>(
                 activityFlagList,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
 
                     override fun bind(bean: CSBean, view: View, position: Int) {
@@ -486,11 +486,11 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                         tvFilter.text = bean.value
 
                         if (bean.checked) {
-                            tvFilter.setTextColor(resources.getColor(2131034412))
-                            tvFilter.setBackgroundResource(2131165429)
+                            tvFilter.setTextColor(resources.getColor(R.color.white))
+                            tvFilter.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tvFilter.setTextColor(resources.getColor(2131034276))
-                            tvFilter.setBackgroundResource(2131165428)
+                            tvFilter.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tvFilter.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -612,7 +612,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
             }
 
         })
-        ViewUtils.tint(mBinding.ivFilter.background, 2131034267)
+        ViewUtils.tint(mBinding.ivFilter.background, R.color.colorMainBlue)
 
     }
 
@@ -624,7 +624,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
             val dialog = MaterialDialog(context!!)
             dialog.title(null,"提示")
             dialog.message(null,"可划拨${posTraferBean.count}台")
-            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161)), null)
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color)), null)
             dialog.lifecycleOwner(activity)
             dialog.cornerRadius(DensityUtils.dp2px(2), null)
             dialog.cancelOnTouchOutside(false)
@@ -633,8 +633,8 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
             val dialog = MaterialDialog(context!!)
             dialog.title(null,"提示")
             dialog.message(null,posTraferBean.message)
-            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
-            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))) {
 
                 val list: MutableList<String> = ArrayList()
                 if (list.size > 0) {

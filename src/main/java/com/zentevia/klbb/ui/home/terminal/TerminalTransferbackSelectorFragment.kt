@@ -58,7 +58,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
 
     override fun getBindingVariable() = 53
 
-    override fun getLayoutId() = 2131427468
+    override fun getLayoutId() = R.layout.fragment_terminal_transferback_selector
 
     override fun initView() {
         mBinding.btnOk.setOnClickListener(this)
@@ -108,7 +108,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
         })
 
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
-        mBinding.recyclerView.setAdapter(PosListAdapter(productList, 2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
+        mBinding.recyclerView.setAdapter(PosListAdapter(productList, R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
             override fun bind(item: ProductPosBean.ContentBean, view: View, position: Int) {
                 val tvSn = view.findViewById(R.id.tv_sn) as TextView
                 val box = view.findViewById(R.id.cb_select) as CheckBox
@@ -135,14 +135,14 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                                     val window = PopupWindow(this@TerminalTransferbackSelectorFragment.context)
 
                                     val windowView = LayoutInflater.from(this@TerminalTransferbackSelectorFragment.context)
-                                            .inflate(2131427393, null)
+                                            .inflate(R.layout.popup_sn, null)
                                     val tvWatchSn = windowView.findViewById(R.id.tv_sn) as TextView
                                     tvWatchSn.text = item.posSn
                                     window.contentView = windowView
                                     window.width = ViewGroup.LayoutParams.WRAP_CONTENT
                                     window.height = ViewGroup.LayoutParams.WRAP_CONTENT
                                     //设置弹窗背景颜色
-                                    window.setBackgroundDrawable(this@TerminalTransferbackSelectorFragment.context!!.resources.getDrawable(2131165381))
+                                    window.setBackgroundDrawable(this@TerminalTransferbackSelectorFragment.context!!.resources.getDrawable(R.drawable.bg_sn_popup))
 
                                     window.isOutsideTouchable = true
                                     window.isFocusable = true
@@ -321,17 +321,17 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             typeItems[0].checked = true
             val parent = parentFragment as TerminalTransferbackFragment
             parent.typeRecycler.layoutManager = GridLayoutManager(context, 3)
-            (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, 2131427496,
+            (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
                             val tvItem = view.findViewById(R.id.tv_item_title) as TextView
                             tvItem.text = item.value
                             if (item.checked) {
-                                tvItem.setTextColor(resources.getColor(2131034412))
-                                tvItem.setBackgroundResource(2131165429)
+                                tvItem.setTextColor(resources.getColor(R.color.white))
+                                tvItem.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                             } else {
-                                tvItem.setTextColor(resources.getColor(2131034276))
-                                tvItem.setBackgroundResource(2131165428)
+                                tvItem.setTextColor(resources.getColor(R.color.colorMainGray))
+                                tvItem.setBackgroundResource(R.drawable.corner_gradient_gray)
                             }
 
                             view.setOnClickListener(object : View.OnClickListener {
@@ -476,7 +476,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             val listParent = parentFragment as TerminalTransferbackFragment
             listParent.flagRecycler.layoutManager = LinearLayoutManager(context)
             val adapterParent = parentFragment as TerminalTransferbackFragment
-            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, 2131427496,
+            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
                             val tvItem = view.findViewById(R.id.tv_item_title) as TextView
@@ -496,11 +496,11 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
 
                             tvItem.text = item.value
                             if (item.checked) {
-                                tvItem.setTextColor(resources.getColor(2131034412))
-                                tvItem.setBackgroundResource(2131165429)
+                                tvItem.setTextColor(resources.getColor(R.color.white))
+                                tvItem.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                             } else {
-                                tvItem.setTextColor(resources.getColor(2131034276))
-                                tvItem.setBackgroundResource(2131165428)
+                                tvItem.setTextColor(resources.getColor(R.color.colorMainGray))
+                                tvItem.setBackgroundResource(R.drawable.corner_gradient_gray)
                             }
 
                             view.setOnClickListener(object : View.OnClickListener {
@@ -609,7 +609,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                 startPaddingAnimation()
             }
         })
-        ViewUtils.tint(mBinding.ivFilter.background, 2131034267)
+        ViewUtils.tint(mBinding.ivFilter.background, R.color.colorMainBlue)
 
     }
 
@@ -622,8 +622,8 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             val dialog = MaterialDialog(context!!)
             dialog.title(null, "提示")
             dialog.message(null, "可回调${posTransferBean.count}台")
-            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
-            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161)), null)
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color)), null)
             dialog.lifecycleOwner(activity)
             dialog.cornerRadius(DensityUtils.dp2px(2), null)
             dialog.cancelOnTouchOutside(false)
@@ -632,8 +632,8 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             val dialog = MaterialDialog(context!!)
             dialog.title(null, "提示")
             dialog.message(null, posTransferBean.message)
-            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
-            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))) {
                 val list = ArrayList<String>()
                 productList.forEach {
                     if (it.isSelected) {

@@ -49,7 +49,7 @@ class TransferToFragment : BaseFragment<FragmentTransferToBinding, TransferState
     var agentRole:String = ""
     private var userActivities= ArrayList<TransferUserActivityBean.ContentBean>()
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
     companion object {
         /**
