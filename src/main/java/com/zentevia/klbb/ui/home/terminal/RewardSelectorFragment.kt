@@ -54,7 +54,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     val typeOptions = ArrayList<CSBean>()
     val rewardModeOptions = ArrayList<CSBean>()
     val bindStatusOptions = ArrayList<CSBean>()
-    private val positionList = ArrayList<RewardPosBean.ContentBean>()
+    private val posList = ArrayList<RewardPosBean.ContentBean>()
 
     var posType: String = ""
     var rewardMode: String = ""
@@ -96,7 +96,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         val sns = JsonArray()
         // Only selected rows are sent. For two selected rows the body is
         // {"posSns":["A","B"],"rewardMode":"TO_AGENT"}.
-        for (item in positionList) {
+        for (item in posList) {
             if (item.isSelected) {
                 sns.add(item.posSn)
             }
@@ -114,14 +114,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             // Page 0 replaces the list and later pages are appended. Selection flags on replaced
             // rows are dropped with them.
             if (mBinding.recyclerView.page == 0) {
-                positionList.clear()
+                posList.clear()
             } else {
                 mBinding.recyclerView.loadMoreComplete()
             }
-            positionList.addAll(content)
+            posList.addAll(content)
         } else {
             if (mBinding.recyclerView.page == 0) {
-                positionList.clear()
+                posList.clear()
             }
             // A null page still ends the load-more spinner. On page 0 it also empties the list, so
             // stale rows do not stay on screen.
@@ -298,10 +298,10 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
 
         // The first position query waits until the filter options exist, so rows can be labelled
         // with option values.
-        loadPositions()
+        loadPosList()
     }
 
-    fun loadPositions() {
+    fun loadPosList() {
         // The TreeMap sends keys in sorted order: bindStatus, page, posSn, posType, rewardMode,
         // size.
         val params: MutableMap<String, String> = TreeMap<String, String>()
@@ -326,7 +326,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
 
     fun updateSelectionState() {
         var selectedCount = 0
-        for (item in positionList) {
+        for (item in posList) {
             if (item.isSelected) {
                 selectedCount++
             }
@@ -336,14 +336,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.tvSelected.text = "总计：" + selectedCount + "台"
         // The box is checked only when every row is selected and at least one exists. With 0 of 0
         // rows it stays unchecked.
-        mBinding.cbAll.isChecked = selectedCount == positionList.size && selectedCount > 0
+        mBinding.cbAll.isChecked = selectedCount == posList.size && selectedCount > 0
     }
 
     override fun showRewardDeleteResult(jsonObject: JsonObject) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_reward_mode, null)
         val tvContent = view.findViewById<TextView>(R.id.tv_message)
-        val checkBox = view.findViewById<RoundCheckBox>(R.id.cb_first)
-        val checkBox2 = view.findViewById<RoundCheckBox>(R.id.cb_second)
+        val cbAgent = view.findViewById<RoundCheckBox>(R.id.cb_first)
+        val cbMerchant = view.findViewById<RoundCheckBox>(R.id.cb_second)
         val cancel = view.findViewById<TextView>(R.id.tv_cancel)
         val confirm = view.findViewById<TextView>(R.id.tv_ok)
         val message = view.findViewById<TextView>(R.id.tv_tip)
@@ -351,17 +351,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         message.setText(jsonObject["message"]?.asString)
         // These two listeners keep the payout choices mutually exclusive. Both may still be
         // unchecked, which the confirm button rejects.
-        checkBox.setOnClickListener(object : View.OnClickListener {
+        cbAgent.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (checkBox.isChecked()) {
-                    checkBox2.setChecked(false)
+                if (cbAgent.isChecked()) {
+                    cbMerchant.setChecked(false)
                 }
             }
         })
-        checkBox2.setOnClickListener(object : View.OnClickListener {
+        cbMerchant.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (checkBox2.isChecked()) {
-                    checkBox.setChecked(false)
+                if (cbMerchant.isChecked()) {
+                    cbAgent.setChecked(false)
                 }
             }
         })
@@ -387,14 +387,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         confirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // One of the two payout targets has to be chosen
-                if (!checkBox2.isChecked && !checkBox.isChecked) {
+                if (!cbMerchant.isChecked && !cbAgent.isChecked) {
                     ToastHelper.showWarning("请选择返合作方或返商户")
                     return
                 }
                 dialog.dismiss()
-                // checkBox2 maps to TO_MERCHANT and anything else to TO_AGENT. Because the choices
+                // cbMerchant maps to TO_MERCHANT and anything else to TO_AGENT. Because the choices
                 // exclude each other, exactly one is checked here.
-                submitReward(if (checkBox2.isChecked) "TO_MERCHANT" else "TO_AGENT")
+                submitReward(if (cbMerchant.isChecked) "TO_MERCHANT" else "TO_AGENT")
             }
         })
     }
@@ -438,7 +438,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                     // page may have turned off.
                     mBinding.recyclerView.setPage(0)
                     mBinding.recyclerView.setLoadMoreEnable(true)
-                    loadPositions()
+                    loadPosList()
                 }
             }
         })
@@ -447,7 +447,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
         mBinding.recyclerView.setAdapter(
             RewardPosAdapter(
-                positionList,
+                posList,
                 R.layout.item_reward_pos, object : ItemBinder<RewardPosBean.ContentBean> {
                     override fun bind(
                         item: RewardPosBean.ContentBean,
@@ -530,10 +530,10 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
             override fun onLoadMore() {
-                // The page is advanced before loadPositions, which reads it from the recycler
+                // The page is advanced before loadPosList, which reads it from the recycler
                 // view.
                 mBinding.recyclerView.setPage(mBinding.recyclerView.page + 1)
-                loadPositions()
+                loadPosList()
             }
 
             override fun onRefresh() {}
@@ -598,24 +598,24 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             (parentFragment as RewardModeFragment).openFilter()
         } else if (viewId == R.id.cb_all && mBinding.recyclerView.adapter != null) {
             // A single placeholder row (empty or footer) cannot be selected
-            if (positionList.size == 1) {
-                if (positionList[0].itemType == ItemTypes.EMPTY) {
+            if (posList.size == 1) {
+                if (posList[0].itemType == ItemTypes.EMPTY) {
                     mBinding.cbAll.isChecked = false
                     return
-                } else if (positionList[0].itemType == ItemTypes.FOOTER) {
+                } else if (posList[0].itemType == ItemTypes.FOOTER) {
                     mBinding.cbAll.isChecked = false
                     return
                 }
             }
             // Select-all copies the box state to every row, so the total is either the full list
             // size or 0.
-            for (item in positionList) {
+            for (item in posList) {
                 item.isSelected = mBinding.cbAll.isChecked
             }
             mBinding.recyclerView.adapter!!.notifyDataSetChanged()
             mBinding.btnOk.isEnabled = mBinding.cbAll.isChecked
             mBinding.tvSelected.text =
-                "总计：" + (if (mBinding.cbAll.isChecked) positionList.size else 0) + "台"
+                "总计：" + (if (mBinding.cbAll.isChecked) posList.size else 0) + "台"
         }
     }
 
