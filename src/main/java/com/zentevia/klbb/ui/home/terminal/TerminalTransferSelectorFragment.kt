@@ -109,12 +109,12 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                     }
                 }else {
                     if (activityFlagList.size == 0) {
-                        val map1 = TreeMap<String, Any>()
+                        val flagParams = TreeMap<String, Any>()
                         // Index 0 is the "全部" entry with an empty key, so with no type chosen the
                         // flags are requested for the first real type. This needs typeList to hold
                         // at least one server entry after it.
-                        map1["posType"] = if (posType == "") typeList[1].key else posType
-                        presenter!!.loadDict("activity/flag", map1, mBinding.swipeLayout)
+                        flagParams["posType"] = if (posType == "") typeList[1].key else posType
+                        presenter!!.loadDict("activity/flag", flagParams, mBinding.swipeLayout)
                     } else {
                         // Setting page back to 0 makes showProductDetail replace mList instead of
                         // appending to it.
@@ -425,15 +425,15 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         // The flag filter starts at "全部", whose empty key means no flag filter.
         activityFlag = activityFlagList[0].key
         activityFlagList[0].checked = true
-        val fList: MutableList<Any> = ArrayList()
+        val flagCacheList: MutableList<Any> = ArrayList()
         for (flagBean in activityFlagList) {
-            fList.add(flagBean)
+            flagCacheList.add(flagBean)
         }
         // flagSourceList is appended to without being cleared. The refresh handler only loads flag
         // sources while this list is empty.
         flagSourceList.add(CSBean("","全部"))
         flagSourceList.addAll(list)
-        flagMap["activityFlag"] = fList
+        flagMap["activityFlag"] = flagCacheList
 
         refreshFlagAdapter()
     }
@@ -617,13 +617,13 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
     }
 
 
-    override fun showTransferDetail(posTraferBean: PosTransferBean) {
+    override fun showTransferDetail(posTransferBean: PosTransferBean) {
         // With zero transferable units only an information dialog is shown, and it has no action
         // to continue.
-        if (posTraferBean.count.toInt() == 0){
+        if (posTransferBean.count.toInt() == 0){
             val dialog = MaterialDialog(context!!)
             dialog.title(null,"提示")
-            dialog.message(null,"可划拨${posTraferBean.count}台")
+            dialog.message(null,"可划拨${posTransferBean.count}台")
             dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color)), null)
             dialog.lifecycleOwner(activity)
             dialog.cornerRadius(DensityUtils.dp2px(2), null)
@@ -632,7 +632,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         }else{
             val dialog = MaterialDialog(context!!)
             dialog.title(null,"提示")
-            dialog.message(null,posTraferBean.message)
+            dialog.message(null,posTransferBean.message)
             dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color)))
             dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))) {
 

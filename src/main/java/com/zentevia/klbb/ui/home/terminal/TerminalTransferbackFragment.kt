@@ -43,7 +43,7 @@ class TerminalTransferbackFragment : BaseFragment<DrawerMainBinding, DrawerViewM
         mBinding.drawerLayout.closeDrawer(mBinding.llRight)
     }
 
-    fun openDetail() {
+    fun openFilter() {
         mBinding.drawerLayout.openDrawer(mBinding.llRight)
     }
 

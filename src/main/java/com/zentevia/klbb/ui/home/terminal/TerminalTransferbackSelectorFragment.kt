@@ -583,7 +583,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                     presenter!!.requestWithDialog("type", TreeMap<String, Any>(), DialogUtil.getLoadingDialog(fragmentManager))
                 }
                 val parent = parentFragment as TerminalTransferbackFragment
-                parent.openDetail()
+                parent.openFilter()
             }
         }
     }

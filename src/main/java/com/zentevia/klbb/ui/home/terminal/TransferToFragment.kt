@@ -166,8 +166,8 @@ class TransferToFragment : BaseFragment<FragmentTransferToBinding, TransferState
         })
     }
 
-    override fun showTransferStatus(posTraferBean: PosTransferBean) {
-        ToastHelper.show(posTraferBean.message)
+    override fun showTransferStatus(posTransferBean: PosTransferBean) {
+        ToastHelper.show(posTransferBean.message)
        // Both transfer callbacks show the server message and set Activity.RESULT_OK with no data.
        setFragmentResult(Activity.RESULT_OK,null)
         pop()
@@ -187,8 +187,8 @@ class TransferToFragment : BaseFragment<FragmentTransferToBinding, TransferState
         }
     }
 
-    override fun showTransferReceipt(posTraferBean: PosTransferBean) {
-        ToastHelper.show(posTraferBean.message)
+    override fun showTransferReceipt(posTransferBean: PosTransferBean) {
+        ToastHelper.show(posTransferBean.message)
         setFragmentResult(Activity.RESULT_OK,null)
         pop()
     }
