@@ -318,21 +318,21 @@ class RewardQueryFragment : BaseFragment<FragmentRewardQueryBinding, RewardQuery
     /**
      * 判断触摸的位置是否在指定View内部
      *
-     * @param imageView 要判断的View
+     * @param view 要判断的View
      * @param x     触摸的X坐标
      * @param y     触摸的Y坐标
      * @return true表示触摸位置在View内部，false表示不在内部
      */
-    private fun isPointInsideView(imageView: View?, x: Float, y: Float): Boolean {
-        if (imageView == null) {
+    private fun isPointInsideView(view: View?, x: Float, y: Float): Boolean {
+        if (view == null) {
             return false
         }
         val location = IntArray(2)
-        imageView.getLocationOnScreen(location)
+        view.getLocationOnScreen(location)
         val left = location[0]
         val top = location[1]
-        val right = left + imageView.measuredWidth
-        val bottom = top + imageView.measuredHeight
+        val right = left + view.measuredWidth
+        val bottom = top + view.measuredHeight
         return y in top.toFloat()..bottom.toFloat() && x in left.toFloat()..right.toFloat()
     }
 

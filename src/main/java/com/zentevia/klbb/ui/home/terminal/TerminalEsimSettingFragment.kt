@@ -257,8 +257,8 @@ class TerminalEsimSettingFragment : BaseFragment<FragmentTerminalEsimSettingBind
                 Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false)
             timeListHeight += kotlin.math.max(staticLayout.height,minHeightPx)+DensityUtils.dp2px(12).toInt()
             if(staticLayout.lineCount>1){
-                val addtoalLineSpacing =((staticLayout.lineCount-1)* DensityUtils.dp2px(3).roundToInt())
-                timeListHeight +=addtoalLineSpacing
+                val extraLineSpacing =((staticLayout.lineCount-1)* DensityUtils.dp2px(3).roundToInt())
+                timeListHeight +=extraLineSpacing
             }
 
         }
@@ -342,8 +342,8 @@ class TerminalEsimSettingFragment : BaseFragment<FragmentTerminalEsimSettingBind
                 Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false)
             amountListHeight += kotlin.math.max(staticLayout.height,minHeightPx)+DensityUtils.dp2px(12).toInt()
             if(staticLayout.lineCount>1){
-                val addtoalLineSpacing =((staticLayout.lineCount-1)* DensityUtils.dp2px(3).roundToInt())
-                amountListHeight +=addtoalLineSpacing
+                val extraLineSpacing =((staticLayout.lineCount-1)* DensityUtils.dp2px(3).roundToInt())
+                amountListHeight +=extraLineSpacing
             }
 
         }

@@ -622,11 +622,11 @@ class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBind
         }
     }
 
-    override fun showFeeDetail(dBProductPosBean: FeePosBean) {
+    override fun showFeeDetail(feePosBean: FeePosBean) {
         // The count shows the server's totalElements, not the number of rows loaded so far.
-        mBinding.numView.setmNumText(dBProductPosBean.totalElements.toString())
+        mBinding.numView.setmNumText(feePosBean.totalElements.toString())
         mBinding.recyclerView.setError(false)
-        if (dBProductPosBean.content != null) {
+        if (feePosBean.content != null) {
             // Page 0 replaces the list and later pages append. When content is null, a first page
             // still empties the list.
             if (mBinding.recyclerView.page == 0) {
@@ -634,7 +634,7 @@ class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBind
             } else {
                 mBinding.recyclerView.loadMoreComplete()
             }
-            mList.addAll(dBProductPosBean.content)
+            mList.addAll(feePosBean.content)
         } else {
             if (mBinding.recyclerView.page == 0) mList.clear()
             mBinding.recyclerView.loadMoreComplete()
@@ -648,7 +648,7 @@ class TerminalFeeSelectorFragment : BaseFragment<FragmentTerminalFeeSelectorBind
         }
         // A page shorter than pageSize, or with no content, is the last one. Load-more stays off
         // until a pull resets the page to 0.
-        if (dBProductPosBean.content == null || dBProductPosBean.content.isEmpty() || dBProductPosBean.content.size < mBinding.recyclerView.pageSize) {
+        if (feePosBean.content == null || feePosBean.content.isEmpty() || feePosBean.content.size < mBinding.recyclerView.pageSize) {
             mBinding.recyclerView.setLoadMoreEnable(false)
         }
     }

@@ -116,14 +116,14 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     // Rewards are fetched here only for the "HTK" role while the reward list is
                     // still empty. In every other case the fee items load straight away.
                     if (rewardList.size == 0 && UserSession.instance.ROLE == "HTK") {
-                        val params1: MutableMap<String, Any> = TreeMap()
-                        presenter!!.loadRewards("rewardMode", params1, false,mBinding.swipeLayout)
+                        val rewardParams: MutableMap<String, Any> = TreeMap()
+                        presenter!!.loadRewards("rewardMode", rewardParams, false,mBinding.swipeLayout)
                     } else {
-                        val params1: MutableMap<String, String> = TreeMap()
+                        val feeParams: MutableMap<String, String> = TreeMap()
                         if (!TextUtils.isEmpty(posSn) && isReuse()) {
-                            params1["posSn"] = posSn!!
+                            feeParams["posSn"] = posSn!!
                         }
-                        presenter!!.loadFeeItems(params1, mBinding.swipeLayout, mBinding.recyclerView)
+                        presenter!!.loadFeeItems(feeParams, mBinding.swipeLayout, mBinding.recyclerView)
                     }
                 } else {
                     val params: MutableMap<String, String> = TreeMap()
