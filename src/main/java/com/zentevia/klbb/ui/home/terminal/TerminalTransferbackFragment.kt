@@ -20,7 +20,7 @@ class TerminalTransferbackFragment : BaseFragment<DrawerMainBinding, DrawerViewM
 
     val typeRecycler get() = mBinding.gvType
     val flagRecycler get() = mBinding.gvActivities
-    val filterButton get() = mBinding.tvReset
+    val resetButton get() = mBinding.tvReset
     val confirmButton get() = mBinding.tvOk
 
     override fun getLayoutId(): Int = R.layout.fragment_terminal_transferback

@@ -218,7 +218,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
         })
         // This cast throws unless the parent is a TerminalTransferbackFragment.
         val parent : TerminalTransferbackFragment = parentFragment as TerminalTransferbackFragment
-        parent.filterButton.setOnClickListener(object : View.OnClickListener {
+        parent.resetButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Resetting the filter selects the "全部" placeholder at index 0 and clears posType,
                 // so no posType parameter is sent.

@@ -82,7 +82,7 @@ public class TerminalTransferbackFragmentTest {
         TestBackend.await(() -> Screens.texts(back.getFlagRecycler()).contains("299元活动"));
         b.tvCount.setText("");
         allTypesActivitiesDown = false; // a failed answer beside the page would end the next refresh early
-        Screens.click(back.getFilterButton());
+        Screens.click(back.getResetButton());
         TestBackend.await(() -> "2".equals(b.tvCount.getText().toString())); // the reset's page is in
         TestBackend.settle(b.swipeLayout);
         b.etQuery.setText("DQ1001");
