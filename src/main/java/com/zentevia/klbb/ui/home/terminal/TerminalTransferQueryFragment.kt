@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -263,7 +264,7 @@ class TerminalTransferQueryFragment : BaseFragment<FragmentTerminalTransferQuery
         mBinding.etQuery.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // 3 is the IME search action, 66 the Enter key
-                if (actionId == 3 || event != null && event.keyCode == 66) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                     hideSoftInput()
                     mBinding.swipeLayout.autoRefresh(0)
                     return true

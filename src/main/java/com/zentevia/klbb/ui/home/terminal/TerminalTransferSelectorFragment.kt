@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
@@ -157,8 +158,8 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                                     sn.text = data.posSn
                                     window.contentView = contentView
                                     // -2 is WRAP_CONTENT for both dimensions.
-                                    window.width = -2
-                                    window.height = -2
+                                    window.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                                    window.height = ViewGroup.LayoutParams.WRAP_CONTENT
                                     window.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.bg_sn_popup))
                                     window.isOutsideTouchable = true
                                     window.isFocusable = true
@@ -475,7 +476,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                         // entries are fixed at two thirds, each less 16dp. For example, at 900px
                         // wide and 3x density: a minimum of 252px versus 552px.
                         if (TextUtils.isEmpty(bean.key)) {
-                            tvFilter.layoutParams.width = -2
+                            tvFilter.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                             tvFilter.minWidth =
                                 ((parentFragment as TerminalTransferFragment).flagRecycler.width / 3 - DensityUtils.dp2px(16)).toInt()
                         } else {
