@@ -110,11 +110,11 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         mBinding.recyclerView.setAdapter(PosListAdapter(productList, R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
             override fun bind(item: ProductPosBean.ContentBean, view: View, position: Int) {
-                val tvSn = view.findViewById(R.id.tv_sn) as TextView
-                val box = view.findViewById(R.id.cb_select) as CheckBox
+                val tvSn = view.findViewById<TextView>(R.id.tv_sn)
+                val box = view.findViewById<CheckBox>(R.id.cb_select)
                 box.isChecked = item.isSelected
                 tvSn.text = "序列号: ${item.posSn}"
-                val tvWatch = view.findViewById(R.id.tv_watch) as TextView
+                val tvWatch = view.findViewById<TextView>(R.id.tv_watch)
                 // Rows are recycled, so the watch button and its listener are reset before the
                 // ellipsis check may show them again.
                 tvWatch.visibility = View.INVISIBLE
@@ -136,7 +136,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
 
                                     val windowView = LayoutInflater.from(this@TerminalTransferbackSelectorFragment.context)
                                             .inflate(R.layout.popup_sn, null)
-                                    val tvWatchSn = windowView.findViewById(R.id.tv_sn) as TextView
+                                    val tvWatchSn = windowView.findViewById<TextView>(R.id.tv_sn)
                                     tvWatchSn.text = item.posSn
                                     window.contentView = windowView
                                     window.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -324,7 +324,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             (parentFragment as TerminalTransferbackFragment).typeRecycler.adapter = FilterAdapter(typeItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
-                            val tvItem = view.findViewById(R.id.tv_item_title) as TextView
+                            val tvItem = view.findViewById<TextView>(R.id.tv_item_title)
                             tvItem.text = item.value
                             if (item.checked) {
                                 tvItem.setTextColor(resources.getColor(R.color.white))
@@ -479,7 +479,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
             adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
-                            val tvItem = view.findViewById(R.id.tv_item_title) as TextView
+                            val tvItem = view.findViewById<TextView>(R.id.tv_item_title)
 
                             // The "全部" item has an empty key. It wraps its text with a minimum of
                             // one third of the list width minus 16dp. Other items take two thirds
