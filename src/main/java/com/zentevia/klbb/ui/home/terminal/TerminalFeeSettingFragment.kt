@@ -219,8 +219,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                             feeList[i].selected = false
                         }
                         feeList[position].selected = !selectStatus // 选中取反
-                        val adapter = mBinding.recyclerView.adapter
-                        adapter!!.notifyDataSetChanged()
+                        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
                     }
                 }
             })

@@ -62,8 +62,7 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
         mBinding.swipeLayout.autoRefresh(0)
 
         mBinding.recyclerView.apply {
-            val linearLayoutManager = AnimRFLinearLayoutManager(this@TerminalStatisticsFragment.context)
-            layoutManager = linearLayoutManager
+            layoutManager = AnimRFLinearLayoutManager(this@TerminalStatisticsFragment.context)
             setRefreshEnable(false)
             adapter = AgentAdapter(agents, R.layout.item_sub_agent_total, object : ItemBinder<PosTotalSubListBean.ContentBean> {
 

@@ -248,8 +248,7 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
                 mBinding.swipeLayout.autoRefresh(0)
             }
         })
-        val partent : TerminalTransferbackFragment = parentFragment as TerminalTransferbackFragment
-        partent.confirmButton.setOnClickListener(object : View.OnClickListener {
+        parent.confirmButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val parent : TerminalTransferbackFragment = parentFragment as TerminalTransferbackFragment
                 parent.confirm()
@@ -473,10 +472,8 @@ class TerminalTransferbackSelectorFragment : BaseFragment<FragmentTerminalTransf
     fun refreshFlagList() {
         val parent = parentFragment as TerminalTransferbackFragment
         if (parent.flagRecycler.adapter == null) {
-            val listParent = parentFragment as TerminalTransferbackFragment
-            listParent.flagRecycler.layoutManager = LinearLayoutManager(context)
-            val adapterParent = parentFragment as TerminalTransferbackFragment
-            adapterParent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
+            parent.flagRecycler.layoutManager = LinearLayoutManager(context)
+            parent.flagRecycler.adapter = FilterAdapter(flagItems, R.layout.item_filter,
                     object : ItemBinder<CSBean> {
                         override fun bind(item: CSBean, view: View, position: Int) {
                             val tvItem = view.findViewById<TextView>(R.id.tv_item_title)
