@@ -157,7 +157,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     val tvFeeDebit = view.findViewById<TextView>(R.id.tv_debit_rate)
                     val tvCredit = view.findViewById<TextView>(R.id.tv_credit_rate)
                     val tvScan = view.findViewById<TextView>(R.id.tv_qr_rate)
-                    val tvDebit = view.findViewById<TextView>(R.id.tv_debit_cost_cap)
+                    val tvDebitCap = view.findViewById<TextView>(R.id.tv_debit_cost_cap)
                     val tvD0 = view.findViewById<TextView>(R.id.tv_day_card_cost)
                     val cbCardD0 = view.findViewById<RoundCheckBox>(R.id.cb_debit_card)
                     val cbCardD3 = view.findViewById<RoundCheckBox>(R.id.cb_credit_card)
@@ -167,8 +167,8 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     val llDebitCardContainer = view.findViewById<LinearLayout>(R.id.ll_debit_card_container)
                     val llCreditCardContainer = view.findViewById<LinearLayout>(R.id.ll_credit_card_container)
                     val cb = view.findViewById<CheckBox>(R.id.cb_id)
-                    val tvProxyType = view.findViewById<TextView>(R.id.tv_item_fee_name)
-                    tvProxyType.text = item.feeRateName
+                    val tvFeeName = view.findViewById<TextView>(R.id.tv_item_fee_name)
+                    tvFeeName.text = item.feeRateName
                     cb.isChecked = item.selected
                     // A recycled row still holds the listeners of the template it showed before.
                     cbCardD0.setOnCheckedChangeListener(null)
@@ -194,7 +194,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     tvFeeDebit.text = item.getDebitFeeRateTrans()
                     tvCredit.text = item.getCreditFeeRateTrans()
                     tvScan.text = item.getQrCodeFeeRateTrans()
-                    tvDebit.text = item.getDebitMaxStrTrans()
+                    tvDebitCap.text = item.getDebitMaxStrTrans()
                     tvD0.text = item.getDayQrCodeCostTrans()
                     // The two boxes behave as a pair. Checking one writes 0 or 3 into the item and
                     // unchecks the other.
