@@ -27,6 +27,7 @@ import com.velrorio.base.customview.loadmorerecyclerview.LoadMoreRecyclerView
 import com.velrorio.base.customview.loadmorerecyclerview.manager.AnimRFLinearLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.zentevia.klbb.R
 import com.zentevia.klbb.model.resp.CSBean
 import com.zentevia.klbb.model.resp.RewardPosBean
 import app.ui.databinding.FragmentRewardSelectorBinding
@@ -53,7 +54,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     val typeOptions = ArrayList<CSBean>()
     val rewardModeOptions = ArrayList<CSBean>()
     val bindStatusOptions = ArrayList<CSBean>()
-    private val positionList = ArrayList<RewardPosBean.ContentBean>()
+    private val posList = ArrayList<RewardPosBean.ContentBean>()
 
     var posType: String = ""
     var rewardMode: String = ""
@@ -95,7 +96,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         val sns = JsonArray()
         // Only selected rows are sent. For two selected rows the body is
         // {"posSns":["A","B"],"rewardMode":"TO_AGENT"}.
-        for (item in positionList) {
+        for (item in posList) {
             if (item.isSelected) {
                 sns.add(item.posSn)
             }
@@ -113,14 +114,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             // Page 0 replaces the list and later pages are appended. Selection flags on replaced
             // rows are dropped with them.
             if (mBinding.recyclerView.page == 0) {
-                positionList.clear()
+                posList.clear()
             } else {
                 mBinding.recyclerView.loadMoreComplete()
             }
-            positionList.addAll(content)
+            posList.addAll(content)
         } else {
             if (mBinding.recyclerView.page == 0) {
-                positionList.clear()
+                posList.clear()
             }
             // A null page still ends the load-more spinner. On page 0 it also empties the list, so
             // stale rows do not stay on screen.
@@ -158,7 +159,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
             dialog.positiveButton(
                 null, DialogButtonHelper.colorText(
                     "确认", context!!.resources.getColor(
-                        2131034161
+                        R.color.app_common_text_color
                     )
                 ), { }
             )
@@ -205,17 +206,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         (parentFragment as RewardModeFragment).getPosTypeRecyclerView().setAdapter(
             FilterAdapter(
                 typeOptions,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
                     override fun bind(item: CSBean, view: View, position: Int) {
-                        val tagView = view.findViewById<TextView>(2131231452)
+                        val tagView = view.findViewById<TextView>(R.id.tv_filter)
                         tagView.text = item.value
                         if (item.checked) {
-                            tagView.setTextColor(resources.getColor(2131034412))
-                            tagView.setBackgroundResource(2131165429)
+                            tagView.setTextColor(resources.getColor(R.color.white))
+                            tagView.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tagView.setTextColor(resources.getColor(2131034276))
-                            tagView.setBackgroundResource(2131165428)
+                            tagView.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tagView.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -239,17 +240,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         (parentFragment as RewardModeFragment).getBindStatusRecyclerView().setAdapter(
             FilterAdapter(
                 bindStatusOptions,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
                     override fun bind(item: CSBean, view: View, position: Int) {
-                        val tagView = view.findViewById<TextView>(2131231452)
+                        val tagView = view.findViewById<TextView>(R.id.tv_filter)
                         tagView.text = item.value
                         if (item.checked) {
-                            tagView.setTextColor(resources.getColor(2131034412))
-                            tagView.setBackgroundResource(2131165429)
+                            tagView.setTextColor(resources.getColor(R.color.white))
+                            tagView.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tagView.setTextColor(resources.getColor(2131034276))
-                            tagView.setBackgroundResource(2131165428)
+                            tagView.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tagView.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -269,17 +270,17 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         (parentFragment as RewardModeFragment).getRewardModeRecyclerView().setAdapter(
             FilterAdapter(
                 rewardModeOptions,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
                     override fun bind(item: CSBean, view: View, position: Int) {
-                        val tagView = view.findViewById<TextView>(2131231452)
+                        val tagView = view.findViewById<TextView>(R.id.tv_filter)
                         tagView.text = item.value
                         if (item.checked) {
-                            tagView.setTextColor(resources.getColor(2131034412))
-                            tagView.setBackgroundResource(2131165429)
+                            tagView.setTextColor(resources.getColor(R.color.white))
+                            tagView.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tagView.setTextColor(resources.getColor(2131034276))
-                            tagView.setBackgroundResource(2131165428)
+                            tagView.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tagView.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -297,10 +298,10 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
 
         // The first position query waits until the filter options exist, so rows can be labelled
         // with option values.
-        loadPositions()
+        loadPosList()
     }
 
-    fun loadPositions() {
+    fun loadPosList() {
         // The TreeMap sends keys in sorted order: bindStatus, page, posSn, posType, rewardMode,
         // size.
         val params: MutableMap<String, String> = TreeMap<String, String>()
@@ -325,7 +326,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
 
     fun updateSelectionState() {
         var selectedCount = 0
-        for (item in positionList) {
+        for (item in posList) {
             if (item.isSelected) {
                 selectedCount++
             }
@@ -335,32 +336,32 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.tvSelected.text = "总计：" + selectedCount + "台"
         // The box is checked only when every row is selected and at least one exists. With 0 of 0
         // rows it stays unchecked.
-        mBinding.cbAll.isChecked = selectedCount == positionList.size && selectedCount > 0
+        mBinding.cbAll.isChecked = selectedCount == posList.size && selectedCount > 0
     }
 
     override fun showRewardDeleteResult(jsonObject: JsonObject) {
-        val view = LayoutInflater.from(activity).inflate(2131427367, null)
-        val tvContent = view.findViewById<TextView>(2131231476)
-        val checkBox = view.findViewById<RoundCheckBox>(2131230843)
-        val checkBox2 = view.findViewById<RoundCheckBox>(2131230842)
-        val cancel = view.findViewById<TextView>(2131231423)
-        val confirm = view.findViewById<TextView>(2131231488)
-        val message = view.findViewById<TextView>(2131231544)
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_reward_mode, null)
+        val tvContent = view.findViewById<TextView>(R.id.tv_message)
+        val cbAgent = view.findViewById<RoundCheckBox>(R.id.cb_first)
+        val cbMerchant = view.findViewById<RoundCheckBox>(R.id.cb_second)
+        val cancel = view.findViewById<TextView>(R.id.tv_cancel)
+        val confirm = view.findViewById<TextView>(R.id.tv_ok)
+        val message = view.findViewById<TextView>(R.id.tv_tip)
         // With ?. a missing "message" key gives null text instead of throwing.
         message.setText(jsonObject["message"]?.asString)
         // These two listeners keep the payout choices mutually exclusive. Both may still be
         // unchecked, which the confirm button rejects.
-        checkBox.setOnClickListener(object : View.OnClickListener {
+        cbAgent.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (checkBox.isChecked()) {
-                    checkBox2.setChecked(false)
+                if (cbAgent.isChecked()) {
+                    cbMerchant.setChecked(false)
                 }
             }
         })
-        checkBox2.setOnClickListener(object : View.OnClickListener {
+        cbMerchant.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (checkBox2.isChecked()) {
-                    checkBox.setChecked(false)
+                if (cbMerchant.isChecked()) {
+                    cbAgent.setChecked(false)
                 }
             }
         })
@@ -386,14 +387,14 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         confirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // One of the two payout targets has to be chosen
-                if (!checkBox2.isChecked && !checkBox.isChecked) {
+                if (!cbMerchant.isChecked && !cbAgent.isChecked) {
                     ToastHelper.showWarning("请选择返合作方或返商户")
                     return
                 }
                 dialog.dismiss()
-                // checkBox2 maps to TO_MERCHANT and anything else to TO_AGENT. Because the choices
+                // cbMerchant maps to TO_MERCHANT and anything else to TO_AGENT. Because the choices
                 // exclude each other, exactly one is checked here.
-                submitReward(if (checkBox2.isChecked) "TO_MERCHANT" else "TO_AGENT")
+                submitReward(if (cbMerchant.isChecked) "TO_MERCHANT" else "TO_AGENT")
             }
         })
     }
@@ -412,7 +413,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     }
 
     override fun getLayoutId(): Int {
-        return 2131427448
+        return R.layout.fragment_reward_selector
     }
 
     override fun getBindingVariable(): Int {
@@ -437,7 +438,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
                     // page may have turned off.
                     mBinding.recyclerView.setPage(0)
                     mBinding.recyclerView.setLoadMoreEnable(true)
-                    loadPositions()
+                    loadPosList()
                 }
             }
         })
@@ -446,18 +447,18 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.recyclerView.setLayoutManager(AnimRFLinearLayoutManager(context))
         mBinding.recyclerView.setAdapter(
             RewardPosAdapter(
-                positionList,
-                2131427517, object : ItemBinder<RewardPosBean.ContentBean> {
+                posList,
+                R.layout.item_reward_pos, object : ItemBinder<RewardPosBean.ContentBean> {
                     override fun bind(
                         item: RewardPosBean.ContentBean,
                         view: View,
                         position: Int
                     ) {
-                        val itemCheckBox = view.findViewById<CheckBox>(2131230844)
-                        val tvPosType = view.findViewById<TextView>(2131231554)
-                        val tvRewardMode = view.findViewById<TextView>(2131231478)
-                        val tvPosSn = view.findViewById<TextView>(2131231530)
-                        val tvStatus = view.findViewById<TextView>(2131231533)
+                        val itemCheckBox = view.findViewById<CheckBox>(R.id.cb_item)
+                        val tvPosType = view.findViewById<TextView>(R.id.tv_type)
+                        val tvRewardMode = view.findViewById<TextView>(R.id.tv_mode)
+                        val tvPosSn = view.findViewById<TextView>(R.id.tv_sn)
+                        val tvStatus = view.findViewById<TextView>(R.id.tv_status)
 
                         itemCheckBox.setChecked(item.isSelected)
                         tvPosSn.setText(item.posSn)
@@ -529,10 +530,10 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         mBinding.recyclerView.setLoadMoreEnable(true)
         mBinding.recyclerView.setLoadDataListener(object : LoadMoreRecyclerView.LoadDataListener {
             override fun onLoadMore() {
-                // The page is advanced before loadPositions, which reads it from the recycler
+                // The page is advanced before loadPosList, which reads it from the recycler
                 // view.
                 mBinding.recyclerView.setPage(mBinding.recyclerView.page + 1)
-                loadPositions()
+                loadPosList()
             }
 
             override fun onRefresh() {}
@@ -591,30 +592,30 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
     override fun onClick(v: View?) {
         super.onClick(v)
         val viewId = v!!.id
-        if (viewId == 2131230831) {
+        if (viewId == R.id.btn_ok) {
             presenter!!.confirmSelection(DialogUtil.getLoadingDialog(fragmentManager))
-        } else if (viewId == 2131231055) {
+        } else if (viewId == R.id.ll_filter) {
             (parentFragment as RewardModeFragment).openFilter()
-        } else if (viewId == 2131230839 && mBinding.recyclerView.adapter != null) {
+        } else if (viewId == R.id.cb_all && mBinding.recyclerView.adapter != null) {
             // A single placeholder row (empty or footer) cannot be selected
-            if (positionList.size == 1) {
-                if (positionList[0].itemType == ItemTypes.EMPTY) {
+            if (posList.size == 1) {
+                if (posList[0].itemType == ItemTypes.EMPTY) {
                     mBinding.cbAll.isChecked = false
                     return
-                } else if (positionList[0].itemType == ItemTypes.FOOTER) {
+                } else if (posList[0].itemType == ItemTypes.FOOTER) {
                     mBinding.cbAll.isChecked = false
                     return
                 }
             }
             // Select-all copies the box state to every row, so the total is either the full list
             // size or 0.
-            for (item in positionList) {
+            for (item in posList) {
                 item.isSelected = mBinding.cbAll.isChecked
             }
             mBinding.recyclerView.adapter!!.notifyDataSetChanged()
             mBinding.btnOk.isEnabled = mBinding.cbAll.isChecked
             mBinding.tvSelected.text =
-                "总计：" + (if (mBinding.cbAll.isChecked) positionList.size else 0) + "台"
+                "总计：" + (if (mBinding.cbAll.isChecked) posList.size else 0) + "台"
         }
     }
 
@@ -632,7 +633,7 @@ class RewardSelectorFragment : BaseFragment<FragmentRewardSelectorBinding, Rewar
         })
         ViewUtils.tint(
             mBinding.ivFilter.background,
-            2131034267
+            R.color.colorMainBlue
         )
     }
 

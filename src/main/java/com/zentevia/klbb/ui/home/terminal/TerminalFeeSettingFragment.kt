@@ -116,14 +116,14 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     // Rewards are fetched here only for the "HTK" role while the reward list is
                     // still empty. In every other case the fee items load straight away.
                     if (rewardList.size == 0 && UserSession.instance.ROLE == "HTK") {
-                        val params1: MutableMap<String, Any> = TreeMap()
-                        presenter!!.loadRewards("rewardMode", params1, false,mBinding.swipeLayout)
+                        val rewardParams: MutableMap<String, Any> = TreeMap()
+                        presenter!!.loadRewards("rewardMode", rewardParams, false,mBinding.swipeLayout)
                     } else {
-                        val params1: MutableMap<String, String> = TreeMap()
+                        val feeParams: MutableMap<String, String> = TreeMap()
                         if (!TextUtils.isEmpty(posSn) && isReuse()) {
-                            params1["posSn"] = posSn!!
+                            feeParams["posSn"] = posSn!!
                         }
-                        presenter!!.loadFeeItems(params1, mBinding.swipeLayout, mBinding.recyclerView)
+                        presenter!!.loadFeeItems(feeParams, mBinding.swipeLayout, mBinding.recyclerView)
                     }
                 } else {
                     val params: MutableMap<String, String> = TreeMap()
@@ -157,7 +157,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     val tvFeeDebit = view.findViewById<TextView>(R.id.tv_debit_rate)
                     val tvCredit = view.findViewById<TextView>(R.id.tv_credit_rate)
                     val tvScan = view.findViewById<TextView>(R.id.tv_qr_rate)
-                    val tvDebit = view.findViewById<TextView>(R.id.tv_debit_cost_cap)
+                    val tvDebitCap = view.findViewById<TextView>(R.id.tv_debit_cost_cap)
                     val tvD0 = view.findViewById<TextView>(R.id.tv_day_card_cost)
                     val cbCardD0 = view.findViewById<RoundCheckBox>(R.id.cb_debit_card)
                     val cbCardD3 = view.findViewById<RoundCheckBox>(R.id.cb_credit_card)
@@ -167,8 +167,8 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     val llDebitCardContainer = view.findViewById<LinearLayout>(R.id.ll_debit_card_container)
                     val llCreditCardContainer = view.findViewById<LinearLayout>(R.id.ll_credit_card_container)
                     val cb = view.findViewById<CheckBox>(R.id.cb_id)
-                    val tvProxyType = view.findViewById<TextView>(R.id.tv_item_fee_name)
-                    tvProxyType.text = item.feeRateName
+                    val tvFeeName = view.findViewById<TextView>(R.id.tv_item_fee_name)
+                    tvFeeName.text = item.feeRateName
                     cb.isChecked = item.selected
                     // A recycled row still holds the listeners of the template it showed before.
                     cbCardD0.setOnCheckedChangeListener(null)
@@ -194,7 +194,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                     tvFeeDebit.text = item.getDebitFeeRateTrans()
                     tvCredit.text = item.getCreditFeeRateTrans()
                     tvScan.text = item.getQrCodeFeeRateTrans()
-                    tvDebit.text = item.getDebitMaxStrTrans()
+                    tvDebitCap.text = item.getDebitMaxStrTrans()
                     tvD0.text = item.getDayQrCodeCostTrans()
                     // The two boxes behave as a pair. Checking one writes 0 or 3 into the item and
                     // unchecks the other.
@@ -219,8 +219,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
                             feeList[i].selected = false
                         }
                         feeList[position].selected = !selectStatus // 选中取反
-                        val adapter = mBinding.recyclerView.adapter
-                        adapter!!.notifyDataSetChanged()
+                        mBinding.recyclerView.adapter!!.notifyDataSetChanged()
                     }
                 }
             })
@@ -896,7 +895,7 @@ class TerminalFeeSettingFragment : BaseFragment<FragmentTerminalFeeSettingBindin
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         //触摸选择面板以外的区域时收起已展开的面板
         when(v?.id){
-            2131231069, 2131231208, 2131231080, 2131231195, 2131231488, 2131231085, 2131231037, 2131231066->{
+            R.id.ll_root, R.id.rv_selector_activity, R.id.ll_switch, R.id.recycler_view, R.id.tv_ok, R.id.ll_top, R.id.ll_activity, R.id.ll_reward->{
                 if(mBinding.rvSelectorActivity.height > 0){
                     animateSelectorPanel(
                         mBinding.llSelectorActivity,

@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
@@ -70,7 +71,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
     val flagMap= HashMap<String,List<Any>>()
 
     override fun getLayoutId(): Int {
-        return 2131427465
+        return R.layout.fragment_terminal_transfer_selector
     }
 
     override fun getBindingVariable(): Int {
@@ -109,12 +110,12 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                     }
                 }else {
                     if (activityFlagList.size == 0) {
-                        val map1 = TreeMap<String, Any>()
+                        val flagParams = TreeMap<String, Any>()
                         // Index 0 is the "全部" entry with an empty key, so with no type chosen the
                         // flags are requested for the first real type. This needs typeList to hold
                         // at least one server entry after it.
-                        map1["posType"] = if (posType == "") typeList[1].key else posType
-                        presenter!!.loadDict("activity/flag", map1, mBinding.swipeLayout)
+                        flagParams["posType"] = if (posType == "") typeList[1].key else posType
+                        presenter!!.loadDict("activity/flag", flagParams, mBinding.swipeLayout)
                     } else {
                         // Setting page back to 0 makes showProductDetail replace mList instead of
                         // appending to it.
@@ -130,12 +131,12 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         mBinding.recyclerView.layoutManager = AnimRFLinearLayoutManager(context)
         mBinding.recyclerView.adapter = PosListAdapter<ProductPosBean.ContentBean>(
             mList,
-            2131427524, object : ItemBinder<ProductPosBean.ContentBean> {
+            R.layout.item_pos_select, object : ItemBinder<ProductPosBean.ContentBean> {
 
                 override fun bind(data: ProductPosBean.ContentBean, view: View, position: Int) {
                     val tvSn = view.findViewById<TextView>(R.id.tv_sn)
                     tvSn.text = "序列号: ${data.posSn}"
-                    val tvWatch = view.findViewById<TextView>(2131231560)
+                    val tvWatch = view.findViewById<TextView>(R.id.tv_watch)
                     // Rows are recycled, so the popup trigger is hidden and its listener dropped
                     // before the truncation check runs again.
                     tvWatch.visibility = View.INVISIBLE
@@ -152,14 +153,14 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                                 tvWatch.visibility = View.VISIBLE
                                 tvWatch.setOnClickListener {
                                     val window = PopupWindow(context)
-                                    val contentView = LayoutInflater.from(context).inflate(2131427393, null)
+                                    val contentView = LayoutInflater.from(context).inflate(R.layout.popup_sn, null)
                                     val sn = contentView.findViewById<TextView>(R.id.tv_sn)
                                     sn.text = data.posSn
                                     window.contentView = contentView
                                     // -2 is WRAP_CONTENT for both dimensions.
-                                    window.width = -2
-                                    window.height = -2
-                                    window.setBackgroundDrawable(context!!.resources.getDrawable(2131165381))
+                                    window.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                                    window.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                                    window.setBackgroundDrawable(context!!.resources.getDrawable(R.drawable.bg_sn_popup))
                                     window.isOutsideTouchable = true
                                     window.isFocusable = true
                                     // Both measure specs are UNSPECIFIED, so measuredWidth is
@@ -336,17 +337,17 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
 
                 typeList[0].checked = true
                 (parentFragment as TerminalTransferFragment).typeRecycler.layoutManager=GridLayoutManager(context,3)
-                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,2131427496,object :ItemBinder<CSBean>{
+                (parentFragment as TerminalTransferFragment).typeRecycler.adapter=FilterAdapter(typeList,R.layout.item_filter,object :ItemBinder<CSBean>{
                     override fun bind(bean: CSBean, view: View, position: Int) {
                         val tvFilter = view.findViewById<TextView>(R.id.tv_item_title)
                         tvFilter.text = bean.value
 
                         if (bean.checked) {
-                            tvFilter.setTextColor(resources.getColor(2131034412))
-                            tvFilter.setBackgroundResource(2131165429)
+                            tvFilter.setTextColor(resources.getColor(R.color.white))
+                            tvFilter.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tvFilter.setTextColor(resources.getColor(2131034276))
-                            tvFilter.setBackgroundResource(2131165428)
+                            tvFilter.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tvFilter.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object :View.OnClickListener{
                             override fun onClick(v: View?) {
@@ -425,15 +426,15 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         // The flag filter starts at "全部", whose empty key means no flag filter.
         activityFlag = activityFlagList[0].key
         activityFlagList[0].checked = true
-        val fList: MutableList<Any> = ArrayList()
+        val flagCacheList: MutableList<Any> = ArrayList()
         for (flagBean in activityFlagList) {
-            fList.add(flagBean)
+            flagCacheList.add(flagBean)
         }
         // flagSourceList is appended to without being cleared. The refresh handler only loads flag
         // sources while this list is empty.
         flagSourceList.add(CSBean("","全部"))
         flagSourceList.addAll(list)
-        flagMap["activityFlag"] = fList
+        flagMap["activityFlag"] = flagCacheList
 
         refreshFlagAdapter()
     }
@@ -466,7 +467,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                 LinearLayoutManager(context)
             (parentFragment as TerminalTransferFragment).flagRecycler.adapter = FilterAdapter<CSBean>(
                 activityFlagList,
-                2131427496,
+                R.layout.item_filter,
                 object : ItemBinder<CSBean> {
 
                     override fun bind(bean: CSBean, view: View, position: Int) {
@@ -475,7 +476,7 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                         // entries are fixed at two thirds, each less 16dp. For example, at 900px
                         // wide and 3x density: a minimum of 252px versus 552px.
                         if (TextUtils.isEmpty(bean.key)) {
-                            tvFilter.layoutParams.width = -2
+                            tvFilter.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                             tvFilter.minWidth =
                                 ((parentFragment as TerminalTransferFragment).flagRecycler.width / 3 - DensityUtils.dp2px(16)).toInt()
                         } else {
@@ -486,11 +487,11 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
                         tvFilter.text = bean.value
 
                         if (bean.checked) {
-                            tvFilter.setTextColor(resources.getColor(2131034412))
-                            tvFilter.setBackgroundResource(2131165429)
+                            tvFilter.setTextColor(resources.getColor(R.color.white))
+                            tvFilter.setBackgroundResource(R.drawable.corner_pink_with_shrimp_edge)
                         } else {
-                            tvFilter.setTextColor(resources.getColor(2131034276))
-                            tvFilter.setBackgroundResource(2131165428)
+                            tvFilter.setTextColor(resources.getColor(R.color.colorMainGray))
+                            tvFilter.setBackgroundResource(R.drawable.corner_gradient_gray)
                         }
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -612,19 +613,19 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
             }
 
         })
-        ViewUtils.tint(mBinding.ivFilter.background, 2131034267)
+        ViewUtils.tint(mBinding.ivFilter.background, R.color.colorMainBlue)
 
     }
 
 
-    override fun showTransferDetail(posTraferBean: PosTransferBean) {
+    override fun showTransferDetail(posTransferBean: PosTransferBean) {
         // With zero transferable units only an information dialog is shown, and it has no action
         // to continue.
-        if (posTraferBean.count.toInt() == 0){
+        if (posTransferBean.count.toInt() == 0){
             val dialog = MaterialDialog(context!!)
             dialog.title(null,"提示")
-            dialog.message(null,"可划拨${posTraferBean.count}台")
-            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161)), null)
+            dialog.message(null,"可划拨${posTransferBean.count}台")
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color)), null)
             dialog.lifecycleOwner(activity)
             dialog.cornerRadius(DensityUtils.dp2px(2), null)
             dialog.cancelOnTouchOutside(false)
@@ -632,9 +633,9 @@ class TerminalTransferSelectorFragment : BaseFragment<FragmentTerminalTransferSe
         }else{
             val dialog = MaterialDialog(context!!)
             dialog.title(null,"提示")
-            dialog.message(null,posTraferBean.message)
-            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(2131034161)))
-            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(2131034161))) {
+            dialog.message(null,posTransferBean.message)
+            dialog.negativeButton(null, DialogButtonHelper.colorText("取消", context!!.resources.getColor(R.color.app_common_text_color)))
+            dialog.positiveButton(null, DialogButtonHelper.colorText("确认", context!!.resources.getColor(R.color.app_common_text_color))) {
 
                 val list: MutableList<String> = ArrayList()
                 if (list.size > 0) {
