@@ -87,7 +87,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
     }
 
     override fun getStatusBarColor(): Int {
-        return 2131034410
+        return R.color.title_bar_color
     }
 
     override fun isToolbarEnabled(): Boolean = false

@@ -110,7 +110,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
     }
 
     override fun getLayoutId(): Int {
-        return 2131427441
+        return R.layout.fragment_proxy_expand_outer
     }
 
     override fun getBindingVariable(): Int {
@@ -181,32 +181,32 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                 "SUPER_POS" -> {
                     // Each template type uses the same icon for both the selected and unselected
                     // state.
-                    resSelID = 2131492960
-                    resUnselectID = 2131492960
+                    resSelID = R.mipmap.bg_chaoji_pos
+                    resUnselectID = R.mipmap.bg_chaoji_pos
                 }
                 "BPOS" -> {
-                    resSelID = 2131493000
-                    resUnselectID = 2131493000
+                    resSelID = R.mipmap.bg_bpos
+                    resUnselectID = R.mipmap.bg_bpos
                 }
                 "ZPOS" -> {
-                    resSelID = 2131492982
-                    resUnselectID = 2131492982
+                    resSelID = R.mipmap.bg_zpos
+                    resUnselectID = R.mipmap.bg_zpos
                 }
                 "ZPOS4G" -> {
-                    resSelID = 2131492975
-                    resUnselectID = 2131492975
+                    resSelID = R.mipmap.bg_4g_pos
+                    resUnselectID = R.mipmap.bg_4g_pos
                 }
                 "B_WIZARD" -> {
-                    resSelID = 2131492883
-                    resUnselectID = 2131492883
+                    resSelID = R.mipmap.ic_paper_b
+                    resUnselectID = R.mipmap.ic_paper_b
                 }
                 "PAPER_CODE" -> {
-                    resSelID = 2131492892
-                    resUnselectID = 2131492892
+                    resSelID = R.mipmap.ic_paper_machine_select
+                    resUnselectID = R.mipmap.ic_paper_machine_select
                 }
                 else -> {
-                    resSelID = 2131492945
-                    resUnselectID = 2131492945
+                    resSelID = R.mipmap.bg_default_pos
+                    resUnselectID = R.mipmap.bg_default_pos
                 }
             }
             tabSelectedIcons[i] = resSelID
@@ -354,12 +354,12 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
      * roleBean.options, so a selection made before cancelling stays for the next opening.
      */
     fun showRoleDialog() {
-        val contentView = layoutInflater.inflate(2131427394, null)
+        val contentView = layoutInflater.inflate(R.layout.dialog_role, null)
 
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycleview)
         recyclerView.layoutManager = LinearLayoutManager(context!!)
 
-        val adapter = RoleAdapter(roleBean!!.options!!, 2131427490,
+        val adapter = RoleAdapter(roleBean!!.options!!, R.layout.item_role,
             object : ItemBinder<ExpandRoleBean.Options> {
                 override fun bind(option: ExpandRoleBean.Options, view: View, position: Int) {
                     (view.findViewById<RoundCheckBox>(R.id.check) as CheckBox).isChecked =
@@ -382,7 +382,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             .title(null, "角色")
             .customView(null, contentView)
             .positiveButton(null,
-                DialogButtonHelper.colorText("确定", resources.getColor(2131034162))
+                DialogButtonHelper.colorText("确定", resources.getColor(R.color.blue))
             ) {
                 var roleId = ""
                 var roleName = ""
@@ -408,7 +408,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             }
             .noAutoDismiss()
             .negativeButton(null,
-                DialogButtonHelper.colorText("取消", resources.getColor(2131034162))
+                DialogButtonHelper.colorText("取消", resources.getColor(R.color.blue))
             ) {
                 it.dismiss()
             }
@@ -693,7 +693,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                 when {
                     entity.itemType == ItemTypes.CONTENT -> when {
                         entity.type == CostWashBean.TOTAL -> {
-                            val total = view.findViewById<TextView>(2131231552)
+                            val total = view.findViewById<TextView>(R.id.tv_total)
                             total.text = entity.total
                         }
                         entity.type == CostWashBean.HEADER -> {
@@ -713,9 +713,9 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                 // index 1, and no background at index 0 or 1 (the first header and
                                 // the total row).
                                 if (position == costList.size - 1) {
-                                    view.setBackgroundResource(2131165417)
+                                    view.setBackgroundResource(R.drawable.bg_cost_last_row)
                                 } else if (position > 1) {
-                                    view.setBackgroundColor(LoginManager.currentActivity()!!.resources.getColor(2131034264))
+                                    view.setBackgroundColor(LoginManager.currentActivity()!!.resources.getColor(R.color.cost_edit_bg))
                                 } else {
                                     view.background = null
                                 }
@@ -828,7 +828,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             }
 
         }
-        val adapter = CostAdapter(costList, 2131427510, listener)
+        val adapter = CostAdapter(costList, R.layout.item_cost_stepper, listener)
         adapter.setShowFooter(false)
         mBinding.recyclerView.adapter = adapter
     }
@@ -843,12 +843,12 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                 override fun onClick(v: View) {
                     // The two labels act as tabs: this one shows the pager and its indicator, and
                     // the other shows the cost list and bottom bar.
-                    mBinding.tvSd.setBackgroundResource(2131165408)
-                    mBinding.tvSd.setTextColor(resources.getColor(2131034159))
+                    mBinding.tvSd.setBackgroundResource(R.drawable.bg_chose_select)
+                    mBinding.tvSd.setTextColor(resources.getColor(R.color.app_blue))
                     mBinding.tvSd.alpha = 1f
                     mBinding.tvBk.background = null
                     mBinding.tvBk.alpha = 0.7f
-                    mBinding.tvBk.setTextColor(resources.getColor(2131034413))
+                    mBinding.tvBk.setTextColor(resources.getColor(R.color.witea))
 
                     mBinding.vPager.visibility = View.VISIBLE
                     mBinding.swipeLayout.visibility = View.GONE
@@ -865,13 +865,13 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             })
             mBinding.tvBk.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    mBinding.tvBk.setBackgroundResource(2131165408)
-                    mBinding.tvBk.setTextColor(resources.getColor(2131034159))
+                    mBinding.tvBk.setBackgroundResource(R.drawable.bg_chose_select)
+                    mBinding.tvBk.setTextColor(resources.getColor(R.color.app_blue))
                     mBinding.tvBk.alpha = 1f
 
                     mBinding.tvSd.background = null
                     mBinding.tvSd.alpha = 0.7f
-                    mBinding.tvSd.setTextColor(resources.getColor(2131034413))
+                    mBinding.tvSd.setTextColor(resources.getColor(R.color.witea))
 
                     mBinding.swipeLayout.visibility = View.VISIBLE
                     mBinding.vPager.visibility = View.GONE
@@ -905,7 +905,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
 
 
                         .positiveButton(null,
-                            DialogButtonHelper.colorText("确定", context!!.resources.getColor(2131034161))
+                            DialogButtonHelper.colorText("确定", context!!.resources.getColor(R.color.app_common_text_color))
                         )
 
                         .cornerRadius(DensityUtils.dp2px(2), null)
