@@ -240,9 +240,9 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                 return fragments.size
             }
         }
-        val vp = ViewPagerScroller(activity)
-        vp.setScrollDuration(500)
-        vp.attach(mBinding.vPager)
+        val scroller = ViewPagerScroller(activity)
+        scroller.setScrollDuration(500)
+        scroller.attach(mBinding.vPager)
         /** sets TabEntries  */
         var i1 = 0
         val size = tabKeys.size
@@ -256,8 +256,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
         mBinding.tabLayout.setTabData(tabEntities)
         i = 0
         while (i < tabKeys.size) {
-            val t1 = mBinding.tabLayout.getTitleView(i)
-            t1.typeface = Typeface.DEFAULT_BOLD
+            val titleView = mBinding.tabLayout.getTitleView(i)
+            titleView.typeface = Typeface.DEFAULT_BOLD
             i++
         }
         mBinding.vPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -368,8 +368,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
 
 
                     view.setOnClickListener {
-                        for (option1 in roleBean!!.options!!) {
-                            option1.checked = false
+                        for (roleOption in roleBean!!.options!!) {
+                            roleOption.checked = false
                         }
                         option.checked = true
                         recyclerView.adapter!!.notifyDataSetChanged()
@@ -577,8 +577,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             // isChecked back fires this listener again with the allowed state, and that pass
             // stores open or close into the bean.
             if (c.disable.size == 1) {//只允许一个值置灰
-                for (disb in c.disable) {
-                    if (disb == powerWashBean.close) {
+                for (disabled in c.disable) {
+                    if (disabled == powerWashBean.close) {
                         // the close value is disabled, so the switch stays on
                         key.setOnCheckedChangeListener { _, isChecked ->
                             if (!isChecked) {
@@ -741,8 +741,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                 val min = entity.min.toFloat()
                                 val max = entity.max.toFloat()
                                 val point = entity.point
-                                val unite = entity.unit
-                                range.setup(step, min, max, point, unite, object : HandleCallBack {
+                                val unit = entity.unit
+                                range.setup(step, min, max, point, unit, object : HandleCallBack {
                                     override fun onTextChanged(value: String) {
                                         // RecyclerView throws if it is notified while computing a
                                         // layout, and the stepper can call back while its row is
@@ -945,15 +945,15 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                     costList.remove(commissionBean!!)
                 }
             }
-            for (costWasBean in costList) {
-                costWasBean.isEditAble = editing
-                if (!TextUtils.isEmpty(costWasBean.originValue)) {
-                    costWasBean.value = costWasBean.originValue
+            for (costWashBean in costList) {
+                costWashBean.isEditAble = editing
+                if (!TextUtils.isEmpty(costWashBean.originValue)) {
+                    costWashBean.value = costWashBean.originValue
                 }
                 // commissionAll keeps isOnEdit, set to true when it was built, so its stepper is
                 // open as soon as editing starts.
-                if (costWasBean.field != "commissionAll") {
-                    costWasBean.isOnEdit = false
+                if (costWashBean.field != "commissionAll") {
+                    costWashBean.isOnEdit = false
                 }
             }
             // Setting isChecked here fires the listener attached in bindSwitch, which may write
@@ -997,10 +997,10 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             override fun onClick(v: View) {
                 if (editing) {
                     val cost = TreeMap<String, String>()
-                    var isVerify = false
+                    var invalid = false
 
                     // subList(0, size) is a view over the whole list, not a copy.
-                    val newObjList = costList.subList(0, costList.size)
+                    val costRows = costList.subList(0, costList.size)
                     // A switch whose tag bindSwitch never set has no permission item, and
                     // sends nothing.
                     if (mBinding.swDay.tag != null) {
@@ -1016,8 +1016,8 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                     // within min..max inclusive. The first row that fails shows a toast, stops the
                     // loop, and nothing is saved. For example, with min "0" and max "100", the
                     // value "100.5" is rejected.
-                    for (n in newObjList.indices) {
-                        val c = newObjList[n]
+                    for (n in costRows.indices) {
+                        val c = costRows[n]
                         if (c.field == "commissionAll") continue
                         when {
                             c.type == CostWashBean.POWER -> {
@@ -1030,20 +1030,20 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                         }
                         if (TextUtils.isEmpty(c.value)) {
                             ToastHelper.show("${c.title}设置成本不能为空")
-                            isVerify = true
+                            invalid = true
                             break
                         }
                         val value = c.value.toDouble()
                         if (value < c.min.toDouble() || value > c.max.toDouble()) {
                             ToastHelper.show("${c.title}设置成本范围${c.min}-${c.max}${c.unit}")
-                            isVerify = true
+                            invalid = true
                             break
                         }
                         cost[c.field] = c.value
                     }
 
                     // The request is built in a TreeMap, so keys are sent in sorted order.
-                    if (!isVerify) {
+                    if (!invalid) {
                         presenter!!.saveCost(cost)
                     }
                 }
@@ -1066,9 +1066,9 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
             fragment: SupportFragment,
             args: Bundle?
         ) {
-            val bizMode = ProxyExpandOuterFragment()
-            bizMode.arguments = args
-            fragment.start(bizMode)
+            val target = ProxyExpandOuterFragment()
+            target.arguments = args
+            fragment.start(target)
         }
     }
 
