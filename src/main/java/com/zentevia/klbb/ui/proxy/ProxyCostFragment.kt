@@ -117,12 +117,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                     override fun bind(data: CostWashBean, view: View, position: Int) {
                         if (data.getItemType() == ItemTypes.COST) {
                             if (data.type == CostWashBean.TITLE) {
-                                val ivHelp = view.findViewById<TextView>(R.id.tv_detail)
+                                val tvHelp = view.findViewById<TextView>(R.id.tv_detail)
                                 val tvType = view.findViewById<TextView>(R.id.tv_cata)
                                 tvType.text = data.title
                                 if (!TextUtils.isEmpty(data.intro)) {
-                                    ivHelp.visibility = View.VISIBLE
-                                    ivHelp.setOnClickListener {
+                                    tvHelp.visibility = View.VISIBLE
+                                    tvHelp.setOnClickListener {
                                         // The help text is fixed here. data.intro only decides
                                         // whether the help icon is shown.
                                         val builder = MaterialDialog(context!!)
@@ -134,8 +134,8 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                         builder.show()
                                     }
                                 } else {
-                                    ivHelp.visibility = View.GONE
-                                    ivHelp.setOnClickListener(null)
+                                    tvHelp.visibility = View.GONE
+                                    tvHelp.setOnClickListener(null)
                                 }
                             } else if (data.type == CostWashBean.TOTAL) {
                                 val tvTip = view.findViewById(R.id.tv_total) as TextView
@@ -146,41 +146,41 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                 val tvMy = view.findViewById(R.id.tv_my) as TextView
                             } else if (data.type == CostWashBean.POWER) {
                                 val tvTitle = view.findViewById(R.id.tv_title) as TextView
-                                val checkp = view.findViewById(R.id.check) as SwitchCompat
+                                val powerSwitch = view.findViewById(R.id.check) as SwitchCompat
                                 val myValue = view.findViewById(R.id.tv_my) as TextView
                                 val value = view.findViewById(R.id.value) as TextView
                                 tvTitle.text = data.title
                                 // A recycled row still carries the previous item's listener, so it
                                 // is cleared before setChecked. Otherwise setting the state would
                                 // write into the wrong item's value.
-                                checkp.setOnCheckedChangeListener(null)
+                                powerSwitch.setOnCheckedChangeListener(null)
                                 if (isEditMode()) {
-                                    checkp.visibility = View.VISIBLE
+                                    powerSwitch.visibility = View.VISIBLE
                                     value.visibility = View.GONE
                                     // The switch is on exactly when value equals open. Any other
                                     // value, not only close, shows it off.
-                                    checkp.setChecked(data.value == data.open)
+                                    powerSwitch.setChecked(data.value == data.open)
                                     if (data.disable.size > 0) {
                                         // With one disabled value, any attempt to move the switch
                                         // to that state is reverted. Setting isChecked inside the
                                         // listener fires it again with the opposite state, and
                                         // that second call writes open or close into data.value.
                                         if (data.disable.size == 1) {
-                                            checkp.setEnabled(true)
+                                            powerSwitch.setEnabled(true)
                                             // a single disabled value keeps the switch on the other state
                                             for (s in data.disable) {
                                                 if (s == data.close) {
-                                                    checkp.setOnCheckedChangeListener { _, isChecked ->
+                                                    powerSwitch.setOnCheckedChangeListener { _, isChecked ->
                                                         if (!isChecked) {
-                                                            checkp.isChecked = true
+                                                            powerSwitch.isChecked = true
                                                         } else {
                                                             data.value = data.open
                                                         }
                                                     }
                                                 } else {
-                                                    checkp.setOnCheckedChangeListener { _, isChecked ->
+                                                    powerSwitch.setOnCheckedChangeListener { _, isChecked ->
                                                         if (isChecked) {
-                                                            checkp.isChecked = false
+                                                            powerSwitch.isChecked = false
                                                         } else {
                                                             data.value = data.close
                                                         }
@@ -192,12 +192,12 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                         } else {
                                             // With two or more disabled values the switch cannot
                                             // be toggled at all.
-                                            checkp.setEnabled(false)
+                                            powerSwitch.setEnabled(false)
                                         }
-                                        checkp.setOnClickListener(null)
+                                        powerSwitch.setOnClickListener(null)
                                     } else {
-                                        checkp.setEnabled(true)
-                                        checkp.setOnCheckedChangeListener { _, isChecked ->
+                                        powerSwitch.setEnabled(true)
+                                        powerSwitch.setOnCheckedChangeListener { _, isChecked ->
                                             data.value = if (isChecked) data.open else data.close
                                         }
                                     }
@@ -205,7 +205,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                     // in both modes.
                                     myValue.text = if (data.ownValue == data.open) "是" else "否"
                                 } else {
-                                    checkp.visibility = View.GONE
+                                    powerSwitch.visibility = View.GONE
                                     value.visibility = View.VISIBLE
                                     value.text = if (data.value == data.open) "是" else "否"
                                     myValue.text = if (data.ownValue == data.open) "是" else "否"
@@ -214,10 +214,10 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                 val tvKey = view.findViewById(R.id.tv_value) as TextView
                                 val tvValue = view.findViewById(R.id.tv_key) as TextView
                                 val tvMy = view.findViewById(R.id.tv_my) as TextView
-                                val reasonip = view.findViewById(R.id.valuein) as TextView
+                                val tvRange = view.findViewById(R.id.valuein) as TextView
                                 if (data.isEditAble()) {
-                                    reasonip.visibility = View.VISIBLE
-                                    reasonip.text = data.min + "-" + data.max
+                                    tvRange.visibility = View.VISIBLE
+                                    tvRange.text = data.min + "-" + data.max
                                     tvValue.setTextColor (Color.parseColor("#FC4C8C"))
                                     tvValue.text = StringFormatUtil.format(data.value + "(" + data.unit + ")")
                                     tvValue.setOnClickListener {
@@ -230,7 +230,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                         builder.cancelable(false)
                                         builder.show()
                                         view.setPadding(0, 0, 0, 0)
-                                        val reasonip = view.findViewById(R.id.reason) as EditText
+                                        val etValue = view.findViewById(R.id.reason) as EditText
                                         val tvTitle = view.findViewById(R.id.tv_title) as TextView
                                         val cancel = view.findViewById(R.id.cancel) as TextView
                                         val confirm = view.findViewById(R.id.confirm) as TextView
@@ -239,8 +239,8 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                         // The second watcher clears the error tip on every edit,
                                         // so a message from a failed confirm does not stay once
                                         // the user changes the text.
-                                        reasonip.addTextChangedListener(DecimalWatcher(reasonip, data.point))
-                                        reasonip.addTextChangedListener(object : TextWatcher {
+                                        etValue.addTextChangedListener(DecimalWatcher(etValue, data.point))
+                                        etValue.addTextChangedListener(object : TextWatcher {
                                             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                                             }
 
@@ -254,11 +254,11 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                         tvTitle.text = data.title
                                         // The text is set after both watchers are attached, so
                                         // this initial fill also runs them.
-                                        reasonip.setText(data.value)
+                                        etValue.setText(data.value)
                                         range.text = "设置范围" + data.min + "-" + data.max
                                         cancel.setOnClickListener { builder.dismiss() }
                                         confirm.setOnClickListener {
-                                            var v = reasonip.text.toString()
+                                            var v = etValue.text.toString()
                                             if (TextUtils.isEmpty(v)) {
                                                 tip.text = data.title + "设置成本不能为空"
                                                 tip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake))
@@ -268,10 +268,10 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                             }
                                             // Both bounds are inclusive. With min "0.5" and max
                                             // "1.0", "1.0" is accepted and "1.01" is rejected.
-                                            val valueI = java.lang.Double.parseDouble(v)
+                                            val number = java.lang.Double.parseDouble(v)
 
-                                            val p = valueI < java.lang.Double.parseDouble(data.min) ||
-                                                    valueI > java.lang.Double.parseDouble(data.max)
+                                            val p = number < java.lang.Double.parseDouble(data.min) ||
+                                                    number > java.lang.Double.parseDouble(data.max)
                                             if (p) {
                                                 tip.text = data.title + "设置范围" + data.min + "-" + data.max
                                                 tip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake))
@@ -289,7 +289,7 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                                 } else {
                                     tvValue.setOnClickListener(null)
                                     tvValue.setTextColor(resources.getColor(R.color.black))
-                                    reasonip.visibility = View.GONE
+                                    tvRange.visibility = View.GONE
                                     tvValue.text = data.value + "(" + data.unit + ")"
                                 }
                                 tvKey.text = data.title
@@ -416,13 +416,13 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
     }
 
     fun bindModifyButtons() {
-        val tvModefy = mRootView!!.findViewById<TextView>(R.id.tv_modify)
+        val tvModify = mRootView!!.findViewById<TextView>(R.id.tv_modify)
         val tvExpand = mRootView!!.findViewById<TextView>(R.id.tv_expand)
-        tvModefy.setEnabled(costItems.size != 0)
+        tvModify.setEnabled(costItems.size != 0)
         // Each item's editable flag is set to the new mode before editMode flips. Values with a
         // non-empty originValue are reset both when entering and when leaving edit mode, so
         // unsaved edits are dropped either way.
-        tvModefy.setOnClickListener {
+        tvModify.setOnClickListener {
             getCostItems().forEach {
                 it.isEditAble = !isEditMode()
                 if (!TextUtils.isEmpty(it.originValue)) {
@@ -433,10 +433,10 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
             if (isEditMode()) {
                 tvExpand.visibility = View.VISIBLE
                 tvExpand.text = "完成"
-                tvModefy.text = "关闭"
+                tvModify.text = "关闭"
             } else {
                 tvExpand.visibility = View.GONE
-                tvModefy.text = "修改"
+                tvModify.text = "修改"
             }
 
             mBinding.recyclerView.getAdapter()!!.notifyDataSetChanged()
@@ -449,9 +449,9 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                 val result = TreeMap<String, String>()
                 var over = false
                 // the last item is the footer; stop at the first invalid cost
-                val tempList = getCostItems().subList(0, getCostItems().size - 1)
-                for (i in 0 until tempList.size) {
-                    val costBean = tempList[i]
+                val costRows = getCostItems().subList(0, getCostItems().size - 1)
+                for (i in 0 until costRows.size) {
+                    val costBean = costRows[i]
                     // POWER values go in without checks. TITLE, HEADER and TOTAL rows add nothing.
                     // Every other row type is checked as a range value.
                     if (costBean.type == CostWashBean.POWER || costBean.type == CostWashBean.TOTAL || costBean.type == CostWashBean.TITLE || costBean.type == CostWashBean.HEADER) {
@@ -464,13 +464,13 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
                             over = true
                             break
                         }
-                        val valueI = java.lang.Double.parseDouble(costBean.value)
+                        val number = java.lang.Double.parseDouble(costBean.value)
 
 
                         // This is the same inclusive range check as the value dialog. The first
                         // failing row shows a toast and stops the loop, and then nothing is saved.
-                        val p = valueI < java.lang.Double.parseDouble(costBean.min) ||
-                                valueI > java.lang.Double.parseDouble(costBean.max)
+                        val p = number < java.lang.Double.parseDouble(costBean.min) ||
+                                number > java.lang.Double.parseDouble(costBean.max)
                         if (p) {
                             over = true
                             ToastHelper.show(costBean.title + "设置成本范围" + costBean.min + "-" + costBean.max + costBean.unit)
@@ -492,10 +492,10 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
         if (editMode) {
             tvExpand.visibility = View.VISIBLE
             tvExpand.text = "完成"
-            tvModefy.text = "关闭"
+            tvModify.text = "关闭"
         } else {
             tvExpand.visibility = View.GONE
-            tvModefy.text = "修改"
+            tvModify.text = "修改"
         }
     }
 
@@ -509,16 +509,16 @@ class ProxyCostFragment() : BaseFragment<FragmentProxyCostBinding, EmptyState>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvModefy = mRootView!!.findViewById<TextView>(R.id.tv_modify)
+        val tvModify = mRootView!!.findViewById<TextView>(R.id.tv_modify)
         val tvExpand = mRootView!!.findViewById<TextView>(R.id.tv_expand)
 
         if (editMode) {
             tvExpand.visibility = View.VISIBLE
             tvExpand.text = "完成"
-            tvModefy.text = "关闭"
+            tvModify.text = "关闭"
         } else {
             tvExpand.visibility = View.GONE
-            tvModefy.text = "修改"
+            tvModify.text = "修改"
         }
         // The listener removes itself on the first layout pass, so the padding animation starts
         // only once, after rlLayout's padding is final.
