@@ -223,31 +223,31 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                     var tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
                                     var tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
                                     var tvTip = view.findViewById<TextView>(R.id.tv_tip)
-                                    var tvPressturize = view.findViewById<TextView>(R.id.tv_presssturize)
+                                    var tvRangeHint = view.findViewById<TextView>(R.id.tv_presssturize)
                                     // Both watchers are added before setText, so they also run on
                                     // the initial value.
                                     edit.addTextChangedListener(DecimalWatcher(edit, item.point))
                                     edit.addTextChangedListener(TipWatcher(tvTip))
                                     tvTitle.text = item.title
                                     edit.setText(item.value)
-                                    var selfMaxValue = item.min
-                                    var selfMinValue = item.max
+                                    var minValue = item.min
+                                    var maxValue = item.max
                                     // This shows min then max, for example "设置范围0.5-1.0".
-                                    tvPressturize.text = "设置范围${selfMaxValue}-${selfMinValue}"
+                                    tvRangeHint.text = "设置范围${minValue}-${maxValue}"
                                     tvCancel.setOnClickListener(RangeCancelClick(dialog))
                                     tvConfirm.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(v: View) {
-                                            var temp = edit.text.toString()
+                                            var input = edit.text.toString()
                                             // Empty input shakes the tip and vibrates for 300 ms.
                                             // The dialog stays open so the user can correct it.
-                                            if (TextUtils.isEmpty(temp)) {
+                                            if (TextUtils.isEmpty(input)) {
                                                 tvTip.text = item.title + "设置成本不能为空"
                                                 tvTip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake))
                                                 var vibrator = activity!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                                                 vibrator.vibrate(300)
                                                 return
                                             }
-                                            var value = temp.toDouble()
+                                            var value = input.toDouble()
                                             if (value < item.min.toDouble() || value > item.max.toDouble()) {
                                                 tvTip.text = item.title + "设置范围" + item.min + "-" + item.max
                                                 tvTip.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake))
@@ -258,7 +258,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                             // The typed string is stored, not the parsed double,
                                             // so "1.50" stays "1.50". The row is only updated
                                             // after both checks pass.
-                                            item.value = temp
+                                            item.value = input
                                             tvProxySource.text = StringFormatUtil.format(item.value + "(" + item.unit + ")")
                                             dialog.dismiss()
                                         }
@@ -317,7 +317,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
 
                                 // A TreeMap keeps the submitted fields sorted by key. If two rows
                                 // share a field name, the later row overwrites the earlier one.
-                                var filed = TreeMap<String, String>()
+                                var fields = TreeMap<String, String>()
                                 // Validation stops at the first row that fails. Only that row gets
                                 // a toast, and nothing is submitted.
                                 var breakOut = false
@@ -329,7 +329,7 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                     // POWER rows go into the map as they are. Only the remaining
                                     // rows are checked for empty values and range.
                                     if (bean.type == CostWashBean.POWER) {
-                                        filed[bean.field] = bean.value
+                                        fields[bean.field] = bean.value
                                     } else if (bean.type == CostWashBean.TITLE || bean.type == CostWashBean.HEADER) {
                                         continue
                                     } else {
@@ -348,14 +348,14 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                                 breakOut = true;
                                                 break
                                             } else {
-                                                filed[bean.field] = bean.value
+                                                fields[bean.field] = bean.value
                                             }
                                         }
                                     }
 
                                 }
                                 if (!breakOut) {
-                                    presenter!!.submitCosts(proxyId, filed, DialogUtil.getLoadingDialog(fragmentManager))
+                                    presenter!!.submitCosts(proxyId, fields, DialogUtil.getLoadingDialog(fragmentManager))
                                 }
                             } else {
                                 // Sharing is offered only when the WeChat check passes. Otherwise
@@ -364,37 +364,36 @@ class ProxyExpandFragment : BaseFragment<FragmentProxyExpandBinding, MainViewMod
                                     MaterialDialog(context!!).apply {
                                         title(null, "分享提示")
                                         message(null, "分享给好友还是朋友圈")
-                                        var dialogHelper = DialogButtonHelper
-                                        negativeButton(null, dialogHelper.colorText("好友", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
+                                        negativeButton(null, DialogButtonHelper.colorText("好友", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
                                             // The image is downloaded on the shared executor so
                                             // the network read stays off the main thread.
                                             // shareToWx then runs on that worker thread.
                                             LoginManager.executor.execute(Runnable { try {
                                                 val url = URL(shareBean?.imgUrl)
-                                                val con = url.openConnection() as HttpURLConnection
-                                                con.doInput = true
-                                                con.connect()
-                                                val input = con.inputStream
+                                                val connection = url.openConnection() as HttpURLConnection
+                                                connection.doInput = true
+                                                connection.connect()
+                                                val input = connection.inputStream
                                                 var bitmap = BitmapFactory.decodeStream(input)
                                                 shareToWx(bitmap, false)
                                                 input.close()
-                                                con.disconnect()
+                                                connection.disconnect()
                                             } catch (e: Exception) {
                                                 activity?.runOnUiThread { ToastHelper.showError("分享失败") }
                                             } })
 
                                         }
-                                        positiveButton(null, dialogHelper.colorText("朋友圈", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
+                                        positiveButton(null, DialogButtonHelper.colorText("朋友圈", this@ProxyExpandFragment.context!!.resources.getColor(R.color.app_common_text_color))) {
                                             LoginManager.executor.execute(Runnable { try {
                                                 val url = URL(shareBean?.imgUrl)
-                                                val con = url.openConnection() as HttpURLConnection
-                                                con.doInput = true
-                                                con.connect()
-                                                val input = con.inputStream
+                                                val connection = url.openConnection() as HttpURLConnection
+                                                connection.doInput = true
+                                                connection.connect()
+                                                val input = connection.inputStream
                                                 var bitmap = BitmapFactory.decodeStream(input)
                                                 shareToWx(bitmap, true)
                                                 input.close()
-                                                con.disconnect()
+                                                connection.disconnect()
                                             } catch (e: Exception) {
                                                 activity?.runOnUiThread { ToastHelper.showError("分享失败") }
                                             } })
