@@ -247,10 +247,10 @@ class AllianceDefaultFragment : BaseFragment<FragmentAllianceDefaultBinding, All
                     valueRange.setVisibility(View.GONE)
                     value.setOnClickListener(null)
                     value.setTextColor(fragment.resources.getColor(R.color.colorTextLightMain))
-                    val pt = value.paint
+                    val paint = value.paint
                     // This clears any paint flags a previous binding of this recycled view may
                     // have set.
-                    pt.flags = 0
+                    paint.flags = 0
                     value.text = bean.value + "(" + bean.unit + ")"
                 }
                 valueRange.setText(bean.minValue + "-" + bean.maxValue + "(" + bean.unit + ")")

@@ -450,9 +450,9 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
             tvQbkRight.visibility = if (bean.allowStoreyProfit) View.VISIBLE else View.GONE
             tvQbkRight.setOnClickListener {
                 val bundle = Bundle()
-                val mH5WebUrl = ApiService.currentEnv.url
+                val baseUrl = ApiService.currentEnv.url
                 // agentNo goes to the page as the subAgentNo query parameter.
-                bundle.putString("keyWebUrl", mH5WebUrl + "agent/credit_card/sub_profit_settings?subAgentNo=" + bean.agentNo)
+                bundle.putString("keyWebUrl", baseUrl + "agent/credit_card/sub_profit_settings?subAgentNo=" + bean.agentNo)
                 bundle.putString("key_web_title", "趣伴卡分润设置")
                 WebFragment.start(this@ProxyManageFragment, bundle)
             }
@@ -673,9 +673,9 @@ class ProxyManageFragment : BaseFragment<FragmentProxyManageBinding, ProxyManage
          * The bundle becomes the new fragment's arguments.
          */
         fun start(fragment: SupportFragment, bundle: Bundle?) {
-            val mineFragment = ProxyManageFragment()
-            mineFragment.arguments = bundle
-            fragment.start(mineFragment)
+            val target = ProxyManageFragment()
+            target.arguments = bundle
+            fragment.start(target)
         }
     }
 }
