@@ -95,7 +95,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             view.setPadding(0,0,0,0)
                             val edit_cost= view.findViewById<EditText>(R.id.edit_cost)
                             val tv_title= view.findViewById<TextView>(R.id.tv_title)
-                            val tvCancle= view.findViewById<TextView>(R.id.tvCancel)
+                            val tvCancel= view.findViewById<TextView>(R.id.tvCancel)
                             val tvConfirm= view.findViewById<TextView>(R.id.tvConfirm)
                             val tv_tip= view.findViewById<TextView>(R.id.tv_tip)
                             val tv_message= view.findViewById<TextView>(R.id.tv_message)
@@ -125,7 +125,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             tv_title.setText(item.title)
                             edit_cost.setText(item.value)
                             tv_message.setText("设置范围"+minValue+"-"+item.maxValue)
-                            tvCancle.setOnClickListener { dialog.dismiss() }
+                            tvCancel.setOnClickListener { dialog.dismiss() }
                             tvConfirm.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     val value = edit_cost.getText().toString()
@@ -199,11 +199,11 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                         //完成点击，上传数据
                         var valid = false
                         //不校验固定的按钮
-                        val listSplit = costBeans.subList(0, costBeans.size - 1)
+                        val costRows = costBeans.subList(0, costBeans.size - 1)
                         // This button exists only inside the trailing control row, so the list
                         // always has at least that entry. size - 1 skips it, which relies on
                         // showCostBeans always appending it last.
-                        for (item in listSplit) {
+                        for (item in costRows) {
                             val costValue = item.value
                             if (TextUtils.isEmpty(costValue)) {
                                 ToastHelper.showWarning(item.title + "设置成本不能为空")
@@ -250,9 +250,9 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
         binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Request parameters for the reload, with subAgencyNo passed as a string.
-                val weakHashMap = TreeMap<String, String>()
-                weakHashMap["subAgencyNo"] = subAgencyNo.toString()
-                presenter!!.refreshCosts(weakHashMap, binding.swipeLayout, binding.recyclerView)
+                val params = TreeMap<String, String>()
+                params["subAgencyNo"] = subAgencyNo.toString()
+                presenter!!.refreshCosts(params, binding.swipeLayout, binding.recyclerView)
             }
         })
 
