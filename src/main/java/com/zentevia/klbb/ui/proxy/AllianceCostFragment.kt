@@ -197,7 +197,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                     override fun onClick(v: View?) {
                         val jsonObject = JsonObject()
                         //完成点击，上传数据
-                        var valid = false
+                        var invalid = false
                         //不校验固定的按钮
                         val costRows = costBeans.subList(0, costBeans.size - 1)
                         // This button exists only inside the trailing control row, so the list
@@ -207,7 +207,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             val costValue = item.value
                             if (TextUtils.isEmpty(costValue)) {
                                 ToastHelper.showWarning(item.title + "设置成本不能为空")
-                                valid = true
+                                invalid = true
                                 // Stops at the first bad row, so only one warning shows per press.
                                 break
                             } else {
@@ -215,7 +215,7 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                                 val minValue=item.minValue
                                 if (costDouble < minValue.toDouble() || costDouble >item.maxValue.toDouble()) {
                                     ToastHelper.showWarning(item.title + "设置成本范围" + item.minValue + "-" + item.maxValue)
-                                    valid = true
+                                    invalid = true
                                     break
                                 }
                                 // Each row becomes a numeric property named by its field. For
@@ -224,9 +224,9 @@ class AllianceCostFragment : BaseFragment<CostBinding, CostPresenter>(), CostVie
                             }
                         }
 
-                        // valid is set to true when a row fails a check, so the request goes out
+                        // invalid is set to true when a row fails a check, so the request goes out
                         // only when every row passed.
-                        if (!valid) {
+                        if (!invalid) {
                             jsonObject.addProperty("subAgencyNo", subAgencyNo.toDouble())
                             presenter!!.submit(jsonObject, DialogUtil.getLoadingDialog(fragmentManager))
                         }
