@@ -59,8 +59,8 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                 // The parent is refreshed only once partner info has loaded. The parent must be a
                 // ProxyFragment, or this cast throws.
                 if (state!!.partnerBaseInfo != null) {
-                    val father = parentFragment as ProxyFragment
-                    father.refreshData()
+                    val proxyFragment = parentFragment as ProxyFragment
+                    proxyFragment.refreshData()
                 }
                 // Reset to the number of requests issued below. Each completion decrements it, and
                 // the refresh ends at zero, so this must match the calls that follow.
