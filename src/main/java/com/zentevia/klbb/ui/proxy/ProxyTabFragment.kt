@@ -29,7 +29,6 @@ import com.velrorio.base.util.HeaderStyler
 import com.zentevia.klbb.mvp.presenter.ProxyTabPresenter
 import app.view.PartnerInfoView
 import app.state.PartnerBaseInfoState
-import me.yokeyword.fragmentation.SupportFragment
 import com.scwang.smart.refresh.header.MaterialHeader
 
 /**
@@ -130,13 +129,13 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            ProxyManageFragment.start(parent as SupportFragment, null)
+                            ProxyManageFragment.start(parent, null)
                         } else {                      //未实名
                             var parent = parentFragment
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            IDFragment.start(parent as SupportFragment, null)
+                            IDFragment.start(parent, null)
                         }
                     }
                 })
@@ -149,7 +148,7 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                 while (parent !is MainFragment) {
                     parent = parent!!.parentFragment
                 }
-                WebFragment.start(parent as SupportFragment, args)
+                WebFragment.start(parent, args)
             }
             R.id.rlProxyExpand -> { //合作方拓展
                 MobclickAgent.onEvent(context, "htkPageEvent", mutableMapOf("htkAgent" to "合作方拓展"))
@@ -160,13 +159,13 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            ProxyExpandOuterFragment.start(parent as SupportFragment, null)
+                            ProxyExpandOuterFragment.start(parent, null)
                         } else {                      //未实名
                             var parent = parentFragment
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            IDFragment.start(parent as SupportFragment, null)
+                            IDFragment.start(parent, null)
                         }
                     }
                 })
