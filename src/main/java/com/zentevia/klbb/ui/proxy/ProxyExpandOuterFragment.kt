@@ -9,8 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -362,7 +360,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
         val adapter = RoleAdapter(roleBean!!.options!!, R.layout.item_role,
             object : ItemBinder<ExpandRoleBean.Options> {
                 override fun bind(option: ExpandRoleBean.Options, view: View, position: Int) {
-                    (view.findViewById<RoundCheckBox>(R.id.check) as CheckBox).isChecked =
+                    view.findViewById<RoundCheckBox>(R.id.check).isChecked =
                         option.checked
                     view.findViewById<TextView>(R.id.name).text = option.roleName
 
@@ -784,7 +782,7 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                                     }
 
                                 })
-                                (range.findViewById<View>(R.id.et_input) as EditText).onFocusChangeListener =
+                                range.findViewById<View>(R.id.et_input).onFocusChangeListener =
                                     object : View.OnFocusChangeListener {
                                         override fun onFocusChange(v: View, hasFocus: Boolean) {
                                             if (hasFocus) {
@@ -1116,7 +1114,6 @@ class ProxyExpandOuterFragment : BaseFragment<ContentBaseBinding, MainViewModel>
                     // back to the top.
                     keyboardOffset = 0
                 }
-                val scrollYText = "" + editTextContainer.scrollY
                 editTextContainer.scrollTo(0, keyboardOffset)
             }
 
