@@ -95,7 +95,7 @@ class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceC
                             view.setPadding(0,0,0,0)
                             val edit_cost= view.findViewById<EditText>(R.id.edit_cost)
                             val tv_title= view.findViewById<TextView>(R.id.tv_title)
-                            val tvCancle= view.findViewById<TextView>(R.id.tvCancel)
+                            val tvCancel= view.findViewById<TextView>(R.id.tvCancel)
                             val tvConfirm= view.findViewById<TextView>(R.id.tvConfirm)
                             val tv_tip= view.findViewById<TextView>(R.id.tv_tip)
                             val tv_message= view.findViewById<TextView>(R.id.tv_message)
@@ -125,7 +125,7 @@ class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceC
                             tv_title.setText(item.title)
                             edit_cost.setText(item.value)
                             tv_message.setText("设置范围"+minValue+"-"+item.maxValue)
-                            tvCancle.setOnClickListener { dialog.dismiss() }
+                            tvCancel.setOnClickListener { dialog.dismiss() }
                             tvConfirm.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View?) {
                                     val value = edit_cost.getText().toString()
@@ -197,17 +197,17 @@ class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceC
                     override fun onClick(v: View?) {
                         val jsonObject = JsonObject()
                         //完成点击，上传数据
-                        var valid = false
+                        var invalid = false
                         //不校验固定的按钮
-                        val listSplit = costBeans.subList(0, costBeans.size - 1)
+                        val costRows = costBeans.subList(0, costBeans.size - 1)
                         // This button exists only inside the trailing control row, so the list
                         // always has at least that entry. size - 1 skips it, which relies on
                         // showCostBeans always appending it last.
-                        for (item in listSplit) {
+                        for (item in costRows) {
                             val costValue = item.value
                             if (TextUtils.isEmpty(costValue)) {
                                 ToastHelper.showWarning(item.title + "设置成本不能为空")
-                                valid = true
+                                invalid = true
                                 // Stops at the first bad row, so only one warning shows per press.
                                 break
                             } else {
@@ -215,7 +215,7 @@ class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceC
                                 val minValue=item.minValue
                                 if (costDouble < minValue.toDouble() || costDouble >item.maxValue.toDouble()) {
                                     ToastHelper.showWarning(item.title + "设置成本范围" + item.minValue + "-" + item.maxValue)
-                                    valid = true
+                                    invalid = true
                                     break
                                 }
                                 // Each row becomes a numeric property named by its field. For
@@ -224,9 +224,9 @@ class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceC
                             }
                         }
 
-                        // valid is set to true when a row fails a check, so the request goes out
+                        // invalid is set to true when a row fails a check, so the request goes out
                         // only when every row passed.
-                        if (!valid) {
+                        if (!invalid) {
                             jsonObject.addProperty("subAgencyNo", subAgencyNo.toDouble())
                             presenter!!.submit(jsonObject, DialogUtil.getLoadingDialog(fragmentManager))
                         }
@@ -250,9 +250,9 @@ class AllianceCostFragment : BaseFragment<FragmentAllienceCostBinding, AllianceC
         binding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Request parameters for the reload, with subAgencyNo passed as a string.
-                val weakHashMap = TreeMap<String, String>()
-                weakHashMap["subAgencyNo"] = subAgencyNo.toString()
-                presenter!!.refreshCosts(weakHashMap, binding.swipeLayout, binding.recyclerView)
+                val params = TreeMap<String, String>()
+                params["subAgencyNo"] = subAgencyNo.toString()
+                presenter!!.refreshCosts(params, binding.swipeLayout, binding.recyclerView)
             }
         })
 

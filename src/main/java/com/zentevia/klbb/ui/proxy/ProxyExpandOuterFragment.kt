@@ -9,8 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -110,7 +108,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
     }
 
     override fun getLayoutId(): Int {
-        return 2131427441
+        return R.layout.fragment_proxy_expand_outer
     }
 
     override fun getBindingVariable(): Int {
@@ -181,32 +179,32 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                 "SUPER_POS" -> {
                     // Each template type uses the same icon for both the selected and unselected
                     // state.
-                    resSelID = 2131492960
-                    resUnselectID = 2131492960
+                    resSelID = R.mipmap.bg_chaoji_pos
+                    resUnselectID = R.mipmap.bg_chaoji_pos
                 }
                 "BPOS" -> {
-                    resSelID = 2131493000
-                    resUnselectID = 2131493000
+                    resSelID = R.mipmap.bg_bpos
+                    resUnselectID = R.mipmap.bg_bpos
                 }
                 "ZPOS" -> {
-                    resSelID = 2131492982
-                    resUnselectID = 2131492982
+                    resSelID = R.mipmap.bg_zpos
+                    resUnselectID = R.mipmap.bg_zpos
                 }
                 "ZPOS4G" -> {
-                    resSelID = 2131492975
-                    resUnselectID = 2131492975
+                    resSelID = R.mipmap.bg_4g_pos
+                    resUnselectID = R.mipmap.bg_4g_pos
                 }
                 "B_WIZARD" -> {
-                    resSelID = 2131492883
-                    resUnselectID = 2131492883
+                    resSelID = R.mipmap.ic_paper_b
+                    resUnselectID = R.mipmap.ic_paper_b
                 }
                 "PAPER_CODE" -> {
-                    resSelID = 2131492892
-                    resUnselectID = 2131492892
+                    resSelID = R.mipmap.ic_paper_machine_select
+                    resUnselectID = R.mipmap.ic_paper_machine_select
                 }
                 else -> {
-                    resSelID = 2131492945
-                    resUnselectID = 2131492945
+                    resSelID = R.mipmap.bg_default_pos
+                    resUnselectID = R.mipmap.bg_default_pos
                 }
             }
             tabSelectedIcons[i] = resSelID
@@ -240,9 +238,9 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                 return fragments.size
             }
         }
-        val vp = ViewPagerScroller(activity)
-        vp.setScrollDuration(500)
-        vp.attach(mBinding.vPager)
+        val scroller = ViewPagerScroller(activity)
+        scroller.setScrollDuration(500)
+        scroller.attach(mBinding.vPager)
         /** sets TabEntries  */
         var i1 = 0
         val size = tabKeys.size
@@ -256,8 +254,8 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
         mBinding.tabLayout.setTabData(tabEntities)
         i = 0
         while (i < tabKeys.size) {
-            val t1 = mBinding.tabLayout.getTitleView(i)
-            t1.typeface = Typeface.DEFAULT_BOLD
+            val titleView = mBinding.tabLayout.getTitleView(i)
+            titleView.typeface = Typeface.DEFAULT_BOLD
             i++
         }
         mBinding.vPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -354,22 +352,22 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
      * roleBean.options, so a selection made before cancelling stays for the next opening.
      */
     fun showRoleDialog() {
-        val contentView = layoutInflater.inflate(2131427394, null)
+        val contentView = layoutInflater.inflate(R.layout.dialog_role, null)
 
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycleview)
         recyclerView.layoutManager = LinearLayoutManager(context!!)
 
-        val adapter = RoleAdapter(roleBean!!.options!!, 2131427490,
+        val adapter = RoleAdapter(roleBean!!.options!!, R.layout.item_role,
             object : ItemBinder<ExpandRoleBean.Options> {
                 override fun bind(option: ExpandRoleBean.Options, view: View, position: Int) {
-                    (view.findViewById<RoundCheckBox>(R.id.check) as CheckBox).isChecked =
+                    view.findViewById<RoundCheckBox>(R.id.check).isChecked =
                         option.checked
                     view.findViewById<TextView>(R.id.name).text = option.roleName
 
 
                     view.setOnClickListener {
-                        for (option1 in roleBean!!.options!!) {
-                            option1.checked = false
+                        for (roleOption in roleBean!!.options!!) {
+                            roleOption.checked = false
                         }
                         option.checked = true
                         recyclerView.adapter!!.notifyDataSetChanged()
@@ -382,7 +380,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             .title(null, "角色")
             .customView(null, contentView)
             .positiveButton(null,
-                DialogButtonHelper.colorText("确定", resources.getColor(2131034162))
+                DialogButtonHelper.colorText("确定", resources.getColor(R.color.blue))
             ) {
                 var roleId = ""
                 var roleName = ""
@@ -408,7 +406,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             }
             .noAutoDismiss()
             .negativeButton(null,
-                DialogButtonHelper.colorText("取消", resources.getColor(2131034162))
+                DialogButtonHelper.colorText("取消", resources.getColor(R.color.blue))
             ) {
                 it.dismiss()
             }
@@ -577,8 +575,8 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             // isChecked back fires this listener again with the allowed state, and that pass
             // stores open or close into the bean.
             if (c.disable.size == 1) {//只允许一个值置灰
-                for (disb in c.disable) {
-                    if (disb == powerWashBean.close) {
+                for (disabled in c.disable) {
+                    if (disabled == powerWashBean.close) {
                         // the close value is disabled, so the switch stays on
                         key.setOnCheckedChangeListener { _, isChecked ->
                             if (!isChecked) {
@@ -693,7 +691,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                 when {
                     entity.itemType == ItemTypes.CONTENT -> when {
                         entity.type == CostWashBean.TOTAL -> {
-                            val total = view.findViewById<TextView>(2131231552)
+                            val total = view.findViewById<TextView>(R.id.tv_total)
                             total.text = entity.total
                         }
                         entity.type == CostWashBean.HEADER -> {
@@ -713,9 +711,9 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                                 // index 1, and no background at index 0 or 1 (the first header and
                                 // the total row).
                                 if (position == costList.size - 1) {
-                                    view.setBackgroundResource(2131165417)
+                                    view.setBackgroundResource(R.drawable.bg_cost_last_row)
                                 } else if (position > 1) {
-                                    view.setBackgroundColor(LoginManager.currentActivity()!!.resources.getColor(2131034264))
+                                    view.setBackgroundColor(LoginManager.currentActivity()!!.resources.getColor(R.color.cost_edit_bg))
                                 } else {
                                     view.background = null
                                 }
@@ -741,8 +739,8 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                                 val min = entity.min.toFloat()
                                 val max = entity.max.toFloat()
                                 val point = entity.point
-                                val unite = entity.unit
-                                range.setup(step, min, max, point, unite, object : HandleCallBack {
+                                val unit = entity.unit
+                                range.setup(step, min, max, point, unit, object : HandleCallBack {
                                     override fun onTextChanged(value: String) {
                                         // RecyclerView throws if it is notified while computing a
                                         // layout, and the stepper can call back while its row is
@@ -784,7 +782,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                                     }
 
                                 })
-                                (range.findViewById<View>(R.id.et_input) as EditText).onFocusChangeListener =
+                                range.findViewById<View>(R.id.et_input).onFocusChangeListener =
                                     object : View.OnFocusChangeListener {
                                         override fun onFocusChange(v: View, hasFocus: Boolean) {
                                             if (hasFocus) {
@@ -828,7 +826,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             }
 
         }
-        val adapter = CostAdapter(costList, 2131427510, listener)
+        val adapter = CostAdapter(costList, R.layout.item_cost_stepper, listener)
         adapter.setShowFooter(false)
         mBinding.recyclerView.adapter = adapter
     }
@@ -843,12 +841,12 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                 override fun onClick(v: View) {
                     // The two labels act as tabs: this one shows the pager and its indicator, and
                     // the other shows the cost list and bottom bar.
-                    mBinding.tvSd.setBackgroundResource(2131165408)
-                    mBinding.tvSd.setTextColor(resources.getColor(2131034159))
+                    mBinding.tvSd.setBackgroundResource(R.drawable.bg_chose_select)
+                    mBinding.tvSd.setTextColor(resources.getColor(R.color.app_blue))
                     mBinding.tvSd.alpha = 1f
                     mBinding.tvBk.background = null
                     mBinding.tvBk.alpha = 0.7f
-                    mBinding.tvBk.setTextColor(resources.getColor(2131034413))
+                    mBinding.tvBk.setTextColor(resources.getColor(R.color.witea))
 
                     mBinding.vPager.visibility = View.VISIBLE
                     mBinding.swipeLayout.visibility = View.GONE
@@ -865,13 +863,13 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             })
             mBinding.tvBk.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    mBinding.tvBk.setBackgroundResource(2131165408)
-                    mBinding.tvBk.setTextColor(resources.getColor(2131034159))
+                    mBinding.tvBk.setBackgroundResource(R.drawable.bg_chose_select)
+                    mBinding.tvBk.setTextColor(resources.getColor(R.color.app_blue))
                     mBinding.tvBk.alpha = 1f
 
                     mBinding.tvSd.background = null
                     mBinding.tvSd.alpha = 0.7f
-                    mBinding.tvSd.setTextColor(resources.getColor(2131034413))
+                    mBinding.tvSd.setTextColor(resources.getColor(R.color.witea))
 
                     mBinding.swipeLayout.visibility = View.VISIBLE
                     mBinding.vPager.visibility = View.GONE
@@ -905,7 +903,7 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
 
 
                         .positiveButton(null,
-                            DialogButtonHelper.colorText("确定", context!!.resources.getColor(2131034161))
+                            DialogButtonHelper.colorText("确定", context!!.resources.getColor(R.color.app_common_text_color))
                         )
 
                         .cornerRadius(DensityUtils.dp2px(2), null)
@@ -945,15 +943,15 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                     costList.remove(commissionBean!!)
                 }
             }
-            for (costWasBean in costList) {
-                costWasBean.isEditAble = editing
-                if (!TextUtils.isEmpty(costWasBean.originValue)) {
-                    costWasBean.value = costWasBean.originValue
+            for (costWashBean in costList) {
+                costWashBean.isEditAble = editing
+                if (!TextUtils.isEmpty(costWashBean.originValue)) {
+                    costWashBean.value = costWashBean.originValue
                 }
                 // commissionAll keeps isOnEdit, set to true when it was built, so its stepper is
                 // open as soon as editing starts.
-                if (costWasBean.field != "commissionAll") {
-                    costWasBean.isOnEdit = false
+                if (costWashBean.field != "commissionAll") {
+                    costWashBean.isOnEdit = false
                 }
             }
             // Setting isChecked here fires the listener attached in bindSwitch, which may write
@@ -997,10 +995,10 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             override fun onClick(v: View) {
                 if (editing) {
                     val cost = TreeMap<String, String>()
-                    var isVerify = false
+                    var invalid = false
 
                     // subList(0, size) is a view over the whole list, not a copy.
-                    val newObjList = costList.subList(0, costList.size)
+                    val costRows = costList.subList(0, costList.size)
                     // A switch whose tag bindSwitch never set has no permission item, and
                     // sends nothing.
                     if (mBinding.swDay.tag != null) {
@@ -1016,8 +1014,8 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                     // within min..max inclusive. The first row that fails shows a toast, stops the
                     // loop, and nothing is saved. For example, with min "0" and max "100", the
                     // value "100.5" is rejected.
-                    for (n in newObjList.indices) {
-                        val c = newObjList[n]
+                    for (n in costRows.indices) {
+                        val c = costRows[n]
                         if (c.field == "commissionAll") continue
                         when {
                             c.type == CostWashBean.POWER -> {
@@ -1030,20 +1028,20 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                         }
                         if (TextUtils.isEmpty(c.value)) {
                             ToastHelper.show("${c.title}设置成本不能为空")
-                            isVerify = true
+                            invalid = true
                             break
                         }
                         val value = c.value.toDouble()
                         if (value < c.min.toDouble() || value > c.max.toDouble()) {
                             ToastHelper.show("${c.title}设置成本范围${c.min}-${c.max}${c.unit}")
-                            isVerify = true
+                            invalid = true
                             break
                         }
                         cost[c.field] = c.value
                     }
 
                     // The request is built in a TreeMap, so keys are sent in sorted order.
-                    if (!isVerify) {
+                    if (!invalid) {
                         presenter!!.saveCost(cost)
                     }
                 }
@@ -1066,9 +1064,9 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
             fragment: SupportFragment,
             args: Bundle?
         ) {
-            val bizMode = ProxyExpandOuterFragment()
-            bizMode.arguments = args
-            fragment.start(bizMode)
+            val target = ProxyExpandOuterFragment()
+            target.arguments = args
+            fragment.start(target)
         }
     }
 
@@ -1116,7 +1114,6 @@ class ProxyExpandOuterFragment : BaseFragment<FragmentProxyExpandOuterBinding, P
                     // back to the top.
                     keyboardOffset = 0
                 }
-                val scrollYText = "" + editTextContainer.scrollY
                 editTextContainer.scrollTo(0, keyboardOffset)
             }
 

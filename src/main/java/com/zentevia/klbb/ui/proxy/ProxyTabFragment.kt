@@ -29,7 +29,6 @@ import com.velrorio.base.util.HeaderStyler
 import com.zentevia.klbb.mvp.presenter.ProxyTabPresenter
 import app.view.PartnerInfoView
 import app.state.PartnerBaseInfoState
-import me.yokeyword.fragmentation.SupportFragment
 import com.scwang.smart.refresh.header.MaterialHeader
 
 /**
@@ -59,8 +58,8 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                 // The parent is refreshed only once partner info has loaded. The parent must be a
                 // ProxyFragment, or this cast throws.
                 if (state!!.partnerBaseInfo != null) {
-                    val father = parentFragment as ProxyFragment
-                    father.refreshData()
+                    val proxyFragment = parentFragment as ProxyFragment
+                    proxyFragment.refreshData()
                 }
                 // Reset to the number of requests issued below. Each completion decrements it, and
                 // the refresh ends at zero, so this must match the calls that follow.
@@ -130,13 +129,13 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            ProxyManageFragment.start(parent as SupportFragment, null)
+                            ProxyManageFragment.start(parent, null)
                         } else {                      //未实名
                             var parent = parentFragment
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            IDFragment.start(parent as SupportFragment, null)
+                            IDFragment.start(parent, null)
                         }
                     }
                 })
@@ -149,7 +148,7 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                 while (parent !is MainFragment) {
                     parent = parent!!.parentFragment
                 }
-                WebFragment.start(parent as SupportFragment, args)
+                WebFragment.start(parent, args)
             }
             R.id.rlProxyExpand -> { //合作方拓展
                 MobclickAgent.onEvent(context, "htkPageEvent", mutableMapOf("htkAgent" to "合作方拓展"))
@@ -160,13 +159,13 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            ProxyExpandOuterFragment.start(parent as SupportFragment, null)
+                            ProxyExpandOuterFragment.start(parent, null)
                         } else {                      //未实名
                             var parent = parentFragment
                             while (parent !is MainFragment) {
                                 parent = parent!!.parentFragment
                             }
-                            IDFragment.start(parent as SupportFragment, null)
+                            IDFragment.start(parent, null)
                         }
                     }
                 })
