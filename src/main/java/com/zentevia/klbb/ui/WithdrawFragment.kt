@@ -292,7 +292,7 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
     override fun showWithdrawResult(jsonObject: JsonObject) {
         ToastHelper.showSuccess(jsonObject["message"].asString)
         // The caller started this fragment with request code 100 and gets RESULT_OK here.
-        // WithdrawDoneEvent is posted to RxBus before s2() runs.
+        // WithdrawDoneEvent is posted to RxBus before pop() runs.
         setFragmentResult(Activity.RESULT_OK, null)
         RxBus.instance.post(WithdrawDoneEvent())
         pop()
@@ -300,7 +300,7 @@ class WithdrawFragment : BaseFragment<FragmentWithdrawBinding, AccountState>(), 
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
-        // RESULT_OK from any child fragment leads to q(0), whatever the requestCode. This is the
+        // RESULT_OK from any child fragment leads to autoRefresh(0), whatever the requestCode. This is the
         // same call initView ends with.
         if (resultCode == Activity.RESULT_OK) {
             binding.swipeLayout.autoRefresh(0)

@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     /**
      * Count of home requests still outstanding. A pull refresh sets it to 6, or to 7 when TPAD
      * signing applies, and a resume adds 2 or 3. Every completion callback takes one off, and the
-     * call that brings it to zero or below flushes the queued messages and calls u(0). Values
+     * call that brings it to zero or below flushes the queued messages and calls finishRefresh(0). Values
      * below zero can occur and are still treated as done.
      */
     var pendingRequests = 0
@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         private set
 
     /**
-     * This stays false until the first J() call, which only sets it. Reloading on resume starts
+     * This stays false until the first onSupportVisible() call, which only sets it. Reloading on resume starts
      * from the second call.
      */
     private var hasResumed = false
@@ -723,7 +723,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
         super.onSupportVisible()
 
         if (hasResumed) {
-            // q(0) is called only when TPAD signing is pending, a sign status is known and not
+            // autoRefresh(0) is called only when TPAD signing is pending, a sign status is known and not
             // SUCCESS, and no fragment tagged signDialog is present.
             if (hasTpadSign()) {
                 if (null != signStatus) {
@@ -785,7 +785,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
     }
 
     /**
-     * Shown when the sign info request fails. The first button calls q(0) again, and the second
+     * Shown when the sign info request fails. The first button calls autoRefresh(0) again, and the second
      * logs out.
      */
     override fun showMessage(msg: String) {
@@ -1152,7 +1152,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeAgentState>(), HomeDa
             MobclickAgent.onEvent(context, "htkLogin", eventParam)
             MobclickAgent.onEvent(context, "User_Register_Success")
         }
-        // J() compares against this time to decide whether to reload user info.
+        // onSupportVisible() compares against this time to decide whether to reload user info.
         UserSession.SessionHolder.getInstance().LAST_REFRESH_TIME = System.currentTimeMillis()
         // Null lists are replaced with empty ones, so later reads of businessCode and
         // businessCodeSign always see a list.

@@ -470,7 +470,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         presenter = PersonalPresenter(this)
         mBinding.swipeLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // onEmpty, onLoggedOut and onRefreshDone each decrement this count, and u(0) runs
+                // onEmpty, onLoggedOut and onRefreshDone each decrement this count, and finishRefresh(0) runs
                 // only once it reaches zero. loadData and setupRefresh make 2. refresh adds a
                 // third when the ID number or name is missing, so that case starts at 3.
                 loadRequestCount = 2

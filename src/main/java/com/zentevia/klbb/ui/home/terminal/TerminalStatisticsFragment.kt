@@ -154,7 +154,7 @@ class TerminalStatisticsFragment : BaseFragment<FragmentTerminalStatisticsBindin
 
     override fun onTotalEmpty() {
         // The check is <= 0 rather than == 0, so callbacks beyond the two expected ones still
-        // reach swipeLayout.u(0) instead of skipping it.
+        // reach swipeLayout.finishRefresh(0) instead of skipping it.
         if (--this.loadingCount <= 0) {
             this.mBinding.swipeLayout.finishRefresh(0)
         }
