@@ -21,9 +21,6 @@ private object CacheUtil {
     fun getInstance() = PrefStore
 }
 
-private fun BaseActivity.topFragment() = topFragment
-private fun BaseActivity.popTop() = pop()
-
 class WelcomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,10 +76,10 @@ class WelcomeActivity : BaseActivity() {
             super.exitOnDoubleBack()
             exitProcess(0)
         } else {
-            if (topFragment() is LoginFragment) {
+            if (topFragment is LoginFragment) {
                 finish()
             } else {
-                popTop()
+                pop()
             }
         }
     }
@@ -93,7 +90,7 @@ class WelcomeActivity : BaseActivity() {
         // The home button is forwarded to the top fragment, which is assumed to be a
         // SupportFragment.
         return if (item.itemId == android.R.id.home) {
-            (topFragment() as SupportFragment).onOptionsItemSelected(item)
+            (topFragment as SupportFragment).onOptionsItemSelected(item)
         } else super.onOptionsItemSelected(item)
     }
 }

@@ -462,7 +462,7 @@ class DSPersonalFragment : BaseFragment<FragmentDsPersonalBinding, UserProfileSt
         HeaderStyler.style(mBinding.header)
         mBinding.swipeLayout.setEnableLoadMore(false)
 
-        subscriptions.add(RxBus.getInstance().observe(RefreshEvent::class.java).subscribe {
+        subscriptions.add(RxBus.instance.observe(RefreshEvent::class.java).subscribe {
             mBinding.swipeLayout.autoRefresh(0)
         })
         // The presenter is created before the refresh listener below, which dereferences it with
@@ -534,5 +534,4 @@ private fun DialogButtonHelper.buildButton(text: String, color: Int) = colorText
 private fun DialogButtonHelper.buildSpan(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
 private fun DensityUtils.dp(dp: Int) = dp2px(dp)
 private fun AmountUtil.formatAmount(amount: String?) = formatMoney(amount)
-private fun RxBus.Companion.getInstance() = instance
 private fun <T> RxBus.observe(type: Class<T>) = toObservable(type)

@@ -92,7 +92,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         binding.refreshLayout.setEnableLoadMore(false)
         // A RefreshEvent from the bus restarts the pull refresh. The subscription is kept so
         // onDestroy can cancel it.
-        subscriptions.add(RxBus.getInstance().toObservable(RefreshEvent::class.java).subscribe(object : Action1<Any> {
+        subscriptions.add(RxBus.instance.toObservable(RefreshEvent::class.java).subscribe(object : Action1<Any> {
             override fun call(t: Any?) {
                 binding.refreshLayout.autoRefresh(0)
             }
@@ -120,7 +120,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
         binding.refreshLayout.autoRefresh(0)
         // Push shows off only when IS_PUSH is exactly "NO"; "YES", null or any other value shows
         // it on. No listener is attached yet, so this sends nothing.
-        if (UserSession.SessionHolder.current().getUserInfoModel() != null) {
+        if (UserSession.SessionHolder.current().userInfoModel != null) {
             if (UserSession.SessionHolder.current().IS_PUSH == "YES")
                 binding.swPush.setChecked(true)
             else
@@ -246,7 +246,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
                 val bundle = Bundle()
                 bundle.putString("key_web_title", "数据下载")
                 // The path is appended to baseUrl with no separator added.
-                bundle.putString("keyWebUrl", ApiService.getInstance().baseUrl + "data_download")
+                bundle.putString("keyWebUrl", ApiService.currentEnv.url + "data_download")
                 WebFragment.start(parentFragment as SupportFragment, bundle)
             }
             R.id.item_reset -> {
@@ -325,7 +325,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
                                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
                                 api.sendReq(req)
                             } else {
-                                ToastHelper.instance.showError("请先安装微信")
+                                ToastHelper.showError("请先安装微信")
                             }
                         } else {
                             if (!TextUtils.isEmpty(menu.h5Url)) {
@@ -392,7 +392,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
                                                 //清理缓存
                                                 CacheUtils.clearCache(LoginManager.getAppContext())
                                                 binding.tvCache.text = CacheUtils.getCacheSize(LoginManager.getAppContext())
-                                                ToastHelper.instance.show("缓存清理完成")
+                                                ToastHelper.show("缓存清理完成")
                                             }
                                             dialog.lifecycleOwner(this@PersonalFragment)
                                             dialog.cornerRadius(DensityUtils.dp2px(2), null)
@@ -425,7 +425,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
             //清理缓存
             CacheUtils.clearCache(LoginManager.getAppContext())
             binding.tvCache.text = CacheUtils.getCacheSize(LoginManager.getAppContext())
-            ToastHelper.instance.show("缓存清理完成")
+            ToastHelper.show("缓存清理完成")
         }
         dialog.lifecycleOwner(this)
         dialog.cornerRadius(DensityUtils.dp2px(2), null)
@@ -452,7 +452,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
 
     override fun showPush(pushType: String, pushBean: PushBean) {
         UserSession.SessionHolder.current().IS_PUSH = pushType
-        ToastHelper.instance.show(pushBean.message)
+        ToastHelper.show(pushBean.message)
     }
 
     override fun showMessage(msg: String) {
@@ -522,7 +522,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
 
         // Set before bindPushSwitch so the first value from the server is not echoed back. Later
         // calls run with the listener already attached.
-        if (UserSession.SessionHolder.current().getUserInfoModel() != null) {
+        if (UserSession.SessionHolder.current().userInfoModel != null) {
             if (UserSession.SessionHolder.current().IS_PUSH == "YES")
                 binding.swPush.setChecked(true)
             else
@@ -549,12 +549,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, UserProfileState>
 }
 
 private fun UserSession.SessionHolder.current() = UserSession.instance
-private fun UserSession.getUserInfoModel() = userInfoModel
-private val ToastHelper.instance get() = this
 private fun DialogButtonHelper.styledText(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
 private fun CacheUtils.getCacheSize(context: Context) = getTotalCacheSize(context)
 private fun CacheUtils.clearCache(context: Context) = clearAllCache(context)
 private fun LoginManager.getAppContext() = getContext()
-private fun RxBus.Companion.getInstance() = instance
-private fun ApiService.ApiConfig.getInstance() = currentEnv
-private val app.env.Environment.baseUrl get() = url
