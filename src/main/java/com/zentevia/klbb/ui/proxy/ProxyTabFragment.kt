@@ -45,7 +45,6 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
     private var paddingAnimator: ValueAnimator? = null
 
     private val state get() = model
-    private fun UserSession.Companion.getSingle() = instance
     private fun HeaderStyler.setHeader(header: MaterialHeader) = style(header)
     private fun DialogButtonHelper.getColorButtonText(text: String, color: Int) = colorText(text, color)
     private fun DialogButtonHelper.getColorSpanText(text: String, color: Int, start: Int, end: Int) = colorSpan(text, color, start, end)
@@ -120,7 +119,7 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
         when(v!!.getId()){
             R.id.rlProxyManage -> {  //合作方管理
                 MobclickAgent.onEvent(context, "htkPageEvent", mutableMapOf("htkAgent" to "合作方管理"))
-                UserSession.getSingle().checkAuth(object : AuthCallback {
+                UserSession.instance.checkAuth(object : AuthCallback {
                     override fun onAuthResult(authStatus : AuthCallback.AuthStatus) {
                         if (authStatus == AuthCallback.AuthStatus.AUTHED) {      //已实名
                             var parent = parentFragment
@@ -152,7 +151,7 @@ class ProxyTabFragment : BaseFragment<ProxyTabBinding, PartnerBaseInfoState>(), 
             }
             R.id.rlProxyExpand -> { //合作方拓展
                 MobclickAgent.onEvent(context, "htkPageEvent", mutableMapOf("htkAgent" to "合作方拓展"))
-                UserSession.getSingle().checkAuth(object : AuthCallback {
+                UserSession.instance.checkAuth(object : AuthCallback {
                     override fun onAuthResult(authStatus : AuthCallback.AuthStatus) {
                         if (authStatus == AuthCallback.AuthStatus.AUTHED) {      //已实名
                             var parent = parentFragment
